@@ -1,0 +1,26 @@
+package cn.dorlavik.tingshuo.android.mobile.ui.activity;
+
+import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+class CancelOrderCallback extends AjaxCallBack {
+	final ApplyActivity activity;
+
+	CancelOrderCallback(ApplyActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onSuccess(Object object) {
+		handleCancelResponse((String) object);
+	}
+
+	/**
+	 * Any successful response reloads the Dou account; the body is only logged, never parsed.
+	 */
+	public void handleCancelResponse(String result) {
+		super.onSuccess(result);
+		LogUtil2.error("Alex", "cancel order: " + result);
+		activity.loadDouAccount();
+	}
+}

@@ -1,0 +1,23 @@
+package cn.dorlavik.tingshuo.android.mobile.ui.radio;
+
+class TomorrowScrollRunnable implements Runnable {
+
+    final RadioProgramActivity activity;
+
+    private final int position;
+
+    /**
+     * The position is fixed when built. run() must execute on the UI thread, like its today
+     * counterpart.
+     */
+    TomorrowScrollRunnable(RadioProgramActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        activity.tomorrowListView.smoothScrollToPosition(position);
+    }
+
+}

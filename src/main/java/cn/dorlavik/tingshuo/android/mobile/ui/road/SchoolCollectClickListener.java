@@ -1,0 +1,28 @@
+package cn.dorlavik.tingshuo.android.mobile.ui.road;
+
+import android.view.View;
+
+import cn.dorlavik.tingshuo.android.mobile.db.DBLocationCollect;
+
+class SchoolCollectClickListener implements View.OnClickListener {
+	final LocationCollectActivity activity;
+	private final DBLocationCollect collect;
+    SchoolCollectClickListener(LocationCollectActivity activity,DBLocationCollect collect) {
+        this.activity = activity;
+        this.collect = collect;
+    }
+    
+   // 设置 常去地点
+ 	@Override
+	public void onClick(View v) {
+ 		// If a school is saved, it is used for the route. Otherwise the user is sent to search to
+ 		// set one, and this screen closes.
+ 		if(activity.hasSchool){
+ 			activity.saveRoute(collect);
+ 		}else{
+ 			LocationSearchActivity.startSetSchool(activity);
+ 			activity.finish();
+ 		}
+	}
+
+}

@@ -1,0 +1,31 @@
+package cn.dorlavik.tingshuo.android.mobile.ui.road.incident;
+
+import android.support.v4.view.ViewPager;
+
+import cn.dorlavik.tingshuo.android.mobile.ui.road.upincident.SubTypeFragment;
+
+class IncidentPageChangeListener implements ViewPager.e {
+
+  final IncidentActivity activity;
+
+  IncidentPageChangeListener(IncidentActivity activity) {
+      this.activity = activity;
+  }
+
+  @Override
+  public void b(int state) {
+  }
+
+  @Override
+  public void a(int position, float arg1, int arg2) {
+  }
+
+  @Override
+  public void a(int position) {
+      // Runs when a page is selected. The indicator follows the position, and
+      // fragments.get(position) must be a SubTypeFragment or the cast throws ClassCastException.
+      activity.dotIndicator.setCurrentPosition(position);
+      activity.viewPager.c();
+      ((SubTypeFragment) (activity.fragments.get(position))).refresh(activity.typeId);
+  }
+}

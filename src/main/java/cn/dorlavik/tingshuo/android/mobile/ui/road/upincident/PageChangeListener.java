@@ -1,0 +1,31 @@
+package cn.dorlavik.tingshuo.android.mobile.ui.road.upincident;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Of the three callbacks, only a(int) does anything; the others are empty.
+ */
+class PageChangeListener implements ViewPager.e {
+
+	final UpIncidentActivity activity;
+
+	PageChangeListener(UpIncidentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int i, float v, int i1) {
+
+	}
+
+	// keeps the index of the current page
+	@Override
+	public void a(int index) {
+		activity.pageIndex = index;
+	}
+
+	@Override
+	public void b(int i) {
+
+	}
+}

@@ -1,0 +1,23 @@
+package cn.dorlavik.tingshuo.android.mobile.ui.user.setting;
+
+import android.view.View;
+
+import cn.dorlavik.tingshuo.android.mobile.account.AppPreferences;
+import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+
+class InterfaceSelectThirdListener implements View.OnClickListener {
+    final SetDefaultInterfaceActivity activity;
+
+    InterfaceSelectThirdListener(SetDefaultInterfaceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Stores code 3 for this option, then marks carType as selected. No listener here stores
+        // code 2.
+        AppPreferences.setDefaultInterface(activity, 3);
+        LogUtil2.error("mCarLayout---", "3");
+        activity.showSelection(activity.carType);
+    }
+}

@@ -1,0 +1,22 @@
+package cn.dorlavik.tingshuo.android.mobile.ui.user.setting;
+
+import android.view.View;
+
+import cn.dorlavik.tingshuo.android.mobile.account.AppPreferences;
+import cn.dorlavik.tingshuo.android.mobile.widget.SwitchImage;
+
+class MessageAlertSecondSwitchListener implements SwitchImage.OnToggleListener {
+    final MessageAlertActivity activity;
+
+    MessageAlertSecondSwitchListener(MessageAlertActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onToggle(View view, boolean enable) {
+        // Writes the new-interaction preference before calling saveSettings, so the save runs
+        // after the value is stored.
+        AppPreferences.setNewInteract(activity, enable);
+        activity.saveSettings();
+    }
+}

@@ -1,0 +1,42 @@
+package cn.dorlavik.tingshuo.android.mobile.view;
+
+import android.view.View;
+
+import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+
+/**
+ * Confirm button: reports the names at the three wheels' e() indexes, then closes the popup.
+ */
+class ConfirmClickListener implements View.OnClickListener {
+	final CityPickerPopup owner;
+
+	ConfirmClickListener(CityPickerPopup owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		if (owner.citySelectedListener != null) {
+			String provinceName = this.owner.provinceNames.get(this.owner.provinceWheel
+					.e());
+			// Empty city or area lists report "" instead of being indexed.
+			String cityName = "";
+			if (this.owner.cityNames.size() > 0) {
+				cityName = this.owner.cityNames.get(this.owner.cityWheel.e());
+			}
+			String areaName = "";
+			if (owner.areaNames.size() > 0) {
+				areaName = this.owner.areaNames.get(this.owner.areaWheel.e());
+			}
+			LogUtil2.error(
+					"Lorimer",
+					new StringBuilder().append(provinceName).append("-")
+							.append(cityName).append("-").append(areaName)
+							.toString());
+			owner.citySelectedListener.onCitySelected(provinceName, cityName, areaName);
+		}
+
+		// Closes even when no listener is set.
+		owner.dismiss();
+	}
+}

@@ -1,0 +1,7 @@
+package cn.dorlavik.tingshuo.android.mobile.widget;
+
+/**
+ * Has no fields or methods, so it carries no state or behaviour.
+ */
+public class WidgetPlaceholder {
+}

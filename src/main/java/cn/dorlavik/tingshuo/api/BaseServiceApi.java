@@ -1,0 +1,24 @@
+package cn.dorlavik.tingshuo.api;
+
+import cn.dorlavik.tingshuo.TSApplication;
+import cn.dorlavik.tingshuo.http.HttpCaller;
+
+public class BaseServiceApi {
+	protected HttpCaller httpclient = TSApplication.httpcaller;
+	public static String BASE_URL = "http://api.service.example/v3";
+	public String code = "";
+	public String reason = "";
+
+	public boolean isSuccess() {
+		return Integer.parseInt(code) == 0;
+	}
+
+	public String getErrorCode() {
+		return code;
+	}
+
+	public String getErrorReason() {
+		return reason;
+	}
+
+}

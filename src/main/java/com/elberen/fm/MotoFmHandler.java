@@ -1,0 +1,31 @@
+package com.elberen.fm;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MotoFmHandler extends Handler {
+
+	final MotoFmRadio owner;
+
+	MotoFmHandler(MotoFmRadio owner) {
+		this.owner = owner;
+    }
+	
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// Unregisters the owner's receiver once and clears it, so a repeated message 1 does
+		// nothing.
+		case 1:
+			if (owner.receiver != null) {
+				owner.context.unregisterReceiver(owner.receiver);
+				owner.receiver =null;
+			}
+			break;
+		// Counts one found channel on the handler's looper thread.
+		case 2:owner.channelCount++;
+			break;
+		}
+	}
+
+}
