@@ -31,8 +31,8 @@ import cn.dorlavik.tingshuo.http.QHttpClient;
 import cn.dorlavik.tingshuo.info.JsonTrafficInfo;
 import cn.dorlavik.tingshuo.player.ITingShuoPlayer;
 import cn.dorlavik.tingshuo.player.TingShuoPlayer;
+import cn.dorlavik.tingshuo.tts.SPTtsPlayer;
 import cn.dorlavik.tingshuo.ui.player.SPMediaPlayer;
-import cn.dorlavik.tingshuo.ui.player.SPTTSPlayer;
 import cn.dorlavik.tingshuo.util.AppConfig;
 import cn.dorlavik.tingshuo.util.CrashHandler;
 import cn.dorlavik.tingshuo.util.PreferenceHelper;
@@ -63,7 +63,7 @@ public class TSApplication extends Application implements Thread.UncaughtExcepti
 	public static HttpCaller httpcaller;
 	public static PreferenceHelper helper; 
 	public static SPMediaPlayer player;
-	public static SPTTSPlayer ttsplayer;
+	public static SPTtsPlayer ttsplayer;
 	private Broadcast mBroadcast;
 	public boolean isSwitchTtsPlayer = false;
 	private ITingShuoPlayer mPlayer;
@@ -125,7 +125,7 @@ public class TSApplication extends Application implements Thread.UncaughtExcepti
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if(intent.getAction().equals("cn.dorlavik.tingshuo.service.TTSPlayer")) {
+			if(intent.getAction().equals(SPTtsPlayer.ACTION_TTS_PLAYER_FINISHED)) {
 				if(isSwitchTtsPlayer){
 		            playContinue();
 		            isSwitchTtsPlayer = false;
@@ -170,7 +170,7 @@ public class TSApplication extends Application implements Thread.UncaughtExcepti
 		helper = new PreferenceHelper(mContext);
 		httpcaller = new HttpCaller();
 		player = new SPMediaPlayer(mContext);
-		ttsplayer = SPTTSPlayer.getInstance(mContext);
+		ttsplayer = SPTtsPlayer.getInstance(mContext);
 		taskManager = new TaskManagerImpl(mContext);
 		noticeSvc = new NoticeManagerImpl(mContext);
 		// These three are created on first use by their getters.
@@ -194,7 +194,7 @@ public class TSApplication extends Application implements Thread.UncaughtExcepti
 		mImageFetcher.addImageCache(cacheParams);
 		
 		mBroadcast = new Broadcast();
-		registerReceiver(mBroadcast, new IntentFilter("cn.dorlavik.tingshuo.service.TTSPlayer"));
+		registerReceiver(mBroadcast, new IntentFilter(SPTtsPlayer.ACTION_TTS_PLAYER_FINISHED));
 		
 		// Task 1101 is submitted only if the network is up at launch. 1001 and 1002 follow after
 		// 10 s on a background thread, regardless of network.

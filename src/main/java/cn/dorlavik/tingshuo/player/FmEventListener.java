@@ -6,7 +6,7 @@ import android.content.Intent;
  * Turns FM callbacks into broadcasts under the "frequency" extra. A single station is sent as an
  * int, and a completed scan as an int array.
  */
-class FmEventListener implements com.elberen.fm.a_2.a_3 {
+class FmEventListener implements com.elberen.fm.FmRadio.SeekListener {
 
 	final TingShuoPlayerService service;
 	
@@ -15,12 +15,12 @@ class FmEventListener implements com.elberen.fm.a_2.a_3 {
 	}
 	
 	@Override
-	public void a(int freq) {
+	public void onFrequencyFound(int freq) {
 		service .sendBroadcast(new Intent(TingShuoPlayerBinder.ACTION_SEEK_SINGLE_FREQUENCY).putExtra("frequency", freq));
 	}
 
 	@Override
-	public void a(int[] stations) {
+	public void onStationsFound(int[] stations) {
 		service.sendBroadcast(new Intent(TingShuoPlayerBinder.ACTION_SEEK_STATION_COMPLETE).putExtra("frequency", stations));
 	}
 	

@@ -3,7 +3,7 @@ package cn.dorlavik.tingshuo.player;
 import android.media.MediaPlayer;
 import android.os.PowerManager;
 
-import cn.dorlavik.tingshuo.player.PlayerConstants.PlayerState;
+import cn.dorlavik.tingshuo.player.TingShuoPlayerBinder.PlayerState;
 import cn.dorlavik.tingshuo.player.TingShuoPlayerService.LocalPlayer;
 import cn.dorlavik.tingshuo.util.Logger2;
 
@@ -19,7 +19,7 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 	}
 
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		Logger2.log("MultiPlayer", "what: " + what + "," + extra);
+		Logger2.log("MultiPlayer", "what: " + what + "," + extra, Logger2.ERROR);
 		boolean rc = true;
 		switch (what) {
 		// Code 1 is MediaPlayer.MEDIA_ERROR_UNKNOWN; it is reported as handled, so completion is

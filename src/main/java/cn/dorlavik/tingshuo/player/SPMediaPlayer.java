@@ -308,7 +308,7 @@ public class SPMediaPlayer {
 			Log.e(TAG, "player is null!!!");
 		} else {
 			try {
-				player.stop();
+				player.play();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -325,7 +325,7 @@ public class SPMediaPlayer {
 			Log.e(TAG, "player is null!!!");
 		} else {
 			try {
-				player.play();
+				player.stop();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -229,7 +229,7 @@ public class TingShuoPlayerService extends Service implements PlayerCallback {
 		// URLs with this host prefix get the current network type appended. Later comparisons with
 		// this.url use the extended string.
 		if (url.indexOf("http://media.radio.example") == 0) {
-			url += "?network=" + NetworkUtil2.getNetworkType(this);
+			url += "?network=" + NetworkUtil2.getNetworkType2(this);
 		}
 		
 		//实现判断已经 播放的url是同样的不做处理；否则先停止
@@ -307,7 +307,7 @@ public class TingShuoPlayerService extends Service implements PlayerCallback {
 		} else {
 			setPlayState(PlayerState.buffering);
 			fmPlayer.setSeekEnd(playState);
-			new SeekThread(this, freq).start();
+			new PlaybackStartThread(this, freq).start();
 		} 
 		return 0;
 	}
@@ -543,7 +543,7 @@ public class TingShuoPlayerService extends Service implements PlayerCallback {
 		}
 	}
 	
-	private void setPlayState(PlayerState s) {
+	void setPlayState(PlayerState s) {
 		// Every state change is broadcast together with the current url.
 		playState = s.ordinal();
 		broadcastState("cn.dorlavik.tingshuo.player.playstatechanged");
@@ -642,6 +642,7 @@ public class TingShuoPlayerService extends Service implements PlayerCallback {
 	 *
 	 */
 	public class LocalPlayer {
+		final TingShuoPlayerService service = TingShuoPlayerService.this;
 		MediaPlayer player;
 		MediaPlayer.OnCompletionListener completionListener;
 		MediaPlayer.OnPreparedListener preparedListener;
@@ -652,14 +653,14 @@ public class TingShuoPlayerService extends Service implements PlayerCallback {
 		
 		public LocalPlayer(Context context) {
 			player = new MediaPlayer();
-			completionListener = new CompletionListener(this);
-			preparedListener = new PreparedListener(this);
-			errorListener = new ErrorListener(this);
+			completionListener = new PlaybackCompletionListener(this);
+			preparedListener = new PlaybackPreparedListener(this);
+			errorListener = new PlayerErrorListener(this);
 			this.context = context;
 			// Keeps the CPU awake during local playback. Android requires the WAKE_LOCK permission
 			// for this.
 			player.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
-			player.setOnBufferingUpdateListener(new BufferingListener(this));
+			player.setOnBufferingUpdateListener(new PlayerBufferingListener(this));
 		}
 		
 		public void prepareAsync(String path) {

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import cn.dorlavik.tingshuo.android.core.tts.utils.AudioData;
-import cn.dorlavik.tingshuo.android.core.tts.utils.Tts;
-import cn.dorlavik.tingshuo.android.core.tts.utils.TtsOnUtteranceCompletedListener;
-import cn.dorlavik.tingshuo.android.core.tts.utils.TtsOnUtteranceStartingListener;
+import cn.dorlavik.tingshuo.tts.AudioData;
+import cn.dorlavik.tingshuo.tts.Tts;
+import cn.dorlavik.tingshuo.tts.TtsOnUtteranceCompletedListener;
+import cn.dorlavik.tingshuo.tts.TtsOnUtteranceStartingListener;
 import cn.dorlavik.tingshuo.util.FileUtil;
 
 /**

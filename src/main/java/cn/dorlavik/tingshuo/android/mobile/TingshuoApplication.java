@@ -27,12 +27,12 @@ import java.util.Locale;
  * Publishes itself and the application context through static fields in onCreate, then creates the
  * player, TTS and event-log singletons.
  */
-public class TingshuoApplication extends Application {
+public class TingshuoApplication extends cn.dorlavik.tingshuo.TSApplication {
 	public static String 	defaultText = "";
 	public static boolean        ready         = true;
 	public static Context appContext;
-	public TrackInfo service;
-	public EventLogsInfo eventLogsInfo;
+	public TrackInfo currentTrack;
+	public EventLogsInfo currentEventLog;
 	public static TingshuoApplication 	instance;
 	static Boolean locationReported=false;
 	LocationManager locationManager;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import cn.dorlavik.tingshuo.TSApplication;
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.api.MemberActivityApi;
-import cn.dorlavik.tingshuo.ui.widget.MarqueeText;
+import cn.dorlavik.tingshuo.android.mobile.widget.MarqueeText;
 import cn.dorlavik.tingshuo.util.AppConfig;
 
 /**

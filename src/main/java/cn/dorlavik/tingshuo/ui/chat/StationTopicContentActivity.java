@@ -34,7 +34,7 @@ import cn.dorlavik.tingshuo.info.JsonStationProgramInfo;
 import cn.dorlavik.tingshuo.info.JsonStatusInfo;
 import cn.dorlavik.tingshuo.info.JsonTopicInfo;
 import cn.dorlavik.tingshuo.info.JsonUserInfo;
-import cn.dorlavik.tingshuo.ui.widget.MarqueeText;
+import cn.dorlavik.tingshuo.android.mobile.widget.MarqueeText;
 import cn.dorlavik.tingshuo.ui.widget.OnVoiceBtnClickListener;
 import cn.dorlavik.tingshuo.ui.widget.RecodingLodingView;
 import cn.dorlavik.tingshuo.ui.widget.Recording_bbs_View;

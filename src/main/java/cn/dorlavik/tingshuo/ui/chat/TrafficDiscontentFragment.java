@@ -21,7 +21,7 @@ import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.async.LoadTrafficDiscontentNetWorkDataAsync;
 import cn.dorlavik.tingshuo.async.SubmitDisconteAsync;
 import cn.dorlavik.tingshuo.info.JsonTrafficInfo;
-import cn.dorlavik.tingshuo.ui.widget.ChatEditBar;
+import cn.dorlavik.tingshuo.ui.widget.TopicEditBar;
 import cn.dorlavik.tingshuo.ui.widget.OnVoiceBtnClickListener;
 import cn.dorlavik.tingshuo.ui.widget.RecodingLodingView;
 import cn.dorlavik.tingshuo.ui.widget.RecordingView;
@@ -34,13 +34,13 @@ import cn.dorlavik.tingshuo.util.ToolUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TrafficDiscontentFragment extends Fragment implements ChatEditBar.OnChatEditBarListener, RecordingUtil.OnRecordingListener, RecordingView.OnRecordingViewClickListener, SubmitDisconteAsync.OnSubmitDisconteListener, LoadTrafficDiscontentNetWorkDataAsync.OnLoadTrafficDiscontentDataListener, OnVoiceBtnClickListener {
+public class TrafficDiscontentFragment extends Fragment implements TopicEditBar.OnTopicEditBarListener, RecordingUtil.OnRecordingListener, RecordingView.OnRecordingViewClickListener, SubmitDisconteAsync.OnSubmitDisconteListener, LoadTrafficDiscontentNetWorkDataAsync.OnLoadTrafficDiscontentDataListener, OnVoiceBtnClickListener {
     private static final String TAG = "TrafficDiscontentFragment";
 
     private ListView mListView;
     private ChatItemListAdapter mAdapter;
     private ArrayList<JsonTrafficInfo> mListData;
-    private ChatEditBar mChatEditBar;
+    private TopicEditBar mChatEditBar;
     private RecordingView mRecordingView;
     private RecodingLodingView mLodingView;
     private RecordingUtil mRecordingUtil;
@@ -100,8 +100,8 @@ public class TrafficDiscontentFragment extends Fragment implements ChatEditBar.O
 
         mListData = new ArrayList<JsonTrafficInfo>();
         mAdapter = new ChatItemListAdapter(getActivity(), mListData, this);
-        mChatEditBar = (ChatEditBar) view.findViewById(R.id.feed_back_layout);
-        mChatEditBar.setOnChatEditBarListener(this);
+        mChatEditBar = (TopicEditBar) view.findViewById(R.id.feed_back_layout);
+        mChatEditBar.setOnTopicEditBarListener(this);
         mListView.setAdapter(mAdapter);
         mRecordingView = (RecordingView) view.findViewById(R.id.recording_view);
         mRecordingView.setOnRecordingViewClickListener(this);
@@ -164,7 +164,7 @@ public class TrafficDiscontentFragment extends Fragment implements ChatEditBar.O
     }
 
     @Override
-    public void onChatEditSubmit(ChatEditBar view, ChatEditBar.ChatEditSubmitBase content, EditText et) {
+    public void onTopicEditSubmit(TopicEditBar view, TopicEditBar.TopicEditSubmitBase content, EditText et) {
         // 提交到网络
 
         String createType = "2";
@@ -187,7 +187,7 @@ public class TrafficDiscontentFragment extends Fragment implements ChatEditBar.O
     }
 
     @Override
-    public void onChatEditVoiceClick() {
+    public void onTopicEditVoiceDownClick() {
         // 开始录音，提交到网络；
 
         if (mRecordingUtil == null) {
@@ -209,6 +209,11 @@ public class TrafficDiscontentFragment extends Fragment implements ChatEditBar.O
         if (AppConfig.isPlayNeedResume) {
         	((TSApplication)getActivity().getApplication()).playPause();
         }
+    }
+
+    @Override
+    public void onTopicEditVoiceUpClick() {
+        // The recording view's own buttons end the recording.
     }
     
     public void  isRecordingView(){

@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
-import cn.dorlavik.tingshuo.ui.widget.MarqueeText;
+import cn.dorlavik.tingshuo.android.mobile.widget.MarqueeText;
 import cn.dorlavik.tingshuo.util.AppConfig;
 import cn.dorlavik.tingshuo.util.LogUtil;
 

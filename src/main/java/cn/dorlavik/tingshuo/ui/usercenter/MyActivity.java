@@ -14,6 +14,7 @@ import cn.dorlavik.tingshuo.api.MemberActivityApi;
 import cn.dorlavik.tingshuo.db.ActivityDao;
 import cn.dorlavik.tingshuo.db.MyTopicDao;
 import cn.dorlavik.tingshuo.info.JsonActivityInfo;
+import cn.dorlavik.tingshuo.ui.chat.ActivityListAdapter;
 import cn.dorlavik.tingshuo.ui.setting.UserWikiApi;
 import cn.dorlavik.tingshuo.ui.widget.SystemTimeData;
 import cn.dorlavik.tingshuo.util.AppConfig;
@@ -28,7 +29,7 @@ import java.util.List;
  */
 public class MyActivity extends Activity implements View.OnClickListener,AdapterView.OnItemClickListener{
 	private List<JsonActivityInfo> mData;
-	private MyActivityAdapter mAdapter;
+	private ActivityListAdapter mAdapter;
 	
 	private ActivityDao mActivityDao;
 
@@ -43,7 +44,7 @@ public class MyActivity extends Activity implements View.OnClickListener,Adapter
 		mData = new ArrayList<JsonActivityInfo>();
 		ListView listView =  (ListView)findViewById(R.id.activity_list_layout_listview);
 		listView.setOnItemClickListener(this);
-		mAdapter = new MyActivityAdapter(this, mData);
+		mAdapter = new ActivityListAdapter(this, mData);
 		listView.setAdapter(mAdapter);
 		work();
 	}

@@ -46,7 +46,7 @@ public class ChatListItemOutLayout extends LinearLayout implements View.OnClickL
 	
 	private void init() {
 		LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		layoutInflater.inflate(R.layout.chat_list_item_out, this);
+		layoutInflater.inflate(R.layout.chat_list_item_to, this);
 		mAvatar = (ImageView)findViewById(R.id.right_avatar_img);
 		mVoiceToLayout = (VoiceOutLayout)findViewById(R.id.right_voice_play_btn);
 		mVoiceToLayout.setOnClickListener(this);

@@ -33,7 +33,7 @@ public class TrafficBroadcastDialog extends Dialog implements
 		init();
 		this.context = context;
 		receiver = new TTSBroadcastReceiver();
-		IntentFilter intentFilter = new IntentFilter("cn.dorlavik.tingshuo.service.TTSPlayer");
+		IntentFilter intentFilter = new IntentFilter("cn.dorlavik.tingshuo.tts.ACTION_TTS_PLAY_FINISHED");
 		// registerReceiver returns the current sticky broadcast matching the filter, or null. So
 		// the flag is set only when such a sticky intent exists, and only then does dismiss
 		// unregister.
@@ -128,7 +128,7 @@ public class TrafficBroadcastDialog extends Dialog implements
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("cn.dorlavik.tingshuo.service.TTSPlayer")) {
+			if (intent.getAction().equals("cn.dorlavik.tingshuo.tts.ACTION_TTS_PLAY_FINISHED")) {
 				// Each matching broadcast queues another delayed dismiss. Earlier ones are not
 				// removed here.
 				mHandler.sendEmptyMessageDelayed(1, mTime);

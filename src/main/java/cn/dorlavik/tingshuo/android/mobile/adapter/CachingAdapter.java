@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.bean.DownloadTask;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class CachingAdapter extends BaseItemAdapter<DownloadTask>{
 		// Integer division by 1000 truncates: 1536000 and 3000000 give "1536k/3000k-" followed by
 		// the status text, and anything under 1000 shows as 0k.
 		String kb = String.valueOf(task.getDownloadedSize()/1000)+"k/"+String.valueOf(task.getTotalSize()/1000)+"k-"+statusText;
-		LogUtil2.error("CacheDebug", "getView : "+kb);
+		Logger2.error("CacheDebug", "getView : "+kb);
 		holder.progressText.setText(kb);
 		holder.statusButton.setText(buttonText);
 		

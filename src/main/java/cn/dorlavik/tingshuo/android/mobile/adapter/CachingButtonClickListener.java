@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.dorlavik.tingshuo.android.mobile.bean.DownloadManager;
 import cn.dorlavik.tingshuo.android.mobile.bean.DownloadTask;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 class CachingButtonClickListener implements View.OnClickListener{
 	final CachingAdapter adapter;
@@ -23,10 +23,10 @@ class CachingButtonClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 
 		if (item.getStatus().equals("status_start")){
-			LogUtil2.info("CacheDebug", "onClick pause status = "+item.getStatus());
+			Logger2.info("CacheDebug", "onClick pause status = "+item.getStatus());
 			DownloadManager.getInstance(adapter.context).pause(item);
 		}else if(!item.getStatus().equals("status_complete")){
-			LogUtil2.info("CacheDebug", "onClick enqueue status = "+item.getStatus());
+			Logger2.info("CacheDebug", "onClick enqueue status = "+item.getStatus());
 			DownloadManager.getInstance(adapter.context).enqueue(item);
 		}
 	}

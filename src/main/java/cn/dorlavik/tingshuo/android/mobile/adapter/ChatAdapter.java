@@ -125,17 +125,17 @@ public class ChatAdapter extends BaseItemAdapter<Chat> {
 			// is_read 0 hides the indicator and -1 shows it; any other value leaves it as the
 			// recycled row had it.
 			if(chat.getIs_read() == 0){
-				holder.inLayout.unreadIndicator.setVisibility(View.GONE);
+				holder.inLayout.sendVoiceUnreadIcon.setVisibility(View.GONE);
 			}else if (chat.getIs_read() == -1){
-				holder.inLayout.unreadIndicator.setVisibility(View.VISIBLE);
+				holder.inLayout.sendVoiceUnreadIcon.setVisibility(View.VISIBLE);
 			}
 		}else{
-			holder.inLayout.unreadIndicator.setVisibility(View.GONE);
+			holder.inLayout.sendVoiceUnreadIcon.setVisibility(View.GONE);
 		}
 		
 		//是否发送失败
-		if(chat.getIs_failure() == 0) holder.outLayout.failureIndicator.setVisibility(View.GONE);
-		else holder.outLayout.failureIndicator.setVisibility(View.VISIBLE);
+		if(chat.getIs_failure() == 0) holder.outLayout.sendErrorImg.setVisibility(View.GONE);
+		else holder.outLayout.sendErrorImg.setVisibility(View.VISIBLE);
 				
 		return convertView;
 	}

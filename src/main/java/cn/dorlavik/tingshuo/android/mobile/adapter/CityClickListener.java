@@ -7,8 +7,8 @@ import cn.dorlavik.tingshuo.android.mobile.model.City;
 import cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences;
 
 /**
- * mode decides where the choice goes: 4 reports it through the callback only, 3 stores the car
- * city, and any other mode stores the default city.
+ * initialPosition (the page type) decides where the choice goes: 4 hands it to the activity
+ * only, 3 stores the car city, and any other mode stores the default city.
  */
 class CityClickListener implements View.OnClickListener{
 	private final City city;
@@ -23,15 +23,13 @@ class CityClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Stored on the adapter before notifyDataSetChanged, so the redraw shows the new
 		// selection.
-		adapter.cityName = city.getName();
-
-		adapter.cityId = city.getId();
+		adapter.selectedId = city.getId();
 		// 保存默认城市
 		UserPreferences prefes = UserPreferences
 				.getInstance(adapter.context);
-		if(adapter.mode == 4){
-			adapter.callback.onCitySelected(city.getId(), city.getName());
-		}else if(adapter.mode == 3){
+		if(adapter.initialPosition == 4){
+			adapter.activity.setCity(city.getId(), city.getName());
+		}else if(adapter.initialPosition == 3){
 			prefes.setCarCityName(city.getName());
 			prefes.setCarCityId(city.getId());
 		}else{

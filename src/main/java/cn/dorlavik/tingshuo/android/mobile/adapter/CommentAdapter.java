@@ -55,6 +55,10 @@ public class CommentAdapter extends BaseItemAdapter<Comment> implements
 		this.audioUrl = audioUrl;
 	}
 
+	public String getAudioUrl() {
+		return audioUrl;
+	}
+
 	public void setState(PlayState state) {
 		this.state = state;
 	}

@@ -27,7 +27,7 @@ class DownloadClickListener implements View.OnClickListener{
 			if(userPrefs.isCacheOn()){
 				userPrefs.setCacheOn(false);
 				userPrefs.savePreferences();
-				NetRadioDetailFragment.playPanel.handleAction(3, program);
+				NetRadioDetailFragment.playPanel.show(3, program);
 			}else{
 				adapter.downloadListener.onDownloadClick(program);
 			}

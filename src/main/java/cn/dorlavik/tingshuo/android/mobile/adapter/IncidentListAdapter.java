@@ -26,7 +26,7 @@ import cn.dorlavik.tingshuo.android.mobile.ui.road.incident.IncidentActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.road.incident.IncidentAuditStatusFormatter;
 import cn.dorlavik.tingshuo.android.mobile.ui.road.incident.IncidentStationDetailActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.road.incident.IncidentUserDetailActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.MediaUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences;
 import cn.dorlavik.tingshuo.android.mobile.utils.VoteMessages;
@@ -332,8 +332,8 @@ public class IncidentListAdapter extends BaseAdapter implements
 			holder.locationLayout.setVisibility(View.GONE);
 		}
 
-		LogUtil2.error("事件User_Id---", "mRoadInfo.getUser_info().getUser_id()=="+ mRoadInfo.getUser_info().getUser_id());
-		LogUtil2.error("app-user_Id---", "RuntimeUser.getInstance().getUserId()=="+ UserManager.getInstance().getUserId());
+		Logger2.error("事件User_Id---", "mRoadInfo.getUser_info().getUser_id()=="+ mRoadInfo.getUser_info().getUser_id());
+		Logger2.error("app-user_Id---", "RuntimeUser.getInstance().getUserId()=="+ UserManager.getInstance().getUserId());
 
 		
 	      if(mRoadInfo.getUser_info().getUser_id().equals(UserManager.getInstance().getUserId())){
@@ -349,8 +349,8 @@ public class IncidentListAdapter extends BaseAdapter implements
 	    	}
 			
 		}else if(!mRoadInfo.getUser_info().getUser_id().equals(UserManager.getInstance().getUserId())){
-			LogUtil2.error("111111  ", "getIs_messenger  "+ UserManager.getInstance().getCurrentUser().getIs_messenger()+"    ");
-			LogUtil2.error("22222    ", "getMessenger_city_code  "+ UserManager.getInstance().getCurrentUser().getMessenger_city_code()+"    ");
+			Logger2.error("111111  ", "getIs_messenger  "+ UserManager.getInstance().getCurrentUser().getIs_messenger()+"    ");
+			Logger2.error("22222    ", "getMessenger_city_code  "+ UserManager.getInstance().getCurrentUser().getMessenger_city_code()+"    ");
 			        
 			      if(UserManager.getInstance().getCurrentUser().getIs_messenger()== 1&&UserManager.getInstance().getCurrentUser().getMessenger_city_code()==0){
 					    //是通讯员并且通讯员城市代码为0---删除

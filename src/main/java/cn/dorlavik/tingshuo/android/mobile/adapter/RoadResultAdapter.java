@@ -32,7 +32,7 @@ public class RoadResultAdapter extends BaseItemAdapter<PoiItem> implements View.
 	 */
 	ViewHolder holder = null;
 	/**
-	 * Starts true, so row 0 can read "正在播报" before setBroadcasting is ever called.
+	 * Starts true, so row 0 can read "正在播报" before setSpeaking is ever called.
 	 */
 	boolean broadcasting = true;
 	String ttsMessage = "";
@@ -48,7 +48,7 @@ public class RoadResultAdapter extends BaseItemAdapter<PoiItem> implements View.
 }
 	Context adapterContext;
 
-	public void setBroadcasting(boolean broadcasting) {
+	public void setSpeaking(boolean broadcasting) {
 		this.broadcasting = broadcasting;
 
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
@@ -80,10 +80,10 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 			// activities, rooms and location history stored before are lost.
 			if (oldVersion < 4 && 4 == newVersion) {
 				
-				LogUtil2.error("devuser", "devuser---数据库升级");
+				Logger2.error("devuser", "devuser---数据库升级");
 				
-				LogUtil2.error("devuser", oldVersion+"oldVersion---数据库升级");
-				LogUtil2.error("devuser", newVersion+"newVersion---数据库升级");
+				Logger2.error("devuser", oldVersion+"oldVersion---数据库升级");
+				Logger2.error("devuser", newVersion+"newVersion---数据库升级");
 				
 				TableUtils.dropTable(connectionSource, DBUser.class, true);
 				TableUtils.createTable(connectionSource, DBUser.class);
@@ -218,7 +218,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	public void deleteEventLogs(){
 		
 		try {
-			LogUtil2.error("devuser----", "删除   EventLogs");
+			Logger2.error("devuser----", "删除   EventLogs");
 			// set only by onCreate/onUpgrade; fall back to the helper's own source
 			if (mConnectionSource == null) {
 				mConnectionSource = getConnectionSource();

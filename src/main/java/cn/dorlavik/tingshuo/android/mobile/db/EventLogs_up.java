@@ -11,7 +11,7 @@ import android.util.Log;
 
 import cn.dorlavik.tingshuo.android.mobile.task.upload.LogUploader;
 import cn.dorlavik.tingshuo.android.mobile.utils.FileUtils;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,19 +69,19 @@ public class EventLogs_up implements LogUploader.LogUploadListener {
 	/**
 	 * Runs on the handler's thread once MyThread has copied the rows. The source event store is
 	 * cleared first. Only if the upload table still has rows is the database closed and the file
-	 * handed to LogUploader; the result arrives in onSubFile.
+	 * handed to LogUploader; the result arrives in onLogUploaded.
 	 */
 	public void EventLogs_upFile() {
 		//删除上传文件成功的数据数据
 		boolean suceess = EventLogsInstance.getInstance(mContext).deleteAll();
-		LogUtil2.error("全部删除数据是否成功", suceess+"");
+		Logger2.error("全部删除数据是否成功", suceess+"");
 		
 		if (getAll() != 0) {
 			
 		if (sqlitedb != null)
 			sqlitedb.close();
 		String path = FileUtils.eventLogsDir + "userdb.db";
-		LogUtil2.error("eventlog--", path+"");
+		Logger2.error("eventlog--", path+"");
 		File evet_log = new File(path);
 		LogUploader up = new LogUploader(this);
 		up.uploadLog(mContext, evet_log);
@@ -221,7 +221,7 @@ public class EventLogs_up implements LogUploader.LogUploadListener {
 				if (mEventLogsList.size() != 0) {
 					for (EventLogs events : mEventLogsList) {
 						long b = insertDB(events);
-						LogUtil2.error("eventlog--数据插入成功", b+"");
+						Logger2.error("eventlog--数据插入成功", b+"");
 					}
 					Message msg = new Message();
 					msg.what = 1;
@@ -230,7 +230,7 @@ public class EventLogs_up implements LogUploader.LogUploadListener {
 					
 				}
 				else {
-					LogUtil2.error("eventlog  ", "mEventLogsList==null");
+					Logger2.error("eventlog  ", "mEventLogsList==null");
 				}
 
 			} catch (Exception e) {
@@ -261,8 +261,8 @@ public class EventLogs_up implements LogUploader.LogUploadListener {
 	 * upload the rows stay in place.
 	 */
 	@Override
-	public void onSubFile(Integer code) {
-		LogUtil2.error("eventlog--上传文件是否成功---", code+"");
+	public void onLogUploaded(Integer code) {
+		Logger2.error("eventlog--上传文件是否成功---", code+"");
 		if (code == 0) {
 			deleteAll();
 		}

@@ -53,7 +53,7 @@ import cn.dorlavik.tingshuo.android.mobile.model.user.UnRead;
 import cn.dorlavik.tingshuo.android.mobile.model.user.User;
 import cn.dorlavik.tingshuo.android.mobile.model.user.UserSetting;
 import cn.dorlavik.tingshuo.android.mobile.utils.TimeUtils;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.SignUtil;
 import cn.dorlavik.tingshuo.android.mobile.utils.StringUtils;
 
@@ -534,7 +534,7 @@ public class Downloader {
 		mapParams.put("user_id", mRunUser.getUserId());
 		String url = "http://api.radio.example/v2/user/detail";
 		String result = mHttpUtil.doGet(url, mapParams);
-		LogUtil2.error("user/detail", result);
+		Logger2.error("user/detail", result);
 		return new ZHResponse<User>().fromJson(result, new TypeToken<User>(){});
 	}
 	/**
@@ -830,7 +830,7 @@ public class Downloader {
 		mapParams.put("app_key", pushId);
 		String url = "http://api.radio.example/v2/ucenter/deviceOnline";
 		String result = mHttpUtil.doPost(url, mapParams);
-		LogUtil2.error("/ucenter/deviceOnline", result);
+		Logger2.error("/ucenter/deviceOnline", result);
 		return new ZHResponse<String>().fromJson(result, new TypeToken<String>(){});
 	}
 	/**
@@ -1192,7 +1192,7 @@ public class Downloader {
 		}
 		String url = "http://api.radio.example/v2/traffic/addComment";
 		String result = mHttpUtil.doGet(url, mapParams);
-		LogUtil2.error("download", result);
+		Logger2.error("download", result);
 		return new ZHResponse<Comment>().fromJson(result, new TypeToken<Comment>(){});
 	}
 	/**
@@ -1520,7 +1520,7 @@ public class Downloader {
 	public String getCarIncidentListUrl(String url,String cityId,String cityName,String classify,String longitude,String latitude) {
 		StringBuilder urlV5=new StringBuilder();
 		if(url.isEmpty()){
-			LogUtil2.error("url----","为空，为空");
+			Logger2.error("url----","为空，为空");
 			urlV5.append("http://html5.radio.example/community/comlist/user_id/"+mRunUser.getUserId());
 			if(!cityId.isEmpty()){
 				urlV5.append("/city_id/"+cityId);
@@ -1540,7 +1540,7 @@ public class Downloader {
 			urlV5.append("/longitude/"+longitude);
 			urlV5.append("/latitude/"+latitude);
 		}else {
-			LogUtil2.error("url----不为空", url);
+			Logger2.error("url----不为空", url);
 			urlV5.append(url);
 		}
 		return urlV5.toString();
@@ -1628,7 +1628,7 @@ public class Downloader {
 		}
 		String url = "http://api.radio.example/v2/community/addTopic";
 		String result = mHttpUtil.doPost(url, mapParams);
-		LogUtil2.error(TAG+"    upCarIncidentMsg    ", result);
+		Logger2.error(TAG+"    upCarIncidentMsg    ", result);
 		return result;
 	}
 	
@@ -1678,7 +1678,7 @@ public class Downloader {
 		
 		String url = "http://api.radio.example/v2/community/addComment";
 		String result = mHttpUtil.doGet(url, mapParams);
-		LogUtil2.error(TAG+"    upCarIncident-comment    ", result);
+		Logger2.error(TAG+"    upCarIncident-comment    ", result);
 		return result;
 	}
 	

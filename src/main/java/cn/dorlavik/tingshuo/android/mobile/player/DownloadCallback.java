@@ -1,6 +1,6 @@
 package cn.dorlavik.tingshuo.android.mobile.player;
 
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ class DownloadCallback extends AjaxCallBack {
 	public void onFileReady(File t) {
 		super.onSuccess(t);
 
-		LogUtil2.error("Morgan", "play net voice");
+		Logger2.error("Morgan", "play net voice");
 		player.playFile(file.getPath());
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.dorlavik.tingshuo.android.mobile.TingshuoApplication;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.player.SPMediaPlayer;
 
 import java.io.File;
@@ -91,6 +91,17 @@ public class PlayerBase {
 	}
 
 	/**
+	 * 语音输入结束后恢复系统播放器 (the speech screens' name for notifyResumed)
+	 */
+	public void stopListening() {
+		notifyResumed();
+	}
+
+	public void onVoiceInputEnd() {
+		notifyResumed();
+	}
+
+	/**
 	 * 完成播放时调用, 并通知监听器
 	 */
 	public void notifyFinished() {
@@ -128,7 +139,7 @@ public class PlayerBase {
 	 */
 	private void saveAndStopSystemPlayer() {
 		// 停止系统播放
-		LogUtil2.error("Morgan", "restoreMediaPlay");
+		Logger2.error("Morgan", "restoreMediaPlay");
 		// Failures are swallowed, leaving the saved state as it was.
 		try {
 			SPMediaPlayer ssdk = SPMediaPlayer
@@ -152,7 +163,7 @@ public class PlayerBase {
 	 */
 	private void restoreSystemPlayer() {
 		// 恢复之前的系统播放
-		LogUtil2.error("Morgan", "recoverMediaPlay");
+		Logger2.error("Morgan", "recoverMediaPlay");
 		if (wasPlaying && !TextUtils.isEmpty(lastPath)) {
 			// A path containing ':' (such as "http:...") resumes with playFrom at the saved
 			// position; any other path switches URL, then seeks.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.tts.SPTtsPlayer;
 
 public class TtsPlayer extends PlayerBase {
@@ -49,11 +49,42 @@ public class TtsPlayer extends PlayerBase {
 		super.notifyResumed();
 	}
 
+	/*
+	 * The names the screens call these by. PlayerBase's saveAndStopSystemPlayer and
+	 * restoreSystemPlayer are private to it, so these do not override them.
+	 */
+	public void saveAndStopSystemPlayer() {
+		registerFinishReceiver();
+	}
+
+	public void restoreSystemPlayer() {
+		unregisterFinishReceiver();
+	}
+
+	public void play(String str) {
+		speak(str);
+	}
+
+	public void playLocal(String str) {
+		speak(str);
+	}
+
+	public void stop() {
+		stopSpeaking();
+	}
+
+	/**
+	 * Speech cannot be paused, so the "pause" half of the toggle stops it.
+	 */
+	public void togglePause() {
+		stopSpeaking();
+	}
+
 	class FinishReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			LogUtil2.error("Morgan", "tts播放完毕");
+			Logger2.error("Morgan", "tts播放完毕");
 			notifyFinished();
 
 		}

@@ -9,7 +9,7 @@ import android.media.MediaPlayer.OnPreparedListener;
 import android.util.Log;
 
 import cn.dorlavik.tingshuo.android.mobile.utils.FileUtils;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.SignUtil;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class VoicePlayer extends PlayerBase implements OnBufferingUpdateListener
 		if (f == null || !f.exists())
 			return;
 		// 播放本地文件
-		LogUtil2.error("Morgan", "play local voice");
+		Logger2.error("Morgan", "play local voice");
 		playFile(f.getPath());
 	}
 
@@ -77,13 +77,24 @@ public class VoicePlayer extends PlayerBase implements OnBufferingUpdateListener
 			http.download(url, f.getPath(), new DownloadCallback(this, f));
 		} else {
 			// 播放本地文件
-			LogUtil2.error("Morgan", "play local voice");
+			Logger2.error("Morgan", "play local voice");
 			playFile(f.getPath());
 		}
 	}
 
 	public boolean isPlaying() {
 		return mediaPlayer.isPlaying();
+	}
+
+	/**
+	 * The screens' name for isPlaying (PlayerBase's restoreSystemPlayer is private to it).
+	 */
+	public boolean restoreSystemPlayer() {
+		return isPlaying();
+	}
+
+	public void play(String url) {
+		playUrl(url);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaRecorder;
 
 import cn.dorlavik.tingshuo.android.mobile.utils.FileUtils;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,7 +57,7 @@ public class VoiceRecorder extends PlayerBase {
                 recorder.reset();
             }
         } catch (Exception e) {
-            LogUtil2.error(TAG, "" + e.toString());
+            Logger2.error(TAG, "" + e.toString());
             notifyStopped();
         }
         // Created only once. Source, format and encoder must be set before setOutputFile and
@@ -72,13 +72,13 @@ public class VoiceRecorder extends PlayerBase {
         try {
             recorder.prepare();
         } catch (IOException e) {
-            LogUtil2.error(TAG, "prepare() failed");
+            Logger2.error(TAG, "prepare() failed");
             notifyStopped();
         }
         try {
             recorder.start();
         } catch (Exception e) {
-            LogUtil2.error(TAG, "start() failed");
+            Logger2.error(TAG, "start() failed");
             e.printStackTrace();
             notifyStopped();
         }
@@ -103,7 +103,7 @@ public class VoiceRecorder extends PlayerBase {
             // A failed stop discards the take, so saveRecording will skip it.
             startTime = -1;
             durationSeconds = 0;
-            LogUtil2.error(TAG, "" + e.toString());
+            Logger2.error(TAG, "" + e.toString());
             notifyStopped();
         }
     }
@@ -123,12 +123,58 @@ public class VoiceRecorder extends PlayerBase {
         durationSeconds = 0;
     }
 
-    public void setTag(Object tag) {
+    /**
+     * The screens hand their recording callback in here, so it becomes the listener too.
+     */
+    public void setTag(PlaybackCallbacks tag) {
         this.tag = tag;
+        setListener(tag);
     }
 
     public Object getTag() {
         return this.tag;
+    }
+
+    /*
+     * The names the screens call these by. PlayerBase's saveAndStopSystemPlayer and
+     * restoreSystemPlayer are private to it, so these do not override them.
+     */
+    public void saveAndStopSystemPlayer() {
+        startRecording();
+    }
+
+    public void start() {
+        startRecording();
+    }
+
+    public void restoreSystemPlayer() {
+        stopRecording();
+    }
+
+    public void stop() {
+        stopRecording();
+    }
+
+    public void stopRecord() {
+        stopRecording();
+    }
+
+    public void commit() {
+        saveRecording();
+    }
+
+    public void finishRecording() {
+        saveRecording();
+    }
+
+    /**
+     * stopRecording already releases the recorder; this frees one that was never stopped.
+     */
+    public void release() {
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
     }
 
     public void deleteRecording() {

@@ -8,8 +8,8 @@ import android.util.Log;
 
 import b.a.a.d_2;
 
+import cn.dorlavik.tingshuo.android.mobile.event.InteractivityEvent;
 import cn.dorlavik.tingshuo.android.mobile.model2.NameHolder;
-import cn.dorlavik.tingshuo.android.mobile.model2.TextHolder;
 import cn.dorlavik.tingshuo.android.mobile.model.common.PushData;
 import cn.dorlavik.tingshuo.android.mobile.ui.activity.TsActDetailActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.chatrome.InteractivityChatRoom;
@@ -18,7 +18,7 @@ import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.user.WebViewActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.user.dou.UserDouDetailActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.user.message.UserMessageActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper;
 
 import com.seldeno.push.sdk.PushManager;
@@ -80,8 +80,8 @@ public class PushMessageReceiver extends com.seldeno.push.sdk.PushMessageReceive
 			     // The token is stored URL-encoded in UTF-8, and PushUploadTask sends the stored
 			     // form unchanged.
 			     String tokenStr = URLEncoder.encode(Token, "UTF-8");
-			     LogUtil2.error("test ", Token);
-			     LogUtil2.error("test utf_8", tokenStr);
+			     Logger2.error("test ", Token);
+			     Logger2.error("test utf_8", tokenStr);
 			     // These values must be written before PushUploadTask is constructed, because its
 			     // constructor reads device_token, push_channel and app_key from preferences.
 			     PreferenceHelper preferenceHelper = new PreferenceHelper(context);
@@ -120,13 +120,13 @@ public class PushMessageReceiver extends com.seldeno.push.sdk.PushMessageReceive
 					String room_type = new JSONObject(ext).optString("room_type");
 					
 						if(room_type.equals("1")){//直播间
-							LogUtil2.error("zhaoliu", "onMessage LIVE_STUDIO");
-							// Room type "1" posts a NameHolder and type "2" posts a TextHolder.
+							Logger2.error("zhaoliu", "onMessage LIVE_STUDIO");
+							// Room type "1" posts a NameHolder and type "2" an InteractivityEvent.
 							// Both are built from the whole ext string.
 							d_2.a().d(new NameHolder(ext));
 						}else if(room_type.equals("2")){//交互聊天室
-							LogUtil2.error("zhaoliu", "onMessage LIVE_INTERACTIVE_CHAT_ROOM");
-							d_2.a().d(new TextHolder(ext));
+							Logger2.error("zhaoliu", "onMessage LIVE_INTERACTIVE_CHAT_ROOM");
+							d_2.a().d(new InteractivityEvent(ext));
 						}
 					}
 		} catch (JSONException e) {

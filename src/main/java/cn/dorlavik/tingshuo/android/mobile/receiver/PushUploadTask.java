@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import cn.dorlavik.tingshuo.android.mobile.http.Downloader;
 import cn.dorlavik.tingshuo.android.mobile.model.ZHResponse;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper;
 import cn.dorlavik.tingshuo.android.mobile.utils.StringUtils;
 
@@ -41,14 +41,14 @@ public class PushUploadTask extends AsyncTask<String, Void, Integer> {
 	protected Integer uploadDeviceToken(String... params) {
 		Integer iReturn = 1;
 		if (StringUtils.isEmpty(deviceToken)) {
-			LogUtil2.error(TAG, "device_token  is null：");
+			Logger2.error(TAG, "device_token  is null：");
 			return iReturn;
 		} else {
 			try {
 				Downloader dl = new Downloader();
 				ZHResponse<String> response = dl.getDeviceOnLine(deviceToken,
 						"2", pushChannel, appKey);
-				LogUtil2.error("token----push", "device_token "+deviceToken+"     "+"push_channel"+pushChannel+"   app_key"+appKey );
+				Logger2.error("token----push", "device_token "+deviceToken+"     "+"push_channel"+pushChannel+"   app_key"+appKey );
 				// Any non-zero server code counts as failure and returns 1. An exception thrown by
 				// the request returns 2 instead.
 				if (response.getCode() == 0) {

@@ -31,8 +31,8 @@ public class LocationService extends Service implements AMapLocationListener {
 		// A null fix is skipped, but the service still stops itself, so one callback ends it
 		// either way.
 		if (aMapLocation != null) {
-			String latitude = String.valueOf(aMapLocation.getLongitude());
-			String longitude = String.valueOf(aMapLocation.getLatitude());
+			String latitude = String.valueOf(aMapLocation.getLatitude());
+			String longitude = String.valueOf(aMapLocation.getLongitude());
 			String cityName = aMapLocation.getCity();
 			String provinceName = aMapLocation.getProvince();
 			UserPreferences userPreferences = UserPreferences

@@ -21,7 +21,7 @@ import cn.dorlavik.tingshuo.android.mobile.model2.EmptyModel;
 import cn.dorlavik.tingshuo.android.mobile.model.eventlogs.EventLogsInfo;
 import cn.dorlavik.tingshuo.android.mobile.task.ApiRequests;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.event.EventLogReporter;
 import cn.dorlavik.tingshuo.player.SPMediaPlayer;
 
@@ -78,7 +78,7 @@ public class PlayService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		
-		LogUtil2.error("zhaoliu", "PlayService onCreate");
+		Logger2.error("zhaoliu", "PlayService onCreate");
 		// The returned receiver must be kept, because onDestroy passes it to
 		// unregisterStatusListener.
 		playerReceiver = SPMediaPlayer.getInstance(TingshuoApplication.appContext).registerStatusListener("playservice", playerCallback);
@@ -132,7 +132,7 @@ public class PlayService extends Service {
 		// A missing play_action defaults to ACTION_PLAY_ITEM. The locals shadow the fields, and
 		// only some actions copy them in.
 		action = intent.getIntExtra("play_action", ACTION_PLAY_ITEM);
-		LogUtil2.error("zhaoliu", "PlayService onStartCommand action:" + action);
+		Logger2.error("zhaoliu", "PlayService onStartCommand action:" + action);
 		switch (action) 
 		{
 		
@@ -216,7 +216,7 @@ public class PlayService extends Service {
 	public void onDestroy() 
 	{
 		super.onDestroy();
-		LogUtil2.error("zhaoliu", "PlayService onDestory");
+		Logger2.error("zhaoliu", "PlayService onDestory");
 		try 
 		{
 			// An exception in one step silently skips the steps after it.
@@ -247,7 +247,7 @@ public class PlayService extends Service {
 			// updates it.
 			PlaybackState.getInstance().setTrack(currentUrl, currentTitle);
 			
-			LogUtil2.error("wangwu--8888888", "播放，播放");
+			Logger2.error("wangwu--8888888", "播放，播放");
 			
 			/* 播放歌曲URL无效,直接返回 */
 			if (currentUrl == null) 
@@ -258,7 +258,7 @@ public class PlayService extends Service {
 			{
 				// A URL without ':' goes through changeUrl and is logged with flag 3, which writes
 				// no event and only starts a new timing entry.
-				LogUtil2.error("wangwu--", "----------------播放9999999999");
+				Logger2.error("wangwu--", "----------------播放9999999999");
 				player.changeUrl(currentUrl);
 				
 				logPlayEvent(track, 3);
@@ -271,11 +271,11 @@ public class PlayService extends Service {
 				// The duration value selects the log flag: 1 logs as FM radio, 2 as network radio,
 				// and any other value logs nothing.
 				if (track.getDuration() == 1) {
-					LogUtil2.error("wangwu--", "fm电台播放");
+					Logger2.error("wangwu--", "fm电台播放");
 					logPlayEvent(track, 1);
 				}else if(track.getDuration() == 2){
 				logPlayEvent(track, 2);	
-				LogUtil2.error("wangwu--", "网络电台播放");
+				Logger2.error("wangwu--", "网络电台播放");
 				}
 			}
 		}
@@ -292,7 +292,7 @@ public class PlayService extends Service {
 		if (app.currentEventLog == null) {
 			app.currentTrack = trackInfo;
 			app.currentEventLog = new EventLogsInfo();
-			LogUtil2.error("wangwu--2222222222", " nulll===========");
+			Logger2.error("wangwu--2222222222", " nulll===========");
 			app.currentEventLog = playbackLogger.buildEventLog(12, null);
 			playStartTime = app.currentEventLog.getAdd_time();
                 } else {
@@ -306,7 +306,7 @@ public class PlayService extends Service {
 			switch (flag) {
 			case 1:
 				// fm广播电台的事件记录
-				LogUtil2.error("wangwu--fm电台", "fm电台的播放");
+				Logger2.error("wangwu--fm电台", "fm电台的播放");
 				// These values describe the track that just ended (app.currentTrack), not the
 				// incoming trackInfo.
 				values.add(app.currentTrack.getPath());
@@ -318,7 +318,7 @@ public class PlayService extends Service {
 			case 2:
 
 				// 网络电台的事件记录
-				LogUtil2.error("wangwu--网络电台", "");
+				Logger2.error("wangwu--网络电台", "");
 				values.add(app.currentTrack.getCover());
 				values.add(app.currentTrack.getPath());
 				values.add(playPeroid);
@@ -334,7 +334,7 @@ public class PlayService extends Service {
 					&& app.currentEventLog == null) {
 				app.currentTrack = trackInfo;
 				app.currentEventLog = new EventLogsInfo();
-				LogUtil2.error("wangwu--2222222222", " nulll===========");
+				Logger2.error("wangwu--2222222222", " nulll===========");
 				app.currentEventLog = playbackLogger.buildEventLog(12, null);
 				playStartTime = app.currentEventLog.getAdd_time();
 			}

@@ -42,7 +42,7 @@ public class PlaybackState{
 	public boolean isPlaying(){
 		// Any exception from the player check counts as not playing.
 		try {
-			if (SPMediaPlayer.getInstance(TingshuoApplication.a).isFmRunning()) {
+			if (SPMediaPlayer.getInstance(TingshuoApplication.appContext).isFmRunning()) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -61,7 +61,7 @@ public class PlaybackState{
 		int result = STATUS_IDLE;
 		if(stationId.equals(id)){
 			if(!TextUtils.isEmpty(trackId)){
-				SPMediaPlayer player = SPMediaPlayer.getInstance(TingshuoApplication.a);
+				SPMediaPlayer player = SPMediaPlayer.getInstance(TingshuoApplication.appContext);
 				if(player!=null && player.getPlayer() != null && player.getCurrentUrl() != null){
 					try {
 						if (player.isFmRunning()) {
@@ -83,7 +83,7 @@ public class PlaybackState{
 	 */
 	public boolean isTrackPlaying(String id){
 		boolean result = false;
-		SPMediaPlayer player = SPMediaPlayer.getInstance(TingshuoApplication.a);
+		SPMediaPlayer player = SPMediaPlayer.getInstance(TingshuoApplication.appContext);
 		if(player!=null && player.getPlayer() != null && player.getCurrentUrl() != null){
 			try {
 				// If the player is not running, the result is false even when the ids match.

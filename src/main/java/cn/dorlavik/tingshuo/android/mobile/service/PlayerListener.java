@@ -3,7 +3,7 @@ package cn.dorlavik.tingshuo.android.mobile.service;
 import cn.dorlavik.tingshuo.android.mobile.model2.EmptyModel;
 import cn.dorlavik.tingshuo.android.mobile.model2.IndexedText;
 import cn.dorlavik.tingshuo.android.mobile.model2.Placeholder;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.player.SPMediaPlayer;
 
 import com.umeng.analytics.MobclickAgent;
@@ -23,7 +23,7 @@ class PlayerListener implements SPMediaPlayer.PlayStateListener{
 	
 	@Override
 	public void onPreparing(String arg0, int arg1) {
-		LogUtil2.error("Nolan", "onPreparing");
+		Logger2.error("Nolan", "onPreparing");
 		
 	}
 	
@@ -55,7 +55,7 @@ class PlayerListener implements SPMediaPlayer.PlayStateListener{
 	public void onPlayed(String arg0, int arg1) {
 		b.a.a.d_2.a().d(new Placeholder());
 		MobclickAgent.onEventEnd(service, "fm_radio_play_time");
-		LogUtil2.error("Nolan", "onPlayed!!!! + " + arg0);
+		Logger2.error("Nolan", "onPlayed!!!! + " + arg0);
 		// Runs after the timed event ends, so the next track's onPlaying begins a fresh one.
 		service.playNext();
 	}

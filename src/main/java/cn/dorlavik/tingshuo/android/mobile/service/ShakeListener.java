@@ -4,7 +4,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 /* package */
 class ShakeListener implements SensorEventListener {
@@ -33,7 +33,7 @@ class ShakeListener implements SensorEventListener {
 			if(Math.abs(x) > maxValue  || Math.abs(y) > maxValue  || Math.abs(z) > maxValue ) {
 				// A 200 ms vibration confirms the skip.
 				service.vibrator.vibrate(200);
-				LogUtil2.error("Nolan", "摇一摇播放下一首");
+				Logger2.error("Nolan", "摇一摇播放下一首");
 				service.playNext();
 			}
 		}

@@ -1,6 +1,6 @@
 package cn.dorlavik.tingshuo.android.mobile.task;
 
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -12,6 +12,6 @@ class AddLocationCallback extends AjaxCallBack<Object> {
     @Override
     public void onSuccess(Object obj) {
         super.onSuccess(obj);
-        LogUtil2.error("location", "addLocation success");
+        Logger2.error("location", "addLocation success");
     }
 }

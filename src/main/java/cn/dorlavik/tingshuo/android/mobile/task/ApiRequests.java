@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.dorlavik.tingshuo.android.mobile.TingshuoApplication;
 import cn.dorlavik.tingshuo.android.mobile.account.UserManager;
 import cn.dorlavik.tingshuo.android.mobile.utils.DeviceUtils;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxParams;
@@ -22,15 +22,15 @@ public class ApiRequests {
      */
     public static Header[] buildHeaders() {
         String deviceInfo = ";" + Build.MODEL + ";" + Build.VERSION.RELEASE + ";"
-                + DeviceUtils.getVersionName(TingshuoApplication.context) + ";";
+                + DeviceUtils.getVersionName(TingshuoApplication.appContext) + ";";
         Header[] headerses = new Header[3];
         headerses[0] = new BasicHeader("User-Agent", "Android_mobile" + deviceInfo);
         headerses[1] = new BasicHeader("channel_id", UserManager.getInstance().getChannel());
         headerses[2] = new BasicHeader("product_id", "tingshuo");
-        LogUtil2.error("系统版本号--","Product Model: " + Build.MODEL + "," + Build.VERSION.SDK
+        Logger2.error("系统版本号--","Product Model: " + Build.MODEL + "," + Build.VERSION.SDK
                 + "," + Build.VERSION.RELEASE);
-        LogUtil2.error("versionName---",DeviceUtils
-                .getVersionName(TingshuoApplication.context));
+        Logger2.error("versionName---",DeviceUtils
+                .getVersionName(TingshuoApplication.appContext));
         return headerses;
     }
 

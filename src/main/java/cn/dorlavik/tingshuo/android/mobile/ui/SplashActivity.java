@@ -14,7 +14,7 @@ import cn.dorlavik.tingshuo.android.mobile.model.ZHResponse;
 import cn.dorlavik.tingshuo.android.mobile.receiver.PushMessageReceiver;
 import cn.dorlavik.tingshuo.android.mobile.utils.FileUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.InputNetworkUtils;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences;
 
 import com.umeng.analytics.MobclickAgent;
@@ -68,16 +68,16 @@ public class SplashActivity extends Activity {
 				// SplashHandler reads the last value.
 				startTime = System.currentTimeMillis();
 				FileUtils.ensureDirs();
-				LogUtil2.error("Nolan", "mkdirs:"+(System.currentTimeMillis() - startTime));
+				Logger2.error("Nolan", "mkdirs:"+(System.currentTimeMillis() - startTime));
 				startTime = System.currentTimeMillis();
 				resumeDownloads();
-				LogUtil2.error("Nolan", "resumeDownload:"+(System.currentTimeMillis() - startTime));
+				Logger2.error("Nolan", "resumeDownload:"+(System.currentTimeMillis() - startTime));
 				startTime = System.currentTimeMillis();
 				ZHResponse<Station> result = downloader.getFirstStation(UserPreferences
 						.getInstance(SplashActivity.this).getCityName());
 				// Written before the message is sent, so the handler sees it.
 				station = result.getData();
-				LogUtil2.error("Nolan", "getFirstStation:"+(System.currentTimeMillis() - startTime));
+				Logger2.error("Nolan", "getFirstStation:"+(System.currentTimeMillis() - startTime));
 				startTime = System.currentTimeMillis();
 				// Sends 0 on success.
 				handler.sendEmptyMessage(0);

@@ -7,7 +7,7 @@ import android.os.Message;
 import cn.dorlavik.tingshuo.android.mobile.account.AppPreferences;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.welcome.GuideActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper;
 
 /* package */
@@ -24,12 +24,12 @@ class SplashHandler extends Handler {
 		// msg.what is never checked, so success (0) and failure (1) follow the same path. After a
 		// failure, station may be null.
 		super.handleMessage(msg);
-		LogUtil2.error("Nolan", "handleMessage:"
+		Logger2.error("Nolan", "handleMessage:"
 				+ (System.currentTimeMillis() - activity.startTime));
 		// Resets the timer so the next log times only the activity launch.
 		activity.startTime = System.currentTimeMillis();
 		int defaultInterface = AppPreferences.getDefaultInterface(activity);
-		LogUtil2.error("kaspar---defaultInterface", new StringBuilder(String.valueOf(defaultInterface)).toString());
+		Logger2.error("kaspar---defaultInterface", new StringBuilder(String.valueOf(defaultInterface)).toString());
 		Intent intent = null;
 		// "is_guided" defaults to false, so a first run opens GuideActivity.
 		if (new PreferenceHelper(activity).getBoolean("is_guided", false)) {
@@ -38,7 +38,7 @@ class SplashHandler extends Handler {
 			intent = GuideActivity.createIntent(activity, activity.station, defaultInterface);
 		}
 		activity.startActivity(intent);
-		LogUtil2.error("Nolan", "startActivity:"
+		Logger2.error("Nolan", "startActivity:"
 				+ (System.currentTimeMillis() - activity.startTime));
 		// Finishing removes the splash screen, so Back does not return to it.
 		activity.finish();

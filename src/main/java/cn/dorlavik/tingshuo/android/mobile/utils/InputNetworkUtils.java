@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import cn.dorlavik.tingshuo.android.mobile.http.Downloader;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 /**
  * 
@@ -58,10 +59,10 @@ public class InputNetworkUtils {
         if (connectivity.getActiveNetworkInfo() != null) {
             // 只要有网络连接
             Downloader.isNetOk = true;
-            LogUtil2.error("Orin", "isNetOk = true");
+            Logger2.error("Orin", "isNetOk = true");
         } else {
             Downloader.isNetOk = false;
-            LogUtil2.error("Orin", "isNetOk = false");
+            Logger2.error("Orin", "isNetOk = false");
         }
 
         // wifi网络状态

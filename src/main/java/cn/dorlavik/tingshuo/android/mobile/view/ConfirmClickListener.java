@@ -2,7 +2,7 @@ package cn.dorlavik.tingshuo.android.mobile.view;
 
 import android.view.View;
 
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 /**
  * Confirm button: reports the names at the three wheels' e() indexes, then closes the popup.
@@ -28,7 +28,7 @@ class ConfirmClickListener implements View.OnClickListener {
 			if (owner.areaNames.size() > 0) {
 				areaName = this.owner.areaNames.get(this.owner.areaWheel.e());
 			}
-			LogUtil2.error(
+			Logger2.error(
 					"Lorimer",
 					new StringBuilder().append(provinceName).append("-")
 							.append(cityName).append("-").append(areaName)

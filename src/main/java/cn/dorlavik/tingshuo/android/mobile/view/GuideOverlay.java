@@ -6,7 +6,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper;
 
 /**
@@ -36,7 +36,7 @@ public class GuideOverlay {
 	 * the image's top offset in pixels.
 	 */
 	public  void showGuideImage(String key,int gid,ViewGroup guideContainer,int margin){
-		LogUtil2.error("Alice", "showGuideImage:"+key+"-"+margin);
+		Logger2.error("Alice", "showGuideImage:"+key+"-"+margin);
 		if (guideContainer == null) {
 			return;
 		}

@@ -16,7 +16,7 @@ import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.TingshuoApplication;
 import cn.dorlavik.tingshuo.android.mobile.bean.DownloadManager;
 import cn.dorlavik.tingshuo.android.mobile.bean.DownloadTask;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.player.SPMediaPlayer;
 
 /**
@@ -71,7 +71,7 @@ public class MediaPlayPopup {
 		}
 	}
 	private void pausePlaybackAndDownloads() {
-		LogUtil2.error("Alice", "暂停播放和下载");
+		Logger2.error("Alice", "暂停播放和下载");
 		savePlayback();
 		pauseDownloads();
 	}
@@ -105,7 +105,7 @@ public class MediaPlayPopup {
 	 * An exception leaves whatever was recorded up to that point.
 	 */
 	private void savePlayback() {
-		LogUtil2.error("Alice", "restoreMediaPlay");
+		Logger2.error("Alice", "restoreMediaPlay");
 		SPMediaPlayer fmPlayer = SPMediaPlayer.getInstance(TingshuoApplication.instance);
 		try {
 			if (fmPlayer.getPlayer() != null) {
@@ -121,7 +121,7 @@ public class MediaPlayPopup {
 	}
 
 	final void restorePlayback() {
-		LogUtil2.error("Alice", "recoverMediaPlay");
+		Logger2.error("Alice", "recoverMediaPlay");
 		// Nothing is restored unless something was playing and a path was saved. A path containing
 		// ":" goes through playFrom with the saved position; any other path is set with changeUrl
 		// and then seek.

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import cn.dorlavik.tingshuo.android.mobile.ui.user.login.PhotoSelectDialog;
 import cn.dorlavik.tingshuo.android.mobile.utils.BitmapUtils;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.StringUtils;
 
 /**
@@ -101,14 +101,14 @@ public class PhotoPicker {
 					Bitmap bitmap = decodeSampled(uri);
 					rotateAndSave(rotateDegree, bitmap);
 					BitmapUtils.copyOrientation(exif, photoFile.getAbsolutePath());
-					LogUtil2.error("   ", "url-----555555555");
+					Logger2.error("   ", "url-----555555555");
 					filePath = photoFile.getAbsolutePath();
 				} catch (Exception e) {
-					LogUtil2.error("   ", "url-----Exception    " + e);
+					Logger2.error("   ", "url-----Exception    " + e);
 					e.printStackTrace();
 				}
 			} else {
-				LogUtil2.error("photo---selecthelper---", "=====null");
+				Logger2.error("photo---selecthelper---", "=====null");
 			}
 			break;
 		case 2:
@@ -130,7 +130,7 @@ public class PhotoPicker {
 				} else {
 					saveBitmap(decodeSampled(data));
 				}
-				LogUtil2.error("file---------------", path + "");
+				Logger2.error("file---------------", path + "");
 				// photoFile must have been set by startGallery or setPhotoPath; otherwise this
 				// throws inside the try and null is returned.
 				filePath = photoFile.getAbsolutePath();
@@ -152,7 +152,7 @@ public class PhotoPicker {
 	 */
 	public String rotateAndSave(int rotateDegree, Bitmap decodeSampled) {
 		String filePath = null;
-		LogUtil2.error("bobsmith----", rotateDegree + "");
+		Logger2.error("bobsmith----", rotateDegree + "");
 		Matrix matrix = new Matrix();
 		matrix.postRotate(rotateDegree); /* 旋转rotateDegree度 */
 		scaledBitmap = Bitmap.createBitmap(decodeSampled, 0, 0, decodeSampled.getWidth(), decodeSampled.getHeight(), matrix, true);

@@ -2,7 +2,7 @@ package cn.dorlavik.tingshuo.android.mobile.view;
 
 import android.view.View;
 
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 /**
  * Confirm handler for AddressPickerPopup. It reports the wheel selection if a listener is set,
@@ -41,9 +41,9 @@ class PickerConfirmListener implements View.OnClickListener {
 				areaName = areaItem.name;
 				areaId = areaItem.id;
 			}
-			LogUtil2.error("Orin", provinceId+"-"+cityId+"-"+areaId);
-			LogUtil2.error("Orin", provinceName+"-"+cityName+"-"+areaName);
-			owner.listener.onSelected(provinceId, provinceName,cityId,cityName,areaId,areaName);
+			Logger2.error("Orin", provinceId+"-"+cityId+"-"+areaId);
+			Logger2.error("Orin", provinceName+"-"+cityName+"-"+areaName);
+			owner.listener.onAddressSelected(provinceId, provinceName,cityId,cityName,areaId,areaName);
 		
 		}
 		owner.dismiss();

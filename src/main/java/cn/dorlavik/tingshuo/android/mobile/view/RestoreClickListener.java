@@ -2,7 +2,7 @@ package cn.dorlavik.tingshuo.android.mobile.view;
 
 import android.view.View;
 
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 /**
  * Confirm closes the popup, then restores playback and restarts every unfinished download.
@@ -16,7 +16,7 @@ class RestoreClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LogUtil2.error("Alice", "恢复播放和下载");
+		Logger2.error("Alice", "恢复播放和下载");
 		owner.dismiss();
 		owner.restorePlayback();
 		owner.resumeDownloads();

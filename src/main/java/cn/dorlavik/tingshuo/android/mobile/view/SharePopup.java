@@ -354,7 +354,7 @@ public class SharePopup implements CarClubShareTask.CarClubShareListener {
 	 * @param actionType
 	 *            : action type received after clicking listener
 	 * */
-	private void reportShareCount(int actionType) {
+	void reportShareCount(int actionType) {
 		// A TYPE_ code outside this switch leaves share_type unset, but the event is still sent.
 		HashMap<String, String> shareMap = AnalyticsEvents
 				.buildStationActivityParams(shareId, shareExtra);

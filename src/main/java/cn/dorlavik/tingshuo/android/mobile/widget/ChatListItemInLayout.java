@@ -78,7 +78,7 @@ public class ChatListItemInLayout extends LinearLayout implements View.OnClickLi
 		msgImage.setVisibility(View.GONE);
 
 		voicePath = filePath;
-		voiceLayout.setVoiceLength(new StringBuilder(String.valueOf(durationText)).append("\"").toString());
+		voiceLayout.setTime(new StringBuilder(String.valueOf(durationText)).append("\"").toString());
 		nameText.setText(userName);
 		this.userName = userName;
 		this.chat = chat;
@@ -201,15 +201,15 @@ public class ChatListItemInLayout extends LinearLayout implements View.OnClickLi
 	}
 
 	public void startVoice() {
-		voiceLayout.start();
+		voiceLayout.showLoading();
 	}
 
 	public void pauseVoice() {
-		voiceLayout.pause();
+		voiceLayout.showPlaying();
 	}
 	
 	public void stopVoice(){
-		voiceLayout.stop();
+		voiceLayout.stopAnimation();
 	}
 	
 	public ImageView sendVoiceUnreadIcon;

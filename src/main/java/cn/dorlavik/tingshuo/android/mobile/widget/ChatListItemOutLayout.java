@@ -72,7 +72,7 @@ public class ChatListItemOutLayout extends LinearLayout implements View.OnClickL
 		msgImage.setVisibility(View.GONE);
 		this.voicePath = filePath;
 		this.chat = chat;
-		voiceLayout.setVoiceLength(new StringBuilder(String.valueOf(durationText)).append("\"").toString());
+		voiceLayout.setTime(new StringBuilder(String.valueOf(durationText)).append("\"").toString());
 		d_2.a().a(headIconUrl, avatarImg, avatarOptions);
 		updateHostSign(chat.getSender_type());
 		updateMemberSign(chat.getIs_senior());
@@ -145,15 +145,15 @@ public class ChatListItemOutLayout extends LinearLayout implements View.OnClickL
 	}
 
 	public void startVoice() {
-		voiceLayout.start();
+		voiceLayout.showLoading();
 	}
 
 	public void pauseVoice() {
-		voiceLayout.pause();
+		voiceLayout.showPlaying();
 	}
 	
 	public void stopVoice(){
-		voiceLayout.stop();
+		voiceLayout.stopAnimation();
 	}
 	
 	/**

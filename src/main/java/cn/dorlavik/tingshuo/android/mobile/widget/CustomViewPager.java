@@ -40,13 +40,13 @@ public class CustomViewPager extends ViewPager {
     private boolean swipeEnabled = true;
 
     @Override
-    public void a(int item, boolean smoothScroll) {
-        super.a(item, smoothScroll);
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        super.setCurrentItem(item, smoothScroll);
     }
 
     @Override
-    public void a(int item) {
-        super.a(item);
+    public void setCurrentItem(int item) {
+        super.setCurrentItem(item);
     }
     
     

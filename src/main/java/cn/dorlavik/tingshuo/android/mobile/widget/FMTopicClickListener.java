@@ -20,12 +20,12 @@ class FMTopicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The studio opens only when switchStation() returns false. After that, paused is set to
-        // true on the object that initProgressDialog() returns.
-        if (!FMRadioDetailFragment.initProgressDialog().switchStation()) {
+        // The studio opens only while the station page is not paused; opening it sets paused, so a
+        // second tap before the page resumes does nothing.
+        if (!FMRadioDetailFragment.getInstance().isPaused()) {
             Intent intent = StudioMainActivity.newIntent(topic.context, station.getStation_id(), studioName);
             topic.context.startActivity(intent);
-            FMRadioDetailFragment.initProgressDialog().setPaused(true);
+            FMRadioDetailFragment.getInstance().setPaused(true);
         }
     }
 }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.utils.BitmapUtils;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.StringUtils;
 
 import com.f.a.util.CacheDirUtils;
@@ -169,14 +169,14 @@ public class PhoneImagelayout extends LinearLayout implements View.OnClickListen
 					}
 					saveBitmap(bitmap);
 					BitmapUtils.copyOrientation(befExif, photoFile.getAbsolutePath());
-					LogUtil2.error("   ", "url-----555555555");
+					Logger2.error("   ", "url-----555555555");
 					path = photoFile.getAbsolutePath();
 				} catch (Exception e) {
-					LogUtil2.error("   ", "url-----Exception    " + e);
+					Logger2.error("   ", "url-----Exception    " + e);
 					e.printStackTrace();
 				}
 			} else {
-				LogUtil2.error("photo---selecthelper---", "=====null");
+				Logger2.error("photo---selecthelper---", "=====null");
 			}
 			break;
 		case 2: // 相册
@@ -198,7 +198,7 @@ public class PhoneImagelayout extends LinearLayout implements View.OnClickListen
 				if (bitmap != null) {
 					saveBitmap(bitmap);
 				}
-				LogUtil2.error("file---------------", filePath + "");
+				Logger2.error("file---------------", filePath + "");
 				System.gc();
 				System.runFinalization();
 				// The gallery result is always reported as the copy in photoFile, never the

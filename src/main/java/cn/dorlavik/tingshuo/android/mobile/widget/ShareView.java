@@ -365,7 +365,7 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
 		
 	}
 	
-	private void reportShareEvent(int shareType)
+	void reportShareEvent(int shareType)
 	{
 		HashMap<String, String> dataMap = AnalyticsEvents.buildStationActivityParams(this.contentType, this.contentId);
 		dataMap.put("share_position", sharePosition);

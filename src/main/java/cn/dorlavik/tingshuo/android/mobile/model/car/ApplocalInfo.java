@@ -1,6 +1,6 @@
 package cn.dorlavik.tingshuo.android.mobile.model.car;
 
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -49,7 +49,7 @@ public class ApplocalInfo {
     
     //json字符串
 	public void jsonStr(String json_str) {
-		LogUtil2.error  ("ApplocalInfo", "json_str-------" + json_str);
+		Logger2.error  ("ApplocalInfo", "json_str-------" + json_str);
 		CarMuTulInfo Mutuinfo = new CarMuTulInfo();
 		 try{
 			 JSONObject json = new JSONObject(json_str);
@@ -82,62 +82,62 @@ public class ApplocalInfo {
 			// Only the listed action types reach the listener, and any other value causes no call.
 			// Each branch checks the listener, so an unset listener only skips the call.
 			if (Mutuinfo.getActionType().equals("share")) {
-				LogUtil2.error("tester---ApplocalInfo", "share");
+				Logger2.error("tester---ApplocalInfo", "share");
 				if(mListener != null){
 					mListener.onUpCarclubIncident(share,Mutuinfo);
 				}
 			} else if (Mutuinfo.getActionType().equals("reply")) {
-				LogUtil2.error("tester---ApplocalInfo", "reply");
+				Logger2.error("tester---ApplocalInfo", "reply");
 				if(mListener != null){
 					mListener.onUpCarclubIncident(reply,Mutuinfo);
 				}
 			} else if (Mutuinfo.getActionType().equals("scity")) {
-				LogUtil2.error("tester---ApplocalInfo", "scity");
+				Logger2.error("tester---ApplocalInfo", "scity");
 				if(mListener != null){
 					mListener.onUpCarclubIncident(scity,Mutuinfo);
 				}
 			} else if (Mutuinfo.getActionType().equals("logo")) {
-				LogUtil2.error("tester---ApplocalInfo", "logo");
+				Logger2.error("tester---ApplocalInfo", "logo");
 				if(mListener != null){
 					mListener.onUpCarclubIncident(logo,Mutuinfo);
 				}
 			} else if (Mutuinfo.getActionType().equals("nick_name")) {
-				LogUtil2.error("tester---ApplocalInfo", "nick_name");
+				Logger2.error("tester---ApplocalInfo", "nick_name");
 				if(mListener != null){
 					mListener.onUpCarclubIncident(nick_name,Mutuinfo);
 				}
 			} else if (Mutuinfo.getActionType().equals("city_name")) {
-				LogUtil2.error("tester---ApplocalInfo", "city_name");
+				Logger2.error("tester---ApplocalInfo", "city_name");
 				if(mListener != null){
 					mListener.onUpCarclubIncident(city_name,Mutuinfo);
 				}
 			} else if (Mutuinfo.getActionType().equals("gender")) {
-				LogUtil2.error("tester---ApplocalInfo", "gender");
+				Logger2.error("tester---ApplocalInfo", "gender");
 				if(mListener != null){
 					mListener.onUpCarclubIncident(gender,Mutuinfo);
 				}
 			} else if (Mutuinfo.getActionType().equals("senior")) {
-				LogUtil2.error("tester---ApplocalInfo", "senior");
+				Logger2.error("tester---ApplocalInfo", "senior");
 				if(mListener != null){
 					mListener.onUpCarclubIncident(station_page,Mutuinfo);
 				}
 			} else if (Mutuinfo.getActionType().equals("birthday")) {
-				LogUtil2.error("tester---ApplocalInfo", "birthday");
+				Logger2.error("tester---ApplocalInfo", "birthday");
 				if(mListener != null){
 					mListener.onUpCarclubIncident(birthday,Mutuinfo);
 				}
 			} else if (Mutuinfo.getActionType().equals("car")) {
-				LogUtil2.error("tester---ApplocalInfo", "car");
+				Logger2.error("tester---ApplocalInfo", "car");
 				if(mListener != null){
 					mListener.onUpCarclubIncident(car,Mutuinfo);
 				}
 			} else if (Mutuinfo.getActionType().equals("car_years")) {
-				LogUtil2.error("tester---ApplocalInfo", "car_years");
+				Logger2.error("tester---ApplocalInfo", "car_years");
 				if(mListener != null){
 					mListener.onUpCarclubIncident(car_years,Mutuinfo);
 				}
 			} else if (Mutuinfo.getActionType().equals("plate")) {
-				LogUtil2.error("tester---ApplocalInfo", "plate");
+				Logger2.error("tester---ApplocalInfo", "plate");
 				if(mListener != null){
 					mListener.onUpCarclubIncident(car_plate,Mutuinfo);
 				}

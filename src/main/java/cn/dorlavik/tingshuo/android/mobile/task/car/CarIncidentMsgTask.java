@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import cn.dorlavik.tingshuo.android.mobile.http.Downloader;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class CarIncidentMsgTask extends AsyncTask<String, Void, Integer> {
             String str = downloader.upCarIncidentMsg(cityId, audio,
                     audioDuration, imageUrls, text, location, extraInfo);
             // Logged only after the upload returns. If the request throws, nothing is logged.
-            LogUtil2.error("devtester--上传帖子参数",
+            Logger2.error("devtester--上传帖子参数",
                     "city_id " + cityId
                             +"  \n audio  "+audio
                             +"\n _audio_duration " + audioDuration 

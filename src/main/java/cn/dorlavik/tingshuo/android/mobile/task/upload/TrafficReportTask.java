@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import cn.dorlavik.tingshuo.android.mobile.http.Downloader;
 import cn.dorlavik.tingshuo.android.mobile.model.ZHResponse;
 import cn.dorlavik.tingshuo.android.mobile.model.map.RoadInfo;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 /**
  * Needs eleven params, passed in order to addUserSub; fewer make the call throw inside the try and
@@ -21,7 +21,7 @@ public class TrafficReportTask extends AsyncTask<String, Void, Integer> {
 		super();
 		this.listener = listener;
 		this.context = context;
-		LogUtil2.error("zhangsan--UpTrafficMsgAsync", "路况请求，路况请求");
+		Logger2.error("zhangsan--UpTrafficMsgAsync", "路况请求，路况请求");
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class TrafficReportTask extends AsyncTask<String, Void, Integer> {
 					args[7], args[8], args[9], args[10]);
 
 			// A null response logs as "null" here, then throws at getCode and yields 2.
-			LogUtil2.error("zhangsan--上报路况--", response + "");
+			Logger2.error("zhangsan--上报路况--", response + "");
 			if (response.getCode() == 0) {
 				// 成功
 				roadInfo = (RoadInfo) response.getData();

@@ -20,7 +20,7 @@ import cn.dorlavik.tingshuo.android.mobile.account.UserManager;
 import cn.dorlavik.tingshuo.android.mobile.analytics.AnalyticsEvents;
 import cn.dorlavik.tingshuo.android.mobile.http.Downloader;
 import cn.dorlavik.tingshuo.android.mobile.ui.BaseActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.widget.ProgressWebView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -123,7 +123,7 @@ public class AllActActivity extends BaseActivity implements View.OnClickListener
 			if (UserManager.getInstance().isLoggedIn()) {
 		}
 			url="http://mobile.example/channel/module/channelid/"+stationId+"/id/3/tag/1"+"/appuserid/"+UserManager.getInstance().getUserId();
-		LogUtil2.error("devlog--all_activity", url);
+		Logger2.error("devlog--all_activity", url);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setAllowFileAccess(false);
 		webSettings.setJavaScriptEnabled(true);
@@ -188,7 +188,7 @@ public class AllActActivity extends BaseActivity implements View.OnClickListener
 		String activity_id = "";
 		String[] strs2 = url.split("/");
 		String[] strs=strs2;
-		LogUtil2.error("devlog--strs.length", ""+strs.length);
+		Logger2.error("devlog--strs.length", ""+strs.length);
 		for (int i = 0; i < strs.length-1; i++) {
                 if(strs[i].contains("id")){
                 	activity_id=strs[i+1];
@@ -202,8 +202,8 @@ public class AllActActivity extends BaseActivity implements View.OnClickListener
 			}
 
 		activity_url = url;
-		LogUtil2.error("devlog---activity_url", activity_url);
-		LogUtil2.error("devlog--activity_id", activity_id);
+		Logger2.error("devlog---activity_url", activity_url);
+		Logger2.error("devlog--activity_id", activity_id);
 				
 		if (!TextUtils.isEmpty(activity_id)) {
 			MobclickAgent.onEvent(this, "activity_click_number",

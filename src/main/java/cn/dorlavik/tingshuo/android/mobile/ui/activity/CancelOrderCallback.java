@@ -1,6 +1,6 @@
 package cn.dorlavik.tingshuo.android.mobile.ui.activity;
 
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -20,7 +20,7 @@ class CancelOrderCallback extends AjaxCallBack {
 	 */
 	public void handleCancelResponse(String result) {
 		super.onSuccess(result);
-		LogUtil2.error("Alex", "cancel order: " + result);
+		Logger2.error("Alex", "cancel order: " + result);
 		activity.loadDouAccount();
 	}
 }

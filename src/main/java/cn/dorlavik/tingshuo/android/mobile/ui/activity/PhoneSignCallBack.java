@@ -2,7 +2,7 @@ package cn.dorlavik.tingshuo.android.mobile.ui.activity;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 class PhoneSignCallBack extends AjaxCallBack {
 
@@ -18,6 +18,6 @@ class PhoneSignCallBack extends AjaxCallBack {
 	}
 
 	public void logPhoneSign(String result) {
-		LogUtil2.error("Kai", "doPhoneSign:" + result);
+		Logger2.error("Kai", "doPhoneSign:" + result);
 	}
 }

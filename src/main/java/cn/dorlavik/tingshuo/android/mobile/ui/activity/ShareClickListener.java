@@ -21,7 +21,7 @@ class ShareClickListener implements View.OnClickListener {
 		String activityId = activity.detail == null ? null : activity.detail
 				.getId();
 		this.activity.eventTracker
-				.report("share_position_activity", null, activityId);
+				.showPopup("share_position_activity", null, activityId);
 		HashMap<String, String> statParams = AnalyticsEvents
 				.buildStationActivityParams(null, null);
 		MobclickAgent.onEvent(activity,

@@ -2,7 +2,7 @@ package cn.dorlavik.tingshuo.android.mobile.ui.activity;
 
 import android.text.TextUtils;
 
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.ToastUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.event.EventLogReporter;
 
@@ -32,7 +32,7 @@ class SignOnlineCallback extends AjaxCallBack {
 	 * bad JSON ends in the catch and a generic failure toast.
 	 */
 	public void handleSignResponse(String result) {
-			LogUtil2.error("Alex", "doOnLineSign:" + result);
+			Logger2.error("Alex", "doOnLineSign:" + result);
 		try {
 
 			JSONObject object = new JSONObject(result);
@@ -41,7 +41,7 @@ class SignOnlineCallback extends AjaxCallBack {
 			if (resultCode == 0) {
 				JSONObject orderObject = object.getJSONObject("data");
 				activity.orderSn = orderObject.getString("order_sn");
-				LogUtil2.error("sampleuser--订单号", activity.orderSn);
+				Logger2.error("sampleuser--订单号", activity.orderSn);
 				List<String> list = new ArrayList<String>();
 				list.add(activity.activity.getId());
 				list.add(activity.activity.getStation_id());

@@ -26,7 +26,7 @@ class AddPicItemClickListener implements AdapterView.OnItemClickListener {
 			if (fragment.imagePaths.size() < 10) {
 				if (fragment.imagePaths.get(position).contains(
 						SpeechFragment.addPicTag)) {
-					UpCarClubSpeechActivity.instance.photoPicker.show();
+					UpCarClubSpeechActivity.instance.photoPicker.showChoice();
 					HashMap<String, String> data = null;
 					data = AnalyticsEvents
 							.buildStationActivityParams(null, null);

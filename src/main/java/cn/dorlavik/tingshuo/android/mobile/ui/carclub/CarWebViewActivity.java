@@ -36,7 +36,7 @@ import cn.dorlavik.tingshuo.android.mobile.task.upload.MediaUploader;
 import cn.dorlavik.tingshuo.android.mobile.ui.BaseActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.activity.TsActDetailActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.user.info.UserInfoActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.StringUtils;
 import cn.dorlavik.tingshuo.android.mobile.view.SharePopup;
 import cn.dorlavik.tingshuo.android.mobile.widget.MapRecordingView;
@@ -206,7 +206,7 @@ public class CarWebViewActivity extends BaseActivity implements
 		applocalInfo.appLocalListener(this);
 		recordingView.setActionListener(this);
 		replyCloseButton.setOnClickListener(this);
-		webView.setWebChromeClient(new CarWebViewChromeClient(this));
+		webView.setWebChromeClient(new JsAlertChromeClient());
 		webView.setWebViewClient(new CarWebViewClient());
 		webView.addJavascriptInterface(new JavascriptBridge(this), "myObj");
 		WebSettings webSetting = webView.getSettings();
@@ -278,11 +278,11 @@ public class CarWebViewActivity extends BaseActivity implements
 		pageLoaded = true;
 		webView.clearView();
 		webView.loadUrl(url);
-		LogUtil2.error("要打开的url", url + "");
+		Logger2.error("要打开的url", url + "");
 	}
 
 	public void handleUrl(String url) {
-		LogUtil2.error("xiaoming---点击web获取到的url  ", url);
+		Logger2.error("xiaoming---点击web获取到的url  ", url);
 		parseUrl(url);
 	}
 
@@ -333,7 +333,7 @@ public class CarWebViewActivity extends BaseActivity implements
 
 	void navigateByType(String url) {
 		Intent intent = new Intent();
-		LogUtil2.error("xiaoming---mapge_type", pageType + "");
+		Logger2.error("xiaoming---mapge_type", pageType + "");
 		switch (pageType) {
 		case PAGE_COMMENT_DETAIL:
 			this.url = url;
@@ -471,7 +471,7 @@ public class CarWebViewActivity extends BaseActivity implements
 	public void onModeChanged(int type) {
 		HashMap<String, String> params = AnalyticsEvents
 				.buildTopicParams(null);
-		LogUtil2.error("xiaoming----type---type---", type + "");
+		Logger2.error("xiaoming----type---type---", type + "");
 		switch (type) {
 		case 1:
 			MobclickAgent.onEvent(this,
@@ -755,11 +755,11 @@ public class CarWebViewActivity extends BaseActivity implements
 	}
 
 	void scheduleProgressUpdate() {
-		handler.post(new AuditJsRunnable(this));
+		handler.post(new AuditStatusJsTask(this));
 	}
 
 	void setBottomLayout(String isdel_js) {
-		LogUtil2.error("setBottomlayout--------", isdel_js);
+		Logger2.error("setBottomlayout--------", isdel_js);
 		if (isdel_js.equals("2")) {
 			bottomLayout.setVisibility(View.GONE);
 

@@ -119,7 +119,7 @@ public class PhotoGridAdapter extends BaseAdapter  implements   View.OnClickList
 		case R.id.gridview_delete:
 			//处理拍照中的删除
 			//弹对话框
-			SpeechFragment.current.showDeleteDialog(1, SpeechFragment.deletePhotoPrompt, position);
+			SpeechFragment.instance.showDeleteDialog(1, SpeechFragment.deletePhotoPrompt, position);
 			break;
 		default:
 			break;

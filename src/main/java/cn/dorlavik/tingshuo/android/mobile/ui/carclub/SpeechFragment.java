@@ -28,7 +28,7 @@ import cn.dorlavik.tingshuo.android.mobile.task.car.CarIncidentMsgTask;
 import cn.dorlavik.tingshuo.android.mobile.task.upload.ImageUploader;
 import cn.dorlavik.tingshuo.android.mobile.task.upload.MediaUploader;
 import cn.dorlavik.tingshuo.android.mobile.utils.FileUtils;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences;
 import cn.dorlavik.tingshuo.android.mobile.view.dialog.DeleteConfirmDialog;
 import cn.dorlavik.tingshuo.android.mobile.widget.FixedGridView;
@@ -385,7 +385,7 @@ public class SpeechFragment extends RoboFragment implements View.OnClickListener
 					Thread.sleep(1000L);
 					Message message = new Message();
 					message.what = 1;
-					recordCountdownHandler.sendMessage(message);
+					handler.sendMessage(message);
 				} catch (Exception e) {
 				}
 			}
@@ -396,7 +396,7 @@ public class SpeechFragment extends RoboFragment implements View.OnClickListener
 	 * Built without a Looper argument, so it handles messages on the thread that constructs the
 	 * fragment, not on the counting thread.
 	 */
-	private final Handler recordCountdownHandler = new RecordCountdownHandler(
+	final Handler handler = new RecordCountdownHandler(
 			this);
 
 	/**
@@ -501,7 +501,7 @@ public class SpeechFragment extends RoboFragment implements View.OnClickListener
 	 */
 	public void addImage(String path) {
 		if (path != null) {
-			LogUtil2.error("file---0000----", path + "");
+			Logger2.error("file---0000----", path + "");
 			List<String> temps = new ArrayList<String>();
 			temps.add(path);
 			for (String url : imagePaths) {
@@ -512,7 +512,7 @@ public class SpeechFragment extends RoboFragment implements View.OnClickListener
 			if (imagePaths.size() == 10) {
 				imagePaths.remove(9);
 			}
-			LogUtil2.error("devlog--", imagePaths.size()+"");
+			Logger2.error("devlog--", imagePaths.size()+"");
 			imageAdapter.setPaths(imagePaths);
 			imageAdapter.notifyDataSetChanged();
 		} else {
@@ -595,7 +595,7 @@ public class SpeechFragment extends RoboFragment implements View.OnClickListener
 	 */
 	void uploadNext() {
 		showLoading();
-		LogUtil2.error("devlog---", imagePaths.size()+"");
+		Logger2.error("devlog---", imagePaths.size()+"");
 		switch (inputMode) {
 		case MODE_VOICE:
 			if (pendingPaths.size() != 0) {
@@ -658,7 +658,7 @@ public class SpeechFragment extends RoboFragment implements View.OnClickListener
 		hideLoading();
 		
 		textInput.setEnabled(true);
-		LogUtil2.error("", errorCode+"'");
+		Logger2.error("", errorCode+"'");
 		if (errorCode == 0) {
 			if (getActivity() != null) {
 				Toast.makeText(getActivity(), "帖子发送成功", Toast.LENGTH_SHORT).show();
@@ -716,7 +716,7 @@ public class SpeechFragment extends RoboFragment implements View.OnClickListener
 	@Override
 	public void onMediaUploaded(Integer errorCode, String result,
 			String duration) {
-		LogUtil2.error("devlog--", "请音上传回调");
+		Logger2.error("devlog--", "请音上传回调");
 		// The media URL and duration are posted with empty text, so voice-mode posts never carry
 		// typed text.
 		if (errorCode == 0) {

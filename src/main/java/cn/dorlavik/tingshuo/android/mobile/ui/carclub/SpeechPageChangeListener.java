@@ -3,9 +3,10 @@ package cn.dorlavik.tingshuo.android.mobile.ui.carclub;
 import android.support.v4.view.ViewPager;
 
 /**
- * Forwards every a(int) callback to the pager's c(); the other two callbacks are left empty.
+ * Forwards every onPageSelected callback to the pager's getCurrentItem(); the other two callbacks
+ * are left empty.
  */
-class SpeechPageChangeListener implements ViewPager.e {
+class SpeechPageChangeListener implements ViewPager.OnPageChangeListener {
 	final UpCarClubSpeechActivity activity;
 
 	SpeechPageChangeListener(UpCarClubSpeechActivity activity) {
@@ -13,18 +14,18 @@ class SpeechPageChangeListener implements ViewPager.e {
 	}
 
 	@Override
-	public void a(int state) {
-		activity.viewPager.c();
+	public void onPageSelected(int state) {
+		activity.viewPager.getCurrentItem();
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 }

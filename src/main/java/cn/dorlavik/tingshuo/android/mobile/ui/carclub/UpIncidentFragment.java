@@ -42,7 +42,7 @@ import cn.dorlavik.tingshuo.android.mobile.ui.road.upincident.IncidentPagerAdapt
 import cn.dorlavik.tingshuo.android.mobile.ui.road.upincident.SubTypeFragment;
 import cn.dorlavik.tingshuo.android.mobile.utils.BitmapUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.FileUtils;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.NetworkUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper;
 import cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences;
@@ -739,7 +739,7 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 		// Null means the picker failed to give a file.
 		if(filePath != null) {
 			photoUrl = filePath;
-			LogUtil2.error("pic---file", photoUrl);
+			Logger2.error("pic---file", photoUrl);
 			// Decoded at about screen size so a large photo is not loaded at full resolution.
 			Bitmap bitmap = BitmapUtils.decodeSampledBitmap(filePath, 
 					getActivity().getWindowManager().getDefaultDisplay().getWidth(), 

@@ -50,7 +50,7 @@ import cn.dorlavik.tingshuo.android.mobile.task.upload.LiveMsgTask;
 import cn.dorlavik.tingshuo.android.mobile.task.upload.MediaUploader;
 import cn.dorlavik.tingshuo.android.mobile.ui.BaseActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.activity.TsActDetailActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.NetworkUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.StringUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.TimeUtils;
@@ -372,7 +372,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 		}
 	}
 
-	private void loadMessages(boolean first, String type) {
+	void loadMessages(boolean first, String type) {
 		// Only one list load runs at a time; a newer request cancels the one still in flight.
 		if (msgListTask != null && !msgListTask.isCancelled()) {
 			msgListTask.cancel(true);
@@ -444,7 +444,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 
 		protected void onMsgListResult(Integer result) {
 			listView.onRefreshComplete();
-			LogUtil2.error("zhaoming-----", "" + result);
+			Logger2.error("zhaoming-----", "" + result);
 			if (result == 0) {
 				if (first) {
 					if (type.isEmpty()) {
@@ -598,7 +598,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 
 	@Override
 	public void onMediaUploaded(Integer code, String response, String time) {
-		LogUtil2.error("上传音频后的————code", code + "");
+		Logger2.error("上传音频后的————code", code + "");
 		if (code == 0) {
 			try {
 				JSONObject json = new JSONObject(response);
@@ -710,7 +710,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 								getApplication()).updateInfo(
 								UserManager.getInstance().getUserId(),
 								hostId, create_time_ms, cmp);
-						LogUtil2.error("下载单条，更新数据库成功", updateSQL + "");
+						Logger2.error("下载单条，更新数据库成功", updateSQL + "");
 						// Only the first pending message whose row updates is consumed; the rest
 						// wait for later results.
 						if (updateSQL) {
@@ -846,7 +846,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 		programTask.execute(hostId);
 	}
 
-	private void dismissPopup(int index) {
+	void dismissPopup(int index) {
 		// Index 0 closes the more popup and 1 the reply popup; any other value does nothing.
 		switch (index) {
 		case 0:
@@ -869,7 +869,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 			if (liveProgram.getActivity() != null) {
 				if (activityAdapter != null) {
 					activityLayout.setVisibility(View.VISIBLE);
-					activityAdapter.setActivity(liveProgram.getActivity());
+					activityAdapter.setItems(liveProgram.getActivity());
 					// 实例滚到顶部
 					scrollView.smoothScrollTo(0, 0);
 					activityAdapter.notifyDataSetChanged();
@@ -1082,7 +1082,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 		}
 	}
 
-	private void favorChat(boolean notify, boolean cancelder, String hostId,
+	void favorChat(boolean notify, boolean cancelder, String hostId,
 			String msgId, String time) {
 		// Only one favorite request runs at a time; a newer one cancels the previous.
 		if (favorTask != null && !favorTask.isCancelled()) {
@@ -1103,7 +1103,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 			JSONObject json = new JSONObject(content);
 			String roomType = json.optString("room_type");
 			String hostUserId = json.optString("host_user_id");
-			LogUtil2.error("zhaoming--push__id", hostUserId + "");
+			Logger2.error("zhaoming--push__id", hostUserId + "");
 			// Only pushes with room type "2" for this room's host are handled; everything else is
 			// ignored.
 			if (roomType.equals("2") && hostUserId.equals(hostId)) {
@@ -1137,7 +1137,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 	}
 
 	public void onEventMainThread(InteractivityEvent event) {
-		LogUtil2.error("Zhou", "InteractivityChatRoom InteractivityEvent");
+		Logger2.error("Zhou", "InteractivityChatRoom InteractivityEvent");
 		onPushMessage(event.getPayload());
 	}
 

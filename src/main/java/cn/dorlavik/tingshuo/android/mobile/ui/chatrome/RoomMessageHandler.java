@@ -12,7 +12,7 @@ import cn.dorlavik.tingshuo.android.mobile.adapter.ChatListAdapter;
 import cn.dorlavik.tingshuo.android.mobile.db.DBRoomChat;
 import cn.dorlavik.tingshuo.android.mobile.db.DBRoomChatInstance;
 import cn.dorlavik.tingshuo.android.mobile.model.chat.Chat;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.NetworkUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.TimeUtils;
 import cn.dorlavik.tingshuo.android.mobile.view.dialog.LoginRequiredDialog;
@@ -48,10 +48,10 @@ class RoomMessageHandler extends Handler {
                 case 2:
                     // play the next queued pushed message unless one is already playing
                     if(room.paused){
-                        LogUtil2.error("devuser", "mispushplaying--true");
+                        Logger2.error("devuser", "mispushplaying--true");
                     }else{
                         if(!room.autoPlayQueue.isEmpty()){
-                            LogUtil2.error("devuser", "mispushplaying--false"+room.autoPlayQueue.size());
+                            Logger2.error("devuser", "mispushplaying--false"+room.autoPlayQueue.size());
                             Chat mchat=room.autoPlayQueue.get(0);
                             // Type "1" is spoken from its text, type "2" plays its media URL; any
                             // other type is dropped without playing.

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Keeps the dot indicator in step with the banner pager.
  */
-class BannerPageChangeListener implements ViewPager.e {
+class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
 	final RadioMenuFragment fragment;
 	
 	BannerPageChangeListener(RadioMenuFragment fragment) {
@@ -13,17 +13,17 @@ class BannerPageChangeListener implements ViewPager.e {
 	}
 
 	@Override
-	public void a(int index, float offset, int offsetPixels) {
+	public void onPageScrolled(int index, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void a(int index) {
+	public void onPageSelected(int index) {
 		// Marks the dot at this index as selected.
 		fragment.dotIndicator.setSelectedIndex(index);
 	}
 
 	@Override
-	public void b(int index) {
+	public void onPageScrollStateChanged(int index) {
 
 	}
 }

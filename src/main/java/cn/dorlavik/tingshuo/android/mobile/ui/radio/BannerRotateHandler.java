@@ -18,8 +18,8 @@ class BannerRotateHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (fragment.bannerPager != null && fragment.banners != null && !fragment.banners.isEmpty()) {
 			// Wraps past the end: with 4 banners a value of 3 gives (3 + 1) % 4 = 0.
-			int index = (fragment.bannerPager.c() + 1) % fragment.banners.size();
-			fragment.bannerPager.a(index);
+			int index = (fragment.bannerPager.getCurrentItem() + 1) % fragment.banners.size();
+			fragment.bannerPager.setCurrentItem(index);
 			// Uses what = 1, the same value as SCROLL_MESSAGE, so removeMessages(1) elsewhere
 			// stops this loop.
 			sendEmptyMessageDelayed(1, 2000);

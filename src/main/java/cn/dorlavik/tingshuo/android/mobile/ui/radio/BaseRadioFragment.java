@@ -42,7 +42,7 @@ public abstract class BaseRadioFragment extends BaseFragment {
 	RelativeLayout layoutParent;
 	
 	@InjectView(R.id.radioplayview) RadioPlayView playView;
-	MainTabActivity.OnTabTouchListener tabListener;
+	MainTabActivity.TouchListener tabListener;
 	
 	SwitchStationTask switchTask;
 	
@@ -80,7 +80,7 @@ public abstract class BaseRadioFragment extends BaseFragment {
 			slidingMenu = ((MainTabActivity) activity).slidingMenu;
 			
 			if (slidingMenu != null) {
-				slidingMenu.l(0);
+				slidingMenu.setTouchModeAbove(0);
 			}
 		}
 	}
@@ -173,7 +173,7 @@ public abstract class BaseRadioFragment extends BaseFragment {
 		loading = false;
 	}
 	
-	private void switchStation() {
+	void loadNext() {
 		// A running task is cancelled before a new one starts, so only the latest switch reports
 		// its result.
 		if (switchTask != null && !switchTask.isCancelled()) {

@@ -38,7 +38,7 @@ import cn.dorlavik.tingshuo.android.mobile.service.PlaybackState;
 import cn.dorlavik.tingshuo.android.mobile.service.TrackInfo;
 import cn.dorlavik.tingshuo.android.mobile.ui.member.MemberBenefitsActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper;
 import cn.dorlavik.tingshuo.android.mobile.utils.ToastUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.event.EventLogReporter;
@@ -260,7 +260,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 		// the play button.
 		int playState = PlaybackState.getInstance().getPlayStatus(stationId);
 		if (playState == 2) {
-			playView.setPlayState(2);
+			playView.setState(2);
 		}
 		
 		setPaused(false);
@@ -268,7 +268,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 	
 	@Override
 	public void onPause() {
-		LogUtil2.error("SPMediaPlayer", "FMRadioDetailFragment onPause");
+		Logger2.error("SPMediaPlayer", "FMRadioDetailFragment onPause");
 		super.onPause();
 		MobclickAgent.onPageEnd(FMRadioDetailFragment.class.getSimpleName());
 		setPaused(false);
@@ -376,11 +376,12 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 	}
 	
 	/**
-	 * Each call appends to entryList and never clears it. A reminder track, when present, goes in
-	 * before the stream entry.
+	 * Each call builds a new entryList (a list already handed to PlayService stays as it was). A
+	 * reminder track, when present, goes in before the stream entry.
 	 */
 	private void showStation() {
 		if (station != null) {
+			entryList = new ArrayList<TrackInfo>();
 			stationTitle.setText(station.getName());
 			if (!TextUtils.isEmpty(station.getReminder_media())) {
 				hasReminder = true;
@@ -389,7 +390,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 			}else{
 				hasReminder = false;
 			}
-			playView.setLogo(station.getLogo());
+			playView.setCoverUrl(station.getLogo());
 			TrackInfo info = new TrackInfo(station.getName(), station.getDigital_url(), "", "", "", station.getStation_id(), 1);
 			entryList.add(info);
 			CurrentProgram currentProgram = station.getCurrent_program();
@@ -406,10 +407,14 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 				btnFavor.setText("收藏");
 			}
 			// stationChanged comes from the base class. Either it or the auto-play preference
-			// starts PlayService with action 1.
+			// starts PlayService with this station's entries: action 1 when PlayService already
+			// holds this station, else 5 (new list).
 			if (AppPreferences.isAutoPlay(getActivity()) || stationChanged){
 				Intent intent = new Intent(getActivity(), PlayService.class);
-				intent.putExtra("play_action", 1);
+				intent.putExtra("play_station_id", stationId);
+				intent.putExtra("play_station_type", "radio");
+				intent.putExtra("play_entry_list", (Serializable) entryList);
+				intent.putExtra("play_action", PlaybackState.getInstance().getPlayStatus(stationId) > 0 ? 1 : 5);
 				intent.putExtra("play_position", 0);
 				getActivity().startService(intent);
 			}
@@ -726,7 +731,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 	final void startPlay() {
 		// The play button is set to state 1 before the service status is checked, even in the stop
 		// branch.
-		playView.setPlayState(1);
+		playView.setState(1);
 		Intent intent = new Intent(getActivity(), PlayService.class);
 		intent.putExtra("play_station_id", stationId);
 		intent.putExtra("play_station_type", "radio");

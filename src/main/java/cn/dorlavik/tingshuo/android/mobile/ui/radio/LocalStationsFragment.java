@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
-import cn.dorlavik.tingshuo.android.mobile.adapter.StationListAdapter;
+import cn.dorlavik.tingshuo.android.mobile.adapter.RadioCategoryDetailAdapter;
 import cn.dorlavik.tingshuo.android.mobile.model.Station;
 
 import java.io.Serializable;
@@ -37,7 +37,7 @@ public class LocalStationsFragment extends RoboFragment {
 	
 	List<Station> stations;
 	
-	StationListAdapter stationAdapter;
+	RadioCategoryDetailAdapter stationAdapter;
 	
 	/**
 	 * The list must be a Serializable implementation, or the cast throws ClassCastException.
@@ -72,7 +72,7 @@ public class LocalStationsFragment extends RoboFragment {
 		// This screen has no more menu. INVISIBLE keeps the title row's layout.
 		moreButton.setVisibility(View.INVISIBLE);
 		
-		stationAdapter = new StationListAdapter(getActivity());
+		stationAdapter = new RadioCategoryDetailAdapter(getActivity());
 		stationList.setAdapter(stationAdapter);
 		stationList.setOnItemClickListener(new RadioStationItemClickListener(this));
 		// The list is shown only once, in onActivityCreated. Later changes to stations need

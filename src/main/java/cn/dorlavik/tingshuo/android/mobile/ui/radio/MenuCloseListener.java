@@ -5,7 +5,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 /**
  * Called when the sliding menu closes; stops banner rotation.
  */
-class MenuCloseListener implements SlidingMenu.c_2 {
+class MenuCloseListener implements SlidingMenu.OnCloseListener {
 	final RadioMenuFragment fragment;
 	
 	MenuCloseListener(RadioMenuFragment fragment) {
@@ -13,7 +13,7 @@ class MenuCloseListener implements SlidingMenu.c_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onClose() {
 		if (fragment.bannerHandler != null) {
 			// Removes the pending rotation message, so the handler does not reschedule until the
 			// menu opens again.

@@ -2,13 +2,13 @@ package cn.dorlavik.tingshuo.android.mobile.ui.radio;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 /**
  * Called when the sliding menu opens. It refreshes the playing markers and restarts banner
  * rotation.
  */
-class MenuOpenListener implements SlidingMenu.e {
+class MenuOpenListener implements SlidingMenu.OnOpenListener {
 	final RadioMenuFragment fragment;
 	
 	MenuOpenListener(RadioMenuFragment fragment) {
@@ -16,8 +16,8 @@ class MenuOpenListener implements SlidingMenu.e {
 	}
 
 	@Override
-	public void a() {
-		LogUtil2.error("Zhou", "menu open");
+	public void onOpen() {
+		Logger2.error("Zhou", "menu open");
 		fragment.updatePlayingState();
 		if (fragment.bannerHandler != null) {
 			// Clears any pending message first so only one rotation loop runs.

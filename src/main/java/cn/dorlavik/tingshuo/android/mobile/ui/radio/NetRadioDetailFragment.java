@@ -27,8 +27,8 @@ import cn.dorlavik.tingshuo.android.mobile.adapter.ProgramAdapter;
 import cn.dorlavik.tingshuo.android.mobile.bean.DownloadListener;
 import cn.dorlavik.tingshuo.android.mobile.bean.DownloadManager;
 import cn.dorlavik.tingshuo.android.mobile.bean.DownloadTask;
-import cn.dorlavik.tingshuo.android.mobile.event.PlayPauseEvent;
-import cn.dorlavik.tingshuo.android.mobile.event.PlayStartEvent;
+import cn.dorlavik.tingshuo.android.mobile.model2.EmptyModel;
+import cn.dorlavik.tingshuo.android.mobile.model2.IndexedText;
 import cn.dorlavik.tingshuo.android.mobile.http.Downloader;
 import cn.dorlavik.tingshuo.android.mobile.model.Station;
 import cn.dorlavik.tingshuo.android.mobile.model.StationProgram;
@@ -40,7 +40,7 @@ import cn.dorlavik.tingshuo.android.mobile.service.TrackInfo;
 import cn.dorlavik.tingshuo.android.mobile.task.ApiRequests;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
 import cn.dorlavik.tingshuo.android.mobile.utils.FileUtils;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper;
 import cn.dorlavik.tingshuo.android.mobile.utils.TimeUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.ToastManager;
@@ -269,7 +269,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		LogUtil2.error("SPMediaPlayer", "NetRadioDetailFragment onResume:"
+		Logger2.error("SPMediaPlayer", "NetRadioDetailFragment onResume:"
 				+ this);
 		MobclickAgent.onPageStart(NetRadioDetailFragment.class.getSimpleName());
 		if (getActivity() != null) {
@@ -278,8 +278,8 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 			DownloadManager.getInstance(getActivity()).addListener(this);
 		}
 
-		// Defaults to 3, the state a PlayPauseEvent sets, and shows 2, the state a PlayStartEvent
-		// sets, only while this station is playing.
+		// Defaults to 3, the state a pause event (EmptyModel) sets, and shows 2, the state a
+		// playing event (IndexedText) sets, only while this station is playing.
 		playView.setState(3);
 		// 检查播放状态
 		if (PlaybackState.getInstance().getPlayStatus(super.stationId) == 2) {
@@ -293,7 +293,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		LogUtil2.error("SPMediaPlayer", "NetRadioDetailFragment onPause:"
+		Logger2.error("SPMediaPlayer", "NetRadioDetailFragment onPause:"
 				+ this);
 		MobclickAgent.onPageEnd(NetRadioDetailFragment.class.getSimpleName());
 		if (getActivity() != null) {
@@ -419,7 +419,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 	 * Takes the station id. Only the newest request runs: any earlier task is cancelled with
 	 * interruption first.
 	 */
-	private void fetchProgramList(String dayKey) {
+	void fetchProgramList(String dayKey) {
 		if (programListTask != null && !programListTask.isCancelled()) {
 			programListTask.cancel(true);
 			programListTask = null;
@@ -450,7 +450,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 	 * name is taken from the last "/" on, slash included, and placed under a folder named for the
 	 * user id.
 	 */
-	private void cacheProgram(StationProgram program) {
+	void cacheProgram(StationProgram program) {
 		if (DownloadManager.getInstance(getActivity()).getTaskMap()
 				.containsKey(program.getMedia_url())) {
 			ToastManager.getInstance(getActivity()).showLayoutToast("已在缓存列表中",
@@ -500,7 +500,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 				long duration = SPMediaPlayer.getInstance(TingshuoApplication.instance)
 						.getDuration();
 				long position = SPMediaPlayer.getInstance(
-						TingshuoApplication.instance).getCurrentPosition();
+						TingshuoApplication.instance).getPosition();
 				progressSeekBar.setMax((int) duration);
 				progressSeekBar.setProgress((int) position);
 				endTimeText.setText(TimeUtils.formatDuration(duration));
@@ -523,7 +523,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 		endTimeText.setText("00:00");
 		startTimeText.setText("00:00");
 
-		playView.setLogo(station.getLogo());
+		playView.setCoverUrl(station.getLogo());
 		if (station.getIs_favorite() == 1) {
 			this.isFavorite = true;
 			favorButton.setText("已收藏");
@@ -566,8 +566,9 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 
 		/**
 		 * Result codes: 0 when the response code is 0, 1 for any other response code, 2 when
-		 * anything throws. Entries are appended to playEntries in program order; switchStation
-		 * passes playPosition as an index into that list.
+		 * anything throws. Page 1 starts a new playEntries list (a list already handed to
+		 * PlayService stays as it was) and later pages append to it in program order;
+		 * switchStation passes playPosition as an index into that list.
 		 */
 		protected Integer fetchProgramsInBackground(String... params) {
 			try {
@@ -577,6 +578,9 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 						.getNetStationProgram(stationId, pageIndex);
 				if (response.getCode() == 0) {
 					programs = response.getData().getToday();
+					if (pageIndex == 1) {
+						playEntries = new ArrayList<TrackInfo>();
+					}
 					for (StationProgram program : programs) {
 						TrackInfo entry = new TrackInfo();
 						String mediaUrl = program.getMedia_url();
@@ -891,8 +895,8 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 
 	private Handler downloadHandler = new RefreshHandler2(this);
 
-	public void onEventMainThread(PlayStartEvent event) {
-		LogUtil2.error("Chen", "netRadio onEvent PlayStartEvent");
+	public void onEventMainThread(IndexedText event) {
+		Logger2.error("Chen", "netRadio onEvent playing");
 		setPlayState(2);
 		playStationTitle.setText(PlaybackState.getInstance().getTrackType());
 		if (programAdapter != null) {
@@ -900,8 +904,8 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 		}
 	}
 
-	public void onEventMainThread(PlayPauseEvent event) {
-		LogUtil2.error("Chen", "netRadio onEvent PlayPauseEvent");
+	public void onEventMainThread(EmptyModel event) {
+		Logger2.error("Chen", "netRadio onEvent paused");
 		setPlayState(3);
 		if (programAdapter != null) {
 			programAdapter.notifyDataSetChanged();
@@ -930,7 +934,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 			getActivity().startService(intent);
 			EventLogReporter.getInstance(getActivity()).reportEventWithValue(
 					11, super.stationId);
-			LogUtil2.error("wangxiao--网络电台222222222",
+			Logger2.error("wangxiao--网络电台222222222",
 					"点击---网络电台播放2222");
 			break;
 		}
@@ -943,7 +947,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 			getActivity().startService(intent);
 			EventLogReporter.getInstance(getActivity()).reportEventWithValue(
 					11, super.stationId);
-			LogUtil2.error("wangxiao--网络电台11111111",
+			Logger2.error("wangxiao--网络电台11111111",
 					"点击---网络电台播放1111");
 			break;
 		}

@@ -52,15 +52,15 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 				if (player.pending) {
 
 					// Counts download tasks not yet complete, oldest first. Any such task or a
-					// running FM player triggers onSwitchToMobileNetwork.
+					// running FM player shows the mobile-data popup.
 					List<DownloadTask> downloadTasks = DownloadManager.getInstance(
 							player.getActivity()).query("status" + "!="
 							+ "'status_complete'", null, "timestamp asc");
 					if (SPMediaPlayer.getInstance(TingshuoApplication.instance)
 							.isFmRunning() || downloadTasks.size() != 0) {
-						player.playerHelper.onSwitchToMobileNetwork();
+						player.playerHelper.show();
 					}
-					// This is posted whether or not onSwitchToMobileNetwork ran.
+					// This is posted whether or not the popup was shown.
 					b.a.a.d_2.a().d(new EmptyModel());
 					player.pending = false;
 				}

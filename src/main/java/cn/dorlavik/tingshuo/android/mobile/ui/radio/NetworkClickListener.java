@@ -24,7 +24,7 @@ class NetworkClickListener implements View.OnClickListener {
             if (prefs.isCacheOn()) {
                 prefs.setCacheOn(false);
                 prefs.savePreferences();
-                NetRadioDetailFragment.playPanel.onProgramSelected(2, null);
+                NetRadioDetailFragment.playPanel.show(2, null);
             } else {
                 owner.initProgressDialog();
             }

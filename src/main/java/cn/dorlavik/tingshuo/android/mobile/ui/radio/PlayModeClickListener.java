@@ -12,8 +12,8 @@ class PlayModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Paging is reset so the next load after the mode change starts from page 1.
+        // Paging is reset so the retried load starts again from page 1.
         owner.pageIndex = 1;
-        owner.changePlayMode(owner.playModeView);
+        owner.fetchProgramList(owner.stationId);
     }
 }

@@ -12,9 +12,9 @@ class PlayerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A tap is ignored until a player exists.
-        if (owner.player != null) {
-            owner.player.show(true);
+        // Back opens the sliding menu, as on the FM page; without a menu a tap is ignored.
+        if (owner.slidingMenu != null) {
+            owner.slidingMenu.showMenu(true);
         }
     }
 }

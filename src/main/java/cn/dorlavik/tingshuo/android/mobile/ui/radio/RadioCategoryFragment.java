@@ -17,13 +17,13 @@ import android.widget.ViewFlipper;
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.adapter.CatalogAdapter2;
 import cn.dorlavik.tingshuo.android.mobile.adapter.SimpleCatalogAdapter;
-import cn.dorlavik.tingshuo.android.mobile.adapter.StationListAdapter;
+import cn.dorlavik.tingshuo.android.mobile.adapter.RadioCategoryDetailAdapter;
 import cn.dorlavik.tingshuo.android.mobile.http.Downloader;
 import cn.dorlavik.tingshuo.android.mobile.model.Catalog;
 import cn.dorlavik.tingshuo.android.mobile.model.Station;
 import cn.dorlavik.tingshuo.android.mobile.model.ZHResponse;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences;
 
 import java.io.Serializable;
@@ -59,8 +59,8 @@ public class RadioCategoryFragment extends RoboFragment {
 	TextView titleText;
 	
 	CatalogAdapter2 catalogAdapter;
-	StationListAdapter localStationAdapter;
-	StationListAdapter stationAdapter;
+	RadioCategoryDetailAdapter localStationAdapter;
+	RadioCategoryDetailAdapter stationAdapter;
 	
 	/**
 	 * Popup width in pixels. It stays 0 until the first layout pass.
@@ -135,11 +135,11 @@ public class RadioCategoryFragment extends RoboFragment {
 		moreButton.setOnClickListener(new MoreClickListener(this));
 		
 		catalogAdapter = new CatalogAdapter2(getActivity());
-		localStationAdapter = new StationListAdapter(getActivity());
+		localStationAdapter = new RadioCategoryDetailAdapter(getActivity());
 		
 		catalogList.setOnItemClickListener(new CatalogItemClickListener(this));
 		
-		stationAdapter = new StationListAdapter(getActivity());
+		stationAdapter = new RadioCategoryDetailAdapter(getActivity());
 		stationList.setAdapter(stationAdapter);
 		stationList.setOnItemClickListener(new StationItemClickListener(this));
 		
@@ -189,7 +189,7 @@ public class RadioCategoryFragment extends RoboFragment {
 			// The last argument makes the popup focusable, so Back and outside touches reach it.
 			moreWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 			
-			LogUtil2.error("Morgan", "fragment width: " + width);
+			Logger2.error("Morgan", "fragment width: " + width);
 			
 			moreWindow.setWidth(width);
 			moreWindow.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.recommend_two_drop_down_normal));

@@ -26,7 +26,7 @@ import cn.dorlavik.tingshuo.android.mobile.model.StationSubject;
 import cn.dorlavik.tingshuo.android.mobile.model.ZHResponse;
 import cn.dorlavik.tingshuo.android.mobile.service.PlaybackState;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences;
 import cn.dorlavik.tingshuo.android.mobile.utils.event.EventLogReporter;
 import cn.dorlavik.tingshuo.android.mobile.view.PageIndicator;
@@ -113,8 +113,8 @@ public class RadioMenuFragment extends RoboFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The indicator draws red for the selected dot and gray for the others.
-		dotIndicator = new PageIndicator(getActivity(), dotsLayout, R.drawable.dot_red, R.drawable.dot_gray);
-		bannerPager.a(new BannerPageChangeListener(this));
+		dotIndicator = new PageIndicator(getActivity(), dotsLayout, R.drawable.dot_gray, R.drawable.dot_red);
+		bannerPager.setOnPageChangeListener(new BannerPageChangeListener(this));
         bannerPager.setOnTouchListener(new BannerTouchListener(this));
 		searchImage.setOnClickListener(new RadioMenuClickListener(this));
 		catalogAdapter = new CatalogAdapter(getActivity());
@@ -124,8 +124,8 @@ public class RadioMenuFragment extends RoboFragment {
 		// Open and close listeners start and stop banner rotation, so rotation runs only while the
 		// menu is shown.
 		if (slidingMenu != null) {
-			slidingMenu.a(new MenuOpenListener(this));
-			slidingMenu.a(new MenuCloseListener(this));
+			slidingMenu.setOnOpenListener(new MenuOpenListener(this));
+			slidingMenu.setOnCloseListener(new MenuCloseListener(this));
 		}
 		playingLayout.setOnClickListener(new CurrentPlayClickListener(this));
 		iconOptions = new com.f.a.b.b_2.a_2().a(R.drawable.default_icon).b(R.drawable.default_icon).b().c().d();
@@ -154,10 +154,10 @@ public class RadioMenuFragment extends RoboFragment {
 	final void updatePlayingState() {
 		String playingId = PlaybackState.getInstance().getStationId();
 		TingshuoApplication.getInstance();
-		String currentStationId = TingshuoApplication.currentStationId;
+		String currentStationId = TingshuoApplication.defaultText;
 		// Hidden first, so it stays hidden when there is no playing id.
 		playingLayout.setVisibility(View.GONE);
-		LogUtil2.error("Zhou", "currentStationId: "+currentStationId+",currentPlayingStationId:"+playingId);
+		Logger2.error("Zhou", "currentStationId: "+currentStationId+",currentPlayingStationId:"+playingId);
 		if (TextUtils.isEmpty(playingId)) {
 			return;
 		}
@@ -201,9 +201,9 @@ public class RadioMenuFragment extends RoboFragment {
 			dotIndicator.createDots(banners.size(), 0);
 		}
 
-		// Rotation starts only when slidingMenu.j() holds; otherwise MenuOpenListener starts it
+		// Rotation starts only when slidingMenu.isMenuShowing() holds; otherwise MenuOpenListener starts it
 		// later.
-		if (slidingMenu != null && slidingMenu.j()) {
+		if (slidingMenu != null && slidingMenu.isMenuShowing()) {
 			bannerHandler.removeMessages(SCROLL_MESSAGE);
 			bannerHandler.sendEmptyMessageDelayed(SCROLL_MESSAGE, 2000);
 		}
@@ -250,7 +250,7 @@ public class RadioMenuFragment extends RoboFragment {
 			}
 		}
 		
-		LogUtil2.error("wanglei--推荐电台00", subjects.size()+"");
+		Logger2.error("wanglei--推荐电台00", subjects.size()+"");
 		RadioRecommendView view;
 		for (StationSubject s : subjects) {
 			view = new RadioRecommendView(getActivity());

@@ -8,7 +8,7 @@ import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.model.Catalog;
 import cn.dorlavik.tingshuo.android.mobile.model.Station;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class RadioNavigator {
 		// is shown as it is.
 		Fragment fragment = fragmentManager.findFragmentByTag(RadioMenuFragment.class.getCanonicalName());
 		if (fragment == null) {
-			LogUtil2.error("Morgan", "add menu");
+			Logger2.error("Morgan", "add menu");
 			currentFragment = new RadioMenuFragment();
 			transaction.add(R.id.menu_frame, currentFragment, RadioMenuFragment.class.getCanonicalName());
 		} else {
@@ -111,11 +111,11 @@ public class RadioNavigator {
 		
 		Fragment fragment = fragmentManager.findFragmentByTag(RadioMenuFragment.class.getCanonicalName());
 		if (fragment == null) {
-			LogUtil2.error("Morgan", "add menu");
+			Logger2.error("Morgan", "add menu");
 			currentFragment = new RadioMenuFragment();
 			transaction.add(R.id.menu_frame, currentFragment, RadioMenuFragment.class.getCanonicalName());
 		} else {
-			LogUtil2.error("Morgan", "show menu");
+			Logger2.error("Morgan", "show menu");
 			transaction.show(fragment);
 			currentFragment = fragment;
 		}
@@ -130,7 +130,7 @@ public class RadioNavigator {
 		
 		Fragment fragment = fragmentManager.findFragmentByTag(RadioSearchFragment.class.getCanonicalName());
 		if (fragment == null) {
-			LogUtil2.error("Morgan", "add search");
+			Logger2.error("Morgan", "add search");
 			currentFragment = new RadioSearchFragment();
 			transaction.add(R.id.menu_frame, currentFragment, RadioSearchFragment.class.getCanonicalName());
 		} else {
@@ -150,11 +150,11 @@ public class RadioNavigator {
 		// ignored in that case.
 		Fragment fragment = fragmentManager.findFragmentByTag(RadioCategoryFragment.class.getCanonicalName());
 		if (fragment == null) {
-			LogUtil2.error("Morgan", "add catalog");
+			Logger2.error("Morgan", "add catalog");
 			currentFragment = RadioCategoryFragment.newInstance(catalog, catalogs);
 			transaction.add(R.id.menu_frame, currentFragment, RadioCategoryFragment.class.getCanonicalName());
 		} else {
-			LogUtil2.error("Morgan", "show catalog");
+			Logger2.error("Morgan", "show catalog");
 			transaction.show(fragment);
 			currentFragment = fragment;
 		}

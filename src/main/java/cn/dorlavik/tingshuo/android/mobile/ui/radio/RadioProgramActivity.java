@@ -21,7 +21,7 @@ import cn.dorlavik.tingshuo.android.mobile.model.RadioProgramData;
 import cn.dorlavik.tingshuo.android.mobile.model.RadioProgramTopic;
 import cn.dorlavik.tingshuo.android.mobile.model.ZHResponse;
 import cn.dorlavik.tingshuo.android.mobile.ui.BaseActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -107,6 +107,7 @@ public class RadioProgramActivity extends BaseActivity {
     List<RadioProgram> tomorrowPrograms = new ArrayList<>();
     boolean todayEmpty = false;
     boolean tomorrowEmpty = false;
+    boolean isFirstLoad = true;
 
     /**
      * -1 means no current programme was found, and showDayPrograms scrolls only when the value is
@@ -323,13 +324,13 @@ public class RadioProgramActivity extends BaseActivity {
                     for (RadioProgramTopic topic : topics) {
                         if (topic.getIs_cur().equals("1")) {
 
-                            LogUtil2.error("Alex", "isCur:" + topic.getIs_cur() + ",name:" + topic.getTitle());
+                            Logger2.error("Alex", "isCur:" + topic.getIs_cur() + ",name:" + topic.getTitle());
                             todayCurrentPos = i;
                         }
                     }
                 }
             }
-            LogUtil2.error("Alex", "today getCurrentPosition:" + todayCurrentPos);
+            Logger2.error("Alex", "today getCurrentPosition:" + todayCurrentPos);
         }
     }
 
@@ -346,13 +347,13 @@ public class RadioProgramActivity extends BaseActivity {
                     for (RadioProgramTopic topic : topics) {
                         if (topic.getIs_cur().equals("1")) {
 
-                            LogUtil2.error("Alex", "isCur:" + topic.getIs_cur() + ",name:" + topic.getTitle());
+                            Logger2.error("Alex", "isCur:" + topic.getIs_cur() + ",name:" + topic.getTitle());
                             tomorrowCurrentPos = i;
                         }
                     }
                 }
             }
-            LogUtil2.error("Alex", "tomorrow getCurrentPosition:" + tomorrowCurrentPos);
+            Logger2.error("Alex", "tomorrow getCurrentPosition:" + tomorrowCurrentPos);
         }
     }
 

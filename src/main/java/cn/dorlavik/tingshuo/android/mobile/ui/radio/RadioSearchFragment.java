@@ -23,7 +23,7 @@ import cn.dorlavik.tingshuo.android.mobile.model.Station;
 import cn.dorlavik.tingshuo.android.mobile.model.ZHResponse;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
 import cn.dorlavik.tingshuo.android.mobile.utils.InputNetworkUtils;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.event.EventLogReporter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -75,7 +75,7 @@ public class RadioSearchFragment extends Fragment {
 		if (activity instanceof MainTabActivity) {
 			slidingMenu = ((MainTabActivity) activity).slidingMenu;
 			if (slidingMenu != null) {
-				slidingMenu.a(new SlidingMenuOpenedListener(this));
+				slidingMenu.setOnOpenedListener(new SlidingMenuOpenedListener(this));
 			}
 		}
 	}
@@ -107,7 +107,7 @@ public class RadioSearchFragment extends Fragment {
 		resultRefreshList = (PullToRefreshListView) view
 				.findViewById(R.id.listView);
 
-		LogUtil2.error("Morgan", "RadioSearchFragment onCreateView");
+		Logger2.error("Morgan", "RadioSearchFragment onCreateView");
 		// Fires each time the view is created, so again after every view recreation.
 		EventLogReporter.getInstance(getActivity()).reportEvent(14);
 		return view;
@@ -164,7 +164,7 @@ public class RadioSearchFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		LogUtil2.error("Morgan", "RadioSearchFragment onDestoryView");
+		Logger2.error("Morgan", "RadioSearchFragment onDestoryView");
 	}
 
 	final void hideKeyboard() {

@@ -13,9 +13,9 @@ class ShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// With no station, stationId is null and the concatenation below passes the string "null"
-		// to share.
+		// to setActionInfo.
 		String stationId = fragment.station==null? null : fragment.station.getStation_id();
-		fragment.shareView.setShareInfo("share_position_net_radio", stationId, null);
-		fragment.shareView.share(3, stationId + "");
+		fragment.shareView.showPopup("share_position_net_radio", stationId, null);
+		fragment.shareView.setActionInfo(3, stationId + "");
 	}
 }

@@ -20,9 +20,9 @@ class ShareClickListener2 implements View.OnClickListener {
 		// The id is null when no station is set.
 		String s = fragment.station != null ? fragment.station.getStation_id() : null;
 		fragment.shareStation();
-		fragment.shareView.setShareInfo("share_position_fm_radio", s, null);
+		fragment.shareView.showPopup("share_position_fm_radio", s, null);
 		// append turns a null id into the text "null", not an empty string.
-		fragment.shareView.showShare(2, (new StringBuilder()).append(s).toString());
+		fragment.shareView.setActionInfo(2, (new StringBuilder()).append(s).toString());
 		fragment.dismissMoreMenu();
 	}
 }

@@ -2,7 +2,7 @@ package cn.dorlavik.tingshuo.android.mobile.ui.radio;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-class SlidingMenuOpenedListener implements SlidingMenu.b_2 {
+class SlidingMenuOpenedListener implements SlidingMenu.OnOpenedListener {
 	
 	final RadioSearchFragment fragment;
 
@@ -11,7 +11,7 @@ class SlidingMenuOpenedListener implements SlidingMenu.b_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onOpened() {
 		// Hides the soft keyboard whenever this callback fires. hideKeyboard skips the call when
 		// detached.
 		fragment.hideKeyboard();

@@ -16,7 +16,7 @@ class StationProgramCallback implements StationProgramPopup.OnProgramSelectedLis
 
     @Override
     public void onProgramSelected(int action, StationProgram program) {
-        // Action 2 opens the progress dialog and action 3 switches the programme. Other actions
+        // Action 2 opens the progress dialog and action 3 caches the programme. Other actions
         // are ignored, and program is read only for action 3.
         switch (action) {
             case 2:
@@ -24,7 +24,7 @@ class StationProgramCallback implements StationProgramPopup.OnProgramSelectedLis
                 break;
 
             case 3:
-                owner.changePlayProgram(program);
+                owner.cacheProgram(program);
                 break;
 
             default:

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
 
-class TouchListener implements MainTabActivity.TouchListenerDelegate {
+class TouchListener implements MainTabActivity.TouchListener {
 
 	final BaseRadioFragment player;
 

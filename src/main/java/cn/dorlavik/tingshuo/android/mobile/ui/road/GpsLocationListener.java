@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import cn.dorlavik.tingshuo.android.mobile.navigation.MapSupport;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 class GpsLocationListener implements LocationListener {
 
@@ -15,7 +15,7 @@ class GpsLocationListener implements LocationListener {
 	@Override
 	public void onLocationChanged(Location location) {
 		Double latitude = location.getLatitude();
-		LogUtil2.error(
+		Logger2.error(
 				"张三，--initLocationListener---setTbtGpsInfo--",
 				"定位成功:" + "(" + location.getLongitude() + "," + latitude + ")"
 						+ "\n精    度    :" + location.getAccuracy() + "米"

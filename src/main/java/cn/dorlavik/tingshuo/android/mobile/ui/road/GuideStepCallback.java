@@ -21,13 +21,13 @@ class GuideStepCallback implements GuideOverlay.DismissListener {
 		int y1 = location[1];
 		if (!activity.prefs.getBoolean("user_guide_excident_2", false))
 			activity.trafficPopupView.showGuideImage("user_guide_excident_2",
-					R.drawable.road_guide_2, activity.parentLayout, y1);
+					R.drawable.road_guide_2, activity.mapParent, y1);
 		else {
 			activity.trafficBroadcastButton.getLocationOnScreen(location);
 			int y3 = location[1];
 			if (!activity.prefs.getBoolean("user_guide_excident_3", false))
 				activity.trafficPopupView.showGuideImage("user_guide_excident_3",
-						R.drawable.road_guide_3, activity.parentLayout, y3);
+						R.drawable.road_guide_3, activity.mapParent, y3);
 		}
 
 	}

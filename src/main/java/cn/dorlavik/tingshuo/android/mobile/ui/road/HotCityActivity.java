@@ -23,7 +23,7 @@ import cn.dorlavik.tingshuo.android.mobile.model.Station;
 import cn.dorlavik.tingshuo.android.mobile.model.ZHResponse;
 import cn.dorlavik.tingshuo.android.mobile.ui.BaseActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.NetworkUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper;
 import cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences;
@@ -101,7 +101,7 @@ AMapLocationListener {
 		downloader = new Downloader();
 		cityAdapter = new CityAdapter(this);
 		cityGrid.setAdapter(cityAdapter);
-		cityGrid.setOnItemClickListener(new CityItemClickListener(this));
+		cityGrid.setOnItemClickListener(new HotCityClickListener(this));
 		// This must be created here, because onResume uses it without a null check.
 		locationManager = LocationManagerProxy.getInstance(this);
 	}
@@ -246,18 +246,18 @@ AMapLocationListener {
 			double latitude = amapLocation.getLatitude();
 			String name = amapLocation.getCity();
 			String province = amapLocation.getProvince();
-			LogUtil2.error("liuchen--name", name + "       " + province);
+			Logger2.error("liuchen--name", name + "       " + province);
 			UserPreferences pref = UserPreferences.getInstance(getApplicationContext());
 			pref.setCityName(name);
-			pref.setLatitude(longitude+"");
-			pref.setLongitude(latitude+"");
+			pref.setLatitude(latitude+"");
+			pref.setLongitude(longitude+"");
 			pref.setProvinceName(province);
 			// Falls back to the province when the city is empty. The relocate button is hidden
 			// only when some name is shown.
 			name = TextUtils.isEmpty(name)?province:name;
 			if (!TextUtils.isEmpty(name)){
 				cityNameText.setText(name);
-				LogUtil2.error("liuchen ---", longitude+ "      "+ latitude + "      " + name);
+				Logger2.error("liuchen ---", longitude+ "      "+ latitude + "      " + name);
 				locateAgainButton.setVisibility(View.INVISIBLE);
 			}
 			// The default city is only set when none is stored yet.

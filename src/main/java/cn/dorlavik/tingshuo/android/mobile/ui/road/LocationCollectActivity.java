@@ -106,7 +106,7 @@ public class LocationCollectActivity extends RoboActivity implements View.OnTouc
 	/**
 	 * Coordinates are stored as strings, and the screen closes once the route is saved.
 	 */
-	private void saveRoute(DBLocationCollect collect) {
+	void saveRoute(DBLocationCollect collect) {
 		routePrefs.putString("route_name", collect.getLocationName());
 		routePrefs.putString("route_detail", collect.getLocationDetail());
 		routePrefs.putString("route_lat", collect.getLatitude()+"");

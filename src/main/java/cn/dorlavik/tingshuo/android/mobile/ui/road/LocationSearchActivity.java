@@ -108,6 +108,7 @@ public class LocationSearchActivity extends BaseActivity implements PoiSearch.On
 	
 	PlayerBase speechController;
 	
+	boolean autoSearch = true;
 	boolean roadStatus = false;
 	boolean setHome = false;
 	boolean setSchool = false;

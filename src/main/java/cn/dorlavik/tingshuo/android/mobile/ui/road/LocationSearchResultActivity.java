@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.adapter.BaseItemAdapter;
 import cn.dorlavik.tingshuo.android.mobile.navigation.MapSupport;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper;
 import cn.dorlavik.tingshuo.android.mobile.utils.ToastUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences;
@@ -238,7 +238,7 @@ public class LocationSearchResultActivity extends RoboFragmentActivity implement
 				if (result.getQuery().equals(query)) {// 是否是同一条
 					if (result.getPois().size() > 0) {
 						LatLonPoint lp = result.getPois().get(0).getLatLonPoint();
-						LogUtil2.error("Alex", result.getPois().get(0).getTitle());
+						Logger2.error("Alex", result.getPois().get(0).getTitle());
 						LatLng ll = new LatLng(lp.getLatitude(), lp.getLongitude());
 						// Zoom level 14 centred on the first keyword hit.
 						aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 14f));// 设置当前地图显示为搜索到的第一条数据

@@ -59,13 +59,12 @@ import cn.dorlavik.tingshuo.android.mobile.ui.road.upincident.IncidentShareDialo
 import cn.dorlavik.tingshuo.android.mobile.ui.road.upincident.UpIncidentActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.BaseFragment;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.NetworkUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper;
 import cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences;
 import cn.dorlavik.tingshuo.android.mobile.utils.event.EventLogReporter;
 import cn.dorlavik.tingshuo.android.mobile.view.GuideOverlay;
-import cn.dorlavik.tingshuo.android.mobile.view.GuideOverlay.PopupListener;
 import cn.dorlavik.tingshuo.android.mobile.view.SharePopup;
 
 import com.amap.api.location.AMapLocation;
@@ -208,7 +207,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 		if (activity instanceof MainTabActivity) {
 			SlidingMenu slidingMenu = ((MainTabActivity) activity).slidingMenu;
 			if(slidingMenu != null)
-				slidingMenu.l(2);
+				slidingMenu.setTouchModeAbove(2);
 		}
 	}
 
@@ -269,17 +268,17 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 		
 		// 初始化失败
 		if (status == 0) {
-			LogUtil2.error("Kai", "TBT初始化失败");
+			Logger2.error("Kai", "TBT初始化失败");
 			return;
 		}
 		tbtEngine.openTMC();
 		tbtEngine.openCamera();
 		tbtEngine.openTrafficPanel();
 		tbtEngine.openTrafficRadio();
-		LogUtil2.error("Kai", "TBT初始化成功");
+		Logger2.error("Kai", "TBT初始化成功");
 		StringBuilder sb = new StringBuilder(
 				"mTbT.getVersion()=" + tbtEngine.getVersion());
-		LogUtil2.error("Kai", sb.toString());
+		Logger2.error("Kai", sb.toString());
 	}
 
 	/**
@@ -405,7 +404,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 			}
 		}
 		if (roadServiceButton.getVisibility() != View.VISIBLE) {
-			LogUtil2.error("", "按钮不可见---");
+			Logger2.error("", "按钮不可见---");
 			roadServiceAuditText.setVisibility(View.GONE);
 		}
 
@@ -543,7 +542,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 	 */
 	@Override
 	public void onNaviInfoUpdate(DGNaviInfo naviinfo) {
-		LogUtil2.error("Kai", "==updateGps:");
+		Logger2.error("Kai", "==updateGps:");
 		UserPreferences pl = UserPreferences.getInstance(getActivity());
 		
 		pl.setLongitude(naviinfo.m_Longitude+"");
@@ -603,7 +602,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 		if (currentLocation == null) {
 			Toast.makeText(getActivity(), "没有获取到您的当前位置", Toast.LENGTH_SHORT).show();
 		} else {
-			LogUtil2.error("Kai", "gotoMapCenter:"+ currentLocation.getLatitude() + ","+ currentLocation.getLongitude());
+			Logger2.error("Kai", "gotoMapCenter:"+ currentLocation.getLatitude() + ","+ currentLocation.getLongitude());
 			if (aMap != null && currentLocation != null) {
 				moveCameraTo(currentLocation.getLatitude(),currentLocation.getLongitude());
 			}
@@ -813,7 +812,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
-		LogUtil2.error("zhouming---000---", "zhouming--onLocationChanged--888888");
+		Logger2.error("zhouming---000---", "zhouming--onLocationChanged--888888");
 	}
 
 	
@@ -824,7 +823,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 	
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		LogUtil2.error("zhouming--地图", "onRegeocodeSearched---"+rCode+"\n"+result);
+		Logger2.error("zhouming--地图", "onRegeocodeSearched---"+rCode+"\n"+result);
 		// Cleared before the result code is checked, so a failed lookup does not block the next
 		// one.
 		isGeocoding = false;
@@ -841,7 +840,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 				}
 				UserPreferences pl = UserPreferences.getInstance(getActivity());
 				pl.setCityName(city);
-				LogUtil2.error("zhouming--地图", "\n city_name  "+city+"\n province_name "+province+"\n city_code "+cityCode+"\n  location "+location+" \n adcode"+areaCode);
+				Logger2.error("zhouming--地图", "\n city_name  "+city+"\n province_name "+province+"\n city_code "+cityCode+"\n  location "+location+" \n adcode"+areaCode);
 				pl.setProvinceName(province);
 				pl.setCityCode(cityCode);
 				pl.setAreaCode(areaCode);
@@ -913,7 +912,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 				Double lng = location.m_Latitude;
 				if (aMap != null) {
 					
-					LogUtil2.error("Kai", "==setCarLocation:位置发生变化222222222222222222");
+					Logger2.error("Kai", "==setCarLocation:位置发生变化222222222222222222");
 					lastLocation.setLatitude(lat);
 					lastLocation.setLongitude(lng);
 					currentLocation = new AMapLocation(lastLocation);
@@ -975,7 +974,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 			// While navigating, the camera follows every position update.
 			if (isNavigating) {
 				moveCameraTo(lat, lng);
-				LogUtil2.error("Kai", "cameraMove");
+				Logger2.error("Kai", "cameraMove");
 			}
 		}
 	}
@@ -983,7 +982,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 	
 	void updateGpsInfo(Location location) {
 		if(location!=null){
-		LogUtil2.error(
+		Logger2.error(
 				"Kai",
 				"==setTbtGpsInfo---1111111111111:"
 						+ MapSupport.formatTime(location.getTime()));
@@ -1144,12 +1143,12 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 			return null;
 		}
 
-		ProgressDialog progDia;
+		ProgressDialog progressDialog;
 		/** 计算路线*/
 		public void requestRoute(String name,String address ,LatLonPoint startPoint, LatLonPoint destPoint) {
 			// Cancelable progress dialog. It is dismissed in onNaviStarted(), so it stays up until
 			// the user cancels it if the route never starts.
-			progDia = ProgressDialog.show(getActivity(), null, "正在获取线路", true, true);
+			progressDialog = ProgressDialog.show(getActivity(), null, "正在获取线路", true, true);
 			// 开始规划路径存起来
 			if (routeSearchHelper != null) {
 				routeSearchHelper.setDestination(name, address,destPoint);
@@ -1161,18 +1160,18 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 			// latitude first. For example, start (40.12, 116.33) becomes {116.33, 40.12}.
 			double[] fromPoint = { startPoint.getLongitude(),startPoint.getLatitude() };
 			double[] toPoint = { destPoint.getLongitude(),destPoint.getLatitude()};
-			LogUtil2.error("Kai","requestRouteWithStart");
+			Logger2.error("Kai","requestRouteWithStart");
 			// Sets the car position before requesting the route, so the route is planned from
 			// startPoint rather than from the last GPS fix.
 			tbtEngine.setCarLocation(1, fromPoint[0],fromPoint[1]);
 			int status = tbtEngine.requestRoute(5, 0, 1, toPoint, 0, null);
-			LogUtil2.error("Kai", "startpoint:"+fromPoint[1]+"-"+fromPoint[0]);
-			LogUtil2.error("Kai", "endpoint:"+toPoint[1]+"-"+toPoint[0]);
+			Logger2.error("Kai", "startpoint:"+fromPoint[1]+"-"+fromPoint[0]);
+			Logger2.error("Kai", "endpoint:"+toPoint[1]+"-"+toPoint[0]);
 			// Only a status of 1 is logged as success. No other action depends on it.
 			if (status == 1) {
-				LogUtil2.error("Kai", "requestRouteWithStart success");
+				Logger2.error("Kai", "requestRouteWithStart success");
 			} else {
-				LogUtil2.error("Kai", "requestRouteWithStart failed");
+				Logger2.error("Kai", "requestRouteWithStart failed");
 			}
 			//统计
 			int type = 4;
@@ -1182,14 +1181,14 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 
 		@Override
 		public void onCameraUpdate(String cameraMessage, int labelId) {
-			LogUtil2.error("Kai", "Navi:" + cameraMessage);
+			Logger2.error("Kai", "Navi:" + cameraMessage);
 		}
 		
 		@Override
 		public void onNaviStarted() {
 			// Closes the "正在获取线路" dialog opened in requestRoute().
-			if (progDia != null && progDia.isShowing()) {
-				progDia.dismiss();
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
 			}
 			if (naviHelper != null) {
 				naviHelper.redraw();
@@ -1306,7 +1305,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 
 		Handler uiHandler = new RoadMessageHandler(this);
 
-		PopupListener popupListener = new GuideStepCallback(this);
+		GuideOverlay.DismissListener popupListener = new GuideStepCallback(this);
 
 		static {
 			// Loads the native "tbt" library when the class is first initialised, so it is in
@@ -1379,7 +1378,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 			if (resultCode == 0 && subCount != null)
 				totalUserCount = subCount.getAll();
 		}
-		int noticePos = 0;
+		int pendingStatus = 0;
 
 		/**
 		 * 目前的路况状态
@@ -1435,7 +1434,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 				if (stationTrafficList == null || reportList == null) {
 					return;
 				}
-				LogUtil2.error("zhouming", isTrafficBroadcastOn()+"    "+"mStationList.size()"+"  "+stationTrafficList.size()+"       mreportlist.size          "+reportList.size());
+				Logger2.error("zhouming", isTrafficBroadcastOn()+"    "+"mStationList.size()"+"  "+stationTrafficList.size()+"       mreportlist.size          "+reportList.size());
 				if (stationTrafficList.size() == 0 || reportList.size() == 0) {
 					return;
 				}
@@ -1453,10 +1452,10 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 								// after 12:00, because 7,200,000 ms must have passed.
 								long spanTimes = System.currentTimeMillis()- lastBroadcastTimes.get(stationIdInfo.getId());
 								if (spanTimes > TWO_HOURS_MS) {
-									LogUtil2.error("zhouming   时间对比后的       ", "" + spanTimes);
+									Logger2.error("zhouming   时间对比后的       ", "" + spanTimes);
 									broadcastQueue.add(station);
 								} else {
-									LogUtil2.error("zhouming   时间对比后的       ","小于2个小时");
+									Logger2.error("zhouming   时间对比后的       ","小于2个小时");
 								}
 							}
 						}

@@ -115,7 +115,7 @@ public class RoadStatusResultActivity extends BaseActivity implements RoadResult
             if (TextUtils.isEmpty(message)) {
                 message = "畅通";
             }
-            adapter.setTrafficText(message);
+            adapter.setTtsMessage(message);
             adapter.notifyDataSetChanged();
         }
     }
@@ -127,7 +127,7 @@ public class RoadStatusResultActivity extends BaseActivity implements RoadResult
         listView = (ListView) findViewById(R.id.mListView);
         adapter = new RoadResultAdapter(this);
         listView.setAdapter(adapter);
-        adapter.setRoadResultListener(this);
+        adapter.setListener(this);
     }
 
 
@@ -144,7 +144,7 @@ public class RoadStatusResultActivity extends BaseActivity implements RoadResult
     }
 
     @Override
-    public void onRouteSelected(PoiItem poi) {
+    public void onRouteClick(PoiItem poi) {
         // Coordinates are stored as strings built by concatenation, e.g. 39.9 becomes "39.9". The
         // search screen is closed too, so both screens return together.
         prefs.putString("route_lat", poi.getLatLonPoint().getLatitude() + "");
@@ -160,7 +160,7 @@ public class RoadStatusResultActivity extends BaseActivity implements RoadResult
     boolean trafficOn = true;
 
     @Override
-    public void onTrafficInfo(String desc) {
+    public void onBroadcastClick(String desc) {
         updateTraffic(desc);
     }
 
@@ -188,7 +188,7 @@ public class RoadStatusResultActivity extends BaseActivity implements RoadResult
     }
 
     @Override
-    public void shareRoute(PoiItem route) {
+    public void onShareClick(PoiItem route) {
         mapOverlay.showPopup("share_position_road", null, null);
         String place = route.getTitle();
         String text = "我在" + place + "地区的路况，该地区已成为我的地盘。分享路况，变身路霸，不服来战！";
@@ -222,7 +222,7 @@ public class RoadStatusResultActivity extends BaseActivity implements RoadResult
                 // query is dropped without a toast.
                 if (result.getQuery().equals(query)) {
                     if (result.getPois().size() > 0) {
-                        adapter.setPoiItems(result.getPois());
+                        adapter.setItems(result.getPois());
                         adapter.notifyDataSetChanged();
 
                         // Only the first POI is used, and longitude is passed before latitude.

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
@@ -113,7 +113,7 @@ public class RouteOverlay {
     	// colour.
     	int i,j;
     	
-    	LogUtil2.error("Dana", "segNum:"+tbt.getSegNum());
+    	Logger2.error("Dana", "segNum:"+tbt.getSegNum());
     	for(i=0;i<tbt.getSegNum();i++){
     		LocationCode lcode;
     		int locNum = tbt.getSegLocationCodeNum(i);

@@ -11,7 +11,7 @@ import cn.dorlavik.tingshuo.android.mobile.adapter.ChatAdapter;
 import cn.dorlavik.tingshuo.android.mobile.db.DBChantInstance;
 import cn.dorlavik.tingshuo.android.mobile.db.DBChat;
 import cn.dorlavik.tingshuo.android.mobile.model.chat.Chat;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.NetworkUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.TimeUtils;
 import cn.dorlavik.tingshuo.android.mobile.view.dialog.LoginRequiredDialog;
@@ -53,7 +53,7 @@ class MainMessageHandler extends Handler {
         case 2:
             // Plays the next queued chat unless one is already playing
             if (activity.stopped) {
-                LogUtil2.debug("lipengyun--0000", activity.stopped + " ");
+                Logger2.debug("lipengyun--0000", activity.stopped + " ");
                 return;
             }
             if (activity.autoPlayQueue.isEmpty()) {

@@ -2,7 +2,7 @@ package cn.dorlavik.tingshuo.android.mobile.ui.studio;
 
 import cn.dorlavik.tingshuo.android.mobile.adapter.ChatAdapter;
 import cn.dorlavik.tingshuo.android.mobile.player.PlayerBase;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ class PlaybackCallbackAdapter implements PlayerBase.PlaybackCallbacks {
     @Override
     public void onFinished() {
         
-        LogUtil2.debug("Liang", "tts play completion");
+        Logger2.debug("Liang", "tts play completion");
         // State is set before the URL, and the list is refreshed once after both.
         activity.chatAdapter.setPlayState(ChatAdapter.PlayState.stop);
         activity.playingMsgId = null;

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
+import cn.dorlavik.tingshuo.android.mobile.TingshuoApplication;
 import cn.dorlavik.tingshuo.android.mobile.adapter.ActivityAdapter;
 import cn.dorlavik.tingshuo.android.mobile.adapter.ChatAdapter;
 import cn.dorlavik.tingshuo.android.mobile.adapter.ChatAdapter.PlayState;
@@ -57,7 +58,7 @@ import cn.dorlavik.tingshuo.android.mobile.ui.BaseActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.activity.TsActDetailActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.chatrome.FullImageActivity;
 import cn.dorlavik.tingshuo.android.mobile.utils.NetworkUtils;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.StringUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.ToastManager;
 import cn.dorlavik.tingshuo.android.mobile.utils.TimeUtils;
@@ -208,7 +209,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 		scrollRunnable = new ScrollToLastRunnable(this);
 		handler = new MainMessageHandler(this);
 		showTipRunnable = new StartupRunnable(this);
-		eventLogManager = EventLogReporter.getInstance(this.getApplication());
+		eventLogManager = EventLogReporter.getInstance(TingshuoApplication.appContext);
 	}
 	
 	List<Chat> hostReplies = new ArrayList<Chat>();
@@ -401,11 +402,11 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 			
 		case R.id.studio_more:
 			if (morePopup != null && morePopup.isShowing()) {
-				LogUtil2.error("", "111111111");
+				Logger2.error("", "111111111");
 				dismissPopup(0);
 				moreArrow.setImageResource(R.drawable.studio_top_arrow_expand);
 			} else {
-				LogUtil2.error("", "22222222222");
+				Logger2.error("", "22222222222");
 				//先显示节目信息，再加载节目信息
 				showMorePopup();
 			}
@@ -484,7 +485,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 	 * @param stationId
 	 * @param source
 	 */
-	private void toggleFavor(boolean add, boolean cancel, String activityId, String stationId,
+	void toggleFavor(boolean add, boolean cancel, String activityId, String stationId,
 			String source) {
 		// A request still running is cancelled before the new one starts.
 		if(favorTask != null && !favorTask.isCancelled()) {
@@ -596,7 +597,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 	 * Type 0 is the more popup and 1 the reply popup. Nulling the field makes later isShowing
 	 * checks see no popup.
 	 */
-	private void dismissPopup(int type) {
+	void dismissPopup(int type) {
 
 		switch (type) {
 		case 0:
@@ -625,7 +626,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 			tipText.setText("开启后会自动播报");
 			tipSubText.setText("直播间/聊天室中的语音播放");
 			
-			MobclickAgent.onEvent(this, "click_studio_auto_open_play", AnalyticsEvents.buildParams(stationId, null));
+			MobclickAgent.onEvent(this, "click_studio_auto_open_play", AnalyticsEvents.buildStationActivityParams(stationId, null));
 		}else {
 			autoPlayQueue.clear();
 			tipText.setText("您已关闭自动播放");
@@ -696,14 +697,14 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onChatLongPress(View view, String msgId, Chat chat) {
-		LogUtil2.error("Morgan", "播放语音："+ msgId);
+		Logger2.error("Morgan", "播放语音："+ msgId);
 		
 		//判断是否正在播放,不等于空-->正在播放
 		//如果不等于空,但是msgId等于当前在播放的语音,就结束播放
 		
 		if( !TextUtils.isEmpty(msgId) && (TextUtils.isEmpty(playingMsgId) || !playingMsgId.equals(msgId))){
 			
-			LogUtil2.error("", "start---------222222");
+			Logger2.error("", "start---------222222");
 			
 			 long createTime = TimeUtils.parseTime(chat.getCreate_time());
 
@@ -728,9 +729,9 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 
 				 dbc.setIs_read(0);
 				 boolean updateOneInfo = DBChantInstance.getInstance(this.getApplication()).updateOneInfo(UserManager.getInstance().getUserId(), chat.getStation_id(), createTime, dbc);
-				 LogUtil2.error("标注为已读", updateOneInfo+"");
+				 Logger2.error("标注为已读", updateOneInfo+"");
 			 }else{
-				 LogUtil2.error("", "dbc==null");
+				 Logger2.error("", "dbc==null");
 			 }
 			  
 			 playingMsgId = msgId;
@@ -743,7 +744,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 			
 		}else{
 			
-			LogUtil2.error("", "stop---------1111");
+			Logger2.error("", "stop---------1111");
 			 chatAdapter.setPlayState(PlayState.stop);
 			 
 			 playingMsgId = null;
@@ -804,8 +805,8 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 	 */
 	@Override
 	public void onActivityClick(String activityId, String stationId, TsActivity activity) {
-		LogUtil2.error("activity_id", activityId);
-		LogUtil2.error("station_Id", stationId);
+		Logger2.error("activity_id", activityId);
+		Logger2.error("station_Id", stationId);
 		
 		startActivity(TsActDetailActivity.createIntent(this, activityId, stationId, null));
 	}
@@ -826,7 +827,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 		} else if (sender_type.equals("2")) {
 			new LiveMsgTask(this).execute(new String[]{"1", stationId, "2", "", url, duration, programId, ""});
 		}else if(sender_type.equals("8")){
-			LogUtil2.error("content_typecontent_typecontent_type", sender_type+"");
+			Logger2.error("content_typecontent_typecontent_type", sender_type+"");
 			//type,station_id,content_type,content,media_url,media_duration,program_id,img_url
 			new LiveMsgTask(this).execute(new String[]{"1", stationId, "8", "", "", "", programId, uri});
 		}
@@ -1008,7 +1009,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 	 * 加载聊天内容, isInitial: 是否为初始加载
 	 * direction=down--最新，direction=up--历史
 	 */
-	private void loadChats(boolean isInitial, String direction) {
+	void loadChats(boolean isInitial, String direction) {
 		// A still-running load is cancelled so two pages never land out of order.
 		if (chatLoadTask != null) {
 			if (!chatLoadTask.isCancelled()) {
@@ -1041,7 +1042,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 	
 	/* 处理推送消息 */
 	public void onStudioMessage(String message) {
-		LogUtil2.error("Morgan", "onReceiver 获得推送消息 ");
+		Logger2.error("Morgan", "onReceiver 获得推送消息 ");
         
         JSONObject msgObj;
 		try {
@@ -1158,7 +1159,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 		DBChat dc = Chat.fromChat(chat, UserManager.getInstance().getUserId());
 		boolean succ = DBChantInstance.getInstance(this.getApplication())
 				.inserNOmsg_idChat(dc);
-		LogUtil2.error("写入数据库是否成功", succ + "");
+		Logger2.error("写入数据库是否成功", succ + "");
 
 	}
 	
@@ -1259,7 +1260,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 	
 	/* 处理推送的直播间事件 */
 	public void onEventMainThread(NameHolder event) {
-		LogUtil2.error("Morgan", "StudioMainActivity StudioEvent");
+		Logger2.error("Morgan", "StudioMainActivity StudioEvent");
 		onStudioMessage(event.getName());
 	}
 
@@ -1520,7 +1521,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 										unsentChats.get(i).getStation_id(), createTime,
 										dc);
 						
-						LogUtil2.error("下载单条，更新数据库成功", succ+"");
+						Logger2.error("下载单条，更新数据库成功", succ+"");
 						
 							// Only the first pending row that updates is replaced and dropped from
 							// unsentChats. The break stops this one echo from claiming several
@@ -1651,7 +1652,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 			// is always between 0 and 59.
 			long delta = (endTime - startTime) % 60;
 			String deltaString = Long.toString(delta);
-			LogUtil2.error("jordan--直播间，进入时长统计", "\n start_time " + startTime + "\n end_time " + endTime
+			Logger2.error("jordan--直播间，进入时长统计", "\n start_time " + startTime + "\n end_time " + endTime
 					+ "\n 时间差值 long " + delta + "\n 时间差值 string " + deltaString);
 
 			List<String>params = new ArrayList<String>();

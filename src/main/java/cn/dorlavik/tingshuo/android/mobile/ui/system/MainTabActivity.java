@@ -18,7 +18,7 @@ import cn.dorlavik.tingshuo.android.mobile.service.PlayService;
 import cn.dorlavik.tingshuo.android.mobile.task.TrafficAnimateUpdater;
 import cn.dorlavik.tingshuo.android.mobile.ui.radio.RadioNavigator;
 import cn.dorlavik.tingshuo.android.mobile.ui.upgrade.AsyncLoadTask;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 import com.iflytek.cloud.speech.SpeechListener;
 import com.iflytek.cloud.speech.SpeechUser;
@@ -117,13 +117,13 @@ public class MainTabActivity extends RoboFragmentActivity {
 		super.onResume();
 		MobclickAgent.onPageStart(MainTabActivity.class.getSimpleName());
 		MobclickAgent.onResume(this);
-		LogUtil2.debug("mainTabActivity-----11111111", "onResume");
+		Logger2.debug("mainTabActivity-----11111111", "onResume");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		LogUtil2.debug("mainTabActivity-----11111111", "onPause");
+		Logger2.debug("mainTabActivity-----11111111", "onPause");
 		MobclickAgent.onPageEnd(MainTabActivity.class.getSimpleName());
 		MobclickAgent.onPause(this);
 	}
@@ -140,7 +140,7 @@ public class MainTabActivity extends RoboFragmentActivity {
 		}
 		Intent intent = new Intent(this, PlayService.class);
 		stopService(intent);
-		LogUtil2.debug("mainTabActivity-----11111111", "onDestroy");
+		Logger2.debug("mainTabActivity-----11111111", "onDestroy");
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class MainTabActivity extends RoboFragmentActivity {
 			getSupportFragmentManager().beginTransaction().remove(contentFragment).commit();
 		}
 		TingshuoApplication.defaultText = stationId;
-		LogUtil2.debug("lipengyun--MainTabActivity--isroad--", roadType+"");
+		Logger2.debug("lipengyun--MainTabActivity--isroad--", roadType+"");
 		// Only roadType 0 to 3 creates a fragment. Any other value keeps the previous
 		// contentFragment, which is null on the first call.
 		switch (roadType)
@@ -190,29 +190,29 @@ public class MainTabActivity extends RoboFragmentActivity {
 
 		// A new SlidingMenu is built on every call, replacing the earlier one.
 		slidingMenu = new SlidingMenu(this);
-		slidingMenu.l(0);
-		slidingMenu.f(R.dimen.slidingmenu_offset);
-		slidingMenu.b(0.35f);
-		slidingMenu.a(this, 1);
-		slidingMenu.b(R.layout.menu_frame);
+		slidingMenu.setTouchModeAbove(0);
+		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		slidingMenu.setFadeDegree(0.35f);
+		slidingMenu.attachToActivity(this, 1);
+		slidingMenu.setMenu(R.layout.menu_frame);
 		RadioNavigator.getInstance(this).showMenu();
 	}
 
 	public void closeSlidingMenu() {
 		if (slidingMenu != null) {
-			slidingMenu.i();
+			slidingMenu.showContent();
 		}
 	}
 
 	/**
-	 * Exit confirmation runs when there is no sliding menu or when j() returns false. Otherwise
-	 * i() is called instead.
+	 * Exit confirmation runs when there is no sliding menu or when isMenuShowing() returns
+	 * false. Otherwise showContent() is called instead.
 	 */
 	@Override
 	public void onBackPressed() {
 		if (slidingMenu != null) {
-			if (slidingMenu.j())
-				slidingMenu.i();
+			if (slidingMenu.isMenuShowing())
+				slidingMenu.showContent();
 			else
 				confirmExit();
 		} else
@@ -276,7 +276,7 @@ public class MainTabActivity extends RoboFragmentActivity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		LogUtil2.debug("Liang", "MainTabActivity onTouch!!!!");
+		Logger2.debug("Liang", "MainTabActivity onTouch!!!!");
 		// Listeners run in the order they were added, and their return values are ignored. A
 		// listener must not add or remove listeners from inside handleTouch, because changing the
 		// ArrayList while iterating throws ConcurrentModificationException.

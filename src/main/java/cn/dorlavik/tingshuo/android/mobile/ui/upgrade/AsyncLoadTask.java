@@ -15,7 +15,7 @@ public class AsyncLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return checkVersion((String[]) params);
+		return checkVersion();
 	}
 
 	@Override

@@ -170,6 +170,7 @@ public class UserCacheActivity extends RoboActivity implements DownloadListener 
         cachedList.setOnItemClickListener(new CacheItemClickListener(this));
 
         // Adds a TrackInfo of name and file path to selectedRequests for every completed task.
+        selectedRequests.clear();
         for (int i = 0; i < cachedAdapter.getCount(); i++) {
             final DownloadTask request = cachedAdapter.getItem(i);
             selectedRequests.add(new TrackInfo(request.getName(), request.getFilePath()));
@@ -306,7 +307,7 @@ public class UserCacheActivity extends RoboActivity implements DownloadListener 
         }
     }
 
-    private void deleteRequests(List<DownloadTask> requests) {
+    void deleteRequests(List<DownloadTask> requests) {
         new DeleteRequestsTask(requests).execute();
     }
 

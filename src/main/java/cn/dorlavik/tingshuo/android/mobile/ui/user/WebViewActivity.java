@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.account.UserManager;
 import cn.dorlavik.tingshuo.android.mobile.ui.user.login.RegistActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.ToastUtil;
+import cn.dorlavik.tingshuo.util.ToastUtil;
 import cn.dorlavik.tingshuo.android.mobile.widget.ProgressWebView;
 
 import java.io.UnsupportedEncodingException;

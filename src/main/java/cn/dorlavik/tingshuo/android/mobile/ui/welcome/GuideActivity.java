@@ -17,7 +17,7 @@ import cn.dorlavik.tingshuo.android.mobile.model.Station;
 import cn.dorlavik.tingshuo.android.mobile.model.ZHResponse;
 import cn.dorlavik.tingshuo.android.mobile.ui.road.HotCityActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper;
 import cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences;
 
@@ -188,7 +188,7 @@ public class GuideActivity extends Activity implements GuidePagerAdapter.GuideFi
             preferences.savePreferences();
             AppPreferences
                     .setDefaultCity(getApplicationContext(), city);
-            LogUtil2.error("DevTag", "GuideActivity:" + longitude + "      "
+            Logger2.error("DevTag", "GuideActivity:" + longitude + "      "
                     + latitude + "      " + city);
             new Thread(new FirstStationLoader()).start();
             // Stops after the first non-null fix, so preferences are written only once.

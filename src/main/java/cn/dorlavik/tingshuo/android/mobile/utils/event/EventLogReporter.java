@@ -7,7 +7,7 @@ import cn.dorlavik.tingshuo.android.mobile.TingshuoApplication;
 import cn.dorlavik.tingshuo.android.mobile.db.EventLogsInstance;
 import cn.dorlavik.tingshuo.android.mobile.account.UserManager;
 import cn.dorlavik.tingshuo.android.mobile.model.eventlogs.EventLogsInfo;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.NetworkUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences;
 
@@ -199,10 +199,10 @@ public class EventLogReporter {
 		// buildParamsWithList return "{}" rather than "" for unknown types, and that is still
 		// stored.
 		if (!TextUtils.isEmpty(str)) {
-			LogUtil2.error("devuser--str--已组装好的数据", str);
+			Logger2.error("devuser--str--已组装好的数据", str);
 			EventLogsInfo mEventInfo = buildEventLog(event, str);
 			boolean insertSuccess = EventLogsInstance.getInstance(context).inserEventLogs(EventLogsInfo.fromChat(mEventInfo));
-			LogUtil2.error("devuser--入库是否成功", "" + insertSuccess);
+			Logger2.error("devuser--入库是否成功", "" + insertSuccess);
 		}
 	}
 	
@@ -224,7 +224,7 @@ public class EventLogReporter {
 	}
 	
 	void logEventInfo(EventLogsInfo mEventInfo) {
-		LogUtil2.error(
+		Logger2.error(
 				"devuser--mEventInfo",
 				"\n user_id  " + mEventInfo.getUser_id() + "\n platform 平台   "
 						+ mEventInfo.getPlatform() + "\n channel 渠道   "
@@ -243,7 +243,7 @@ public class EventLogReporter {
 	 * "", which saveEvent drops.
 	 */
 	public String buildDefaultParams(int type) {
-		LogUtil2.error("devuser--type", "" + type);
+		Logger2.error("devuser--type", "" + type);
 		String key = "";
 		String value = "1";
 		switch (type) {
@@ -289,7 +289,7 @@ public class EventLogReporter {
 	 */
 	public String buildParams(int type, String value) {
 
-		LogUtil2.error("devuser--type", "" + type);
+		Logger2.error("devuser--type", "" + type);
 		List<String> keyList = new ArrayList<String>();
 		List<String> valueList = new ArrayList<String>();
 		switch (type) {
@@ -382,7 +382,7 @@ public class EventLogReporter {
 	 * throw IndexOutOfBoundsException.
 	 */
 	public String buildParamsWithList(int type, List<String> valueList) {
-		LogUtil2.error("devuser--type", "" + type);
+		Logger2.error("devuser--type", "" + type);
 		List<String> keyList = new ArrayList<String>();
 		List<String> newValueList = new ArrayList<String>();
 		switch (type) {
@@ -462,7 +462,7 @@ public class EventLogReporter {
 			break;
 		}
 		// value传进来了
-		LogUtil2.error("strList.size()---", "" + valueList.size());
+		Logger2.error("strList.size()---", "" + valueList.size());
 		for (int index = 0; index < valueList.size(); index++) {
 			newValueList.add(valueList.get(index));
 		}

@@ -1,6 +1,6 @@
 package cn.dorlavik.tingshuo.android.mobile.model.map.incidenthtml;
 
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class IncidentHtmlApplocal {
 	 */
 	public void jsonStr(String json_str) {
 		// Logs the whole input at error level on every call.
-		LogUtil2.error("IncidentHtmlApplocal", "json_str-------" + json_str);
+		Logger2.error("IncidentHtmlApplocal", "json_str-------" + json_str);
 		IncidentHtmlInfo mIncidentHtmlInfo = new IncidentHtmlInfo();
 		try {
 			JSONObject jobject = new JSONObject(json_str);
@@ -45,17 +45,17 @@ public class IncidentHtmlApplocal {
 		}
 
 		if(playtext.equals(mIncidentHtmlInfo.getActionType())){
-			LogUtil2.error("jdoe---IncidentHtmlApplocal",playtext);
+			Logger2.error("jdoe---IncidentHtmlApplocal",playtext);
 			if (mListener != null) {
 				mListener.onUpRoadIncidentWebclubIncident(playtext_Int,mIncidentHtmlInfo);
 			}
 		}else if (playmedia.equals(mIncidentHtmlInfo.getActionType())) {
-			LogUtil2.error("jdoe---IncidentHtmlApplocal",playmedia);
+			Logger2.error("jdoe---IncidentHtmlApplocal",playmedia);
 			if (mListener != null) {
 				mListener.onUpRoadIncidentWebclubIncident(playmedia_int,mIncidentHtmlInfo);
 			}
 		}else if (enter_eventdetail.equals(mIncidentHtmlInfo.getActionType())) {
-			LogUtil2.error("jdoe---IncidentHtmlApplocal",enter_eventdetail);
+			Logger2.error("jdoe---IncidentHtmlApplocal",enter_eventdetail);
 			if (mListener != null) {
 				mListener.onUpRoadIncidentWebclubIncident(enter_eventdetail_int,mIncidentHtmlInfo);
 			}

@@ -1,6 +1,6 @@
 package cn.dorlavik.tingshuo.android.mobile.model.user.messagehtml;
 
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class MessageApplocal {
 	 */
 	public void jsonStr(String json_str){ 
 		
-		LogUtil2.error("IncidentHtmlApplocal", "json_str-------" + json_str);
+		Logger2.error("IncidentHtmlApplocal", "json_str-------" + json_str);
 		MessageHtmlInfo mClubWebInfo = new  MessageHtmlInfo();
 		 
 			// A parse failure is only printed. Matching below still runs on the fresh
@@ -67,40 +67,40 @@ public class MessageApplocal {
 		// Matching is exact and case-sensitive.
 		if(mClubWebInfo.getActionType().equals(enter_activity)){
 			
-			LogUtil2.error("devuser---IncidentHtmlApplocal", enter_activity);
+			Logger2.error("devuser---IncidentHtmlApplocal", enter_activity);
 			if(mListener != null){
 				mListener.onUpUserMessageWebclubIncident(enter_activity_int,mClubWebInfo);
 			}
 		}else if(mClubWebInfo.getActionType().equals(enter_fm_station)){
 			
-			LogUtil2.error("devuser---IncidentHtmlApplocal", enter_fm_station);
+			Logger2.error("devuser---IncidentHtmlApplocal", enter_fm_station);
 			if(mListener != null){
 				mListener.onUpUserMessageWebclubIncident(enter_fm_station_int,mClubWebInfo);
 			}
 			
 		}else if(mClubWebInfo.getActionType().equals(enter_net_station)){
 			
-			LogUtil2.error("devuser---IncidentHtmlApplocal", enter_net_station);
+			Logger2.error("devuser---IncidentHtmlApplocal", enter_net_station);
 			if(mListener != null){
 				mListener.onUpUserMessageWebclubIncident(enter_net_station_Int,mClubWebInfo);
 			}
 			
 		}else if(mClubWebInfo.getActionType().equals(enter_live)){
 			
-			LogUtil2.error("devuser---IncidentHtmlApplocal", enter_live);
+			Logger2.error("devuser---IncidentHtmlApplocal", enter_live);
 			if(mListener != null){
 				mListener.onUpUserMessageWebclubIncident(enter_live_int,mClubWebInfo);
 			}
 			
 		}else if(mClubWebInfo.getActionType().equals(enter_interaction)){
 			
-			LogUtil2.error("devuser---IncidentHtmlApplocal", enter_interaction);
+			Logger2.error("devuser---IncidentHtmlApplocal", enter_interaction);
 			if(mListener != null){
 				mListener.onUpUserMessageWebclubIncident(enter_interaction_int,mClubWebInfo);
 			}
 			
 		}else if(mClubWebInfo.getActionType().equals(enter_html)){
-			LogUtil2.error("devuser---IncidentHtmlApplocal", enter_html);
+			Logger2.error("devuser---IncidentHtmlApplocal", enter_html);
 			if(mListener != null){
 				mListener.onUpUserMessageWebclubIncident(enter_html_int,mClubWebInfo);
 			}

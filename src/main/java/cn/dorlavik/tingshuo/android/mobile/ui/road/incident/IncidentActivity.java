@@ -38,7 +38,7 @@ import cn.dorlavik.tingshuo.android.mobile.ui.road.upincident.IncidentPagerAdapt
 import cn.dorlavik.tingshuo.android.mobile.ui.road.upincident.SubTypeFragment;
 import cn.dorlavik.tingshuo.android.mobile.ui.road.upincident.UpIncidentActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.SystemNoticeDialog;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.NetworkUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.TimeUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences;
@@ -327,7 +327,7 @@ public class IncidentActivity extends RoboFragmentActivity implements View.OnCli
 		}
 		populatePager();
 
-		LogUtil2.error("makeMySubInfo---", "mtype--" + subTypeId + "   type_id" + typeId +"   " + typeName);
+		Logger2.error("makeMySubInfo---", "mtype--" + subTypeId + "   type_id" + typeId +"   " + typeName);
 
 	}
 
@@ -527,9 +527,9 @@ public class IncidentActivity extends RoboFragmentActivity implements View.OnCli
 					adapter.addItems(adapterItems);
 				}
 				adapter.notifyDataSetChanged();
-				LogUtil2.error("事件列表--", "mDirection===" + direction+lastItemId);
+				Logger2.error("事件列表--", "mDirection===" + direction+lastItemId);
 				if(roadInfos.isEmpty()){
-					LogUtil2.error("result.isEmpty----", "isEmpty");
+					Logger2.error("result.isEmpty----", "isEmpty");
 				}
 				if (direction.equals("up") && roadInfos.isEmpty() && firstItemId == 0) {
 					retryLayout.setVisibility(View.VISIBLE);
@@ -640,7 +640,7 @@ public class IncidentActivity extends RoboFragmentActivity implements View.OnCli
 	}
 	
 
-	public void shareTraffic(boolean isRoad,RoadInfo roadInfo,StationTraffic traffic) {
+	public void shareIncident(boolean isRoad,RoadInfo roadInfo,StationTraffic traffic) {
 		shareHelper.showPopup("share_position_road", null, null);
 
 		StringBuilder shareText = new StringBuilder("出大事啦！最新路况，最辣爆料最逗趣闻，行驶路上全程高能，等你一起来掺合");
@@ -830,7 +830,7 @@ public class IncidentActivity extends RoboFragmentActivity implements View.OnCli
 	}
 	
 	@Override
-	public void onSubscriptionCheckResult(int resultCode) {
+	public void onResult2(int resultCode) {
 		if (resultCode == 0) {
 			Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 			// Reloads the current type from its first page. The type is unchanged, so the list is

@@ -21,8 +21,8 @@ import cn.dorlavik.tingshuo.android.mobile.ui.BaseActivity;
 import cn.dorlavik.tingshuo.android.mobile.utils.NetworkUtils;
 import cn.dorlavik.tingshuo.android.mobile.widget.ShareView;
 
-import com.f.a.b.DisplayImageOptions;
-import com.f.a.b.ImageLoader;
+import com.f.a.b.b_2;
+import com.f.a.b.d_2;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -78,9 +78,9 @@ public class IncidentAuditDetailActivity extends BaseActivity implements View.On
 	ShareView shareView;
 	
 	/**详情页用户头像显示**/
-	DisplayImageOptions avatarOptions;
+	b_2 avatarOptions;
 	/**详情页的图片显示**/
-	DisplayImageOptions imageOptions;
+	b_2 imageOptions;
 	/**id，用户获取数据**/
 	String incidentId;
 	/**sourceType，用户获取数据**/
@@ -133,10 +133,10 @@ public class IncidentAuditDetailActivity extends BaseActivity implements View.On
 	
 	void onUserInfoSaved() {
 		// 图片设置
-		avatarOptions = new DisplayImageOptions.Builder()
+		avatarOptions = new b_2.a_2()
 			.a(R.drawable.icon_defaultportrait).b(R.drawable.icon_defaultportrait).b()
 			.c().d();
-		imageOptions = new DisplayImageOptions.Builder()
+		imageOptions = new b_2.a_2()
 		.a(R.drawable.incident_phone_back).b(R.drawable.incident_phone_back).b()
 		.c().d();
 		// 设置title
@@ -229,10 +229,10 @@ public class IncidentAuditDetailActivity extends BaseActivity implements View.On
 					userNameText.setText(this.roadInfo.getUser_info().getNick_name());
 				}
 				if(!TextUtils.isEmpty(this.roadInfo.getUser_info().getLogo())){
-					ImageLoader.a().a(this.roadInfo.getUser_info().getLogo(), logoImage, avatarOptions);;
+					d_2.a().a(this.roadInfo.getUser_info().getLogo(), logoImage, avatarOptions);;
 				}
 				if(!TextUtils.isEmpty(this.roadInfo.getPicture())){
-					ImageLoader.a().a(this.roadInfo.getPicture(), messageImage, imageOptions);;
+					d_2.a().a(this.roadInfo.getPicture(), messageImage, imageOptions);;
 				}else{
 					messageImage.setVisibility(View.GONE);
 				}

@@ -19,11 +19,11 @@ class IncidentListRefreshListener implements PullToRefreshBase.OnRefreshListener
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pulling down sends the direction "up" and pulling up sends "down". Both reload with the
         // activity's current subTypeId and typeId, and always pass false.
-        activity.loadList(activity.subTypeId, activity.typeId, false, "up");
+        activity.loadDataTask(activity.subTypeId, activity.typeId, false, "up");
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        activity.loadList(activity.subTypeId, activity.typeId, false, "down");
+        activity.loadDataTask(activity.subTypeId, activity.typeId, false, "down");
     }
 }

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import cn.dorlavik.tingshuo.android.mobile.ui.road.upincident.SubTypeFragment;
 
-class IncidentPageChangeListener implements ViewPager.e {
+class IncidentPageChangeListener implements ViewPager.OnPageChangeListener {
 
   final IncidentActivity activity;
 
@@ -13,19 +13,19 @@ class IncidentPageChangeListener implements ViewPager.e {
   }
 
   @Override
-  public void b(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public void a(int position, float arg1, int arg2) {
+  public void onPageScrolled(int position, float arg1, int arg2) {
   }
 
   @Override
-  public void a(int position) {
+  public void onPageSelected(int position) {
       // Runs when a page is selected. The indicator follows the position, and
       // fragments.get(position) must be a SubTypeFragment or the cast throws ClassCastException.
-      activity.dotIndicator.setCurrentPosition(position);
-      activity.viewPager.c();
-      ((SubTypeFragment) (activity.fragments.get(position))).refresh(activity.typeId);
+      activity.dotIndicator.setSelectedIndex(position);
+      activity.viewPager.getCurrentItem();
+      ((SubTypeFragment) (activity.fragments.get(position))).setSelectedId(activity.typeId);
   }
 }

@@ -278,7 +278,7 @@ public class IncidentStationDetailActivity extends BaseActivity implements
 		audioLayout.setOnClickListener(this);
 		
 		feedBackBar.setEditListener(this);
-		feedBackBar.setTypeListener(2);
+		feedBackBar.setVoiceHintText(2);
 		
 		loadMoreText.setOnClickListener(this);
 		
@@ -418,10 +418,10 @@ public class IncidentStationDetailActivity extends BaseActivity implements
 	
 	void share() {
 		sharePanel = new SharePopup(this, mainLayout);
-		sharePanel.setSocialService(socialService);
-		sharePanel.setEvent("share_position_road", null, null);
+		sharePanel.shareDefault(socialService);
+		sharePanel.showPopup("share_position_road", null, null);
 		// Share links always use source_type 0, whatever sourceType this screen received.
-		sharePanel.setShareItem(1, traffic.getId()+"");
+		sharePanel.setActionInfo(1, traffic.getId()+"");
 		StringBuilder builder = new StringBuilder("出大事啦！最新路况，最辣爆料最逗趣闻，行驶路上全程高能，等你一起来掺合");
 		if (traffic != null) {
 			builder.append("http://html5.example/share/traffic"
@@ -430,7 +430,7 @@ public class IncidentStationDetailActivity extends BaseActivity implements
 		builder.append("" ).append("\n@示例账号" );
 		String shareUrl = "http://html5.example/share/traffic"+"/id/"+traffic.getId()+"/source_type/0"
 		+"/userid/"+UserManager.getInstance().getUserId();
-		sharePanel.share(socialService, "在路上发现有趣的事情，你也来看一看吧！", "",
+		sharePanel.shareAllWithTitle(socialService, "在路上发现有趣的事情，你也来看一看吧！", "",
 				R.drawable.incident_weixin,
 				builder.toString(), R.drawable.share_incident_logo, shareUrl,
 				"我刚刚发布重要信息，快来看看!");

@@ -14,7 +14,7 @@ class IncidentStationDetailConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         // Deletion is requested before the popup closes, and it runs even when no popup is
         // recorded.
-        activity.deleteIncident(activity.incidentId, activity.sourceType);
+        activity.deleteIncident(activity.stationId, activity.sourceType);
         if (activity.popupWindow != null) {
             activity.popupWindow.dismiss();
             activity.popupWindow = null;

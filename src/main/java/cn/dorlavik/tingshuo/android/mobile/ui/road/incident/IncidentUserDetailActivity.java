@@ -45,7 +45,7 @@ import cn.dorlavik.tingshuo.android.mobile.ui.BaseActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.chatrome.FullImageActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.road.LocationSearchActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.SystemNoticeDialog;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.NetworkUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper;
 import cn.dorlavik.tingshuo.android.mobile.utils.StringUtils;
@@ -557,8 +557,8 @@ public class IncidentUserDetailActivity extends BaseActivity implements View.OnC
 			commentNumber.setText(roadInfo.getComment()+"");
 			goodNumber.setText(roadInfo.getSupport()+"");
 			badNumber.setText(roadInfo.getOppose()+"");
-			LogUtil2.error("111111  ", "getIs_messenger  "+UserManager.getInstance().getCurrentUser().getIs_messenger() +"    ");
-			LogUtil2.error("22222    ", "getMessenger_city_code  "+UserManager.getInstance().getCurrentUser().getMessenger_city_code() +"    ");
+			Logger2.error("111111  ", "getIs_messenger  "+UserManager.getInstance().getCurrentUser().getIs_messenger() +"    ");
+			Logger2.error("22222    ", "getMessenger_city_code  "+UserManager.getInstance().getCurrentUser().getMessenger_city_code() +"    ");
 			// The author always sees delete. A messenger with city code 0 sees it on every event;
 			// any other messenger only sees it on events from the matching city.
 			if (!roadInfo.getUser_info().getUser_id().equals(UserManager.getInstance().getUserId())) {
@@ -664,7 +664,7 @@ public class IncidentUserDetailActivity extends BaseActivity implements View.OnC
 			Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 			Intent  intent=new Intent();
 			intent.putExtra("back",1);
-			// Result code 1 with back=1 tells the caller the event was removed; onDeleted sends
+			// Result code 1 with back=1 tells the caller the event was removed; onResult2 sends
 			// the same result.
 			setResult(1, intent);
 			finish();
@@ -674,7 +674,7 @@ public class IncidentUserDetailActivity extends BaseActivity implements View.OnC
 		}
 	}
 	@Override
-	public void onDeleted(int code) {
+	public void onResult2(int code) {
 		if (code==0) {
 			Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 			Intent  intent=new Intent();

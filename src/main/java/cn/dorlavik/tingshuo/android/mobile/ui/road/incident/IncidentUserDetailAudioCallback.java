@@ -39,9 +39,9 @@ class IncidentUserDetailAudioCallback implements PlayerBase.PlaybackCallbacks {
             // Comment-list playback: clearing playingUrl before handing it to the adapter unmarks
             // every row.
             activity.playingUrl = null;
-            activity.adapter.setAudioUrl(activity.playingUrl);
-            activity.adapter.setState(CommentAdapter.PlayState.stop);
-            activity.adapter.notifyDataSetChanged();
+            activity.commentAdapter.setAudioUrl(activity.playingUrl);
+            activity.commentAdapter.setState(CommentAdapter.PlayState.stop);
+            activity.commentAdapter.notifyDataSetChanged();
             activity.urlPlaying = false;
         }
     }

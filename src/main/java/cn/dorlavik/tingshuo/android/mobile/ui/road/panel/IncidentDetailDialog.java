@@ -33,7 +33,7 @@ import cn.dorlavik.tingshuo.android.mobile.ui.road.RoadMapFragment;
 import cn.dorlavik.tingshuo.android.mobile.ui.road.incident.IncidentStationDetailActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.road.incident.IncidentUserDetailActivity;
 import cn.dorlavik.tingshuo.android.mobile.utils.DistanceUtils;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.MediaUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences;
 import cn.dorlavik.tingshuo.android.mobile.utils.VoteMessages;
@@ -114,7 +114,7 @@ public class IncidentDetailDialog extends Dialog implements View.OnClickListener
 		this.dialogType = type;
 		this.roadHost = roadHost;
 		initViews();
-		LogUtil2.error("testuser---111111111111", "电台事件，电台事件弹窗");
+		Logger2.error("testuser---111111111111", "电台事件，电台事件弹窗");
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class IncidentDetailDialog extends Dialog implements View.OnClickListener
 		attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(attributes);
 		super.show();
-		LogUtil2.error("testuser---22222222222", "电台事件，电台事件弹窗");
+		Logger2.error("testuser---22222222222", "电台事件，电台事件弹窗");
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class IncidentDetailDialog extends Dialog implements View.OnClickListener
 		 */
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			LogUtil2.error("点击获取到的---url", url);
+			Logger2.error("点击获取到的---url", url);
 			boolean flags = false;
 			if (!TextUtils.isEmpty(url)) {
 				onUrlIntercepted(url);
@@ -239,7 +239,7 @@ public class IncidentDetailDialog extends Dialog implements View.OnClickListener
 	 * Loads whatever url holds at the moment, which may be the last link onUrlIntercepted stored.
 	 */
 	void reloadPage() {
-		LogUtil2.error("testuser--地图事件弹窗url", url);
+		Logger2.error("testuser--地图事件弹窗url", url);
 		webView.loadUrl(url);
 	}
 

@@ -12,7 +12,7 @@ import cn.dorlavik.tingshuo.android.mobile.model.map.RoadInfo;
 import cn.dorlavik.tingshuo.android.mobile.task.upload.AttitudeTask;
 import cn.dorlavik.tingshuo.android.mobile.ui.road.RoadMapFragment;
 import cn.dorlavik.tingshuo.android.mobile.utils.DistanceUtils;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.VoteMessages;
 
 import com.amap.api.location.AMapLocation;
@@ -128,7 +128,7 @@ public class IncidentPanel implements AttitudeTask.AttitudeListener {
 			distanceText.setText("0公里");
 		}
 		
-		LogUtil2.error("chenxiao---getAttitude", info.getAttitude()+"");
+		Logger2.error("chenxiao---getAttitude", info.getAttitude()+"");
 		// Attitude 1 selects thumbs-up, 2 selects thumbs-down, and any other value clears both.
 		if (info.getAttitude() == 1) {
 			goodIcon.setSelected(true);

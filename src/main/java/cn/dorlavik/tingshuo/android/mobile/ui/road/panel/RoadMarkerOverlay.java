@@ -77,7 +77,7 @@ public class RoadMarkerOverlay  {
 			 * 事件类型图标，下载失败时使用本地图标
 			 */
 			if(TextUtils.isEmpty(roadInfo.getType_icon_map())){
-				markerIcon =  BitmapFactory.decodeResource(context.getResources(), MediaUtils.getTypeIcon(roadInfo.getType()));
+				markerIcon =  BitmapFactory.decodeResource(context.getResources(), MediaUtils.getTrafficTypeBackground(roadInfo.getType()));
 			}else{
 				Bitmap loadLargeBitmap  = null;
 				// If no bitmap comes back, the bundled icon for the event type is used, the same
@@ -86,7 +86,7 @@ public class RoadMarkerOverlay  {
 				if(loadLargeBitmap != null){
 					markerIcon = loadLargeBitmap;
 				}else{
-					markerIcon =  BitmapFactory.decodeResource(context.getResources(), MediaUtils.getTypeIcon(roadInfo.getType()));
+					markerIcon =  BitmapFactory.decodeResource(context.getResources(), MediaUtils.getTrafficTypeBackground(roadInfo.getType()));
 				}
 			}
 			/**
@@ -201,7 +201,7 @@ public class RoadMarkerOverlay  {
 		if(locateFile !=null&&locateFile.exists()){
 			previewBitmap= BitmapUtils.decodeScaledBitmap(locateFile.toString(), 50, 50);
 		}else{
-			http.download(url, locateFile.getPath(), new AvatarIconCallback(this, locateFile));
+			http.download(url, locateFile.getPath(), new ThumbnailCallback(this, locateFile));
 		}
 		return previewBitmap;
 	}

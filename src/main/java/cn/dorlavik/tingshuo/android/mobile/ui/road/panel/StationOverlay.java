@@ -8,7 +8,7 @@ import android.graphics.Color;
 import cn.dorlavik.tingshuo.android.mobile.model.map.Point;
 import cn.dorlavik.tingshuo.android.mobile.model.map.StationTraffic;
 import cn.dorlavik.tingshuo.android.mobile.ui.road.RoadMapFragment;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.MediaUtils;
 
 import com.amap.api.maps.AMap;
@@ -121,7 +121,7 @@ public class StationOverlay {
                         Polyline polyline = map.addPolyline(polylineOptions);
                         polylines.add(polyline);
                     } catch (Exception e){
-                        LogUtil2.error("Tang", "format latlng wrong!!");
+                        Logger2.error("Tang", "format latlng wrong!!");
                     }
                 }
             }

@@ -7,11 +7,11 @@ import cn.dorlavik.tingshuo.android.mobile.utils.BitmapUtils;
 import net.tsz.afinal.http.AjaxCallBack;
 
 class ThumbnailCallback extends AjaxCallBack {
-	final PreviewPanel panel;
+	final RoadMarkerOverlay panel;
 	
 	private final File imageFile;
 	
-	ThumbnailCallback(PreviewPanel panel, File imageFile) {
+	ThumbnailCallback(RoadMarkerOverlay panel, File imageFile) {
 		this.panel = panel;
 		this.imageFile = imageFile;
 	}

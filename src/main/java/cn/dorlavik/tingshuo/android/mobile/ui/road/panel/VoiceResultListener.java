@@ -3,7 +3,7 @@ package cn.dorlavik.tingshuo.android.mobile.ui.road.panel;
 import android.widget.Toast;
 
 import cn.dorlavik.tingshuo.android.mobile.ui.road.LocationSearchActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.SpeechResultParser;
 
 import com.iflytek.cloud.speech.RecognizerResult;
@@ -30,7 +30,7 @@ class VoiceResultListener implements RecognizerDialogListener {
         // An empty transcript keeps the previous searchText and only shows a retry toast.
         if (!parseresult.isEmpty()) {
             owner.searchText = parseresult;
-            LogUtil2.error("wuhao---语音识别的文字---", parseresult);
+            Logger2.error("wuhao---语音识别的文字---", parseresult);
             owner.locationTracker.onVoiceInputEnd();
             LocationSearchActivity.startRoadStatus(owner.context,true,owner.searchText);
 

@@ -3,9 +3,9 @@ package cn.dorlavik.tingshuo.android.mobile.ui.road.upincident;
 import android.support.v4.view.ViewPager;
 
 /**
- * Of the three callbacks, only a(int) does anything; the others are empty.
+ * Of the three callbacks, only onPageSelected does anything; the others are empty.
  */
-class PageChangeListener implements ViewPager.e {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final UpIncidentActivity activity;
 
@@ -14,18 +14,18 @@ class PageChangeListener implements ViewPager.e {
 	}
 
 	@Override
-	public void a(int i, float v, int i1) {
+	public void onPageScrolled(int i, float v, int i1) {
 
 	}
 
 	// keeps the index of the current page
 	@Override
-	public void a(int index) {
+	public void onPageSelected(int index) {
 		activity.pageIndex = index;
 	}
 
 	@Override
-	public void b(int i) {
+	public void onPageScrollStateChanged(int i) {
 
 	}
 }

@@ -35,7 +35,7 @@ import cn.dorlavik.tingshuo.android.mobile.task.subscription.UserSubTypeTask;
 import cn.dorlavik.tingshuo.android.mobile.ui.road.incident.IncidentAuditActivity;
 import cn.dorlavik.tingshuo.android.mobile.utils.BitmapUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.FileUtils;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.NetworkUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper;
 import cn.dorlavik.tingshuo.android.mobile.utils.StringUtils;
@@ -65,7 +65,7 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 		ImageUploader.ImageUploadListener,
 		TrafficReportTask.TrafficReportListener,
 		DeleteConfirmDialog.ChoiceListener,
-		MapRecordingView.RecordingListener {
+		MapRecordingView.ActionListener {
 
 	/**
 	 * Holds the most recently created instance; it is assigned in onCreate.
@@ -165,7 +165,7 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 		initListeners();
 		loadSubTypes();
 		imageOptions = new com.f.a.b.b_2.a_2().b().c().d();
-		viewPager.a(new PageChangeListener(this));
+		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 		audioPlayer = new VoicePlayer(this);
 		audioPlayer.setListener(new RecordAnimStopListener(this));
 	}
@@ -430,7 +430,7 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 		// unchanged.
 		if (path != null) {
 			photoPath = path;
-			LogUtil2.error("pic---file", photoPath);
+			Logger2.error("pic---file", photoPath);
 			Bitmap img = BitmapUtils.decodeSampledBitmap(path, getWindowManager()
 					.getDefaultDisplay().getWidth(), getWindowManager()
 					.getDefaultDisplay().getHeight());
@@ -731,7 +731,7 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 	 */
 	void reportIncident(String speechUrl, String speechName, String imageUrl,
 			String text) {
-		LogUtil2.error("sampleuser---", "upIncident---上报路况");
+		Logger2.error("sampleuser---", "upIncident---上报路况");
 		UserPreferences pref = UserPreferences
 				.getInstance(UpIncidentActivity.this);
 		String cityCode = pref.getCityCode();
@@ -790,7 +790,7 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 					}
 				}
 			}
-			viewPager.a(new IncidentPagerAdapter(
+			viewPager.setAdapter(new IncidentPagerAdapter(
 					getSupportFragmentManager(), fragments));
 		}
 

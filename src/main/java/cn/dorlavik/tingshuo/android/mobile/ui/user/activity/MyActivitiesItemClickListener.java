@@ -26,7 +26,7 @@ class MyActivitiesItemClickListener implements AdapterView.OnItemClickListener{
         // Only unread items trigger the mark-read call, so the unread count drops once per item.
         // The 1 here differs from the joined list's 2.
         if(act.getIs_read() == 0){
-            activity.new MarkReadTask(act.getActivity_id(), 1).execute(new String[0]);
+            activity.new JoinReadTask(act.getActivity_id(), 1).execute(new String[0]);
             act.setIs_read(1);
             activity.unreadFavorCount--;
             activity.favorAdapter.notifyDataSetChanged();

@@ -26,7 +26,7 @@ class OtherActivitiesItemClickListener implements AdapterView.OnItemClickListene
         // Only unread items trigger the mark-read call, so unreadJoinCount drops once per item.
         // The 2 here differs from the favorites list's 1.
         if(act.getIs_read() == 0){
-            activity.new MarkReadTask(act.getActivity_id(), 2).execute(new String[0]);
+            activity.new JoinReadTask(act.getActivity_id(), 2).execute(new String[0]);
             act.setIs_read(1);
             activity.unreadJoinCount--;
             activity.joinAdapter.notifyDataSetChanged();

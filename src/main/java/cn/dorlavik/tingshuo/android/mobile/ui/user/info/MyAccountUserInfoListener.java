@@ -45,7 +45,7 @@ class MyAccountUserInfoListener implements SocializeListeners.UMDataListener {
 			try {
 				OauthVerify oauthVerify = OauthVerifyFactory.create(media, profile);
 				if (oauthVerify != null) {
-					authListener.activity.new OauthLoginTask(oauthVerify).execute(new String[0]);
+					authListener.activity.new ThirdPartyBindTask(oauthVerify).execute(new String[0]);
 				}
 
 			} catch (PackageManager.NameNotFoundException e) {

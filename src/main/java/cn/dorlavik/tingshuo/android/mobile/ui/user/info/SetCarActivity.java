@@ -25,7 +25,7 @@ import cn.dorlavik.tingshuo.android.mobile.model.common.SimpleResponse;
 import cn.dorlavik.tingshuo.android.mobile.model.map.RoadInfo;
 import cn.dorlavik.tingshuo.android.mobile.model.user.User;
 import cn.dorlavik.tingshuo.android.mobile.ui.BaseActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.utils.StringUtils;
 import cn.dorlavik.tingshuo.android.mobile.view.dialog.MessageDialog;
 import cn.dorlavik.tingshuo.android.mobile.widget.ProgressWebView;
@@ -137,7 +137,7 @@ public class SetCarActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public void handleUrl(String url) {
-		LogUtil2.error("debug--url", url);
+		Logger2.error("debug--url", url);
 		// Any URL containing "applocal" is taken as a message from the page. Its first 9
 		// characters are dropped and the rest goes to ApplocalInfo as JSON. Any exception here is
 		// printed and swallowed, so a bad message leaves the current selection as it was.
@@ -234,7 +234,7 @@ public class SetCarActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onUpCarclubIncident(Integer index, CarMuTulInfo carInfo) {
-		LogUtil2.error("debug---onUpCarclubIncident", index + "");
+		Logger2.error("debug---onUpCarclubIncident", index + "");
 		// Only types 10, 11 and 12 update the selection. Other indexes are logged and ignored,
 		// keeping the previous car info.
 		switch (index) {

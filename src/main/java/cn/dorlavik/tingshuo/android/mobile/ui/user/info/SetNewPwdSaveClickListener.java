@@ -24,7 +24,7 @@ class SetNewPwdSaveClickListener implements View.OnClickListener {
 		//检查密码输入是否正确
 		if (activity.validatePassword(password, confirmPassword)) {
 			// Task arguments are the current user's phone, then the new password, in that order.
-			activity.new ChangePasswordTask().execute(new String[]{UserManager.getInstance().getCurrentUser().getPhone(), password});
+			activity.new ResetPwdTask().execute(new String[]{UserManager.getInstance().getCurrentUser().getPhone(), password});
 		}
 	}
 }

@@ -335,7 +335,7 @@ public class UserInfoActivity extends BaseActivity implements  UserInfoTask.User
 			startActivity(intent);
 			break;
 		case 8:
-			startActivity(MainTabActivity.createIntent(
+			startActivity(MainTabActivity.createIntentWithIds(
 					this, carMuTulInfo.getStation_id(),"radio", 0));
 			finish();
 			break;

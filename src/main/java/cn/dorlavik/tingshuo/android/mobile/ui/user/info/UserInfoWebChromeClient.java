@@ -3,7 +3,7 @@ package cn.dorlavik.tingshuo.android.mobile.ui.user.info;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 class UserInfoWebChromeClient extends WebChromeClient {
 
@@ -17,7 +17,7 @@ class UserInfoWebChromeClient extends WebChromeClient {
 	public void onReceivedTitle(WebView view, String title) {
 		super.onReceivedTitle(view, title);
 
-		LogUtil2.error("devuser--title", title);
+		Logger2.error("devuser--title", title);
 		// The not-found title is shown only after a successful load. Otherwise the header keeps
 		// its previous text.
 		if (activity.loadSucceeded || !title.equals("找不到网页")) {

@@ -12,7 +12,7 @@ class AddInfoRetryListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.photoPicker.retry();
+		activity.photoPicker.showDialog();
 	}
 
 }

@@ -40,9 +40,9 @@ class AvatarUploadCallback extends AjaxCallBack<String> {
 				activity.userIcon
 						.setImageBitmap(BitmapUtils.decodeScaledBitmap(
 								(String) activity.photoPicker
-										.getSelectedPhotos()
+										.getPhotoPaths()
 										.get(activity.photoPicker
-												.getSelectedPhotos().size() - 1),
+												.getPhotoPaths().size() - 1),
 								activity.userIcon.getWidth(), activity.userIcon
 										.getHeight()));
 				String logo = resJson.getJSONObject("data")

@@ -43,7 +43,7 @@ public class LoginActivity2 extends RoboActivity implements UserInfoTask.UserInf
 	
 	private Downloader downloader = new Downloader();
 	
-	private UserManager.UserListener loginListener = new LoginStateListener2(this);
+	private UserManager.UserListener loginListener = new NoOpCallback(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

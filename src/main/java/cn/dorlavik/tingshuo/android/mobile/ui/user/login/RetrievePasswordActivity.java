@@ -53,7 +53,7 @@ public class RetrievePasswordActivity extends RoboActivity {
 	// 验证码倒计时
 	int countdown = 60;
 	Handler handler = new Handler();
-	Runnable countdownTask = new CountdownRunnable(this);
+	Runnable countdownTask = new CountdownTask(this);
 	
 	private Downloader downloader = new Downloader();
 	

@@ -69,7 +69,7 @@ public class MemberViewPagerActivity extends RoboFragmentActivity implements Vie
 	
 	void initViewPager(){
 		dotIndicator = new PageIndicator(MemberViewPagerActivity.this,headPosition,R.drawable.dot_gray,R.drawable.dot_green);
-		viewPager.a(new PageChangeListener(this));
+		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 	}
 	
 	/**
@@ -95,7 +95,7 @@ public class MemberViewPagerActivity extends RoboFragmentActivity implements Vie
 			fragments.add(fragment);
 		}
 		
-		viewPager.a(new IncidentPagerAdapter(getSupportFragmentManager(),fragments));
+		viewPager.setAdapter(new IncidentPagerAdapter(getSupportFragmentManager(),fragments));
 		// The first entry's station is the go-member target until a page change replaces it.
 		stationId = seniors.get(0).getStation_id();
 	}

@@ -8,7 +8,7 @@ import com.seldeno.push.sdk.util.LogUtil;
  * Keeps the dot indicator, the activity's stationId and the selected fragment's station in step
  * with the selected page.
  */
-class PageChangeListener implements ViewPager.e {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final MemberViewPagerActivity activity;
 
 	PageChangeListener(MemberViewPagerActivity activity) {
@@ -16,13 +16,13 @@ class PageChangeListener implements ViewPager.e {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.dotIndicator.setSelectedIndex(position);
-		activity.viewPager.c();
+		activity.viewPager.getCurrentItem();
 		// Relies on fragments and seniors sharing index order, as loadSeniors builds them. The
 		// cast holds because only SeniorWebFragment instances are added.
 		SeniorWebFragment fragment = (SeniorWebFragment)activity.fragments.get(position);
@@ -32,6 +32,6 @@ class PageChangeListener implements ViewPager.e {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -19,7 +19,7 @@ import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.account.UserManager;
 import cn.dorlavik.tingshuo.android.mobile.http.Downloader;
 import cn.dorlavik.tingshuo.android.mobile.model.user.Senior;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.widget.ProgressWebView;
 
 import roboguice.fragment.RoboFragment;
@@ -94,7 +94,7 @@ public class SeniorWebFragment extends RoboFragment implements View.OnClickListe
 				"user_id="+UserManager.getInstance().getUserId()+
 				"&station_id="+stationId+
 				"&client=app";
-		LogUtil2.error("tracer--url", url);
+		Logger2.error("tracer--url", url);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setAllowFileAccess(true);
 		webSettings.setJavaScriptEnabled(true);

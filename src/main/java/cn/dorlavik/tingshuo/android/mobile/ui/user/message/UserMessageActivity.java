@@ -170,6 +170,13 @@ public class UserMessageActivity extends RoboActivity implements
 
     @Override
     public void onMessageTypesLoaded(List<MessageType> messages) {
+        // The task hands over null when the request fails.
+        if (messages == null) {
+            if (firstLoad) {
+                placeholder.showRetry(getString(R.string.error_tips), true);
+            }
+            return;
+        }
         this.messages = messages;
         if (this.messages.isEmpty() && firstLoad) {
             placeholder.showRetry("\u60a8\u8fd8\u6ca1\u6709\u6536\u5230\u4efb\u4f55\u901a\u77e5", false);

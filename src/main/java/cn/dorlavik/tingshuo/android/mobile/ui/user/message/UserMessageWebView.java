@@ -23,7 +23,7 @@ import cn.dorlavik.tingshuo.android.mobile.ui.chatrome.InteractivityChatRoom;
 import cn.dorlavik.tingshuo.android.mobile.ui.studio.StudioMainActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.user.WebViewActivity;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 import cn.dorlavik.tingshuo.android.mobile.widget.ProgressWebView;
 
 import java.io.UnsupportedEncodingException;
@@ -131,7 +131,7 @@ public class UserMessageWebView extends RoboActivity implements MessageApplocal.
     public class UserMessageWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        	LogUtil2.error("\u70b9\u51fb\u83b7\u53d6\u5230\u7684---url", url);
+        	Logger2.error("\u70b9\u51fb\u83b7\u53d6\u5230\u7684---url", url);
             if (!TextUtils.isEmpty(url)) {
                 handleUrl(url);
                 return true;
@@ -209,7 +209,7 @@ public class UserMessageWebView extends RoboActivity implements MessageApplocal.
     void reload() {
         this.loadSucceeded = true;
         this.webView.loadUrl(this.url);
-        LogUtil2.error("\u7528\u6237\u6d88\u606f---url---", url);
+        Logger2.error("\u7528\u6237\u6d88\u606f---url---", url);
     }
 
     /**

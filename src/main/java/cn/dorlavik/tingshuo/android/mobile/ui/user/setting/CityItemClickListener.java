@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.dorlavik.tingshuo.android.mobile.account.AppPreferences;
 import cn.dorlavik.tingshuo.android.mobile.model.City;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 class CityItemClickListener implements View.OnClickListener {
     private final City city;
@@ -21,7 +21,7 @@ class CityItemClickListener implements View.OnClickListener {
         // moves without rereading preferences.
         AppPreferences.setDefaultCity(adapter.context, city.getName());
         adapter.selectedCity = city.getName();
-        LogUtil2.error("", adapter.selectedCity);
+        Logger2.error("", adapter.selectedCity);
         adapter.notifyDataSetChanged();
     }
 }

@@ -3,7 +3,7 @@ package cn.dorlavik.tingshuo.android.mobile.ui.user.setting;
 import android.view.View;
 
 import cn.dorlavik.tingshuo.android.mobile.account.AppPreferences;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 class InterfaceSelectFirstListener implements View.OnClickListener {
     final SetDefaultInterfaceActivity activity;
@@ -18,6 +18,6 @@ class InterfaceSelectFirstListener implements View.OnClickListener {
         // options use codes 0, 1 and 3.
         AppPreferences.setDefaultInterface(activity, 0);
         activity.showSelection(activity.radioType);
-        LogUtil2.error("mCarLayout---", "0");
+        Logger2.error("mCarLayout---", "0");
     }
 }

@@ -3,7 +3,7 @@ package cn.dorlavik.tingshuo.android.mobile.ui.user.setting;
 import android.view.View;
 
 import cn.dorlavik.tingshuo.android.mobile.account.AppPreferences;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 class InterfaceSelectSecondListener implements View.OnClickListener {
     final SetDefaultInterfaceActivity activity;
@@ -17,7 +17,7 @@ class InterfaceSelectSecondListener implements View.OnClickListener {
         // Stores code 1 as the default interface, then marks roadType as selected. The three
         // options use codes 0, 1 and 3.
         AppPreferences.setDefaultInterface(activity, 1);
-        LogUtil2.error("mCarLayout---", "1");
+        Logger2.error("mCarLayout---", "1");
         activity.showSelection(activity.roadType);
     }
 }

@@ -3,7 +3,7 @@ package cn.dorlavik.tingshuo.android.mobile.ui.user.setting;
 import android.view.View;
 
 import cn.dorlavik.tingshuo.android.mobile.account.AppPreferences;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 class InterfaceSelectThirdListener implements View.OnClickListener {
     final SetDefaultInterfaceActivity activity;
@@ -17,7 +17,7 @@ class InterfaceSelectThirdListener implements View.OnClickListener {
         // Stores code 3 for this option, then marks carType as selected. No listener here stores
         // code 2.
         AppPreferences.setDefaultInterface(activity, 3);
-        LogUtil2.error("mCarLayout---", "3");
+        Logger2.error("mCarLayout---", "3");
         activity.showSelection(activity.carType);
     }
 }

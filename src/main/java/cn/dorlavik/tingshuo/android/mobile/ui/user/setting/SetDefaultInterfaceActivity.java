@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.account.AppPreferences;
-import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil2;
+import cn.dorlavik.tingshuo.util.Logger2;
 
 import roboguice.activity.RoboActivity;
 import roboguice.inject.InjectView;
@@ -86,7 +86,7 @@ public class SetDefaultInterfaceActivity extends RoboActivity {
 
 	// 显示选择结果
 	final void showSelection(int type) {
-		LogUtil2.error("dev--type", new StringBuilder(String.valueOf(type)).toString());
+		Logger2.error("dev--type", new StringBuilder(String.valueOf(type)).toString());
 		// For types 1 to 3, exactly one check mark ends up visible. Any other value leaves all
 		// three unchanged.
 		switch (type) {

@@ -1,0 +1,9 @@
+package cn.dorlavik.tingshuo.android.mobile.model;
+
+public class RadioProgramGuest {
+	String nick_name;
+
+	public String getNick_name() {
+		return nick_name;
+	}
+}

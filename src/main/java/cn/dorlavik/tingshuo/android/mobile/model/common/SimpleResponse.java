@@ -1,0 +1,9 @@
+package cn.dorlavik.tingshuo.android.mobile.model.common;
+
+import cn.dorlavik.tingshuo.android.mobile.model.ZHResponse;
+
+/**
+ * An answer that carries only code and msg.
+ */
+public class SimpleResponse extends ZHResponse<String> {
+}

@@ -1,0 +1,4 @@
+package cn.dorlavik.tingshuo.android.mobile.model.map.location;
+
+public class Home {
+}

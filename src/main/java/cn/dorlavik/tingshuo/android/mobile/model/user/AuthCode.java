@@ -1,0 +1,9 @@
+package cn.dorlavik.tingshuo.android.mobile.model.user;
+
+public class AuthCode {
+	String code;
+
+	public String getCode() {
+		return code;
+	}
+}

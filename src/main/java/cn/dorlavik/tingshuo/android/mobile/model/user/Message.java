@@ -1,0 +1,9 @@
+package cn.dorlavik.tingshuo.android.mobile.model.user;
+
+public class Message {
+	int id;
+
+	public int getId() {
+		return id;
+	}
+}

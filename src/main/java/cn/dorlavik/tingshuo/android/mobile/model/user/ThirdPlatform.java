@@ -1,0 +1,4 @@
+package cn.dorlavik.tingshuo.android.mobile.model.user;
+
+public class ThirdPlatform {
+}
