@@ -197,50 +197,7 @@ public class IncidentStationDetailActivity extends BaseActivity implements
 		preferences = new PreferenceHelper(this);
 		
 		audioPlayer = new VoicePlayer(this);
-		audioPlayer.setListener(new VoicePlayer.VoicePlayerListener() {
-
-			@Override
-			public void onLoadSuccessful(String url, boolean playable) {
-				if (playable) {
-					adapter.setState(CommentAdapter.PlayState.playing);
-					adapter.notifyDataSetChanged();
-				}
-			}
-
-			@Override
-			public void onLoadError(String url) {
-				// Only resets when the failing url is the one the adapter is playing, so a late
-				// error from an earlier clip does not stop the current one.
-				if ((!TextUtils.isEmpty(adapter.getAudioUrl())) && adapter.getAudioUrl().equals(url)) {
-					adapter.setState(CommentAdapter.PlayState.stop);
-					adapter.notifyDataSetChanged();
-				}
-			}
-
-			@Override
-			public void onPlayingEnded() {
-				adapter.setState(CommentAdapter.PlayState.stop);
-				adapter.notifyDataSetChanged();
-			}
-
-			@Override
-			public void onPicked() {
-			}
-
-			@Override
-			public void onNetworkUnavailable() {
-				if ((!TextUtils.isEmpty(adapter.getAudioUrl())) && adapter.getAudioUrl().equals(playingUrl)) {
-					adapter.setState(CommentAdapter.PlayState.stop);
-					adapter.notifyDataSetChanged();
-				}
-			}
-
-			@Override
-			public void onLoadStart(String url) {
-				
-			}
-			
-		});
+		audioPlayer.setListener(new IncidentStationDetailAudioCallback(this));
 		
 		// Restores the path and list that onSaveInstanceState stored together.
 		if(null!= savedInstanceState && savedInstanceState.containsKey("photoPath"))
@@ -683,22 +640,7 @@ public class IncidentStationDetailActivity extends BaseActivity implements
 	public void onVoiceStart() {
 		if (recorder == null) {
 			recorder = new VoiceRecorder(this);
-			recorder.setListener(new VoiceRecorder.VoiceRecordListener() {
-
-				@Override
-				public void onMax(long duration) {
-					recordingView.setVisibility(View.GONE);
-					
-					recorder.stop();
-					recording = false;
-				}
-
-				@Override
-				public void onMin() {
-					
-				}
-				
-			});
+			recorder.setListener(new IncidentStationDetailRecordCallback(this));
 		}
 		
 		// Starts only while the recording view is gone, so repeated calls during a recording never

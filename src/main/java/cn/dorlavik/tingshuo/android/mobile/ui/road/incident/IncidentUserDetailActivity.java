@@ -166,49 +166,7 @@ public class IncidentUserDetailActivity extends BaseActivity implements View.OnC
 		loadRoadDetail();
 		dataStorage=new PreferenceHelper(this);
 		audioPlayer = new VoicePlayer(this);
-		audioPlayer.setListener(new VoicePlayer.VoicePlayerListener() {
-			@Override
-			public void onGetDuration(int duration) {
-
-			}
-
-			@Override
-			public void onPrepared() {
-
-			}
-
-			@Override
-			public void onProgressChanged(int progress) {
-
-			}
-
-			@Override
-			public void onStarted() {
-				urlPlaying = true;
-			}
-
-			// Clears the highlighted comment clip, whichever source stopped the shared player.
-			@Override
-			public void onStopped() {
-				urlPlaying = false;
-				commentAdapter.setAudioUrl(null);
-				commentAdapter.setState(CommentAdapter.PlayState.stop);
-				commentAdapter.notifyDataSetChanged();
-			}
-
-			@Override
-			public void onCompleted() {
-				urlPlaying = false;
-				commentAdapter.setAudioUrl(null);
-				commentAdapter.setState(CommentAdapter.PlayState.stop);
-				commentAdapter.notifyDataSetChanged();
-			}
-
-			@Override
-			public void onBufferChanged(int percent) {
-				
-			}
-		});
+		audioPlayer.setListener(new IncidentUserDetailAudioCallback(this));
 		// photoList is only saved together with a non-empty photoPath, so checking photoPath is
 		// enough here.
 		if (state != null&&state.containsKey("photoPath")) {
@@ -753,30 +711,7 @@ public class IncidentUserDetailActivity extends BaseActivity implements View.OnC
 	public void onVoiceStart() {
 		if(recordingController==null){
 			recordingController = new VoiceRecorder(this);
-			recordingController.setListener(new VoiceRecorder.VoiceRecordListener() {
-				@Override
-				public void onStarted() {					
-				}
-
-				@Override
-				public void onStopped() {
-				}
-
-				@Override
-				public void onProcessChanged(int value) {
-					audioProgress = value;
-					updateAudioProgress();
-					// 60 matches the seek bar maximum set in updateAudioProgress; recording is
-					// saved automatically once it is reached.
-					if (value >= 60) {
-						recordingController.saveRecording();
-					}
-				}
-
-				@Override
-				public void onFailed() {			
-				}
-			});
+			recordingController.setListener(new IncidentUserDetailRecordCallback(this));
 		}
 		// The timer only starts when the recording view was hidden, so repeated calls while it is
 		// visible never start a second countdown thread.

@@ -1,0 +1,56 @@
+package cn.dorlavik.tingshuo.android.mobile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import apistub.ApiServer;
+
+/**
+ * The start (see README): starts the API stand-in, launches the manifest's launcher activity that
+ * -Dlauncher names (SplashActivity by default, or MainActivity), follows the activities the app
+ * starts by itself, and for each screen prints its class and texts and writes
+ * target/screens/NN-Name.png. Its name keeps it out of the default test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		ApiServer.start();
+		Intent intent = launcherIntent(System.getProperty("launcher", "SplashActivity"));
+		int screens = Integer.getInteger("screens", 6);
+		for (int n = 1; intent != null && n <= screens; n++) {
+			Activity activity = AppRunner.start(intent);
+			intent = AppRunner.nextStartedActivity(Long.getLong("settle", 8000));
+			String name = activity.getClass().getSimpleName();
+			System.out.println("== screen " + n + ": " + activity.getClass().getName());
+			for (String text : AppRunner.texts(activity.getWindow().getDecorView())) {
+				System.out.println("   " + text);
+			}
+			AppRunner.screenshot(activity, new File("target/screens", String.format("%02d-%s.png", n, name)));
+		}
+	}
+
+	static Intent launcherIntent(String name) {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager()
+				.queryIntentActivities(main, 0)) {
+			if (info.activityInfo.name.endsWith("." + name)) {
+				return new Intent(main).setClassName(info.activityInfo.packageName, info.activityInfo.name)
+						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
+		}
+		throw new IllegalArgumentException("no launcher activity named " + name);
+	}
+}
