@@ -13,11 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import apistub.ApiServer;
+import cn.dorlavik.tingshuo.util.SysUtil;
 
 /**
  * The start (see README): starts the API stand-in, launches the manifest's launcher activity that
- * -Dlauncher names (SplashActivity by default, or MainActivity), follows the activities the app
- * starts by itself, and for each screen prints its class and texts and writes
+ * -Dlauncher names (SplashActivity by default, or MainActivity), as a first run or, with
+ * -Dguided=true, as a later one, follows the activities the app starts by itself, and for each screen prints its class and texts and writes
  * target/screens/NN-Name.png. Its name keeps it out of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,16 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		ApiServer.start();
-		Intent intent = launcherIntent(System.getProperty("launcher", "SplashActivity"));
+		String launcher = System.getProperty("launcher", "SplashActivity");
+		if (Boolean.getBoolean("guided")) {
+			// a later run: the guide was seen, as the app itself records it
+			new cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper(RuntimeEnvironment.getApplication())
+					.putBoolean("is_guided", true);
+			new cn.dorlavik.tingshuo.util.PreferenceHelper(RuntimeEnvironment.getApplication()).setString(
+					SysUtil.getAppVersionName(RuntimeEnvironment.getApplication()),
+					cn.dorlavik.tingshuo.util.PreferenceHelper.PreferenceType.home_guide);
+		}
+		Intent intent = launcherIntent(launcher);
 		int screens = Integer.getInteger("screens", 6);
 		for (int n = 1; intent != null && n <= screens; n++) {
 			Activity activity = AppRunner.start(intent);
