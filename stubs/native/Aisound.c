@@ -1,5 +1,7 @@
 /* Stand-in for the native speech engine libAisound.so that cn.dorlavik.tingshuo.tts.Tts loads: it
-   keeps whether the engine was created and its parameters, and speaks nothing (each text ends at once). */
+   keeps whether the engine was created (from the placeholder asset Resource.irf.zip) and its
+   parameters, and speaks nothing: a created engine ends each text at once, reporting the end through
+   AudioData.onJniWatchFinishCB as the engine does. */
 #include <jni.h>
 
 static int created;
@@ -39,6 +41,16 @@ JNIEXPORT jint JNICALL Java_cn_dorlavik_tingshuo_tts_Tts_JniIsPlaying(JNIEnv *en
 }
 
 JNIEXPORT jint JNICALL Java_cn_dorlavik_tingshuo_tts_Tts_JniSpeak(JNIEnv *env, jclass type, jstring text) {
+	jclass audio;
+	jmethodID finished;
+	if (!created) {
+		return -1;
+	}
+	audio = (*env)->FindClass(env, "cn/dorlavik/tingshuo/tts/AudioData");
+	finished = audio ? (*env)->GetStaticMethodID(env, audio, "onJniWatchFinishCB", "()V") : NULL;
+	if (finished) {
+		(*env)->CallStaticVoidMethod(env, audio, finished);
+	}
 	return 0;
 }
 
