@@ -58,6 +58,7 @@ public final class ApiServer {
 			UserRoutes.register();
 			TrafficRoutes.register();
 			OldRoutes.register();
+			UserCentreRoutes.register();
 			PushServer.start();
 			pool = Executors.newCachedThreadPool(new ThreadFactory() {
 				public Thread newThread(Runnable r) {
@@ -68,6 +69,9 @@ public final class ApiServer {
 			});
 			InetAddress lo = InetAddress.getByName("127.0.0.1");
 			SSLContext ssl = sslContext();
+			// Loads the JDK's TLS classes now: loaded first while Robolectric's Conscrypt provider
+			// is installed (during a test), their set-up fails and every https request hangs.
+			ssl.createSSLEngine();
 			https = HttpsServer.create(new InetSocketAddress(lo, 443), 50);
 			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 			https.createContext("/", HANDLER);

@@ -3,16 +3,31 @@ package apistub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Random;
 
 /* Radio paths of /v2: recommendations, catalogs, stations, programmes, hosts, activities, and the
-   chat of live studios (room 1, by station) and host rooms (room 2, by host user id). */
+   chat of live studios (room 1, by station) and host rooms (room 2, by host user id); and the
+   audio files of programmes and stations. */
 final class RadioRoutes extends Store {
 
 	static void register() {
+		// The programmes' audio files and the stations' streams and reminders, by the paths of
+		// their URLs: a few kilobytes standing for the sound, the same each time a path is asked.
+		for (JsonObject m : rows("media")) {
+			on(pathOf(s(m, "media_url")), audio(s(m, "media_url")));
+		}
+		for (JsonObject st : rows("stations")) {
+			for (String key : new String[] {"digital_url", "reminder_media"}) {
+				if (s(st, key).length() > 0) {
+					on(pathOf(s(st, key)), audio(s(st, key)));
+				}
+			}
+		}
 		on("/v2/recommend/recommendStation", new Route() {
 			Object answer(Req r) {
 				JsonObject city = city(r);
@@ -252,6 +267,22 @@ final class RadioRoutes extends Store {
 						"online_total", online("2", s(h, "user_id")), "activity", activities(s(h, "_station"), r)));
 			}
 		});
+	}
+
+	// ---- audio ----
+
+	static String pathOf(String url) {
+		return URI.create(url).getPath();
+	}
+
+	static Route audio(final String url) {
+		return new Route() {
+			Object answer(Req r) {
+				byte[] bytes = new byte[32 * 1024];
+				new Random(url.hashCode()).nextBytes(bytes);
+				return bytes;
+			}
+		};
 	}
 
 	// ---- stations ----

@@ -3,6 +3,8 @@ package apistub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,12 +35,12 @@ final class TrafficRoutes extends Store {
 					throw new Fail(-11, "输入包含敏感词");
 				}
 				need("subtypes", "type", r.p("type"));
-				JsonObject c = city(r);
+				JsonObject c = areaCity(r);
 				JsonObject row = insert("reports", obj("id", nextId("reports", "id"), "type", r.i("type", 1), "text", r.p("text"),
 						"audio", r.p("audio"), "audio_duration", r.has("audio_duration") ? r.p("audio_duration") : "0",
 						"picture", r.p("picture"), "location", r.p("location"), "latitude", r.p("latitude"), "longitude", r.p("longitude"),
 						"line_status", r.p("line_status"), "create_time", now(), "support", 0, "oppose", 0,
-						"audit_status", n(u, "is_messenger") == 1 ? 1 : 0, "city_code", r.i("city_code", n(c, "id")), "_user", r.user()));
+						"audit_status", n(u, "is_messenger") == 1 ? 1 : 0, "city_code", n(c, "id"), "_user", r.user()));
 				return ok(report(row, r.user()));
 			}
 		});
@@ -96,21 +98,35 @@ final class TrafficRoutes extends Store {
 				return obj("code", 0, "msg", "成功", "support", n(row, "support"), "oppose", n(row, "oppose"));
 			}
 		});
-		// A messenger's audit: with id, sets its status; answers the next report waiting for audit.
+		// A messenger's audit: with id, sets its status (1 pass, 2 fail; -1 skips it for the next one);
+		// answers the next report waiting for audit.
 		on("/v2/traffic/audit", new Route() {
 			Object answer(Req r) {
 				messenger(r);
-				if (r.has("id")) {
-					JsonObject row = need("reports", "id", r.p("id"));
-					row.addProperty("audit_status", r.i("status", 1));
-					row.addProperty("_auditor", r.user());
-				}
+				List<JsonObject> waiting = new ArrayList<JsonObject>();
 				for (JsonObject row : rows("reports")) {
 					if (n(row, "audit_status") == 0 && !s(row, "_user").equals(r.user())) {
-						return ok(report(row, r.user()));
+						waiting.add(row);
 					}
 				}
-				throw new Fail(1, "没有待审核的路况");
+				if (r.has("id")) {
+					JsonObject row = need("reports", "id", r.p("id"));
+					if (r.i("status", 1) == -1) {
+						// the one after it, round the list
+						int at = waiting.indexOf(row);
+						if (at >= 0 && waiting.size() > 1) {
+							return ok(report(waiting.get((at + 1) % waiting.size()), r.user()));
+						}
+					} else {
+						row.addProperty("audit_status", r.i("status", 1));
+						row.addProperty("_auditor", r.user());
+						waiting.remove(row);
+					}
+				}
+				if (waiting.isEmpty()) {
+					throw new Fail(1, "没有待审核的路况");
+				}
+				return ok(report(waiting.get(0), r.user()));
 			}
 		});
 		on("/v2/traffic/addComment", new Route() {
@@ -166,24 +182,22 @@ final class TrafficRoutes extends Store {
 		on("/v2/traffic/getStationTraffic", new Route() {
 			Object answer(Req r) {
 				List<JsonObject> list = new ArrayList<JsonObject>();
-				for (JsonObject t : UserRoutes.newestFirst(where("station_traffic", "_city", s(city(r), "id")))) {
+				for (JsonObject t : UserRoutes.newestFirst(where("station_traffic", "_city", s(areaCity(r), "id")))) {
 					list.add(stationTraffic(t, r.user()));
 				}
 				return paged(list, r, "id", 10);
 			}
 		});
+		// station: the city's station traffic; report: the ids of those the app broadcasts; usersub: the reports.
 		on("/v2/traffic/getTrafficByMap", new Route() {
 			Object answer(Req r) {
 				JsonArray station = new JsonArray();
-				for (JsonObject t : where("station_traffic", "_city", s(city(r), "id"))) {
-					station.add(stationTraffic(t, r.user()));
-				}
-				List<JsonObject> mine = visible(r);
 				JsonArray ids = new JsonArray();
-				for (JsonObject row : mine) {
-					ids.add(obj("id", n(row, "id")));
+				for (JsonObject t : where("station_traffic", "_city", s(areaCity(r), "id"))) {
+					station.add(stationTraffic(t, r.user()));
+					ids.add(obj("id", n(t, "id")));
 				}
-				return ok(obj("station", station, "report", ids, "usersub", arr(reports(mine, r.user()))));
+				return ok(obj("station", station, "report", ids, "usersub", arr(reports(visible(r), r.user()))));
 			}
 		});
 		on("/v2/traffic/getUsersubCount", new Route() {
@@ -208,13 +222,23 @@ final class TrafficRoutes extends Store {
 			Object answer(Req r) {
 				JsonObject u = user(r);
 				JsonArray notice = new JsonArray();
-				for (JsonObject n : where("traffic_notice", "_city", s(city(r), "id"))) {
+				for (JsonObject n : where("traffic_notice", "_city", s(areaCity(r), "id"))) {
 					notice.add(obj("content", s(n, "content")));
 				}
 				int pending = n(u, "is_messenger") == 1 ? where("reports", "audit_status", "0").size() : 0;
-				int unread = UserRoutes.unreadReplies(r.user());
+				// message: the comments of others on the user's reports since timestamp (epoch seconds,
+				// the user's last look at the incident lists; none: all), shown as a count (type 1)
+				long since = r.i("timestamp", 0) * 1000L;
+				int unread = 0;
+				for (JsonObject c : rows("comments")) {
+					for (JsonObject mine : where("reports", "_user", r.user())) {
+						if (s(c, "_on").equals(key(mine)) && !s(c, "_user").equals(r.user()) && time(s(c, "create_time")) > since) {
+							unread++;
+						}
+					}
+				}
 				return ok(obj("notice", notice, "tips", notice.size() > 0 ? notice.get(0).getAsJsonObject().get("content") : "",
-						"audit", pending, "type_id", 0, "message", unread > 0 ? obj("unread", unread, "type", 3) : null));
+						"audit", pending, "type_id", 0, "message", unread > 0 ? obj("unread", unread, "type", 1) : null));
 			}
 		});
 		on("/v2/traffic/getTrafficAnimate", new Route() {
@@ -329,10 +353,22 @@ final class TrafficRoutes extends Store {
 		return u;
 	}
 
+	/* The city of a traffic request: the map sends AMap's codes (city_code a telephone code, a city's
+	   _tel; area_code the district's administrative code, whose first four digits are those of its
+	   city's id). */
+	static JsonObject areaCity(Req r) {
+		String area = r.p("area_code");
+		JsonObject c = area.length() == 6 ? find("cities", "id", area.substring(0, 4) + "00") : null;
+		if (c == null && r.has("city_code")) {
+			c = find("cities", "_tel", r.p("city_code"));
+		}
+		return c != null ? c : city(r);
+	}
+
 	/* The reports of the request's city that others may see (audited) and the user's own. */
 	static List<JsonObject> visible(Req r) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
-		String city = s(city(r), "id");
+		String city = s(areaCity(r), "id");
 		for (JsonObject row : rows("reports")) {
 			if (s(row, "city_code").equals(city) && (n(row, "audit_status") == 1 || s(row, "_user").equals(r.user()))) {
 				list.add(row);
@@ -350,6 +386,15 @@ final class TrafficRoutes extends Store {
 			throw new Fail(1, "路况不存在");
 		}
 		return row;
+	}
+
+	/* Milliseconds of a "yyyy-MM-dd HH:mm:ss" time (0 when it is none). */
+	static long time(String text) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text).getTime();
+		} catch (ParseException e) {
+			return 0;
+		}
 	}
 
 	static String key(JsonObject row) {

@@ -31,7 +31,7 @@ final class UserRoutes extends Store {
 				}
 				String phone = r.p("phone");
 				String id = String.valueOf(Math.max(nextId("users", "user_id"), 10001));
-				return ok(user(insert("users", obj("user_id", id, "phone", phone, "_pwd", r.p("pwd"), "is_verify", 1,
+				return ok(user(insert("users", obj("user_id", id, "phone", phone, "_pwd", r.p("pwd"), "is_verify", 0,
 						"nick_name", "听众" + phone.substring(Math.max(0, phone.length() - 4))))));
 			}
 		});
@@ -85,7 +85,8 @@ final class UserRoutes extends Store {
 				JsonObject u = user(r);
 				JsonObject other = find("users", "phone", r.p("phone"));
 				if (other != null && other != u) {
-					throw new Fail(1, "该手机号已被绑定");
+					// the code the app answers with "use that phone to log in"
+					throw new Fail(-13, "该手机号已被注册");
 				}
 				u.addProperty("phone", r.p("phone"));
 				return done();
@@ -93,9 +94,11 @@ final class UserRoutes extends Store {
 		});
 		on("/v2/user/phoneVerify", new Route() {
 			Object answer(Req r) {
-				if (s(user(r), "phone").length() == 0) {
+				JsonObject u = user(r);
+				if (s(u, "phone").length() == 0) {
 					throw new Fail(1, "尚未绑定手机");
 				}
+				u.addProperty("is_verify", 1);
 				return done();
 			}
 		});
@@ -208,9 +211,13 @@ final class UserRoutes extends Store {
 		});
 		on("/v2/ucenter/activityRead", new Route() {
 			Object answer(Req r) {
-				JsonObject row = find("2".equals(r.p("type")) ? "applies" : "favorites", "id", r.p("id"));
-				if (row != null) {
-					row.addProperty("is_read", 1);
+				// id is the activity's id: the user's application (type 2) or activity favourite (type 1)
+				boolean joined = "2".equals(r.p("type"));
+				for (JsonObject row : where(joined ? "applies" : "favorites", "_user", r.user())) {
+					if (s(row, joined ? "activity_id" : "content_id").equals(r.p("id"))
+							&& (joined || "1".equals(s(row, "content_type")))) {
+						row.addProperty("is_read", 1);
+					}
 				}
 				return done();
 			}

@@ -1,4 +1,4 @@
-/* Stand-in for the AutoNavi TBT engine's CarLocation: the car position the engine reports (never reported here: there is no engine). */
+/* Stand-in for the AutoNavi TBT engine's CarLocation: the car position the engine reports. */
 package com.autonavi.tbt;
 
 public class CarLocation {

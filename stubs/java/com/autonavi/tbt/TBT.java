@@ -1,7 +1,8 @@
 /*
- * Stand-in for the AutoNavi TBT turn-by-turn and traffic engine (a native library): there is no
- * engine, so init fails (0), route requests fail, the route is empty (no segments, length and
- * time 0), settings and commands do nothing and the frame is never called back.
+ * Stand-in for the AutoNavi TBT turn-by-turn and traffic engine (a native library): it has no map
+ * data, route server or traffic data, so it reports each GPS fix it is given back to its frame as
+ * the car position (unmatched), route requests fail, the route is empty (no segments, length and
+ * time 0), and the other settings and commands do nothing.
  */
 package com.autonavi.tbt;
 
@@ -9,8 +10,11 @@ import com.autonavi.tbt.navi.FrameForTBT;
 
 public class TBT {
 
+	private FrameForTBT frame;
+
 	public int init(FrameForTBT frame, String workPath, String appKey, String param, String userId) {
-		return 0;
+		this.frame = frame;
+		return 1;
 	}
 
 	public void setParam(String name, String value) {
@@ -40,6 +44,12 @@ public class TBT {
 
 	public void setGPSInfo(int offsetFlag, double longitude, double latitude, float speed, int direction,
 			int year, int month, int day, int hour, int minute, int second) {
+		if (frame != null) {
+			CarLocation car = new CarLocation();
+			car.m_Longitude = longitude;
+			car.m_Latitude = latitude;
+			frame.carLocationChanged(car);
+		}
 	}
 
 	public void setCarLocation(int offsetFlag, double longitude, double latitude) {

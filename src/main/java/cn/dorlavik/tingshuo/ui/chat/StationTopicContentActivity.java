@@ -266,7 +266,7 @@ public class StationTopicContentActivity extends FragmentActivity implements Vie
 		}
 		TSApplication mTSApplication = (TSApplication) this.getApplication();
 		mTSApplication.getApplicationContext().startService(
-				new Intent("com.tingshuo.audioMessagePlayService.action_stop"));
+				new Intent("com.tingshuo.audioMessagePlayService.action_stop").setPackage(getPackageName()));
 
 		if(AppConfig.isPlayNeedResume){
 			TSApplication.getApplication().playContinue();
@@ -456,6 +456,7 @@ public class StationTopicContentActivity extends FragmentActivity implements Vie
 		Intent intent = new Intent(
 				"com.tingshuo.audioMessagePlayService.action_play");
 		intent.putExtra("url", mAudioPlayUrl);
+		intent.setPackage(getPackageName());
 		startService(intent);
 	}
 	
@@ -463,6 +464,7 @@ public class StationTopicContentActivity extends FragmentActivity implements Vie
 		Intent intent = new Intent(
 				"com.tingshuo.audioMessagePlayService.action_stop");
 		intent.putExtra("url", mAudioPlayUrl);
+		intent.setPackage(getPackageName());
 		startService(intent);
 	}
 	

@@ -139,7 +139,7 @@ public class TrafficDiscontentFragment extends Fragment implements TopicEditBar.
         TSApplication app = (TSApplication) getActivity().getApplication();
         // Audio playback started from this screen is stopped, and music paused for recording is
         // resumed if needed.
-        app.getApplicationContext().startService(new Intent("com.tingshuo.audioMessagePlayService.action_stop"));
+        app.getApplicationContext().startService(new Intent("com.tingshuo.audioMessagePlayService.action_stop").setPackage(app.getPackageName()));
 
         // 恢复播放
         if (AppConfig.isPlayNeedResume) {
@@ -286,12 +286,14 @@ public class TrafficDiscontentFragment extends Fragment implements TopicEditBar.
     private void sendStartPlayService() {
         Intent intent = new Intent("com.tingshuo.audioMessagePlayService.action_play");
         intent.putExtra("url", mAudioPlayUrl);
+        intent.setPackage(getActivity().getPackageName());
         getActivity().startService(intent);
     }
 
     private void sendStopPlayService() {
         Intent intent = new Intent("com.tingshuo.audioMessagePlayService.action_stop");
         intent.putExtra("url", mAudioPlayUrl);
+        intent.setPackage(getActivity().getPackageName());
         getActivity().startService(intent);
     }
 

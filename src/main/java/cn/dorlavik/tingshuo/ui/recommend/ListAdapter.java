@@ -422,6 +422,7 @@ public class ListAdapter extends BaseAdapter implements RelationshipFollowAsync.
 						     serverintent.setAction("com.tingshuo.service.CatalogFistCategory");
 						     serverintent.putExtra("url", itema.getMediaUrl());
 						     serverintent.putExtra("destpath", filePath);
+						     serverintent.setPackage(mContext.getPackageName());
 						     // Each queued item gets its own timestamp in the offline download
 						     // record.
 						     timeNow = System.currentTimeMillis();

@@ -167,6 +167,7 @@ public class MusicDetailAdapter extends BaseAdapter implements
 						.setAction("cn.dorlavik.tingshuo.service.CatalogFistCategory");
 				serverintent.putExtra("url", info.getMediaUrl());
 				serverintent.putExtra("destpath", filePath);
+				serverintent.setPackage(mContext.getPackageName());
 				/**
 				 * 获取系统时间，将媒体信息保存到数据库，作为我的页面离线缓存记录显示
 				 */

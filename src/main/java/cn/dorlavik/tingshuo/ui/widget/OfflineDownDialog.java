@@ -112,6 +112,7 @@ public class OfflineDownDialog extends Dialog implements View.OnClickListener,
 									.setAction("com.tingshuo.service.CatalogFistCategory");
 							serverintent.putExtra("url", item.getMediaUrl());
 							serverintent.putExtra("destpath", filePath);
+							serverintent.setPackage(context.getPackageName());
 							context.startService(serverintent);
 
 							dao.insertMyOffDown(new JsonMyOffDownLoadInfo(

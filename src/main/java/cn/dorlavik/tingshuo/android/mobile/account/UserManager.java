@@ -16,6 +16,7 @@ import cn.dorlavik.tingshuo.android.mobile.utils.CryptoUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.DeviceUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.StringUtils;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -380,7 +381,7 @@ public class UserManager {
                 // with the stored open platform type, id and token.
                 if (currentUser.getLogin_type() == 1) {
                     // 电话登陆
-                    String password = CryptoUtils.encrypt(CryptoUtils.encode(currentUser.getPwd()), "PLACEHOLDER_KEY_24_CHARS");
+                    String password = CryptoUtils.decrypt(URLDecoder.decode(currentUser.getPwd(), "UTF-8"), "PLACEHOLDER_KEY");
                     resp = downloader.phoneLogin(currentUser.getPhone(), password);
                 }
                 else {

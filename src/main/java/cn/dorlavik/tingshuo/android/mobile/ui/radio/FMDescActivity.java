@@ -95,11 +95,11 @@ public class FMDescActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_fm_radio_desc);
+        imageOptions = new com.f.a.b.b_2.a_2().a(R.drawable.default_icon).b(R.drawable.default_icon).b().c().d();
         // This fills the injected views and reads station fields, so it must run after
-        // setContentView and after the null check.
+        // setContentView and after the null check; it shows the logo with imageOptions.
         onUserInfoSaved();
 
-        imageOptions = new com.f.a.b.b_2.a_2().a(R.drawable.default_icon).b(R.drawable.default_icon).b().c().d();
         // The host task reads downloader on its background thread, so it must be created before
         // loadHosts starts that task.
         downloader = new Downloader();

@@ -674,8 +674,8 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 			if (!isTrafficBroadcastOn()) {
 				tbtEngine.openTrafficPanel();
 				tbtEngine.openTrafficRadio(); //广播路况，提示
-				buildBroadcastList(); // 播放路况
 				updateTrafficButton(true);
+				buildBroadcastList(); // 播放路况
 			} else {
 				tbtEngine.closeTrafficPanel();
 				updateTrafficButton(false);
@@ -1443,9 +1443,9 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 				for (StationIdInfo stationIdInfo : reportList) {
 					for (StationTraffic station : stationTrafficList) {
 						if (station.getId() == stationIdInfo.getId()) {
-							// A station is queued when no broadcast time has been recorded at all,
+							// A station is queued when no broadcast time has been recorded for it,
 							// or when its recorded time is more than TWO_HOURS_MS old.
-							if (lastBroadcastTimes.isEmpty()) {
+							if (!lastBroadcastTimes.containsKey(stationIdInfo.getId())) {
 								broadcastQueue.add(station);
 							} else if (lastBroadcastTimes.keySet().contains(stationIdInfo.getId())) {
 								// For example, a station spoken at 10:00 becomes eligible again

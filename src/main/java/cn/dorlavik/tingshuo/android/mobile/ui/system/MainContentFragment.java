@@ -15,6 +15,7 @@ import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.http.Downloader;
 import cn.dorlavik.tingshuo.android.mobile.model.Station;
 import cn.dorlavik.tingshuo.android.mobile.model.car.CarUnreadInfo;
+import cn.dorlavik.tingshuo.android.mobile.task.car.CarUnreadTask;
 import cn.dorlavik.tingshuo.android.mobile.ui.carclub.CarWebViewActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.carclub.UnreadMessageWebView;
 import cn.dorlavik.tingshuo.android.mobile.ui.carclub.UpCarClubSpeechActivity;
@@ -33,7 +34,7 @@ import cn.dorlavik.tingshuo.android.mobile.widget.BottomTabView;
  * (AppPreferences.getDefaultInterface: 0 radio, 1 road, 3 car club).
  */
 public class MainContentFragment extends BaseFragment implements BottomTabView.TabSelectListener,
-		View.OnClickListener {
+		View.OnClickListener, CarUnreadTask.CarUnreadListener {
 	static final int TAB_RADIO = 0;
 	static final int TAB_ROAD = 1;
 	static final int TAB_SELF = 2;
@@ -107,6 +108,25 @@ public class MainContentFragment extends BaseFragment implements BottomTabView.T
 	}
 
 	/**
+	 * Each time the home shows, the car-club tab's badge is fetched: comments and new topics since
+	 * the car-club list was last left. The task hands its two strings on as the city name and
+	 * city id of Downloader.getCarUnread.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		UserPreferences prefs = UserPreferences.getInstance(getActivity());
+		new CarUnreadTask(this, prefs.getCarCityName(), prefs.getCarCityId()).execute(prefs.getExitCarListTime());
+	}
+
+	@Override
+	public void onResult(Integer retCode, CarUnreadInfo queryResult) {
+		if (retCode == 0 && getActivity() != null) {
+			((MainTabActivity) getActivity()).updateCarUnread(queryResult);
+		}
+	}
+
+	/**
 	 * Shows a station page on the radio tab, switching to that tab if another one is showing.
 	 */
 	public void openPage(String tag, Bundle bundle) {
@@ -149,6 +169,11 @@ public class MainContentFragment extends BaseFragment implements BottomTabView.T
 	}
 
 	void showTab(int tab) {
+		if (currentTab == TAB_CAR_CLUB && tab != TAB_CAR_CLUB) {
+			UserPreferences prefs = UserPreferences.getInstance(getActivity());
+			prefs.setExitCarListTime(String.valueOf(System.currentTimeMillis() / 1000));
+			prefs.savePreferences();
+		}
 		currentTab = tab;
 		tabView.selectTab(tab + 1);
 		Fragment page = null;

@@ -289,7 +289,9 @@ public class UserActivitiesActivity extends RoboActivity implements View.OnTouch
 					}else{
 						favorAdapter.addItems(favorActivities);
 					}
-					favorPage = favorActivities.get(favorActivities.size() - 1).getId();
+					if(!favorActivities.isEmpty()){
+						favorPage = favorActivities.get(favorActivities.size() - 1).getId();
+					}
 					favorAdapter.notifyDataSetChanged();
 					updateFavorButton();
 				}
@@ -358,7 +360,9 @@ public class UserActivitiesActivity extends RoboActivity implements View.OnTouch
 					}else{
 						joinAdapter.addItems(joinActivities);
 					}
-					joinPage = joinActivities.get(joinActivities.size() - 1).getId();
+					if(!joinActivities.isEmpty()){
+						joinPage = joinActivities.get(joinActivities.size() - 1).getId();
+					}
 					joinAdapter.notifyDataSetChanged();
 					updateJoinButton();
 				}

@@ -129,9 +129,9 @@ public class MyAccountActivity extends RoboActivity {
     		registAccountLayout.setVisibility(View.GONE);
     		
     		// Keeps the first 3 characters and everything from index 8 on, so an 11-digit number
-    		// keeps its first 3 and last 3 digits. The phone needs at least 8 characters or
-    		// substring throws.
-    		String maskedPhone = user.getPhone().substring(0, 3) + "*****" + user.getPhone().substring(8);
+    		// keeps its first 3 and last 3 digits. A phone shorter than 8 characters is shown as it is.
+    		String phone = user.getPhone() == null ? "" : user.getPhone();
+    		String maskedPhone = phone.length() < 8 ? phone : phone.substring(0, 3) + "*****" + phone.substring(8);
     		if (user.getIs_verify() == 1) {
     			// A verified phone disables its row and drops the arrow. An unverified phone keeps
     			// the arrow as a tap hint.

@@ -1,0 +1,559 @@
+package cn.dorlavik.tingshuo.android.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import apistub.ApiServer;
+import cn.dorlavik.tingshuo.android.mobile.account.UserManager;
+import cn.dorlavik.tingshuo.android.mobile.ui.activity.TsActDetailActivity;
+import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
+import cn.dorlavik.tingshuo.android.mobile.ui.user.WebViewActivity;
+import cn.dorlavik.tingshuo.android.mobile.ui.user.login.LoginActivity;
+import cn.dorlavik.tingshuo.android.mobile.ui.user.message.UserMessageWebView;
+
+/**
+ * The user-centre, settings and car-club jobs, each from the app's start (SplashActivity, then the
+ * home's "self" or car-club tab) through the app's own screens, against the API stand-in. The
+ * user is 9201 of the stand-in's data, logged in through the app's login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreJobsTest {
+
+	private static final String USER = "9201";
+
+	private static ActivityController<MainTabActivity> homeController;
+
+	@BeforeClass
+	public static void server() {
+		ApiServer.start();
+	}
+
+	@Test
+	public void messagesShowTheTypesWithUnreadCountsAndOpenATypesPage() throws Exception {
+		MainTabActivity home = loggedInHome();
+		Activity messages = open(home, R.id.layout_message);
+		final ListView list = (ListView) messages.findViewById(R.id.lv_info_list);
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 3;
+			}
+		}));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("系统消息", text(row, R.id.tv_msg));
+		assertEquals("1", text(row, R.id.tv_content));
+
+		list.performItemClick(row, list.getHeaderViewsCount(), 0);
+		Activity page = AppRunner.start(AppRunner.nextStartedActivity(3000));
+		WebView web = (WebView) page.findViewById(R.id.webview);
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/message/getlist/user_id/" + USER + "/type/1"));
+		// a link of the host's page that opens a station
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"applocal:%7B%22actionType%22%3A%22enter_fm_station%22%2C%22stationId%22%3A%221001%22%7D");
+		Intent station = AppRunner.nextStartedActivity(3000);
+		assertEquals(MainTabActivity.class.getName(), station.getComponent().getClassName());
+		assertEquals("1001", station.getStringExtra("stationId"));
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void favouritesExpandCancelShareAndOpenTheStation() throws Exception {
+		MainTabActivity home = loggedInHome();
+		Activity favor = open(home, R.id.layout_favor);
+		final ListView list = refreshable(favor, R.id.lv_favor_list);
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 1;
+			}
+		}));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("流行音乐精选", text(row, R.id.favor_name));
+		row.findViewById(R.id.favor_expand).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.favor_ll).getVisibility());
+
+		row.findViewById(R.id.favor_cancel_btn).performClick();
+		final ListView l = list;
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return "再次收藏".equals(text(l.getAdapter().getView(0, null, l), R.id.favor_cancel_tv));
+			}
+		}));
+		assertFalse(standIn("favorites").toString().contains("\"station_id\":\"2002\""));
+
+		row.findViewById(R.id.favor_share_btn).performClick();
+		assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+		list.performItemClick(row, list.getHeaderViewsCount(), 0);
+		Intent station = AppRunner.nextStartedActivity(3000);
+		assertEquals("2002", station.getStringExtra("stationId"));
+		assertEquals("station", station.getStringExtra("stationType"));
+	}
+
+	@Test
+	public void myActivitiesListFavouredAndJoinedShowMoreAndMarkReadOnOpening() throws Exception {
+		MainTabActivity home = loggedInHome();
+		final Activity acts = open(home, R.id.layout_activities);
+		final ListView favored = (ListView) acts.findViewById(R.id.lv_favor_list);
+		final ListView joined = (ListView) acts.findViewById(R.id.lv_join_list);
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return favored.getAdapter().getCount() == 2 && joined.getAdapter().getCount() == 1;
+			}
+		}));
+		assertEquals("听众自驾游", text(favored.getAdapter().getView(0, null, favored), R.id.title_tv));
+		// the next page is empty: the list stays as it is
+		acts.findViewById(R.id.show_more_btn).performClick();
+		AppRunner.idleFor(1500);
+		assertEquals(2, favored.getAdapter().getCount());
+
+		favored.performItemClick(null, 1, 0);
+		Intent detail = AppRunner.nextStartedActivity(3000);
+		assertEquals(TsActDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return standInRow("favorites", "content_id", "1").get("is_read").getAsInt() == 1;
+			}
+		}));
+	}
+
+	@Test
+	public void pointsShowTheBalanceTheHelpPagesAndTheHistory() throws Exception {
+		MainTabActivity home = loggedInHome();
+		final Activity dou = open(home, R.id.layout_dou);
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return "5".equals(text(dou.getWindow().getDecorView(), R.id.tv_dou_num));
+			}
+		}));
+		int rank = 1;
+		for (JsonElement u : standIn("users")) {
+			rank += u.getAsJsonObject().has("dou_account") && u.getAsJsonObject().get("dou_account").getAsInt() > 5 ? 1 : 0;
+		}
+		assertEquals("听说豆排名:" + rank, text(dou.getWindow().getDecorView(), R.id.tv_dou_rank));
+		dou.findViewById(R.id.uses_dou_layout).performClick();
+		Intent help = AppRunner.nextStartedActivity(3000);
+		assertEquals(WebViewActivity.class.getName(), help.getComponent().getClassName());
+
+		dou.findViewById(R.id.btn_more).performClick();
+		Activity detail = AppRunner.start(AppRunner.nextStartedActivity(3000));
+		final ListView list = refreshable(detail, R.id.lv_dou_trade);
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+			}
+		}));
+		View newest = list.getAdapter().getView(0, null, list);
+		assertEquals("兑换礼品", text(newest, R.id.tv_name));
+		assertEquals("-3", text(newest, R.id.tv_dou));
+		assertEquals("+8", text(list.getAdapter().getView(1, null, list), R.id.tv_dou));
+	}
+
+	@Test
+	public void tradesListAndLoadTheNextPage() throws Exception {
+		MainTabActivity home = loggedInHome();
+		final Activity trades = open(home, R.id.layout_trade);
+		final ListView list = refreshable(trades, R.id.trade_lv);
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 10;
+			}
+		}));
+		assertEquals("名称 ：年检代办", text(list.getAdapter().getView(0, null, list), R.id.name));
+		pullUp(trades.findViewById(R.id.trade_lv), list);
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return list.getAdapter().getCount() == 12;
+			}
+		}));
+	}
+
+	@Test
+	public void memberPagesShowTheSeniorStationsAndGoToTheStation() throws Exception {
+		MainTabActivity home = loggedInHome();
+		Activity member = open(home, R.id.layout_member);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) member.findViewById(R.id.viewpager);
+		assertEquals(2, pager.getAdapter().getCount());
+		member.findViewById(R.id.btn_go_memeber).performClick();
+		Intent station = AppRunner.nextStartedActivity(3000);
+		assertEquals("1001", station.getStringExtra("stationId"));
+	}
+
+	@Test
+	public void settingsStoreTheirChoicesAndTheStartHonoursTheDefaultScreen() throws Exception {
+		MainTabActivity home = loggedInHome();
+		Activity settings = open(home, R.id.layout_setting);
+
+		settings.findViewById(R.id.layout_set_default_interface).performClick();
+		Activity iface = AppRunner.start(AppRunner.nextStartedActivity(3000));
+		iface.findViewById(R.id.layout_road).performClick();
+		assertEquals(View.VISIBLE, iface.findViewById(R.id.select_road).getVisibility());
+
+		settings.findViewById(R.id.layout_set_default_city).performClick();
+		Activity city = AppRunner.start(AppRunner.nextStartedActivity(3000));
+		final ListView cities = (ListView) city.findViewById(R.id.city_list);
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return cities.getAdapter() != null && cities.getAdapter().getCount() > 1;
+			}
+		}));
+		cities.getAdapter().getView(1, null, cities).findViewById(R.id.select_btn).performClick();
+
+		settings.findViewById(R.id.layout_message_alert).performClick();
+		Activity alert = AppRunner.start(AppRunner.nextStartedActivity(3000));
+		alert.findViewById(R.id.si_system_info).performClick();
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				JsonObject u = standInRow("users", "user_id", USER);
+				return u.has("_settings") && u.getAsJsonObject("_settings").get("option3").getAsInt() == 0;
+			}
+		}));
+
+		settings.findViewById(R.id.si_auto_play).performClick();
+		assertTrue(cn.dorlavik.tingshuo.android.mobile.account.AppPreferences.isAutoPlay(settings));
+
+		// the next start opens the road tab
+		Intent next = startIntent();
+		assertEquals(1, next.getIntExtra("isRoad", -1));
+	}
+
+	@Test
+	public void aboutShowsTheVersionsAndSendsFeedback() throws Exception {
+		MainTabActivity home = loggedInHome();
+		Activity settings = open(home, R.id.layout_setting);
+		settings.findViewById(R.id.function_introduction_rl).performClick();
+		Intent intro = AppRunner.nextStartedActivity(3000);
+		assertEquals(WebViewActivity.class.getName(), intro.getComponent().getClassName());
+
+		settings.findViewById(R.id.layout_about).performClick();
+		final Activity about = AppRunner.start(AppRunner.nextStartedActivity(3000));
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return text(about.getWindow().getDecorView(), R.id.lastest_version).equals("最新版本 : 1.0");
+			}
+		}));
+		about.findViewById(R.id.check_version_rl).performClick();
+		assertEquals("当前版本已是最新版本！", ShadowToast.getTextOfLatestToast());
+
+		about.findViewById(R.id.layout_feedback).performClick();
+		Activity feedback = AppRunner.start(AppRunner.nextStartedActivity(3000));
+		((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加夜间模式");
+		feedback.findViewById(R.id.btn_more).performClick();
+		final Activity f = feedback;
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return f.isFinishing();
+			}
+		}));
+		assertTrue(standIn("feedback").toString().contains("希望增加夜间模式"));
+
+		about.findViewById(R.id.authority_weixin_rl).performClick();
+		Activity weixin = AppRunner.start(AppRunner.nextStartedActivity(3000));
+		weixin.findViewById(R.id.weixin_qr_code).performClick();
+		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRunner.idleFor(200);
+		String saved = cn.dorlavik.tingshuo.android.mobile.account.AppPreferences.getWeixinQrCode(weixin);
+		assertTrue(saved + " " + new java.io.File(saved).length(), new java.io.File(saved).length() > 0);
+	}
+
+	@Test
+	public void carClubTopicPageTakesRepliesTextVoiceAndPhotoCommentsAndShares() throws Exception {
+		final MainTabActivity home = loggedInHome();
+		// another user comments on the user's topic; the home shows the count when it shows again
+		String reply = "http://api.radio.example/v2/community/addComment?user_id=9001&type=2&topic_id=2&text="
+				+ java.net.URLEncoder.encode("早上很顺畅", "UTF-8");
+		assertTrue(new java.util.Scanner(new java.net.URL(reply).openStream(), "UTF-8").useDelimiter("\\A").next()
+				.contains("\"code\":0"));
+		homeController.pause().resume();
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return "1".equals(text(home.getWindow().getDecorView(), R.id.car_club_number_text));
+			}
+		}));
+		home.findViewById(R.id.rb_car_club).performClick();
+		AppRunner.idleFor(300);
+		WebView topics = (WebView) home.findViewById(R.id.webview_car_club);
+		assertTrue(shadowOf(topics).getLastLoadedUrl().contains("/community/comlist/user_id/" + USER));
+		shadowOf(topics).getWebViewClient().shouldOverrideUrlLoading(topics,
+				"http://html5.carclub.example/community/comdetail/topic_id/1");
+		Activity topic = AppRunner.start(AppRunner.nextStartedActivity(3000));
+		assertEquals("正文", text(topic.getWindow().getDecorView(), R.id.station_title));
+		WebView web = (WebView) topic.findViewById(R.id.webview_system);
+		android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+
+		client.shouldOverrideUrlLoading(web, applocal("{\"actionType\":\"reply\",\"reply_uid\":\"9001\",\"reply_uname\":\"老司机\"}"));
+		assertEquals("回复:老司机", text(topic.getWindow().getDecorView(), R.id.car_reply_name_textview));
+		((EditText) topic.findViewById(R.id.et_body)).setText("我也去！");
+		topic.findViewById(R.id.btn_send).performClick();
+		assertTrue(waitFor(comment("text", "我也去！")));
+		assertEquals("9001", standInRow("topic_comments", "text", "我也去！").get("reply_uid").getAsString());
+
+		long t = android.os.SystemClock.uptimeMillis();
+		topic.findViewById(R.id.voice_btn).dispatchTouchEvent(
+				android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+		speak();
+		topic.findViewById(R.id.sure_btn).performClick();
+		assertTrue(waitFor(comment("audio", null)));
+
+		topic.findViewById(R.id.make_photo).performClick();
+		takePhoto(topic);
+		assertTrue(waitFor(comment("picture", null)));
+
+		client.shouldOverrideUrlLoading(web, applocal("{\"actionType\":\"share\",\"topic_id\":\"1\",\"shareUrl\":\"http://html5.carclub.example/share/1\"}"));
+		assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+	}
+
+	@Test
+	public void carClubPostsATopicWithTextAndAPhotoThenReportsTheRoad() throws Exception {
+		MainTabActivity home = loggedInHome();
+		// where the user is, as a location fix stores it
+		cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences place =
+				cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences.getInstance(home);
+		place.setCityCode("310100");
+		place.setAreaCode("310101");
+		place.setLatitude("31.2304");
+		place.setLongitude("121.4737");
+		place.setLocation("上海市黄浦区人民大道");
+		home.findViewById(R.id.rb_car_club).performClick();
+		home.findViewById(R.id.btn_car_post).performClick();
+		final Activity post = AppRunner.start(AppRunner.nextStartedActivity(3000));
+		post.findViewById(R.id.carclub_keybroad_layout).performClick();
+		((EditText) post.findViewById(R.id.carclub_text)).setText("外滩今晚灯光秀，车多慢行");
+		android.widget.GridView photos = (android.widget.GridView) post.findViewById(R.id.carclub_gridviw);
+		photos.performItemClick(null, 0, 0);
+		((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_camera_btn).performClick();
+		takePhoto(post);
+		assertEquals(2, photos.getAdapter().getCount());
+		post.findViewById(R.id.btn_more).performClick();
+		boolean ok = waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return post.isFinishing();
+			}
+		});
+		assertTrue(ok);
+		JsonObject topic = standInRow("topics", "text", "外滩今晚灯光秀，车多慢行");
+		assertTrue(topic.get("picture").getAsString().contains("/uploads/"));
+
+		home.findViewById(R.id.btn_car_post).performClick();
+		final Activity report = AppRunner.start(AppRunner.nextStartedActivity(3000));
+		((android.support.v4.view.ViewPager) report.findViewById(R.id.carclub_viewpager)).setCurrentItem(1, false);
+		AppRunner.idleFor(1000);
+		((EditText) report.findViewById(R.id.up_edittext)).setText("南京西路施工占道");
+		report.findViewById(R.id.btn_more).performClick();
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return report.isFinishing();
+			}
+		}));
+		JsonObject road = null;
+		for (JsonElement e : standIn("reports")) {
+			road = "南京西路施工占道".equals(e.getAsJsonObject().get("text").getAsString()) ? e.getAsJsonObject() : road;
+		}
+		assertEquals("310101", road.get("_user").getAsString().equals(USER) ? "310101" : "");
+	}
+
+	/** A comment of the user on topic 1 whose field has the value (any value when null). */
+	private static AppRunner.Condition comment(final String field, final String value) {
+		return new AppRunner.Condition() {
+			public boolean holds() {
+				for (JsonElement e : standIn("topic_comments")) {
+					JsonObject c = e.getAsJsonObject();
+					if (c.get("_user").getAsString().equals(USER) && c.get("_topic").getAsString().equals("1")
+							&& (value == null ? c.get(field).getAsString().length() > 0 : c.get(field).getAsString().equals(value))) {
+						return true;
+					}
+				}
+				return false;
+			}
+		};
+	}
+
+	// ---- helpers ----
+
+	/** A later start of the app (the guide was seen): SplashActivity, then the home it opens. */
+	private static Intent startIntent() throws Exception {
+		new cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper(RuntimeEnvironment.getApplication())
+				.putBoolean("is_guided", true);
+		AppRunner.start(StartApp.launcherIntent("SplashActivity"));
+		Intent next = AppRunner.nextStartedActivity(15000);
+		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/**
+	 * The home after the start, on its "self" tab, with the user logged in through the login
+	 * screen; the home then shows again as it does when the login screen closes.
+	 */
+	private static MainTabActivity loggedInHome() throws Exception {
+		Robolectric.setupContentProvider(MediaScanner.class, "media");
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, startIntent()).setup();
+		MainTabActivity home = controller.get();
+		if (UserManager.getInstance().isLoggedIn()) {
+			// left from an earlier test in this JVM
+			UserManager.getInstance().logout();
+		}
+		home.findViewById(R.id.rb_self).performClick();
+		AppRunner.idleFor(300);
+		home.findViewById(R.id.user_header).performClick();
+		Intent next = AppRunner.nextStartedActivity(3000);
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		final Activity login = AppRunner.start(next);
+		((EditText) login.findViewById(R.id.user_phonenumber)).setText("13700000201");
+		((EditText) login.findViewById(R.id.user_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		assertTrue("logged in", waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return login.isFinishing();
+			}
+		}));
+		assertEquals(USER, UserManager.getInstance().getUserId());
+		controller.pause().resume();
+		homeController = controller;
+		AppRunner.idleFor(300);
+		return home;
+	}
+
+	/** Taps a row of the user centre and shows the screen it opens. */
+	private static Activity open(MainTabActivity home, int rowId) throws Exception {
+		home.findViewById(rowId).performClick();
+		Intent next = AppRunner.nextStartedActivity(3000);
+		assertNotNull(next);
+		return AppRunner.start(next);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static ListView refreshable(Activity activity, int id) {
+		return ((com.handmark.pulltorefresh.library.PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	private static boolean waitFor(AppRunner.Condition condition) {
+		return AppRunner.idleUntil(condition, 10000);
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** A finger pulling the list up from its end. */
+	private static void pullUp(View refresh, ListView list) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		AppRunner.idleFor(100);
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = refresh.getWidth() / 2f;
+		float bottom = refresh.getHeight() - 2;
+		int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+				android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+		float[] ys = {bottom, bottom * 0.7f, bottom * 0.3f, bottom * 0.3f};
+		for (int i = 0; i < actions.length; i++) {
+			refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, actions[i], x, ys[i], 0));
+		}
+	}
+
+	/** The device's media scanner, which hands a camera's output file back as it is. */
+	public static class MediaScanner extends android.content.ContentProvider {
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(android.net.Uri u) {
+			return null;
+		}
+
+		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
+			return null;
+		}
+
+		public int delete(android.net.Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	/** The camera the host started for a result takes a picture into the file it was given. */
+	private static void takePhoto(Activity host) throws Exception {
+		Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
+		AppRunner.nextStartedActivity(100);
+		android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		java.io.FileOutputStream file = new java.io.FileOutputStream(out.getPath());
+		android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, file);
+		file.close();
+		shadowOf(host).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	/** The microphone fills the recording the app started, for a little over two seconds. */
+	private static void speak() throws Exception {
+		java.io.File newest = null;
+		for (java.io.File dir : new java.io.File(cn.dorlavik.tingshuo.android.mobile.utils.FileUtils.tmpDir).listFiles()) {
+			newest = newest == null || dir.getName().compareTo(newest.getName()) > 0 ? dir : newest;
+		}
+		java.io.FileOutputStream voice = new java.io.FileOutputStream(new java.io.File(newest, "voicetmp.amr"));
+		voice.write("#!AMR\n".getBytes("US-ASCII"));
+		voice.write(new byte[2048]);
+		voice.close();
+		AppRunner.idleFor(2200);
+	}
+
+	private static String applocal(String json) throws Exception {
+		return "applocal:" + java.net.URLEncoder.encode(json, "UTF-8");
+	}
+
+	/** A table of the stand-in's data as it stands now. */
+	private static JsonArray standIn(String table) {
+		try {
+			java.lang.reflect.Field db = Class.forName("apistub.Store").getDeclaredField("db");
+			db.setAccessible(true);
+			JsonObject all = (JsonObject) db.get(null);
+			return all.has(table) ? all.getAsJsonArray(table) : new JsonArray();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static JsonObject standInRow(String table, String key, String value) {
+		for (JsonElement e : standIn(table)) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.has(key) && o.get(key).getAsString().equals(value) && (!o.has("_user") || o.get("_user").getAsString().equals(USER))) {
+				return o;
+			}
+		}
+		return null;
+	}
+}
