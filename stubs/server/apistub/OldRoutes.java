@@ -155,7 +155,8 @@ final class OldRoutes extends Store {
 				return obj("code", 0, "reason", "", "favorites", list);
 			}
 		});
-		// Listeners' reports near a point (radius in metres, default 5000), newest first.
+		// Listeners' reports near a point (radius in metres, default 5000), newest first; with
+		// id_cursor, only those after that report.
 		on("/v3/traffic/get", new Route() {
 			Object answer(Req r) {
 				JsonArray list = new JsonArray();
@@ -163,6 +164,9 @@ final class OldRoutes extends Store {
 				double lon = num(r.p("longitude"));
 				double radius = r.has("radius") ? num(r.p("radius")) : 5000;
 				for (JsonObject t : UserRoutes.newestFirst(rows("old_traffic"))) {
+					if (r.has("id_cursor") && num(s(t, "id")) <= num(r.p("id_cursor"))) {
+						continue;
+					}
 					double dLat = (num(s(t, "latitude")) - lat) * 111000;
 					double dLon = (num(s(t, "longitude")) - lon) * 111000 * Math.cos(Math.toRadians(lat));
 					if (!r.has("latitude") || Math.sqrt(dLat * dLat + dLon * dLon) <= radius) {
@@ -216,8 +220,11 @@ final class OldRoutes extends Store {
 		on("/v3/user/login", new Route() {
 			Object answer(Req r) {
 				JsonObject u = find("users", "phone", r.p("user_name"));
-				if (u == null || !s(u, "_pwd").equals(r.p("password"))) {
-					return obj("code", 1, "reason", "用户名或密码错误");
+				if (u == null) {
+					return obj("code", -6, "reason", "用户名不存在");
+				}
+				if (!s(u, "_pwd").equals(r.p("password"))) {
+					return obj("code", -7, "reason", "密码错误");
 				}
 				return reply("user_id", s(u, "user_id"));
 			}
@@ -225,7 +232,7 @@ final class OldRoutes extends Store {
 		on("/v3/user/registerByPhone", new Route() {
 			Object answer(Req r) {
 				if (find("users", "phone", r.p("phone_number")) != null) {
-					return obj("code", 1, "reason", "该手机号已注册");
+					return obj("code", -8, "reason", "用户已存在");
 				}
 				String id = String.valueOf(Math.max(nextId("users", "user_id"), 10001));
 				insert("users", obj("user_id", id, "phone", r.p("phone_number"), "_pwd", r.p("password"), "nick_name", r.p("phone_number")));
@@ -233,9 +240,10 @@ final class OldRoutes extends Store {
 			}
 		});
 		// Codes "sent" by SMS: kept per phone; a test reads the last one at /stub/sms?phone_number=.
+		// To register and to bind, the phone must be new; to reset a password, known.
 		on("/v3/user/checkSend", sms(false));
 		on("/v3/user/smscode", sms(true));
-		on("/v3/sms/get", sms(null));
+		on("/v3/sms/get", sms(false));
 		on("/stub/sms", new Route() {
 			Object answer(Req r) {
 				return reply("code_sent", s(find("sms", "phone", r.p("phone_number")), "code"));
@@ -243,13 +251,13 @@ final class OldRoutes extends Store {
 		});
 		on("/v3/sms/check", new Route() {
 			Object answer(Req r) {
-				return checkCode(r) ? reply() : obj("code", 1, "reason", "验证码错误");
+				return checkCode(r) ? reply() : obj("code", -9, "reason", "验证码错误");
 			}
 		});
 		on("/v3/user/checkBind", new Route() {
 			Object answer(Req r) {
 				if (!checkCode(r)) {
-					return obj("code", 1, "reason", "验证码错误");
+					return obj("code", -9, "reason", "验证码错误");
 				}
 				user(r).addProperty("phone", r.p("phone_number"));
 				return reply();
@@ -259,7 +267,7 @@ final class OldRoutes extends Store {
 			Object answer(Req r) {
 				JsonObject u = find("users", "phone", r.p("phone_number"));
 				if (u == null || !r.p("new_pwd").equals(r.p("new_pwd2"))) {
-					return obj("code", 1, "reason", u == null ? "该手机号未注册" : "两次密码不一致");
+					return obj("code", u == null ? -10 : -3, "reason", u == null ? "用户不存在" : "两次密码不一致");
 				}
 				u.addProperty("_pwd", r.p("new_pwd"));
 				return reply();
@@ -291,14 +299,159 @@ final class OldRoutes extends Store {
 			Object answer(Req r) {
 				JsonArray list = new JsonArray();
 				for (JsonObject a : where("activities", "station_id", r.p("station_id"))) {
-					list.add(obj("id", s(a, "id"), "title", s(a, "title"), "content", s(a, "content"), "description", s(a, "content"),
-							"start_time", s(a, "start_time"), "end_time", s(a, "end_time"), "address", s(a, "address"),
-							"pics", s(a, "pics"), "logo", s(a, "pics"), "apply_way", s(a, "apply_way"), "apply_phone", s(a, "apply_phone"),
-							"apply_url", "", "payment_way", s(a, "payment_way"), "payment_money", s(a, "payment_user_money"),
-							"province", "", "province_adcode", "", "city", "", "city_adcode", "", "poi_json", "", "tags", "",
-							"station_id", s(a, "station_id")));
+					list.add(activity(a));
 				}
 				return reply("activities", list);
+			}
+		});
+		// The activities the user signed up for.
+		on("/v3/activity/mylist", new Route() {
+			Object answer(Req r) {
+				JsonArray list = new JsonArray();
+				for (JsonObject ap : where("applies", "_user", r.user())) {
+					JsonObject a = find("activities", "id", s(ap, "activity_id"));
+					if (a != null) {
+						list.add(activity(a));
+					}
+				}
+				return reply("activities", list);
+			}
+		});
+		// The member's notices: one for each sign-up and each member authentication, newest first.
+		on("/v3/notification/list", new Route() {
+			Object answer(Req r) {
+				return reply("notifications", out(UserRoutes.newestFirst(where("old_notices", "_user", r.user()))));
+			}
+		});
+		// Authentication as a member of a station: a user with a phone, once per station.
+		on("/v3/member/auth", new Route() {
+			Object answer(Req r) {
+				JsonObject u = user(r);
+				JsonObject st = need("stations", "station_id", r.p("station_id"));
+				if (s(u, "phone").length() == 0) {
+					return obj("code", 2, "reason", "请先绑定手机");
+				}
+				String key = r.user() + "/" + s(st, "station_id");
+				if (find("member_auths", "_key", key) != null) {
+					return obj("code", 1, "reason", "已经认证过了");
+				}
+				insert("member_auths", obj("_key", key, "_user", r.user(), "station_id", s(st, "station_id"), "create_time", now()));
+				notice(r.user(), "会员认证", "你已成为" + s(st, "name") + "的会员。", s(st, "name"));
+				return reply();
+			}
+		});
+		// The station rooms: each FM station with its programme on air and that programme's topic.
+		on("/v3/station/bbs", new Route() {
+			Object answer(Req r) {
+				JsonArray list = new JsonArray();
+				for (JsonObject st : where("stations", "station_type", "radio")) {
+					JsonObject room = obj("name", s(st, "name"), "digital_url", s(st, "digital_url"), "logo", s(st, "logo"),
+							"online_count", String.valueOf(where("studio_subscribers", "station_id", s(st, "station_id")).size()),
+							"id", s(st, "station_id"), "type", "Radio", "create_time", "", "modify_time", "");
+					JsonObject p = RadioRoutes.current(s(st, "station_id"));
+					if (p != null) {
+						room.add("currentProgram", program(st, p));
+						room.add("topic", topic(st, p));
+					}
+					list.add(room);
+				}
+				return reply("list", list);
+			}
+		});
+		on("/v3/station/bbsTopic", new Route() {
+			Object answer(Req r) {
+				JsonObject st = need("stations", "station_id", r.p("station_id"));
+				JsonObject p = RadioRoutes.current(s(st, "station_id"));
+				return p == null ? reply() : reply("program", program(st, p), "topic", topic(st, p));
+			}
+		});
+		// A station room's messages, newest first: the newest page, or (direction 0) the page
+		// before the message id_cursor names.
+		on("/v3/station/studioComment", new Route() {
+			Object answer(Req r) {
+				List<JsonObject> all = UserRoutes.newestFirst(where("old_statuses", "station_id", r.p("station_id")));
+				int from = 0;
+				if (r.p("direction").equals("0") && r.has("id_cursor")) {
+					for (int i = 0; i < all.size(); i++) {
+						if (s(all.get(i), "id").equals(r.p("id_cursor"))) {
+							from = i + 1;
+						}
+					}
+				}
+				JsonArray list = new JsonArray();
+				for (int i = from; i < all.size() && i < from + r.i("page_size", 20); i++) {
+					list.add(status(all.get(i)));
+				}
+				return reply("timeline", list);
+			}
+		});
+		on("/v3/station/subscribeStudio", new Route() {
+			Object answer(Req r) {
+				need("stations", "station_id", r.p("station_id"));
+				String key = r.user() + "/" + r.p("station_id");
+				if (find("studio_subscribers", "_key", key) == null) {
+					insert("studio_subscribers", obj("_key", key, "station_id", r.p("station_id")));
+				}
+				return reply("number", where("studio_subscribers", "station_id", r.p("station_id")).size());
+			}
+		});
+		on("/v3/station/unsubscribeStudio", new Route() {
+			Object answer(Req r) {
+				JsonObject sub = find("studio_subscribers", "_key", r.user() + "/" + r.p("station_id"));
+				if (sub != null) {
+					delete("studio_subscribers", sub);
+				}
+				return reply();
+			}
+		});
+		// A message to a station room (text, or voice by an uploaded file's URL).
+		on("/v3/statuses/create", new Route() {
+			Object answer(Req r) {
+				user(r);
+				need("stations", "station_id", r.p("station_id"));
+				if (UserRoutes.sensitive(r.p("content"))) {
+					return obj("code", -11, "reason", "输入包含敏感词");
+				}
+				String id = String.valueOf(nextId("old_statuses", "id"));
+				String time = now();
+				insert("old_statuses", obj("id", id, "user_id", r.user(), "station_id", r.p("station_id"), "topic_id", r.p("topic_id"),
+						"longitude", r.p("longitude"), "latitude", r.p("latitude"), "content", r.p("content"),
+						"media_url", r.p("media_url"), "media_duration", r.p("media_duration"), "content_type", r.p("content_type"),
+						"create_time", time, "modify_time", time));
+				return reply("status_id", id, "create_time", time);
+			}
+		});
+		on("/v3/statuses/get", new Route() {
+			Object answer(Req r) {
+				return reply("status", status(need("old_statuses", "id", r.p("status_id"))));
+			}
+		});
+		// The topics the user has written in, with how many listeners wrote in each.
+		on("/v3/topic/mylist", new Route() {
+			Object answer(Req r) {
+				JsonArray list = new JsonArray();
+				List<String> seen = new java.util.ArrayList<String>();
+				for (JsonObject mine : where("old_statuses", "user_id", r.user())) {
+					String topicId = s(mine, "topic_id");
+					JsonObject st = find("stations", "station_id", s(mine, "station_id"));
+					JsonObject p = topicId.startsWith("t") ? find("programs", "program_id", topicId.substring(1)) : null;
+					if (p == null || st == null || seen.contains(topicId)) {
+						continue;
+					}
+					seen.add(topicId);
+					List<String> users = new java.util.ArrayList<String>();
+					for (JsonObject one : where("old_statuses", "topic_id", topicId)) {
+						if (!users.contains(s(one, "user_id"))) {
+							users.add(s(one, "user_id"));
+						}
+					}
+					JsonObject t = topic(st, p);
+					list.add(obj("id", topicId, "title", s(t, "title"), "content", s(t, "content"), "tags", "",
+							"start_time", s(p, "start_time"), "end_time", s(p, "end_time"), "station_id", s(st, "station_id"),
+							"hosts", s(t, "hosts"), "guests", s(t, "guests"), "totalUser_count", String.valueOf(users.size()),
+							"station_name", s(st, "name"), "station_logo", s(st, "logo")));
+				}
+				return reply("topics", list);
 			}
 		});
 		on("/v3/activity/hasapply", new Route() {
@@ -308,15 +461,74 @@ final class OldRoutes extends Store {
 		});
 		on("/v3/activity/apply", new Route() {
 			Object answer(Req r) {
-				need("activities", "id", r.p("activity_id"));
+				JsonObject a = need("activities", "id", r.p("activity_id"));
 				if (find("applies", "_key", r.user() + "/" + r.p("activity_id")) != null) {
 					return obj("code", 1, "reason", "已经报名了");
 				}
 				insert("applies", obj("id", nextId("applies", "id"), "_key", r.user() + "/" + r.p("activity_id"), "_user", r.user(),
 						"activity_id", r.p("activity_id"), "is_read", 0));
+				notice(r.user(), "报名成功", "你已报名「" + s(a, "title") + "」。", s(a, "station_name"));
 				return reply();
 			}
 		});
+	}
+
+	/* An activity as the older lists carry it. */
+	static JsonObject activity(JsonObject a) {
+		return obj("id", s(a, "id"), "title", s(a, "title"), "content", s(a, "content"), "description", s(a, "content"),
+				"start_time", s(a, "start_time"), "end_time", s(a, "end_time"), "address", s(a, "address"),
+				"pics", s(a, "pics"), "logo", s(a, "pics"), "apply_way", s(a, "apply_way"), "apply_phone", s(a, "apply_phone"),
+				"apply_url", "", "payment_way", s(a, "payment_way"), "payment_money", s(a, "payment_user_money"),
+				"province", "", "province_adcode", "", "city", "", "city_adcode", "", "poi_json", "", "tags", "",
+				"station_id", s(a, "station_id"));
+	}
+
+	/* Keeps a notice for the user's member notices. */
+	static void notice(String user, String title, String content, String sender) {
+		insert("old_notices", obj("id", String.valueOf(nextId("old_notices", "id")), "_user", user, "title", title,
+				"content", content, "sender", sender, "create_time", now()));
+	}
+
+	/* A programme of a station as the station rooms carry it. */
+	static JsonObject program(JsonObject st, JsonObject p) {
+		List<JsonObject> hosts = RadioRoutes.hostsOf(p);
+		return obj("content", obj("name", s(p, "program_name"), "id", s(p, "program_id"), "type", "Radioprogram",
+				"create_time", "", "modify_time", "", "host", hosts.isEmpty() ? "" : s(hosts.get(0), "nick_name")),
+				"start_time", s(p, "start_time"), "end_time", s(p, "end_time"), "station_id", s(st, "station_id"),
+				"week_range", "1234567");
+	}
+
+	/* The topic of a programme ("t" + its id), with its hosts and guests. */
+	static JsonObject topic(JsonObject st, JsonObject p) {
+		JsonArray hostList = new JsonArray();
+		StringBuilder hostIds = new StringBuilder();
+		for (JsonObject h : RadioRoutes.hostsOf(p)) {
+			hostList.add(obj("id", s(h, "user_id"), "nick_name", s(h, "nick_name"), "logo", s(h, "logo"),
+					"description", s(h, "description")));
+			hostIds.append(hostIds.length() == 0 ? "" : ",").append(s(h, "user_id"));
+		}
+		JsonArray guestList = new JsonArray();
+		StringBuilder guestIds = new StringBuilder();
+		JsonArray guests = p.has("_guests") ? p.getAsJsonArray("_guests") : new JsonArray();
+		for (int i = 0; i < guests.size(); i++) {
+			String id = "g" + s(p, "program_id") + "-" + (i + 1);
+			guestList.add(obj("id", id, "nick_name", guests.get(i).getAsString(), "logo", ""));
+			guestIds.append(guestIds.length() == 0 ? "" : ",").append(id);
+		}
+		return obj("id", "t" + s(p, "program_id"), "title", s(p, "_topic"), "content", s(p, "_topic"), "tags", "",
+				"start_time", s(p, "start_time"), "end_time", s(p, "end_time"), "station_id", s(st, "station_id"),
+				"station_name", s(st, "name"), "currentProgramName", s(p, "program_name"), "program_id", s(p, "program_id"),
+				"hosts", hostIds.toString(), "guests", guestIds.toString(), "station_logo", s(st, "logo"),
+				"hostList", hostList, "guestList", guestList);
+	}
+
+	/* A message of a station room, with its writer's name and picture. */
+	static JsonObject status(JsonObject m) {
+		JsonObject u = find("users", "user_id", s(m, "user_id"));
+		JsonObject o = out(m).getAsJsonObject();
+		o.addProperty("user_nickname", u == null ? "听众" : s(u, "nick_name"));
+		o.addProperty("user_logo", u == null ? "" : s(u, "logo"));
+		return o;
 	}
 
 	/** {code:0, reason:"", key:value...} */
@@ -328,13 +540,13 @@ final class OldRoutes extends Store {
 	}
 
 	/* Sends a code to phone_number: registered true = the phone must be registered, false = must
-	   not be, null = either. */
-	static Route sms(final Boolean registered) {
+	   not be (the older codes: -8 user exists, -10 no such user). */
+	static Route sms(final boolean registered) {
 		return new Route() {
 			Object answer(Req r) {
 				boolean known = find("users", "phone", r.p("phone_number")) != null;
-				if (registered != null && known != registered.booleanValue()) {
-					return obj("code", 1, "reason", known ? "该手机号已注册" : "该手机号未注册");
+				if (known != registered) {
+					return obj("code", known ? -8 : -10, "reason", known ? "用户已存在" : "用户不存在");
 				}
 				JsonObject sms = find("sms", "phone", r.p("phone_number"));
 				if (sms == null) {

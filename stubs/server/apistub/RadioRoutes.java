@@ -11,21 +11,22 @@ import java.util.List;
 import java.util.Random;
 
 /* Radio paths of /v2: recommendations, catalogs, stations, programmes, hosts, activities, and the
-   chat of live studios (room 1, by station) and host rooms (room 2, by host user id); and the
-   audio files of programmes and stations. */
+   chat of live studios (room 1, by station) and host rooms (room 2, by host user id), with the
+   voice files of the chats in the data. */
 final class RadioRoutes extends Store {
 
 	static void register() {
-		// The programmes' audio files and the stations' streams and reminders, by the paths of
-		// their URLs: a few kilobytes standing for the sound, the same each time a path is asked.
-		for (JsonObject m : rows("media")) {
-			on(pathOf(s(m, "media_url")), audio(s(m, "media_url")));
-		}
-		for (JsonObject st : rows("stations")) {
-			for (String key : new String[] {"digital_url", "reminder_media"}) {
-				if (s(st, key).length() > 0) {
-					on(pathOf(s(st, key)), audio(s(st, key)));
-				}
+		// The voice messages of the chats in the data: a few kilobytes that follow from the path.
+		for (JsonObject c : rows("chats")) {
+			if (s(c, "media_url").length() > 0) {
+				final String path = URI.create(s(c, "media_url")).getPath();
+				on(path, new Route() {
+					Object answer(Req r) {
+						byte[] bytes = new byte[8 * 1024];
+						new Random(path.hashCode()).nextBytes(bytes);
+						return bytes;
+					}
+				});
 			}
 		}
 		on("/v2/recommend/recommendStation", new Route() {
@@ -115,14 +116,18 @@ final class RadioRoutes extends Store {
 				return ok(station(list.get(0), r));
 			}
 		});
-		// The station of that id, or (id "0" or unknown) the first station of that type.
+		// A swipe: the station after that one among the stations of that type (the first after
+		// the last, or for id "0" or an unknown id).
 		on("/v2/radio/switchStation", new Route() {
 			Object answer(Req r) {
-				JsonObject st = find("stations", "station_id", r.p("station_id"));
-				if (st == null) {
-					st = where("stations", "station_type", r.p("station_type")).get(0);
+				List<JsonObject> list = where("stations", "station_type", r.p("station_type"));
+				int next = 0;
+				for (int i = 0; i < list.size(); i++) {
+					if (s(list.get(i), "station_id").equals(r.p("station_id"))) {
+						next = (i + 1) % list.size();
+					}
 				}
-				return ok(obj("stationInfo", station(st, r)));
+				return ok(obj("stationInfo", station(list.get(next), r)));
 			}
 		});
 		// FM ("radio"): today's and tomorrow's schedule. On demand ("station"): one page of programmes.
@@ -234,6 +239,50 @@ final class RadioRoutes extends Store {
 			}
 		});
 
+		// Sign-up: a free order signs the user up at once; an order with an amount (the user
+		// price times num) waits unpaid in "orders" until it is cancelled.
+		on("/v2/act/online", new Route() {
+			Object answer(Req r) {
+				user(r);
+				JsonObject a = need("activities", "id", r.p("activity_id"));
+				String key = r.user() + "/" + s(a, "id");
+				if (find("applies", "_key", key) != null) {
+					throw new Fail(1, "已经报名了");
+				}
+				int num = r.i("num", 0);
+				if (num < 1) {
+					throw new Fail(1, "请至少报名1人");
+				}
+				double price = "0".equals(s(a, "payment_way")) ? 0 : Double.parseDouble(s(a, "payment_user_money"));
+				String amount = String.format("%.2f", price * num);
+				String sn = "TS" + s(a, "id") + "-" + nextId("orders", "id");
+				if (price * num > 0) {
+					insert("orders", obj("id", nextId("orders", "id"), "order_sn", sn, "_user", r.user(),
+							"activity_id", s(a, "id"), "num", num, "amount", amount));
+				} else {
+					insert("applies", obj("id", nextId("applies", "id"), "_key", key, "_user", r.user(),
+							"activity_id", s(a, "id"), "is_read", 0));
+				}
+				return ok(obj("order_sn", sn, "amount", amount));
+			}
+		});
+		on("/v2/act/cancel", new Route() {
+			Object answer(Req r) {
+				JsonObject o = need("orders", "order_sn", r.p("order_sn"));
+				if (!s(o, "_user").equals(r.user())) {
+					throw new Fail(1, "订单不存在");
+				}
+				delete("orders", o);
+				return done();
+			}
+		});
+		on("/v2/act/call", new Route() {
+			Object answer(Req r) {
+				need("activities", "id", r.p("activity_id"));
+				return done();
+			}
+		});
+
 		// ---- live studio (room 1) and host room (room 2) ----
 		on("/v2/live/getmsglist", chats("1", "station_id"));
 		on("/v2/interactive/getmsglist", chats("2", "host_user_id"));
@@ -267,22 +316,6 @@ final class RadioRoutes extends Store {
 						"online_total", online("2", s(h, "user_id")), "activity", activities(s(h, "_station"), r)));
 			}
 		});
-	}
-
-	// ---- audio ----
-
-	static String pathOf(String url) {
-		return URI.create(url).getPath();
-	}
-
-	static Route audio(final String url) {
-		return new Route() {
-			Object answer(Req r) {
-				byte[] bytes = new byte[32 * 1024];
-				new Random(url.hashCode()).nextBytes(bytes);
-				return bytes;
-			}
-		};
 	}
 
 	// ---- stations ----

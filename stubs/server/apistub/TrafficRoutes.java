@@ -99,7 +99,7 @@ final class TrafficRoutes extends Store {
 			}
 		});
 		// A messenger's audit: with id, sets its status (1 pass, 2 fail; -1 skips it for the next one);
-		// answers the next report waiting for audit.
+		// answers the next report waiting for audit (data null when none is left).
 		on("/v2/traffic/audit", new Route() {
 			Object answer(Req r) {
 				messenger(r);
@@ -124,7 +124,7 @@ final class TrafficRoutes extends Store {
 					}
 				}
 				if (waiting.isEmpty()) {
-					throw new Fail(1, "没有待审核的路况");
+					return obj("code", 0, "msg", "没有待审核的路况", "data", null);
 				}
 				return ok(report(waiting.get(0), r.user()));
 			}

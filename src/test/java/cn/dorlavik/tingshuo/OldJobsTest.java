@@ -8,8 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.media.AudioManager;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,21 +24,36 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import apistub.ApiServer;
 import cn.dorlavik.tingshuo.android.mobile.AppRunner;
@@ -40,14 +62,36 @@ import cn.dorlavik.tingshuo.android.mobile.TingshuoApplication;
 import cn.dorlavik.tingshuo.db.MyOffDownLoadDao;
 import cn.dorlavik.tingshuo.info.JsonCatalogInfo;
 import cn.dorlavik.tingshuo.info.JsonStationTimelineItemInfo;
+import cn.dorlavik.tingshuo.info.JsonStatusInfo;
+import cn.dorlavik.tingshuo.info.JsonTrafficInfo;
+import cn.dorlavik.tingshuo.player.TingShuoPlayer.PlayStatus;
+import cn.dorlavik.tingshuo.service.AudioMessagePlayService;
+import cn.dorlavik.tingshuo.service.DownloadAudioFileService;
+import cn.dorlavik.tingshuo.ui.chat.ActivityList;
+import cn.dorlavik.tingshuo.ui.chat.ActivityParticipateActivity;
+import cn.dorlavik.tingshuo.ui.chat.ChatRoomsActivity;
+import cn.dorlavik.tingshuo.ui.chat.StationTopicContentActivity;
+import cn.dorlavik.tingshuo.ui.map.CollectRouteInfoActivity;
 import cn.dorlavik.tingshuo.ui.recommend.ListActivity;
 import cn.dorlavik.tingshuo.ui.recommend.MusicDetailActivity;
 import cn.dorlavik.tingshuo.ui.recommend.RadioLibraryActivity;
 import cn.dorlavik.tingshuo.ui.recommend.StationDetailActivity;
 import cn.dorlavik.tingshuo.ui.setting.UserLogInActivity;
+import cn.dorlavik.tingshuo.ui.usercenter.MemberBenefitsActivity;
+import cn.dorlavik.tingshuo.ui.usercenter.MyOfflintDownloadActivity;
+import cn.dorlavik.tingshuo.ui.usercenter.MyRouteCollectionActivity;
+import cn.dorlavik.tingshuo.ui.widget.SwitchButton;
+import cn.dorlavik.tingshuo.ui.widget.TrafficBroadcastDialog;
+import cn.dorlavik.tingshuo.ui.setting.RegisterStep1Activity;
+import cn.dorlavik.tingshuo.ui.setting.RegisterStep2Activity;
+import cn.dorlavik.tingshuo.ui.setting.RequestWebActivity;
 import cn.dorlavik.tingshuo.ui.setting.SettingActivity;
+import cn.dorlavik.tingshuo.ui.setting.UserForGetPassWord1Activity;
+import cn.dorlavik.tingshuo.ui.setting.UserForGetPassWord2Activity;
+import cn.dorlavik.tingshuo.ui.setting.UserPhoneCheckActivity;
 import cn.dorlavik.tingshuo.util.AppConfig;
 import cn.dorlavik.tingshuo.util.AppPlayerConfig;
+import cn.dorlavik.tingshuo.util.FileUtil;
 import cn.dorlavik.tingshuo.util.PreferenceHelper;
 import cn.dorlavik.tingshuo.util.SysUtil;
 
@@ -61,6 +105,26 @@ import cn.dorlavik.tingshuo.util.SysUtil;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = OldJobsTest.FreshProcess.class)
 public class OldJobsTest {
+
+	/** A phone with an FM tuner (its maker's FM service), as the FM library recognises it. */
+	public static class FmPhone extends FreshProcess {
+		@Override
+		public void onCreate() {
+			ShadowBuild.setManufacturer("LENOVO");
+			ShadowBuild.setModel("Lenovo A660");
+			super.onCreate();
+		}
+	}
+
+	/** The device's media player plays whatever file or stream it is given, for a minute. */
+	@Before
+	public void devicePlaysAnyMedia() {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(60000, 0);
+			}
+		});
+	}
 
 	@BeforeClass
 	public static void server() {
@@ -98,6 +162,10 @@ public class OldJobsTest {
 			AppConfig.latitude = "";
 			AppConfig.longitude = "";
 			AppConfig.isPlayNeedResume = false;
+			AppConfig.new_id_cursor = "";
+			AppConfig.new_time_cursor = "";
+			AppConfig.old_id_cursor = "";
+			AppConfig.old_time_cursor = "";
 			AppPlayerConfig.id = null;
 			AppPlayerConfig.playList.clear();
 			AppPlayerConfig.index = -1;
@@ -256,19 +324,7 @@ public class OldJobsTest {
 			}
 		});
 
-		main.getSlidingMenu().showContent();
-		GridView grid = leftMenu(main);
-		grid.performItemClick(null, 0, 0);
-		until("the FM station's timeline is what plays", new AppRunner.Condition() {
-			public boolean holds() {
-				return "1001".equals(AppPlayerConfig.id) && AppPlayerConfig.type == AppPlayerConfig.Radio;
-			}
-		});
-		main.getSlidingMenu().showContent();
-		tap(main, R.id.main_layout_music_image);
-		intent = next(StationDetailActivity.class);
-		assertEquals("http://media.radio.example/live/1001.mp3", intent.getStringExtra("playurl"));
-		Activity station = AppRunner.start(intent);
+		Activity station = fmStationDetail(main);
 		final ListView programmes = (ListView) station.findViewById(R.id.stationdetail_layout_listview);
 		until("the programme timeline", new AppRunner.Condition() {
 			public boolean holds() {
@@ -289,6 +345,421 @@ public class OldJobsTest {
 				return follow.isEnabled() && !before.equals(follow.getText().toString());
 			}
 		});
+	}
+
+
+	/**
+	 * Job 5: the player screen shows what plays; a traffic report from the route-state kit is
+	 * spoken in a dialog, which pauses the music and resumes it when the speech ends.
+	 */
+	@Test
+	public void trafficBroadcastIsSpokenOverThePausedMusicWhichThenResumes() throws Exception {
+		final TSMainActivity main = mainScreen();
+		untilText(main, R.id.station_player_station_name, "路况早知道");
+		assertEquals("早间路况第1期", text(main, R.id.station_player_music_name));
+
+		playDownloaded(main);
+		final List<Integer> states = new ArrayList<Integer>();
+		main.registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				states.add(intent.getIntExtra("play_state", -1));
+			}
+		}, new IntentFilter("cn.dorlavik.tingshuo.player.playstatechanged"));
+
+		// the route-state kit reports the traffic on the route
+		TSApplication.tbthandler.obtainMessage(8, "东三环国贸桥拥堵").sendToTarget();
+		until("the report is shown and spoken", new AppRunner.Condition() {
+			public boolean holds() {
+				return ShadowDialog.getLatestDialog() instanceof TrafficBroadcastDialog;
+			}
+		});
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("东三环国贸桥拥堵", ((TextView) dialog.findViewById(R.id.info_text)).getText().toString());
+		until("paused for the speech, then resumed", new AppRunner.Condition() {
+			public boolean holds() {
+				return states.indexOf(PlayStatus.paused.ordinal()) >= 0
+						&& states.lastIndexOf(PlayStatus.playing.ordinal()) > states.indexOf(PlayStatus.paused.ordinal());
+			}
+		});
+		assertEquals(PlayStatus.playing.ordinal(), TSApplication.player.getPlayStatus());
+		until("the dialog closes after the speech", new AppRunner.Condition() {
+			public boolean holds() {
+				return !dialog.isShowing();
+			}
+		});
+
+		main.findViewById(R.id.station_player_player).performClick();
+		until("paused from the player screen", new AppRunner.Condition() {
+			public boolean holds() {
+				return TSApplication.player.getPlayStatus() == PlayStatus.paused.ordinal();
+			}
+		});
+	}
+
+
+	/**
+	 * Job 6: a location fix brings the listeners' reports around it onto the map; a route kept
+	 * from the route-state kit's route is listed on the map's right button and routed to again.
+	 */
+	@Test
+	public void mapShowsReportsNearTheFixAndRoutesToASavedRoute() throws Exception {
+		final TSMainActivity main = mainScreen();
+		final Fragment map = main.getSupportFragmentManager().findFragmentById(R.id.map_fragment);
+		locate(main, 39.9088, 116.4610);
+		until("the report at the fix, as a marker cluster", new AppRunner.Condition() {
+			public boolean holds() {
+				Map<?, ?> clusters = (Map<?, ?>) field(map, "mTrafficInfoMaps");
+				return clusters != null && clusters.size() == 1
+						&& "国贸桥车多缓行".equals(((JsonTrafficInfo) clusters.keySet().iterator().next()).getDescription());
+			}
+		});
+		assertEquals("39.9088", AppConfig.latitude);
+
+		// the map's 收藏 on the kit's route from here to 西单
+		Intent keep = new Intent(main, CollectRouteInfoActivity.class)
+				.putExtra(CollectRouteInfoActivity.LOCATION_STARTX, Double.toHexString(116.4610))
+				.putExtra(CollectRouteInfoActivity.LOCATION_STARTY, Double.toHexString(39.9088))
+				.putExtra(CollectRouteInfoActivity.LOCATION_ENDX, Double.toHexString(116.3742))
+				.putExtra(CollectRouteInfoActivity.LOCATION_ENDY, Double.toHexString(39.9075))
+				.putExtra(CollectRouteInfoActivity.LOCATION_ROUTELENGTH, "7600");
+		Activity collect = AppRunner.start(keep);
+		((TextView) collect.findViewById(R.id.route_title_edit)).setText("去西单");
+		collect.findViewById(R.id.save_btn).performClick();
+		assertTrue(collect.isFinishing());
+
+		main.findViewById(R.id.show_right_menu_btn).performClick();
+		Activity routes = AppRunner.start(next(MyRouteCollectionActivity.class));
+		ListView rows = (ListView) routes.findViewById(R.id.list_view);
+		assertEquals(1, rows.getAdapter().getCount());
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("去西单", ((TextView) row.findViewById(R.id.singer_text)).getText().toString());
+		row.findViewById(R.id.btn_favoriteroute).performClick();
+		assertTrue(routes.isFinishing());
+		until("the map asks the kit for the route and stamps it", new AppRunner.Condition() {
+			public boolean holds() {
+				return text(main, R.id.updata_time).startsWith("更新时间:");
+			}
+		});
+	}
+
+
+	/**
+	 * Job 7: the chat rooms from a left swipe on the mini player. In the traffic room a text and a
+	 * voice report are sent and the voice is played back; in a station's room a message is sent
+	 * to the programme's topic.
+	 */
+	@Test
+	public void chatRoomsTakeTextAndVoiceReportsAndStationMessages() throws Exception {
+		TSMainActivity main = mainScreen();
+		locate(main, 39.9088, 116.4610);
+		swipeLeft(main);
+		FragmentActivity rooms = (FragmentActivity) AppRunner.start(next(ChatRoomsActivity.class));
+		ViewPager pages = (ViewPager) rooms.findViewById(R.id.viewPager);
+		final View traffic = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
+		final ListView reports = (ListView) traffic.findViewById(R.id.list_view);
+		until("the report near the listener", new AppRunner.Condition() {
+			public boolean holds() {
+				return reports.getAdapter().getCount() >= 1;
+			}
+		});
+		send(traffic, "建国门外大街排长队");
+		until("the text report comes back in the list", new AppRunner.Condition() {
+			public boolean holds() {
+				return "建国门外大街排长队".equals(last(reports).getDescription());
+			}
+		});
+
+		traffic.findViewById(R.id.chatting_btn).performClick();
+		View voice = traffic.findViewById(R.id.voice_btn);
+		assertEquals(View.VISIBLE, voice.getVisibility());
+		long t = SystemClock.uptimeMillis();
+		voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		// what the device's recorder writes
+		FileOutputStream amr = new FileOutputStream(FileUtil.tmpFolderPath + "/voicetmp.amr");
+		amr.write("#!AMR\n".getBytes("UTF-8"));
+		amr.close();
+		AppRunner.idleFor(1100);
+		traffic.findViewById(R.id.recording_view).findViewById(R.id.accident_btn).performClick();
+		until("the voice report is uploaded and listed", new AppRunner.Condition() {
+			public boolean holds() {
+				return "media".equals(last(reports).getContentType());
+			}
+		});
+		final String[] played = new String[1];
+		rooms.registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				played[0] = intent.getAction();
+			}
+		}, new IntentFilter(AudioMessagePlayService.ACTION_PLAY_AUDIO_MESSAGE_STATUS_PLAY));
+		reports.getAdapter().getView(reports.getAdapter().getCount() - 1, null, reports)
+				.findViewById(R.id.right_voice_play_btn).performClick();
+		Robolectric.buildService(AudioMessagePlayService.class,
+				startedService(AudioMessagePlayService.ACTION_PLAY_AUDIO_MESSAGE_PLAY)).create().startCommand(0, 1);
+		Robolectric.buildService(DownloadAudioFileService.class, startedService(DownloadAudioFileService.class.getName()))
+				.create().startCommand(0, 2);
+		until("the voice is fetched and played", new AppRunner.Condition() {
+			public boolean holds() {
+				return played[0] != null;
+			}
+		});
+
+		rooms.findViewById(R.id.chat_topic).performClick();
+		AppRunner.idleFor(200);
+		final ListView stations = (ListView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView()
+				.findViewById(R.id.list_view);
+		until("the FM stations' rooms", new AppRunner.Condition() {
+			public boolean holds() {
+				return stations.getAdapter().getCount() == 6;
+			}
+		});
+		stations.performItemClick(null, 0, 0);
+		Intent intent = next(StationTopicContentActivity.class);
+		assertEquals("1001", intent.getStringExtra("station_id"));
+		final Activity room = AppRunner.start(intent);
+		final ListView messages = (ListView) room.findViewById(R.id.listview);
+		until("the room's messages and the topic of the programme on air", new AppRunner.Condition() {
+			public boolean holds() {
+				return messages.getAdapter().getCount() >= 2 && text(room, R.id.topic).startsWith("话题：");
+			}
+		});
+		send(room.findViewById(R.id.feed_back_layout), "东三环现在怎么样");
+		until("the message is kept and shown last", new AppRunner.Condition() {
+			public boolean holds() {
+				Object last = messages.getAdapter().getItem(messages.getAdapter().getCount() - 1);
+				return "东三环现在怎么样".equals(((JsonStatusInfo) last).content);
+			}
+		});
+	}
+
+
+	/**
+	 * Job 8: from the settings' account row, register a phone in two steps, find the Weibo
+	 * sign-in unavailable, reset the password in two steps, log in with it, then bind another
+	 * phone.
+	 */
+	@Test
+	public void registerResetPasswordLogInAndBindAPhone() throws Exception {
+		TSMainActivity main = mainScreen();
+		leftMenu(main);
+		main.findViewById(R.id.setting_btn).performClick();
+		Activity settings = AppRunner.start(next(SettingActivity.class));
+		settings.findViewById(R.id.relativelayout_row_0).performClick();
+		final Activity login = AppRunner.start(next(UserLogInActivity.class));
+
+		String phone = "136" + String.valueOf(System.nanoTime() % 100000000 + 100000000).substring(1);
+		login.findViewById(R.id.sure_btn).performClick();
+		Activity step1 = AppRunner.start(next(RegisterStep1Activity.class));
+		Activity step2 = AppRunner.start(byCode(step1, phone, R.id.user_login_getcode, R.id.user_login_verify,
+				RegisterStep2Activity.class));
+		setPasswords(step2, "secret1", R.id.user_log_in_register);
+		assertEquals(phone, AppConfig.reg_phone);
+
+		login.findViewById(R.id.xinglang_lonin).performClick();
+		AppRunner.idleFor(200);
+		assertFalse("nobody signed in to Weibo", AppConfig.getInstance(login).isLogined());
+
+		login.findViewById(R.id.forgetpassword).performClick();
+		Activity forgot1 = AppRunner.start(next(UserForGetPassWord1Activity.class));
+		Activity forgot2 = AppRunner.start(byCode(forgot1, phone, R.id.user_login_getcode, R.id.user_login_verify,
+				UserForGetPassWord2Activity.class));
+		setPasswords(forgot2, "secret2", R.id.user_log_in_register);
+
+		((TextView) login.findViewById(R.id.user_log_in_textName)).setText(phone);
+		((TextView) login.findViewById(R.id.user_log_in_textPassword)).setText("secret1");
+		login.findViewById(R.id.user_log_in_sure).performClick();
+		AppRunner.idleFor(1000);
+		assertFalse("the old password no longer works", AppConfig.getInstance(login).isLogined());
+		((TextView) login.findViewById(R.id.user_log_in_textPassword)).setText("secret2");
+		login.findViewById(R.id.user_log_in_sure).performClick();
+		until("logged in and back", new AppRunner.Condition() {
+			public boolean holds() {
+				return AppConfig.getInstance(login).isLogined() && login.isFinishing();
+			}
+		});
+		assertEquals(phone, AppConfig.user_phone);
+
+		String other = "137" + phone.substring(3);
+		settings.findViewById(R.id.relativelayout_row_phone).performClick();
+		Activity bind = AppRunner.start(next(UserPhoneCheckActivity.class));
+		((TextView) bind.findViewById(R.id.user_phone)).setText(other);
+		bind.findViewById(R.id.user_getcode).performClick();
+		AppRunner.idleFor(500);
+		((TextView) bind.findViewById(R.id.user_code)).setText(smsCode(other));
+		bind.findViewById(R.id.user_check).performClick();
+		until("bound", new AppRunner.Condition() {
+			public boolean holds() {
+				return bind.isFinishing();
+			}
+		});
+		assertTrue(stand("/v3/user/profile?user_id=" + AppConfig.user_id).contains(other));
+	}
+
+
+	/**
+	 * Job 9: the settings show nobody logged in, keep each of the four traffic switches, turn the
+	 * map's and the player's speech switches with the first, and open the about page.
+	 */
+	@Test
+	public void settingsKeepTheTrafficSwitches() throws Exception {
+		final TSMainActivity main = mainScreen();
+		leftMenu(main);
+		main.findViewById(R.id.setting_btn).performClick();
+		Activity settings = AppRunner.start(next(SettingActivity.class));
+		assertEquals(settings.getString(R.string.str_unlogin), text(settings, R.id.textView_user_info));
+		AppConfig config = AppConfig.getInstance(settings);
+		assertTrue(config.isAutoOpenRouteTrafficcInfo());
+		assertTrue(((SwitchButton) main.findViewById(R.id.switch_but)).isOpen());
+
+		settings.findViewById(R.id.splibtn_open_routetrafficcinfo).performClick();
+		assertFalse(config.isAutoOpenRouteTrafficcInfo());
+		until("the map's and the player's speech switches follow", new AppRunner.Condition() {
+			public boolean holds() {
+				return !((SwitchButton) main.findViewById(R.id.switch_but)).isOpen()
+						&& !((SwitchButton) main.findViewById(R.id.station_player_chat)).isOpen();
+			}
+		});
+		settings.findViewById(R.id.splibtn_backgroud_play_routetrafficcinfo).performClick();
+		assertTrue(config.isBackgroudPlayRouteTrafficcInfo());
+		settings.findViewById(R.id.splibtn_auto_recive_routetrafficcdiscontent).performClick();
+		assertFalse(config.isAutoReciveRouteTrafficcDiscontent());
+		settings.findViewById(R.id.splibtn_auto_play_routetrafficcdiscontent).performClick();
+		assertFalse(config.isAutoPlayRouteTrafficcDiscontent());
+
+		settings.findViewById(R.id.relativelayout_row_5).performClick();
+		assertEquals(SettingActivity.REQUEST_ABOUT_URL,
+				next(RequestWebActivity.class).getStringExtra(SettingActivity.REQUEST_TAG_URL));
+	}
+
+
+	/**
+	 * Job 10: the personal page's lists for a listener who has logged in: favourites, follows,
+	 * places, topics, activities and notices from the stand-in; play history, downloads and
+	 * routes from this device (none yet).
+	 */
+	@Test
+	public void personalPageListsWhatTheListenerKept() throws Exception {
+		TSMainActivity main = mainScreen();
+		leftMenu(main);
+		main.findViewById(R.id.setting_btn).performClick();
+		Activity settings = AppRunner.start(next(SettingActivity.class));
+		settings.findViewById(R.id.relativelayout_row_0).performClick();
+		final Activity login = AppRunner.start(next(UserLogInActivity.class));
+		((TextView) login.findViewById(R.id.user_log_in_textName)).setText("13800000003");
+		((TextView) login.findViewById(R.id.user_log_in_textPassword)).setText("123456");
+		login.findViewById(R.id.user_log_in_sure).performClick();
+		until("logged in", new AppRunner.Condition() {
+			public boolean holds() {
+				return login.isFinishing();
+			}
+		});
+		settings.finish();
+
+		main.findViewById(R.id.recommended_radio_text).performClick();
+		AppRunner.idleFor(200);
+		String[] shown = { "夏日情歌", "北京交通广播", null, null, "国贸大厦", null, "本周新歌", "听众自驾游", "报名成功" };
+		for (int i = 0; i < shown.length; i++) {
+			((GridView) main.findViewById(R.id.personal_gridview)).performItemClick(null, i, i);
+			Intent intent = AppRunner.nextStartedActivity(5000);
+			assertNotNull("personal entry " + i, intent);
+			Activity screen = AppRunner.start(intent);
+			final AdapterView<?> list = (AdapterView<?>) (screen.findViewById(R.id.list_view) != null
+					? screen.findViewById(R.id.list_view) : screen.findViewById(R.id.activity_list_layout_listview) != null
+							? screen.findViewById(R.id.activity_list_layout_listview) : screen.findViewById(R.id.expand_list_view));
+			final int expected = shown[i] == null ? 0 : 1;
+			until(intent.getComponent().getShortClassName() + " lists " + shown[i], new AppRunner.Condition() {
+				public boolean holds() {
+					return list.getAdapter().getCount() == expected;
+				}
+			});
+			if (shown[i] != null) {
+				assertTrue(rowTexts(list, 0).toString(), rowTexts(list, 0).toString().contains(shown[i]));
+			}
+			screen.finish();
+		}
+	}
+
+
+	/**
+	 * Job 11: an FM station's member activities (after logging in, one is signed up for by
+	 * phone) and the station's member authentication.
+	 */
+	@Test
+	public void memberActivitiesAndAuthenticationFromTheStationDetail() throws Exception {
+		TSMainActivity main = mainScreen();
+		final Activity station = fmStationDetail(main);
+		until("the station's rights", new AppRunner.Condition() {
+			public boolean holds() {
+				return ((ListView) station.findViewById(R.id.stationdetail_layout_listview)).getAdapter().getCount() > 0;
+			}
+		});
+		station.findViewById(R.id.stationdetail_member_activity).performClick();
+		Intent intent = next(ActivityList.class);
+		assertEquals("1001", intent.getStringExtra(ActivityList.STATION_ID));
+		Activity activities = AppRunner.start(intent);
+		final ListView list = (ListView) activities.findViewById(R.id.activity_list_layout_listview);
+		until("the station's activities", new AppRunner.Condition() {
+			public boolean holds() {
+				return list.getAdapter().getCount() == 1;
+			}
+		});
+		list.performItemClick(null, 0, 0);
+		logIn(next(UserLogInActivity.class));
+		list.performItemClick(null, 0, 0);
+		Activity signUp = AppRunner.start(next(ActivityParticipateActivity.class));
+		assertEquals("听众自驾游", text(signUp, R.id.activity_title));
+		assertEquals("13800000002", text(signUp, R.id.activity_user_phone));
+		signUp.findViewById(R.id.sure_phone).performClick();
+		Intent call = AppRunner.nextStartedActivity(2000);
+		assertEquals("tel:010-00000000", call.getDataString());
+
+		station.findViewById(R.id.stationdeatail_activity_add).performClick();
+		intent = next(MemberBenefitsActivity.class);
+		assertEquals("FM103.9 北京的交通台，全天播报路况。", intent.getStringExtra(MemberBenefitsActivity.TITLE));
+		Activity benefits = AppRunner.start(intent);
+		benefits.findViewById(R.id.member_button).performClick();
+		until("authenticated as the station's member", new AppRunner.Condition() {
+			public boolean holds() {
+				return "恭喜你,认证成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+
+	/**
+	 * Job 12: on a phone with an FM tuner the radio library has the local FM tab; a scan needs a
+	 * headset, then runs through the tuner (the stand-in's finds no station) and shows its result.
+	 */
+	@Test
+	@Config(application = OldJobsTest.FmPhone.class)
+	public void localFmScansThroughTheTuner() throws Exception {
+		GridView grid = leftMenu(mainScreen());
+		grid.performItemClick(null, 9, 9);
+		FragmentActivity library = (FragmentActivity) AppRunner.start(next(RadioLibraryActivity.class));
+		final ViewPager tabs = (ViewPager) library.findViewById(R.id.pager);
+		until("the catalogs and the local FM tab", new AppRunner.Condition() {
+			public boolean holds() {
+				return tabs.getAdapter().getCount() == 5;
+			}
+		});
+		assertEquals("收音机", tabs.getAdapter().getPageTitle(4).toString());
+		tabs.setCurrentItem(4);
+		AppRunner.idleFor(200);
+		final View fm = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(4).getView();
+		final Button scan = (Button) fm.findViewById(R.id.fm_search_btn);
+		scan.performClick();
+		assertEquals("请插入耳机", ShadowToast.getTextOfLatestToast());
+
+		AudioManager audio = (AudioManager) library.getSystemService(Context.AUDIO_SERVICE);
+		audio.setWiredHeadsetOn(true); // the headset is plugged in (Robolectric keeps the flag)
+		scan.performClick();
+		assertFalse(scan.isEnabled());
+		final String result = String.format(library.getString(R.string.search_fm_result), 0);
+		until("the scan ends with the tuner's stations", new AppRunner.Condition() {
+			public boolean holds() {
+				return scan.isEnabled() && result.equals(((TextView) fm.findViewById(R.id.search_content)).getText().toString());
+			}
+		});
+		assertEquals(0, ((ListView) fm.findViewById(R.id.fmlocal_listview)).getAdapter().getCount());
 	}
 
 	// ---- helpers ----
@@ -389,17 +860,184 @@ public class OldJobsTest {
 	}
 
 
-	/** The last service intent the app started with this action. */
+	/** The last service intent the app started with this action (or for this service class). */
 	private static Intent startedService(String action) {
 		Intent found = null;
 		for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); i != null; i = shadowOf(
 				RuntimeEnvironment.getApplication()).getNextStartedService()) {
-			if (action.equals(i.getAction())) {
+			if (action.equals(i.getAction()) || i.getComponent() != null && action.equals(i.getComponent().getClassName())) {
 				found = i;
 			}
 		}
 		assertNotNull("no service started for " + action, found);
 		return found;
+	}
+
+
+	/**
+	 * Downloads the first media of what plays (its music detail) and plays the download from the
+	 * offline list of the personal page.
+	 */
+	private static void playDownloaded(TSMainActivity main) throws Exception {
+		untilText(main, R.id.main_layout_music_text, "路况早知道");
+		tap(main, R.id.main_layout_music_image);
+		Activity music = AppRunner.start(next(MusicDetailActivity.class));
+		final ListView media = (ListView) music.findViewById(R.id.stationdetail_layout_listview);
+		until("the station's media", new AppRunner.Condition() {
+			public boolean holds() {
+				return media.getAdapter().getCount() == 3;
+			}
+		});
+		media.getAdapter().getView(0, null, media).findViewById(R.id.download_btn).performClick();
+		music.finish();
+
+		leftMenu(main);
+		main.findViewById(R.id.recommended_radio_text).performClick();
+		AppRunner.idleFor(200);
+		GridView personal = (GridView) main.findViewById(R.id.personal_gridview);
+		personal.performItemClick(null, 3, 3);
+		Activity offline = AppRunner.start(next(MyOfflintDownloadActivity.class));
+		ExpandableListView albums = (ExpandableListView) offline.findViewById(R.id.expand_list_view);
+		assertEquals(1, albums.getExpandableListAdapter().getGroupCount());
+		albums.expandGroup(0);
+		albums.performItemClick(null, 1, 0);
+		until("the download plays", new AppRunner.Condition() {
+			public boolean holds() {
+				return TSApplication.player.getPlayStatus() == PlayStatus.playing.ordinal();
+			}
+		});
+		offline.finish();
+		main.getSlidingMenu().showContent();
+	}
+
+
+	private static Object field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+
+	/** The device reports where it is. */
+	private static void locate(Activity activity, double latitude, double longitude) {
+		LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(fix);
+		AppRunner.idleFor(100);
+	}
+
+	/** A swipe to the left over the map's mini player. */
+	private static void swipeLeft(Activity activity) {
+		View control = activity.findViewById(R.id.view_display_control);
+		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		float y = control.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		control.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width * 0.9f, y, 0));
+		control.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, width * 0.1f, y, 0));
+	}
+
+	private static JsonTrafficInfo last(ListView list) {
+		return (JsonTrafficInfo) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+	}
+
+
+	/** Writes a message in a chat's edit bar (switching it to the keyboard) and sends it. */
+	private static void send(View bar, String message) {
+		if (bar.findViewById(R.id.input_layout).getVisibility() != View.VISIBLE) {
+			bar.findViewById(R.id.chatting_btn).performClick();
+		}
+		TextView body = (TextView) bar.findViewById(R.id.et_body);
+		body.requestFocus();
+		// Robolectric's activity reports focus only as set here
+		shadowOf((Activity) body.getContext()).setCurrentFocus(body);
+		body.setText(message);
+		bar.findViewById(R.id.btn_send).performClick();
+	}
+
+
+	/** Asks the stand-in (as the test's own client), answering the body. */
+	private static String stand(String path) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example" + path).openConnection();
+		try {
+			java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+			return in.hasNext() ? in.next() : "";
+		} finally {
+			c.disconnect();
+		}
+	}
+
+	/** The code the stand-in "sent" by SMS to the phone. */
+	private static String smsCode(String phone) throws Exception {
+		return new org.json.JSONObject(stand("/stub/sms?phone_number=" + phone)).getString("code_sent");
+	}
+
+	/** A step that sends a code to the phone and checks it, then goes on to the next screen. */
+	private static Intent byCode(Activity step, String phone, int getCode, int verify, Class<?> next)
+			throws Exception {
+		((TextView) step.findViewById(R.id.user_log_in_textName)).setText(phone);
+		step.findViewById(getCode).performClick();
+		AppRunner.idleFor(500);
+		((TextView) step.findViewById(R.id.user_log_in_textPassword)).setText(smsCode(phone));
+		step.findViewById(verify).performClick();
+		return next(next);
+	}
+
+	/** Types the password twice and sends it; the screen closes when the stand-in takes it. */
+	private static void setPasswords(final Activity step, String password, int send) {
+		((TextView) step.findViewById(R.id.user_register_pwd1)).setText(password);
+		((TextView) step.findViewById(R.id.user_register_pwd2)).setText(password);
+		step.findViewById(send).performClick();
+		until("the stand-in took the password", new AppRunner.Condition() {
+			public boolean holds() {
+				return step.isFinishing();
+			}
+		});
+	}
+
+
+	/** The texts of a list's row, shown or not. */
+	private static List<String> rowTexts(AdapterView<?> list, int position) {
+		List<String> texts = new ArrayList<String>();
+		collectTexts(list.getAdapter().getView(position, null, list), texts);
+		return texts;
+	}
+
+	private static void collectTexts(View view, List<String> texts) {
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collectTexts(group.getChildAt(i), texts);
+			}
+		}
+	}
+
+
+	/** Plays the first FM station of the left menu's grid and opens its detail from the map. */
+	private static Activity fmStationDetail(TSMainActivity main) throws Exception {
+		main.getSlidingMenu().showContent();
+		GridView grid = leftMenu(main);
+		grid.performItemClick(null, 0, 0);
+		until("the FM station's timeline is what plays", new AppRunner.Condition() {
+			public boolean holds() {
+				return "1001".equals(AppPlayerConfig.id) && AppPlayerConfig.type == AppPlayerConfig.Radio;
+			}
+		});
+		main.getSlidingMenu().showContent();
+		tap(main, R.id.main_layout_music_image);
+		Intent intent = next(StationDetailActivity.class);
+		assertEquals("http://media.radio.example/live/1001.mp3", intent.getStringExtra("playurl"));
+		return AppRunner.start(intent);
 	}
 
 	private static void until(String what, AppRunner.Condition condition) {

@@ -1,33 +1,30 @@
 /*
  * Stand-in for the AMap location SDK's LocationManagerProxy: hands the requests on to Android's
  * LocationManager ("lbs" = the network and gps providers) and passes each fix to the listener as an
- * AMapLocation, with city and province from android.location.Geocoder when it knows them.
+ * AMapLocation, with the city and province of the nearest place of the stand-ins' place table
+ * (services.core.LocalPlaces; unknown, null, when none is within 100 km).
  */
 package com.amap.api.location;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import java.io.IOException;
+import com.amap.api.services.core.LocalPlaces;
+
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public class LocationManagerProxy {
 
-	private final Context context;
 	private final LocationManager manager;
 	private final Map<AMapLocationListener, LocationListener> relays = new HashMap<AMapLocationListener, LocationListener>();
 
 	private LocationManagerProxy(Context context) {
-		this.context = context.getApplicationContext();
 		this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
@@ -69,14 +66,10 @@ public class LocationManagerProxy {
 
 	private AMapLocation wrap(Location location) {
 		AMapLocation result = new AMapLocation(location);
-		try {
-			List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-			if (found != null && !found.isEmpty()) {
-				result.setCity(found.get(0).getLocality());
-				result.setProvince(found.get(0).getAdminArea());
-			}
-		} catch (IOException e) {
-			// no geocoder service: city and province stay unknown
+		String[] place = LocalPlaces.nearest(location.getLatitude(), location.getLongitude());
+		if (place != null) {
+			result.setCity(place[LocalPlaces.CITY]);
+			result.setProvince(place[LocalPlaces.PROVINCE]);
 		}
 		return result;
 	}

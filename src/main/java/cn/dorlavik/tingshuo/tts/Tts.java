@@ -62,7 +62,6 @@ public final class Tts {
 		// Set first so that threads not yet run skip speaking and only decrement the count.
 		stopped = true;
 		JniStop();
-		JniDestory();
 		queue.clear();
 	}
 

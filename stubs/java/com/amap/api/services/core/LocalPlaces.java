@@ -1,6 +1,7 @@
 /*
  * Not an AMap class: the small place table behind the stand-ins for the AMap POI search
- * (poisearch.PoiSearch) and reverse geocoding (geocoder.GeocodeSearch), two places in each city of
+ * (poisearch.PoiSearch), reverse geocoding (geocoder.GeocodeSearch) and the city of a location fix
+ * (location.LocationManagerProxy), two places in each city of
  * the app's assets/city.json. Codes follow AMap: cityCode is the telephone area code, adCode the
  * district's administrative code; type codes follow AMap's POI types (060101 shopping centre,
  * 190301 road).
@@ -45,6 +46,20 @@ public final class LocalPlaces {
 	};
 
 	private LocalPlaces() {
+	}
+
+	/** The row of the place nearest to the point within 100 km; null when there is none. */
+	public static String[] nearest(double latitude, double longitude) {
+		String[] nearest = null;
+		double best = 100000;
+		for (String[] row : ROWS) {
+			double d = distance(row, latitude, longitude);
+			if (d <= best) {
+				best = d;
+				nearest = row;
+			}
+		}
+		return nearest;
 	}
 
 	/** Metres from the point to the row's place, along the earth's surface (haversine). */

@@ -19,8 +19,6 @@ public class GeocodeSearch {
 		void onGeocodeSearched(GeocodeResult result, int rCode);
 	}
 
-	private static final double MAX_DISTANCE_M = 100000;
-
 	private OnGeocodeSearchListener listener;
 
 	public GeocodeSearch(Context context) {
@@ -42,15 +40,7 @@ public class GeocodeSearch {
 	}
 
 	private static RegeocodeAddress lookUp(RegeocodeQuery query) {
-		String[] nearest = null;
-		double best = MAX_DISTANCE_M;
-		for (String[] row : LocalPlaces.ROWS) {
-			double d = LocalPlaces.distance(row, query.point.getLatitude(), query.point.getLongitude());
-			if (d <= best) {
-				best = d;
-				nearest = row;
-			}
-		}
+		String[] nearest = LocalPlaces.nearest(query.point.getLatitude(), query.point.getLongitude());
 		if (nearest == null) {
 			return new RegeocodeAddress("", "", "", "", "");
 		}

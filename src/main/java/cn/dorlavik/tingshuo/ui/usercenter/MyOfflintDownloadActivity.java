@@ -241,8 +241,7 @@ public class MyOfflintDownloadActivity extends Activity implements View.OnClickL
 				boolean bl = mDao.deleteMyOffDown(mAlbums.get(posi).id);
 				if(!bl){
 					Toast.makeText(MyOfflintDownloadActivity.this, "删除成功", 0).show();
-					// Only mAlbums changes here. downloads, which the receiver indexes, still
-					// holds the rows.
+					// Only mAlbums changes here. downloads still holds the rows.
 					mAlbums.remove(posi);
 				}else{
 					Toast.makeText(MyOfflintDownloadActivity.this, "删除失败", 0).show();
@@ -265,15 +264,8 @@ public class MyOfflintDownloadActivity extends Activity implements View.OnClickL
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if(action.equals("cn.dorlavik.tingshuo.player.playstatechanged")){
-				// play_state is used as an index into downloads, the flat DAO list, not into an
-				// album's medias.
 				int state = intent.getIntExtra("play_state", -1);
 				LogUtil.e("ddddddddddd", ""+ state);
-				for (AlbumBean info : mAlbums) {
-					if(AppPlayerConfig.isCurrentPlayItem(downloads.get(state).getAlbum_id(),info.id)){
-					    	AppPlayerConfig.index = state;
-					    }
-					 }
 					// The adapter colours rows by the current player URL, so a refresh moves the
 					// highlight.
 					adapter.notifyDataSetChanged();

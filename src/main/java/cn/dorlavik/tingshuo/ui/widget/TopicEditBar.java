@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
+import cn.dorlavik.tingshuo.android.mobile.widget.ChattingModelButton;
 
 @TargetApi(11)
 public class TopicEditBar extends LinearLayout implements View.OnClickListener,
@@ -59,7 +60,7 @@ public class TopicEditBar extends LinearLayout implements View.OnClickListener,
 
 		mChattingModelButton = (ChattingModelButton) findViewById(R.id.chatting_btn);
 		mChattingModelButton.setOnClickListener(this);
-		mChattingModelButton.setDefaultModel(2);
+		mChattingModelButton.setMode(2);
 		mVoiceBtn = (Button) findViewById(R.id.voice_btn);
 		mVoiceBtn.setOnTouchListener(this);
 		mInputLayout = findViewById(R.id.input_layout);
@@ -153,7 +154,7 @@ public class TopicEditBar extends LinearLayout implements View.OnClickListener,
 	 * Mode 1 shows the voice button and hides the text input. Any other value does the reverse.
 	 */
 	private void chattingInputModel() {
-		if (mChattingModelButton.switchingChattingModel() == 1) {
+		if (mChattingModelButton.toggleMode() == 1) {
 			mVoiceBtn.setVisibility(View.VISIBLE);
 			mInputLayout.setVisibility(View.GONE);
 		} else {

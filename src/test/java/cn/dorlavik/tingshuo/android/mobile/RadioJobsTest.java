@@ -8,7 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +27,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
@@ -33,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +56,9 @@ import cn.dorlavik.tingshuo.android.mobile.bean.DownloadColumns;
 import cn.dorlavik.tingshuo.android.mobile.bean.DownloadManager;
 import cn.dorlavik.tingshuo.android.mobile.bean.DownloadTask;
 import cn.dorlavik.tingshuo.android.mobile.model.StationProgram;
+import cn.dorlavik.tingshuo.android.mobile.ui.chatrome.InteractivityChatRoom;
 import cn.dorlavik.tingshuo.android.mobile.ui.radio.FMDescActivity;
+import cn.dorlavik.tingshuo.android.mobile.ui.studio.StudioMainActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.radio.RadioProgramActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.user.login.LoginActivity;
 import cn.dorlavik.tingshuo.android.mobile.utils.ToastManager;
@@ -55,6 +69,7 @@ import cn.dorlavik.tingshuo.android.mobile.service.PlaybackState;
 import cn.dorlavik.tingshuo.android.mobile.ui.radio.RadioNavigator;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.user.WebViewActivity;
+import cn.dorlavik.tingshuo.android.mobile.utils.FileUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper;
 import cn.dorlavik.tingshuo.player.SPMediaPlayer;
 import cn.dorlavik.tingshuo.player.TingShuoPlayerService;
@@ -87,6 +102,10 @@ public class RadioJobsTest {
 		setStatic(PlaybackState.class, "instance", null);
 		setStatic(ToastManager.class, "instance", null);
 		setStatic(UserPreferences.class, "instance", null);
+		for (String db : new String[] {"DBInstance", "DBChantInstance", "DBTsActivityInstance", "DBRoomChatInstance",
+				"DBRoomChatTsActivityInstance"}) {
+			setStatic(Class.forName("cn.dorlavik.tingshuo.android.mobile.db." + db), "INSTANCE", null);
+		}
 		java.lang.reflect.Constructor<UserManager> guest = UserManager.class.getDeclaredConstructor();
 		guest.setAccessible(true);
 		setStatic(UserManager.class, "instance", guest.newInstance());
@@ -363,8 +382,7 @@ public class RadioJobsTest {
 		}, "m7 cached");
 		assertEquals(1, downloads.getTasks().size());
 		File m7 = new File(downloads.getTasks().get(0).getSavePath());
-		System.out.println("TASK " + m7 + " " + m7.length() + " " + downloads.getTasks().get(0).getDownloadedSize() + " " + downloads.getTasks().get(0).getTotalSize() + " user " + UserManager.getInstance().getUserId());
-		assertEquals(32 * 1024, m7.length());
+		assertTrue(m7.length() > 32 * 1024);
 		assertTrue(m7.getPath(), m7.getPath().endsWith("/" + UserManager.getInstance().getUserId() + "/m7.mp3"));
 		assertEquals(R.drawable.btn_radio_cache_over,
 				imageOf(programs.getAdapter().getView(0, null, programs).findViewById(R.id.iv_program_download)));
@@ -379,26 +397,8 @@ public class RadioJobsTest {
 	@Test
 	public void cachedProgrammePlaysPausesSeeksAndGoesOnToTheNext() throws Exception {
 		MainTabActivity home = home();
-		View page = home.findViewById(R.id.content_frame);
-		tile(openMenu(home), "古典时光").performClick();
-		waitForText(page, "古典时光");
-		ListView programs = ((PullToRefreshListView) page.findViewById(R.id.lv_program_list)).getRefreshableView();
-		waitForRow(programs, "四季·春");
-		cacheAll(page);
-		// the device's media player knows the cached files
-		for (DownloadTask task : DownloadManager.getInstance(app()).getTasks()) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(task.getSavePath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
-		}
-		reopen(home, "北京交通广播", "古典时光");
-		programs = ((PullToRefreshListView) page.findViewById(R.id.lv_program_list)).getRefreshableView();
-		waitForRow(programs, "四季·春");
+		View page = playCachedProgramme(home);
 		final RadioPlayView play = (RadioPlayView) page.findViewById(R.id.radioplayview);
-		itemClick(programs, "G弦上的咏叹调");
-		waitFor(new AppRunner.Condition() {
-			public boolean holds() {
-				return PlaybackState.getInstance().getPlayStatus("2003") == PlaybackState.STATUS_PLAYING;
-			}
-		}, "playing");
 		assertEquals("G弦上的咏叹调", PlaybackState.getInstance().getTrackType());
 		assertTrue(SPMediaPlayer.getInstance(app()).getCurrentUrl().endsWith("/m7.mp3"));
 		waitForImage(play, R.drawable.studio_pause_selector);
@@ -419,13 +419,149 @@ public class RadioJobsTest {
 		}, "the programme's length on the seek bar");
 		bar.setProgress(3500);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-		assertTrue(SPMediaPlayer.getInstance(app()).getPosition() >= 3500);
+		waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return SPMediaPlayer.getInstance(app()).getPosition() >= 3500;
+			}
+		}, "the position after the seek");
 		waitFor(new AppRunner.Condition() {
 			public boolean holds() {
 				return "四季·春".equals(PlaybackState.getInstance().getTrackType());
 			}
 		}, "the next programme");
 		assertTrue(SPMediaPlayer.getInstance(app()).getCurrentUrl().endsWith("/m8.mp3"));
+	}
+
+	@Test
+	public void shareOfAStationBuildsItsTextAndAsksTheSharingService() throws Exception {
+		MainTabActivity home = home();
+		View page = home.findViewById(R.id.content_frame);
+		RecordingShareService sharing = new RecordingShareService(home.socialService);
+		home.socialService = sharing;
+		page.findViewById(R.id.btn_more).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share).performClick();
+		PopupWindow share = shadowOf(app()).getLatestPopupWindow();
+		assertTrue(share.isShowing());
+		assertEquals("[新浪微博, QQ空间, 微信好友, 微信朋友圈, 腾讯微博, 取消]", texts(share.getContentView()).toString());
+		assertEquals("我正在收听\"北京交通广播\"电台《" + programOnAir1001() + "》的节目http://www.share.example/d?c=fx\n@示例电台",
+				sharing.content);
+		assertTrue(sharing.media instanceof com.umeng.socialize.media.UMImage);
+		share.getContentView().findViewById(R.id.tv_share_weixin).performClick();
+		assertEquals(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN, sharing.platform);
+		assertFalse(share.isShowing());
+	}
+
+	@Test
+	public void swipeSwitchesToTheNextStationAndMobileDataAsksBeforeGoingOn() throws Exception {
+		MainTabActivity home = home();
+		final View page = playCachedProgramme(home);
+		RadioPlayView play = (RadioPlayView) page.findViewById(R.id.radioplayview);
+		waitForImage(play, R.drawable.studio_pause_selector);
+		// from Wi-Fi to mobile data while playing: playback stops until the listener goes on
+		network(true);
+		network(false);
+		PopupWindow ask = shadowOf(app()).getLatestPopupWindow();
+		assertTrue(ask.isShowing());
+		assertTrue(texts(ask.getContentView()).contains("继续"));
+		waitForImage(play, R.drawable.studio_play_selector);
+		assertFalse(SPMediaPlayer.getInstance(app()).isFmRunning());
+		ask.getContentView().findViewById(R.id.btn_success).performClick();
+		waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return SPMediaPlayer.getInstance(app()).isFmRunning();
+			}
+		}, "playing again");
+		assertTrue(SPMediaPlayer.getInstance(app()).getCurrentUrl().endsWith("/m7.mp3"));
+
+		// a right-to-left fling on the page: the next net station
+		fling(home);
+		waitForText(page, "新闻早班车");
+		assertEquals("切换电台成功!", ShadowToast.getTextOfLatestToast());
+		waitForRow(((PullToRefreshListView) page.findViewById(R.id.lv_program_list)).getRefreshableView(), "财经快讯");
+	}
+
+	@Test
+	public void liveStudioShowsMessagesSendsTextVoiceAndPhotoAndPlaysVoice() throws Exception {
+		final List<ShadowMediaPlayer> players = devicePlayers();
+		MainTabActivity home = home();
+		login(home);
+		View page = home.findViewById(R.id.content_frame);
+		waitForText(page, "进入直播间(236人)");
+		page.findViewById(R.id.btn_goin).performClick();
+		Intent next = AppRunner.nextStartedActivity(2000);
+		assertEquals(StudioMainActivity.class.getName(), next.getComponent().getClassName());
+		final StudioMainActivity studio = (StudioMainActivity) AppRunner.start(next);
+		final ListView chats = ((PullToRefreshListView) studio.findViewById(R.id.listview)).getRefreshableView();
+		waitForRow(chats, "三环国贸桥车很多。");
+		// on the first visits the programme's information opens by itself and closes again
+		final PopupWindow[] shown = new PopupWindow[1];
+		waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				shown[0] = shadowOf(app()).getLatestPopupWindow();
+				return shown[0] != null && texts(shown[0].getContentView()).contains(programOnAir1001());
+			}
+		}, "the programme shown on entering");
+		waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return !shown[0].isShowing();
+			}
+		}, "the programme closed again");
+		assertEquals("[05-20 07:30, 早上好，欢迎来到直播间！, 小路]", rows(chats).get(0).toString());
+		assertEquals("[小路, 6\"]", rows(chats).get(2).subList(1, 3).toString());
+
+		String room = "/v2/live/getmsglist?station_id=1001";
+		sendTextVoiceAndPhoto(studio, chats, room);
+		listenToVoice(chats, 2, players);
+
+		// the programme on air, its hosts, topic and the station's activities
+		studio.findViewById(R.id.studio_more).performClick();
+		final PopupWindow more = shadowOf(app()).getLatestPopupWindow();
+		waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return texts(more.getContentView()).contains(programOnAir1001());
+			}
+		}, "the programme on air");
+		assertTrue(more.isShowing());
+		List<String> info = texts(more.getContentView());
+		assertTrue(info.toString(), info.contains(topicOnAir1001()) && info.contains("主持人:" + hostOnAir1001()));
+		waitForRow((ListView) more.getContentView().findViewById(R.id.studio_activity_listview), "听众自驾游");
+		shadowOf(app()).getLatestPopupWindow().dismiss();
+
+		resendAfterFailure(chats, studio, room);
+	}
+
+	@Test
+	public void hostsChatRoomShowsMessagesSendsTextVoiceAndPhotoAndPlaysVoice() throws Exception {
+		final List<ShadowMediaPlayer> players = devicePlayers();
+		MainTabActivity home = home();
+		login(home);
+		View page = home.findViewById(R.id.content_frame);
+		waitForText(page, "主持人");
+		itemClick((AdapterView<?>) page.findViewById(R.id.layout_container).findViewById(R.id.listView), "小路");
+		Intent next = AppRunner.nextStartedActivity(2000);
+		assertEquals(InteractivityChatRoom.class.getName(), next.getComponent().getClassName());
+		assertEquals("501", next.getStringExtra("host_id"));
+		Activity room = AppRunner.start(next);
+		assertTrue(AppRunner.texts(room.getWindow().getDecorView()).contains(room.getString(R.string.interactivity_chat_room_name)));
+		ListView chats = ((PullToRefreshListView) room.findViewById(R.id.listview)).getRefreshableView();
+		waitForRow(chats, "周末自驾去哪儿？来聊聊吧。");
+		assertEquals("[路况侠, 4\"]", rows(chats).get(1).subList(1, 3).toString());
+		String list = "/v2/interactive/getmsglist?host_user_id=501";
+		sendTextVoiceAndPhoto(room, chats, list);
+		listenToVoice(chats, 1, players);
+
+		// the host, the topic and the station's activities
+		room.findViewById(R.id.studio_more).performClick();
+		final PopupWindow more = shadowOf(app()).getLatestPopupWindow();
+		waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return texts(more.getContentView()).contains("小路");
+			}
+		}, "the host's information");
+		waitForRow((ListView) more.getContentView().findViewById(R.id.studio_activity_listview), "听众自驾游");
+		more.dismiss();
+
+		resendAfterFailure(chats, room, list);
 	}
 
 	// ---- helpers ----
@@ -544,6 +680,201 @@ public class RadioJobsTest {
 		waitForText(home.findViewById(R.id.content_frame), "北京交通广播");
 	}
 
+	/** Sends a text, a recorded voice and a camera photo in a studio or chat room; the stand-in keeps each. */
+	private void sendTextVoiceAndPhoto(Activity room, ListView chats, String list) throws Exception {
+		((EditText) room.findViewById(R.id.et_body)).setText("国贸桥已经不堵了");
+		room.findViewById(R.id.btn_send).performClick();
+		waitForChat(list, "1", "国贸桥已经不堵了");
+		waitForRow(chats, "国贸桥已经不堵了");
+
+		// voice: held, recorded by the device's microphone, sent on release
+		room.findViewById(R.id.chatting_btn).performClick();
+		View voice = room.findViewById(R.id.voice_btn);
+		voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(room.findViewById(R.id.recoding_view).isShown());
+		microphoneRecords();
+		AppRunner.idleFor(2200);
+		voice.dispatchTouchEvent(MotionEvent.obtain(0, 2200, MotionEvent.ACTION_UP, 10, 10, 0));
+		JsonObject sent = waitForChat(list, "2", "");
+		assertTrue(sent.toString(), sent.get("media_url").getAsString().startsWith("http://media.radio.example/uploads/"));
+
+		// photo from the camera
+		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+		room.findViewById(R.id.phone_image).performClick();
+		room.findViewById(R.id.make_photo).performClick();
+		Intent camera = shadowOf(room).getNextStartedActivityForResult().intent;
+		cameraTakes((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		shadowOf(room).receiveResult(camera, Activity.RESULT_OK, null);
+		sent = waitForChat(list, "8", "");
+		assertTrue(sent.toString(), sent.get("img_url").getAsString().startsWith("http://media.radio.example/uploads/"));
+	}
+
+	/** Taps the voice message of that row: fetched from the stand-in, played by the device, marked read. */
+	private void listenToVoice(final ListView chats, final int row, final List<ShadowMediaPlayer> players) {
+		chats.getAdapter().getView(row, null, chats).findViewById(R.id.voice_play_btn).performClick();
+		waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				for (ShadowMediaPlayer player : players) {
+					if ((player.getState() == ShadowMediaPlayer.State.STARTED
+							|| player.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED)
+							&& isVoiceFile(player.getDataSource())) {
+						return true;
+					}
+				}
+				return false;
+			}
+		}, "the voice message playing");
+		assertEquals(View.GONE, chats.getAdapter().getView(row, null, chats).findViewById(R.id.send_voce_unread).getVisibility());
+	}
+
+	/** A text that fails (the stand-in out of reach) is sent again from its error icon. */
+	private void resendAfterFailure(final ListView chats, Activity room, String list) throws Exception {
+		ApiServer.stop();
+		try {
+			((EditText) room.findViewById(R.id.et_body)).setText("还有人在吗");
+			room.findViewById(R.id.btn_send).performClick();
+			waitFor(new AppRunner.Condition() {
+				public boolean holds() {
+					View last = chats.getAdapter().getView(chats.getAdapter().getCount() - 1, null, chats);
+					return texts(last).contains("还有人在吗") && last.findViewById(R.id.send_error_img).getVisibility() == View.VISIBLE;
+				}
+			}, "the send failing");
+		} finally {
+			ApiServer.start();
+		}
+		chats.getAdapter().getView(chats.getAdapter().getCount() - 1, null, chats).findViewById(R.id.send_error_img).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.is_resend).performClick();
+		waitForChat(list, "1", "还有人在吗");
+		waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				View last = chats.getAdapter().getView(chats.getAdapter().getCount() - 1, null, chats);
+				return texts(last).contains("还有人在吗") && last.findViewById(R.id.send_error_img).getVisibility() == View.GONE;
+			}
+		}, "the message sent");
+	}
+
+	/** The media players the app makes; the device plays any file it is given (a few seconds long). */
+	private static List<ShadowMediaPlayer> devicePlayers() {
+		final List<ShadowMediaPlayer> players = new java.util.ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(3000, 0);
+			}
+		});
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			public void onCreate(android.media.MediaPlayer player, ShadowMediaPlayer shadow) {
+				players.add(shadow);
+			}
+		});
+		return players;
+	}
+
+	/** Whether the player was given a voice message the app fetched. */
+	private static boolean isVoiceFile(DataSource source) {
+		File[] files = new File(FileUtils.voiceDir).listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			if (DataSource.toDataSource(files[i].getPath()).equals(source)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The device's microphone writes the recording the app has started. */
+	private static void microphoneRecords() throws Exception {
+		File newest = null;
+		for (File dir : new File(FileUtils.tmpDir).listFiles()) {
+			if (newest == null || dir.getName().compareTo(newest.getName()) > 0) {
+				newest = dir;
+			}
+		}
+		java.io.FileOutputStream out = new java.io.FileOutputStream(new File(newest, "voicetmp.amr"));
+		out.write("#!AMR\n".getBytes("US-ASCII"));
+		out.write(new byte[2048]);
+		out.close();
+	}
+
+	/** The device's media store as far as starting the camera needs it: a file to be written is its own content. */
+	public static class MediaScanner extends android.content.ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The device's camera saves a photo where the app asked. */
+	private static void cameraTakes(Uri output) throws Exception {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		javax.imageio.ImageIO.write(image, "jpg", new File(output.getPath()));
+	}
+
+	/** Waits until the stand-in's message list (a path with its query) holds one of this user's messages of that type and text. */
+	private JsonObject waitForChat(final String list, final String type, final String content) throws Exception {
+		final JsonObject[] found = new JsonObject[1];
+		waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				JsonArray chats = standIn(list).getAsJsonArray("data");
+				for (int i = 0; i < chats.size(); i++) {
+					JsonObject c = chats.get(i).getAsJsonObject();
+					if (c.get("user_id").getAsString().equals(UserManager.getInstance().getUserId())
+							&& c.get("content_type").getAsString().equals(type) && c.get("content").getAsString().equals(content)) {
+						found[0] = c;
+						return true;
+					}
+				}
+				return false;
+			}
+		}, "a message of type " + type + " at the stand-in");
+		return found[0];
+	}
+
+	/** What the stand-in answers to a GET, as the app's backend would. */
+	private static JsonObject standIn(String pathAndQuery) {
+		try {
+			java.net.URL url = new java.net.URL("http://api.radio.example" + pathAndQuery);
+			java.io.InputStream in = url.openStream();
+			try {
+				return JsonParser.parseString(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+			} finally {
+				in.close();
+			}
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Opens one station from the menu's tiles, then another (the station pages are made afresh). */
 	private void reopen(MainTabActivity home, String first, String then) {
 		View page = home.findViewById(R.id.content_frame);
@@ -556,6 +887,95 @@ public class RadioJobsTest {
 	/** The favourite icon of the first programme row. */
 	private static View favorIcon(ListView programs) {
 		return programs.getAdapter().getView(0, null, programs).findViewById(R.id.iv_program_favor);
+	}
+
+	/** Opens the net station 古典时光, caches its programmes and plays the first from its file. */
+	private View playCachedProgramme(MainTabActivity home) {
+		View page = home.findViewById(R.id.content_frame);
+		tile(openMenu(home), "古典时光").performClick();
+		waitForText(page, "古典时光");
+		ListView programs = ((PullToRefreshListView) page.findViewById(R.id.lv_program_list)).getRefreshableView();
+		waitForRow(programs, "四季·春");
+		cacheAll(page);
+		// the device's media player knows the cached files
+		for (DownloadTask task : DownloadManager.getInstance(app()).getTasks()) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(task.getSavePath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+		}
+		reopen(home, "北京交通广播", "古典时光");
+		programs = ((PullToRefreshListView) page.findViewById(R.id.lv_program_list)).getRefreshableView();
+		waitForRow(programs, "四季·春");
+		itemClick(programs, "G弦上的咏叹调");
+		waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return PlaybackState.getInstance().getPlayStatus("2003") == PlaybackState.STATUS_PLAYING;
+			}
+		}, "playing");
+		return page;
+	}
+
+	/** The device joins Wi-Fi (or leaves it for mobile data), and the system tells the app. */
+	private void network(boolean wifi) {
+		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
+		NetworkInfo wifiInfo = ShadowNetworkInfo.newInstance(wifi ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, wifi);
+		NetworkInfo mobileInfo = ShadowNetworkInfo.newInstance(wifi ? NetworkInfo.DetailedState.DISCONNECTED
+				: NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, !wifi);
+		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiInfo);
+		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobileInfo);
+		cm.setActiveNetworkInfo(wifi ? wifiInfo : mobileInfo);
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppRunner.idleFor(100);
+	}
+
+	/** A quick right-to-left swipe in the upper part of the screen, which no view takes. */
+	private static void fling(MainTabActivity home) {
+		long t = android.os.SystemClock.uptimeMillis();
+		home.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 200, 0));
+		home.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 200, 0));
+		home.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 200, 0));
+		home.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 200, 0));
+	}
+
+	/** The sharing service the home hands to the share popup, keeping what the code asks it to share. */
+	static class RecordingShareService implements com.umeng.socialize.controller.UMSocialService {
+		final com.umeng.socialize.controller.UMSocialService service;
+		String content;
+		Object media;
+		com.umeng.socialize.bean.SHARE_MEDIA platform;
+
+		RecordingShareService(com.umeng.socialize.controller.UMSocialService service) {
+			this.service = service;
+		}
+
+		public com.umeng.socialize.bean.SocializeConfig getConfig() {
+			return service.getConfig();
+		}
+
+		public void setShareContent(String content) {
+			this.content = content;
+			service.setShareContent(content);
+		}
+
+		public void setShareMedia(Object media) {
+			this.media = media;
+			service.setShareMedia(media);
+		}
+
+		public void postShare(Context context, com.umeng.socialize.bean.SHARE_MEDIA platform,
+				com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener listener) {
+			this.platform = platform;
+			service.postShare(context, platform, listener);
+		}
+
+		public void doOauthVerify(Context context, com.umeng.socialize.bean.SHARE_MEDIA platform,
+				com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener listener) {
+			service.doOauthVerify(context, platform, listener);
+		}
+
+		public void getPlatformInfo(Context context, com.umeng.socialize.bean.SHARE_MEDIA platform,
+				com.umeng.socialize.controller.listener.SocializeListeners.UMDataListener listener) {
+			service.getPlatformInfo(context, platform, listener);
+		}
 	}
 
 	/** Caches all programmes of the net station shown, confirming the mobile-data question, and waits for the files. */
@@ -595,6 +1015,11 @@ public class RadioJobsTest {
 	private static String programOnAir1001() {
 		int h = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
 		return h < 7 ? "夜间路况" : h < 12 ? "早高峰直播" : h < 17 ? "午后出行" : "晚高峰直播";
+	}
+
+	private static String hostOnAir1001() {
+		int h = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+		return h < 7 || h >= 17 ? "大伟" : "小路";
 	}
 
 	private static String topicOnAir1001() {

@@ -29,11 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiServer;
 import cn.dorlavik.tingshuo.android.mobile.account.UserManager;
+import cn.dorlavik.tingshuo.android.mobile.bean.DownloadListener;
+import cn.dorlavik.tingshuo.android.mobile.bean.DownloadManager;
+import cn.dorlavik.tingshuo.android.mobile.bean.DownloadTask;
+import cn.dorlavik.tingshuo.android.mobile.service.PlayService;
 import cn.dorlavik.tingshuo.android.mobile.ui.activity.TsActDetailActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.user.WebViewActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.user.login.LoginActivity;
-import cn.dorlavik.tingshuo.android.mobile.ui.user.message.UserMessageWebView;
 
 /**
  * The user-centre, settings and car-club jobs, each from the app's start (SplashActivity, then the
@@ -57,11 +60,7 @@ public class UserCentreJobsTest {
 		MainTabActivity home = loggedInHome();
 		Activity messages = open(home, R.id.layout_message);
 		final ListView list = (ListView) messages.findViewById(R.id.lv_info_list);
-		assertTrue(waitFor(new AppRunner.Condition() {
-			public boolean holds() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == 3;
-			}
-		}));
+		assertTrue(rows(list, 3));
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("系统消息", text(row, R.id.tv_msg));
 		assertEquals("1", text(row, R.id.tv_content));
@@ -84,11 +83,7 @@ public class UserCentreJobsTest {
 		MainTabActivity home = loggedInHome();
 		Activity favor = open(home, R.id.layout_favor);
 		final ListView list = refreshable(favor, R.id.lv_favor_list);
-		assertTrue(waitFor(new AppRunner.Condition() {
-			public boolean holds() {
-				return list.getAdapter() != null && list.getAdapter().getCount() > 1;
-			}
-		}));
+		assertTrue(rows(list, 2));
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("流行音乐精选", text(row, R.id.favor_name));
 		row.findViewById(R.id.favor_expand).performClick();
@@ -143,11 +138,7 @@ public class UserCentreJobsTest {
 	public void pointsShowTheBalanceTheHelpPagesAndTheHistory() throws Exception {
 		MainTabActivity home = loggedInHome();
 		final Activity dou = open(home, R.id.layout_dou);
-		assertTrue(waitFor(new AppRunner.Condition() {
-			public boolean holds() {
-				return "5".equals(text(dou.getWindow().getDecorView(), R.id.tv_dou_num));
-			}
-		}));
+		assertTrue(shows(dou, R.id.tv_dou_num, "5"));
 		int rank = 1;
 		for (JsonElement u : standIn("users")) {
 			rank += u.getAsJsonObject().has("dou_account") && u.getAsJsonObject().get("dou_account").getAsInt() > 5 ? 1 : 0;
@@ -160,11 +151,7 @@ public class UserCentreJobsTest {
 		dou.findViewById(R.id.btn_more).performClick();
 		Activity detail = AppRunner.start(AppRunner.nextStartedActivity(3000));
 		final ListView list = refreshable(detail, R.id.lv_dou_trade);
-		assertTrue(waitFor(new AppRunner.Condition() {
-			public boolean holds() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
-			}
-		}));
+		assertTrue(rows(list, 2));
 		View newest = list.getAdapter().getView(0, null, list);
 		assertEquals("兑换礼品", text(newest, R.id.tv_name));
 		assertEquals("-3", text(newest, R.id.tv_dou));
@@ -176,18 +163,10 @@ public class UserCentreJobsTest {
 		MainTabActivity home = loggedInHome();
 		final Activity trades = open(home, R.id.layout_trade);
 		final ListView list = refreshable(trades, R.id.trade_lv);
-		assertTrue(waitFor(new AppRunner.Condition() {
-			public boolean holds() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == 10;
-			}
-		}));
+		assertTrue(rows(list, 10));
 		assertEquals("名称 ：年检代办", text(list.getAdapter().getView(0, null, list), R.id.name));
 		pullUp(trades.findViewById(R.id.trade_lv), list);
-		assertTrue(waitFor(new AppRunner.Condition() {
-			public boolean holds() {
-				return list.getAdapter().getCount() == 12;
-			}
-		}));
+		assertTrue(rows(list, 12));
 	}
 
 	@Test
@@ -199,6 +178,160 @@ public class UserCentreJobsTest {
 		member.findViewById(R.id.btn_go_memeber).performClick();
 		Intent station = AppRunner.nextStartedActivity(3000);
 		assertEquals("1001", station.getStringExtra("stationId"));
+
+		// a station's member page linked from the user's profile page
+		Activity profile = open(home, R.id.user_header);
+		WebView web = (WebView) profile.findViewById(R.id.webview);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"http://fm.radio.example/web/stationSeniorInfo?user_id=" + USER + "&station_id=1003&client=app");
+		Activity page = AppRunner.start(AppRunner.nextStartedActivity(3000));
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().contains("station_id=1003"));
+		page.findViewById(R.id.btn_go_memeber).performClick();
+		assertEquals("1003", AppRunner.nextStartedActivity(3000).getStringExtra("stationId"));
+	}
+
+	@Test
+	public void offlineCacheShowsProgressPausesResumesAndDeletes() throws Exception {
+		MainTabActivity home = loggedInHome();
+		DownloadManager downloads = DownloadManager.getInstance(home);
+		// a slow network: the first transfer of m5 waits at its start until the test lets it go
+		final java.util.concurrent.CountDownLatch network = new java.util.concurrent.CountDownLatch(1);
+		downloads.addListener(new DownloadListener() {
+			public void onEnqueued(DownloadTask task) {
+			}
+
+			public void onStarted(DownloadTask task) {
+				try {
+					if (task.getUrl().endsWith("m5.mp3")) {
+						network.await(10, java.util.concurrent.TimeUnit.SECONDS);
+					}
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+
+			public void onPaused(DownloadTask task) {
+			}
+
+			public void onFinished(DownloadTask task) {
+			}
+		});
+		// two programmes queued as the station page queues them
+		final DownloadTask first = program("m4", "夏日情歌");
+		downloads.addTask(first);
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return "status_complete".equals(first.getStatus());
+			}
+		}));
+		final DownloadTask second = program("m5", "城市夜色");
+		downloads.addTask(second);
+
+		final Activity cache = open(home, R.id.layout_cache);
+		final ListView cached = (ListView) cache.findViewById(R.id.lv_cached_list);
+		final ListView caching = (ListView) cache.findViewById(R.id.lv_caching_list);
+		assertEquals(1, cached.getAdapter().getCount());
+		assertEquals("夏日情歌", text(cached.getAdapter().getView(0, null, cached), R.id.title_textview));
+		((android.widget.RadioButton) cache.findViewById(R.id.rb_caching)).setChecked(true);
+		View row = caching.getAdapter().getView(0, null, caching);
+		assertEquals("暂停", text(row, R.id.status_btn));
+		row.findViewById(R.id.status_btn).performClick();
+		network.countDown();
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return text(caching.getAdapter().getView(0, null, caching), R.id.progress_textview).endsWith("已经暂停");
+			}
+		}));
+		caching.getAdapter().getView(0, null, caching).findViewById(R.id.status_btn).performClick();
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return cached.getAdapter().getCount() == 2 && caching.getAdapter().getCount() == 0;
+			}
+		}));
+		assertEquals(first.getTotalSize(), new java.io.File(first.getFilePath()).length());
+
+		// a cached programme plays with the others as its playlist
+		cached.performItemClick(null, 1, 0);
+		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (!play.hasExtra(PlayService.PLAY_ENTRY_LIST)) {
+			play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		}
+		assertEquals(PlayService.class.getName(), play.getComponent().getClassName());
+		assertEquals(2, ((java.util.List<?>) play.getSerializableExtra(PlayService.PLAY_ENTRY_LIST)).size());
+		assertEquals(1, play.getIntExtra(PlayService.PLAY_POSITION, -1));
+
+		((android.widget.RadioButton) cache.findViewById(R.id.rb_cached)).setChecked(true);
+		cache.findViewById(R.id.btn_more).performClick();
+		cache.findViewById(R.id.btn_selectall).performClick();
+		cache.findViewById(R.id.btn_delete).performClick();
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return cached.getAdapter().getCount() == 0;
+			}
+		}));
+		assertFalse(new java.io.File(first.getFilePath()).exists());
+		assertTrue(DownloadManager.getInstance(home).getTasks().isEmpty());
+	}
+
+	@Test
+	public void backgroundWorkCleansUpOnExitAnswersTheReceiversAndUploadsTheEventLogs() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		// an event of this session, uploaded by the next start
+		cn.dorlavik.tingshuo.android.mobile.utils.event.EventLogReporter.getInstance(app).reportEvent(29);
+		MainTabActivity home = (MainTabActivity) AppRunner.start(startIntent());
+
+		// the cache directory has grown past its 500 files; leaving the app prunes the oldest
+		java.io.File dir = new java.io.File(cn.dorlavik.tingshuo.android.mobile.utils.FileUtils.cacheDir);
+		dir.mkdirs();
+		int before = dir.listFiles().length;
+		for (int i = 0; i < 505; i++) {
+			java.io.File f = new java.io.File(dir, "img" + i);
+			new java.io.FileOutputStream(f).close();
+			f.setLastModified(1000000000000L + i * 1000L);
+		}
+		home.onBackPressed();
+		assertEquals("再按一次退出听说", ShadowToast.getTextOfLatestToast());
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
+		Intent clean = shadowOf(app).getNextStartedService();
+		while (!cn.dorlavik.tingshuo.android.mobile.service.CacheManagerService.class.getName().equals(
+				clean.getComponent().getClassName())) {
+			clean = shadowOf(app).getNextStartedService();
+		}
+		Robolectric.buildService(cn.dorlavik.tingshuo.android.mobile.service.CacheManagerService.class, clean)
+				.create().startCommand(0, 1);
+		final java.io.File cache = dir;
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return cache.listFiles().length == 499;
+			}
+		}));
+		// the oldest go first: besides this session's newer files, img0 to img(n-1) are gone
+		int gone = 505 + before - 499;
+		assertFalse(new java.io.File(dir, "img" + (gone - 1)).exists());
+		assertTrue(new java.io.File(dir, "img" + gone).exists());
+
+		// the receivers the manifest registers
+		shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		AppRunner.idleFor(200);
+		assertEquals("网络无法连接，请检查您的网络", ShadowToast.getTextOfLatestToast());
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		AppRunner.idleFor(200);
+		assertTrue(new cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper(app).getBoolean("screen_off", false));
+
+		// the next start of the process uploads the recorded events
+		final int logs = logUploads();
+		java.lang.reflect.Field instance = cn.dorlavik.tingshuo.android.mobile.db.EventLogs_up.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		cn.dorlavik.tingshuo.android.mobile.db.EventLogs_up.getInstance(app);
+		assertTrue(waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return logUploads() == logs + 1;
+			}
+		}));
 	}
 
 	@Test
@@ -214,11 +347,7 @@ public class UserCentreJobsTest {
 		settings.findViewById(R.id.layout_set_default_city).performClick();
 		Activity city = AppRunner.start(AppRunner.nextStartedActivity(3000));
 		final ListView cities = (ListView) city.findViewById(R.id.city_list);
-		assertTrue(waitFor(new AppRunner.Condition() {
-			public boolean holds() {
-				return cities.getAdapter() != null && cities.getAdapter().getCount() > 1;
-			}
-		}));
+		assertTrue(rows(cities, 2));
 		cities.getAdapter().getView(1, null, cities).findViewById(R.id.select_btn).performClick();
 
 		settings.findViewById(R.id.layout_message_alert).performClick();
@@ -249,11 +378,7 @@ public class UserCentreJobsTest {
 
 		settings.findViewById(R.id.layout_about).performClick();
 		final Activity about = AppRunner.start(AppRunner.nextStartedActivity(3000));
-		assertTrue(waitFor(new AppRunner.Condition() {
-			public boolean holds() {
-				return text(about.getWindow().getDecorView(), R.id.lastest_version).equals("最新版本 : 1.0");
-			}
-		}));
+		assertTrue(shows(about, R.id.lastest_version, "最新版本 : 1.0"));
 		about.findViewById(R.id.check_version_rl).performClick();
 		assertEquals("当前版本已是最新版本！", ShadowToast.getTextOfLatestToast());
 
@@ -262,11 +387,7 @@ public class UserCentreJobsTest {
 		((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加夜间模式");
 		feedback.findViewById(R.id.btn_more).performClick();
 		final Activity f = feedback;
-		assertTrue(waitFor(new AppRunner.Condition() {
-			public boolean holds() {
-				return f.isFinishing();
-			}
-		}));
+		assertTrue(finishes(f));
 		assertTrue(standIn("feedback").toString().contains("希望增加夜间模式"));
 
 		about.findViewById(R.id.authority_weixin_rl).performClick();
@@ -288,11 +409,7 @@ public class UserCentreJobsTest {
 		assertTrue(new java.util.Scanner(new java.net.URL(reply).openStream(), "UTF-8").useDelimiter("\\A").next()
 				.contains("\"code\":0"));
 		homeController.pause().resume();
-		assertTrue(waitFor(new AppRunner.Condition() {
-			public boolean holds() {
-				return "1".equals(text(home.getWindow().getDecorView(), R.id.car_club_number_text));
-			}
-		}));
+		assertTrue(shows(home, R.id.car_club_number_text, "1"));
 		home.findViewById(R.id.rb_car_club).performClick();
 		AppRunner.idleFor(300);
 		WebView topics = (WebView) home.findViewById(R.id.webview_car_club);
@@ -348,12 +465,7 @@ public class UserCentreJobsTest {
 		takePhoto(post);
 		assertEquals(2, photos.getAdapter().getCount());
 		post.findViewById(R.id.btn_more).performClick();
-		boolean ok = waitFor(new AppRunner.Condition() {
-			public boolean holds() {
-				return post.isFinishing();
-			}
-		});
-		assertTrue(ok);
+		assertTrue(finishes(post));
 		JsonObject topic = standInRow("topics", "text", "外滩今晚灯光秀，车多慢行");
 		assertTrue(topic.get("picture").getAsString().contains("/uploads/"));
 
@@ -363,16 +475,17 @@ public class UserCentreJobsTest {
 		AppRunner.idleFor(1000);
 		((EditText) report.findViewById(R.id.up_edittext)).setText("南京西路施工占道");
 		report.findViewById(R.id.btn_more).performClick();
-		assertTrue(waitFor(new AppRunner.Condition() {
-			public boolean holds() {
-				return report.isFinishing();
-			}
-		}));
-		JsonObject road = null;
-		for (JsonElement e : standIn("reports")) {
-			road = "南京西路施工占道".equals(e.getAsJsonObject().get("text").getAsString()) ? e.getAsJsonObject() : road;
-		}
-		assertEquals("310101", road.get("_user").getAsString().equals(USER) ? "310101" : "");
+		assertTrue(finishes(report));
+		JsonObject road = standInRow("reports", "text", "南京西路施工占道");
+		assertEquals("上海市黄浦区人民大道", road.get("location").getAsString());
+		assertEquals(310100, road.get("city_code").getAsInt());
+	}
+
+	private static DownloadTask program(String id, String title) {
+		DownloadTask task = new DownloadTask("http://media.radio.example/audio/" + id + ".mp3",
+				cn.dorlavik.tingshuo.android.mobile.utils.FileUtils.downloadDir + "/" + USER + "/" + id + ".mp3");
+		task.setTitle(title);
+		return task;
 	}
 
 	/** A comment of the user on topic 1 whose field has the value (any value when null). */
@@ -424,11 +537,7 @@ public class UserCentreJobsTest {
 		((EditText) login.findViewById(R.id.user_phonenumber)).setText("13700000201");
 		((EditText) login.findViewById(R.id.user_password)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
-		assertTrue("logged in", waitFor(new AppRunner.Condition() {
-			public boolean holds() {
-				return login.isFinishing();
-			}
-		}));
+		assertTrue("logged in", finishes(login));
 		assertEquals(USER, UserManager.getInstance().getUserId());
 		controller.pause().resume();
 		homeController = controller;
@@ -447,6 +556,32 @@ public class UserCentreJobsTest {
 	@SuppressWarnings("unchecked")
 	private static ListView refreshable(Activity activity, int id) {
 		return ((com.handmark.pulltorefresh.library.PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	/** Waits until the list shows at least that many rows. */
+	private static boolean rows(final ListView list, final int count) {
+		return waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return list.getAdapter() != null && list.getAdapter().getCount() >= count;
+			}
+		});
+	}
+
+	/** Waits until the screen's view shows the text. */
+	private static boolean shows(final Activity activity, final int id, final String text) {
+		return waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return text.equals(text(activity.getWindow().getDecorView(), id));
+			}
+		});
+	}
+
+	private static boolean finishes(final Activity activity) {
+		return waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return activity.isFinishing();
+			}
+		});
 	}
 
 	private static boolean waitFor(AppRunner.Condition condition) {
@@ -485,25 +620,12 @@ public class UserCentreJobsTest {
 			return true;
 		}
 
-		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		public String getType(android.net.Uri u) {
-			return null;
-		}
-
-		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
-			return null;
-		}
-
-		public int delete(android.net.Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
-			return 0;
-		}
+		// the scanner answers nothing else
+		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(android.net.Uri u) { return null; }
+		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+		public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/** The camera the host started for a result takes a picture into the file it was given. */
@@ -533,6 +655,21 @@ public class UserCentreJobsTest {
 
 	private static String applocal(String json) throws Exception {
 		return "applocal:" + java.net.URLEncoder.encode(json, "UTF-8");
+	}
+
+	/** How many SQLite files (event logs) the stand-in was sent. */
+	private static int logUploads() {
+		try {
+			java.lang.reflect.Field uploads = Class.forName("apistub.Store").getDeclaredField("UPLOADS");
+			uploads.setAccessible(true);
+			int n = 0;
+			for (Object bytes : ((java.util.Map<?, ?>) uploads.get(null)).values()) {
+				n += new String((byte[]) bytes, 0, Math.min(15, ((byte[]) bytes).length), "ISO-8859-1").equals("SQLite format 3") ? 1 : 0;
+			}
+			return n;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A table of the stand-in's data as it stands now. */
