@@ -239,8 +239,8 @@ final class RadioRoutes extends Store {
 			}
 		});
 
-		// Sign-up: a free order signs the user up at once; an order with an amount (the user
-		// price times num) waits unpaid in "orders" until it is cancelled.
+		// Sign-up: a free order (payment_way 3, or no price) signs the user up at once; an order
+		// with an amount (the user price times num) waits unpaid in "orders" until it is cancelled.
 		on("/v2/act/online", new Route() {
 			Object answer(Req r) {
 				user(r);
@@ -253,7 +253,7 @@ final class RadioRoutes extends Store {
 				if (num < 1) {
 					throw new Fail(1, "请至少报名1人");
 				}
-				double price = "0".equals(s(a, "payment_way")) ? 0 : Double.parseDouble(s(a, "payment_user_money"));
+				double price = "3".equals(s(a, "payment_way")) ? 0 : Double.parseDouble(s(a, "payment_user_money"));
 				String amount = String.format("%.2f", price * num);
 				String sn = "TS" + s(a, "id") + "-" + nextId("orders", "id");
 				if (price * num > 0) {

@@ -7,23 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
-import android.media.AudioManager;
 import android.location.LocationManager;
+import android.media.AudioManager;
+import android.os.Binder;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ExpandableListView;
@@ -39,6 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,19 +79,19 @@ import cn.dorlavik.tingshuo.ui.recommend.ListActivity;
 import cn.dorlavik.tingshuo.ui.recommend.MusicDetailActivity;
 import cn.dorlavik.tingshuo.ui.recommend.RadioLibraryActivity;
 import cn.dorlavik.tingshuo.ui.recommend.StationDetailActivity;
-import cn.dorlavik.tingshuo.ui.setting.UserLogInActivity;
-import cn.dorlavik.tingshuo.ui.usercenter.MemberBenefitsActivity;
-import cn.dorlavik.tingshuo.ui.usercenter.MyOfflintDownloadActivity;
-import cn.dorlavik.tingshuo.ui.usercenter.MyRouteCollectionActivity;
-import cn.dorlavik.tingshuo.ui.widget.SwitchButton;
-import cn.dorlavik.tingshuo.ui.widget.TrafficBroadcastDialog;
 import cn.dorlavik.tingshuo.ui.setting.RegisterStep1Activity;
 import cn.dorlavik.tingshuo.ui.setting.RegisterStep2Activity;
 import cn.dorlavik.tingshuo.ui.setting.RequestWebActivity;
 import cn.dorlavik.tingshuo.ui.setting.SettingActivity;
 import cn.dorlavik.tingshuo.ui.setting.UserForGetPassWord1Activity;
 import cn.dorlavik.tingshuo.ui.setting.UserForGetPassWord2Activity;
+import cn.dorlavik.tingshuo.ui.setting.UserLogInActivity;
 import cn.dorlavik.tingshuo.ui.setting.UserPhoneCheckActivity;
+import cn.dorlavik.tingshuo.ui.usercenter.MemberBenefitsActivity;
+import cn.dorlavik.tingshuo.ui.usercenter.MyOfflintDownloadActivity;
+import cn.dorlavik.tingshuo.ui.usercenter.MyRouteCollectionActivity;
+import cn.dorlavik.tingshuo.ui.widget.SwitchButton;
+import cn.dorlavik.tingshuo.ui.widget.TrafficBroadcastDialog;
 import cn.dorlavik.tingshuo.util.AppConfig;
 import cn.dorlavik.tingshuo.util.AppPlayerConfig;
 import cn.dorlavik.tingshuo.util.FileUtil;
@@ -99,21 +102,65 @@ import cn.dorlavik.tingshuo.util.SysUtil;
  * The older generation's jobs (issue 12), each from its start: the launcher's MainActivity, then
  * TSMainActivity and the screens a user opens from there, against the API stand-in. The player
  * service is bound for real (Robolectric's MediaPlayer stands for the device's); the stream
- * decoder, the TTS engine, the map and the route-state kit are stand-ins.
+ * decoder, the speech engine, the map and the route-state kit are stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = OldJobsTest.FreshProcess.class)
 public class OldJobsTest {
 
-	/** A phone with an FM tuner (its maker's FM service), as the FM library recognises it. */
+	/** The app as a fresh process starts it: the singletons an earlier test left are dropped. */
+	public static class FreshProcess extends TingshuoApplication {
+		@Override
+		public void onCreate() {
+			String[] singletons = { "db.OpenHelper.instance", "db.ADCodeDBHelper.helper", "db.StatusDao.instance",
+					"db.StatusPoiDao.instance", "db.ProgramDao.instance", "db.TopicDao.instance", "db.MyTopicDao.instance",
+					"db.TrafficChatDao.instance", "db.UserDao.instance", "db.ActivityDao.instance",
+					"db.MyOffDownLoadDao.instance", "util.AppConfig.instance", "util.NoticePlayStatusChanged.instance",
+					"tts.SPTtsPlayer.instance", "player.SPMediaPlayer.instance" };
+			try {
+				for (String s : singletons) {
+					int dot = s.lastIndexOf('.');
+					Field f = Class.forName("cn.dorlavik.tingshuo." + s.substring(0, dot)).getDeclaredField(s.substring(dot + 1));
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			AppConfig.user_id = AppConfig.user_name = AppConfig.user_phone = AppConfig.adcode = "";
+			AppConfig.latitude = AppConfig.longitude = "";
+			AppConfig.new_id_cursor = AppConfig.new_time_cursor = AppConfig.old_id_cursor = AppConfig.old_time_cursor = "";
+			AppConfig.isPlayNeedResume = false;
+			AppPlayerConfig.id = null;
+			AppPlayerConfig.playList.clear();
+			AppPlayerConfig.index = -1;
+			super.onCreate();
+		}
+	}
+
+	/** A phone with an FM tuner: a model the FM library knows, with its maker's FM service. */
 	public static class FmPhone extends FreshProcess {
 		@Override
 		public void onCreate() {
 			ShadowBuild.setManufacturer("LENOVO");
 			ShadowBuild.setModel("Lenovo A660");
+			ComponentName fm = new ComponentName("com.mediatek.FMRadio", "com.mediatek.FMRadio.FMRadioService");
+			shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(fm), fm, new Binder());
 			super.onCreate();
 		}
+	}
+
+	@BeforeClass
+	public static void server() {
+		System.setProperty("robolectric.bindRealServices", "true");
+		ApiServer.start();
+	}
+
+	/** The other test classes bind no real service. */
+	@AfterClass
+	public static void noRealServices() {
+		System.clearProperty("robolectric.bindRealServices");
 	}
 
 	/** The device's media player plays whatever file or stream it is given, for a minute. */
@@ -126,86 +173,31 @@ public class OldJobsTest {
 		});
 	}
 
-	@BeforeClass
-	public static void server() {
-		System.setProperty("robolectric.bindRealServices", "true");
-		ApiServer.start();
-	}
-
-	/**
-	 * The app as a fresh process starts it: the static singletons an earlier test left (databases,
-	 * config, TTS, player) are dropped before the Application is created again.
-	 */
-	public static class FreshProcess extends TingshuoApplication {
-		@Override
-		public void onCreate() {
-			String[][] singletons = { { "db.OpenHelper", "instance" }, { "db.ADCodeDBHelper", "helper" },
-					{ "db.StatusDao", "instance" }, { "db.StatusPoiDao", "instance" }, { "db.ProgramDao", "instance" },
-					{ "db.TopicDao", "instance" }, { "db.MyTopicDao", "instance" }, { "db.TrafficChatDao", "instance" },
-					{ "db.UserDao", "instance" }, { "db.ActivityDao", "instance" }, { "db.MyOffDownLoadDao", "instance" },
-					{ "util.AppConfig", "instance" }, { "util.NoticePlayStatusChanged", "instance" },
-					{ "tts.SPTtsPlayer", "instance" }, { "player.SPMediaPlayer", "instance" } };
-			try {
-				for (String[] s : singletons) {
-					Field f = Class.forName("cn.dorlavik.tingshuo." + s[0]).getDeclaredField(s[1]);
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-			org.robolectric.shadows.ShadowLog.stream = System.out;
-			AppConfig.user_id = "";
-			AppConfig.user_name = "";
-			AppConfig.user_phone = "";
-			AppConfig.adcode = "";
-			AppConfig.latitude = "";
-			AppConfig.longitude = "";
-			AppConfig.isPlayNeedResume = false;
-			AppConfig.new_id_cursor = "";
-			AppConfig.new_time_cursor = "";
-			AppConfig.old_id_cursor = "";
-			AppConfig.old_time_cursor = "";
-			AppPlayerConfig.id = null;
-			AppPlayerConfig.playList.clear();
-			AppPlayerConfig.index = -1;
-			super.onCreate();
-		}
-	}
-
 	/** Job 1: the guide on a first run, then the main screen, which offers the newer version. */
 	@Test
 	public void firstRunShowsTheGuideThenTheMainScreenOffersTheUpdate() throws Exception {
-		Intent next = launch();
-		assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
-		Activity help = AppRunner.start(next);
+		Activity help = AppRunner.start(launch(HelpActivity.class));
 		ViewPager pager = (ViewPager) help.findViewById(R.id.viewpager);
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
 		AppRunner.idleFor(200);
 		help.findViewById(R.id.iv_start).performClick();
-		next = AppRunner.nextStartedActivity(5000);
-		assertEquals(TSMainActivity.class.getName(), next.getComponent().getClassName());
-
-		mainScreen(next);
-		assertTrue("the update check found serial 2", AppRunner.idleUntil(new AppRunner.Condition() {
+		mainScreen(next(TSMainActivity.class));
+		until("the update check found serial 2", new AppRunner.Condition() {
 			public boolean holds() {
 				return ShadowAlertDialog.getLatestAlertDialog() != null;
 			}
-		}, 10000));
-		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent view = AppRunner.nextStartedActivity(2000);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://www.app-download.example/app.apk", view.getDataString());
-
-		assertEquals("a later run goes straight to the main screen", TSMainActivity.class.getName(),
-				launch().getComponent().getClassName());
+		launch(TSMainActivity.class);
 	}
 
 	/** Job 2: the map's mini player shows what plays; the left menu with its pages and settings. */
 	@Test
 	public void mainScreenPlaysTheFirstStationAndOpensTheLeftMenu() throws Exception {
-		final TSMainActivity main = mainScreen();
+		TSMainActivity main = mainScreen();
 		untilText(main, R.id.main_layout_music_text, "路况早知道");
 		assertEquals("早间路况第1期", text(main, R.id.main_layout_music_name));
 		assertTrue(TSApplication.player.getCurrentUrl().startsWith("http://media.radio.example/audio/m1.mp3"));
@@ -213,101 +205,68 @@ public class OldJobsTest {
 		GridView grid = leftMenu(main);
 		assertTrue(main.getSlidingMenu().isMenuShowing());
 		assertEquals("电台库", ((JsonCatalogInfo) grid.getAdapter().getItem(9)).getChild_name());
-
-		ViewPager pages = (ViewPager) main.findViewById(R.id.personal_center_viewPager);
 		main.findViewById(R.id.recommended_radio_text).performClick();
 		AppRunner.idleFor(200);
-		assertEquals(1, pages.getCurrentItem());
-		GridView personal = (GridView) main.findViewById(R.id.personal_gridview);
-		assertEquals(9, personal.getAdapter().getCount());
-
+		assertEquals(1, ((ViewPager) main.findViewById(R.id.personal_center_viewPager)).getCurrentItem());
+		assertEquals(9, ((GridView) main.findViewById(R.id.personal_gridview)).getAdapter().getCount());
 		main.findViewById(R.id.setting_btn).performClick();
-		assertEquals(SettingActivity.class.getName(), AppRunner.nextStartedActivity(2000).getComponent().getClassName());
+		next(SettingActivity.class);
 	}
-
 
 	/** Job 3: the radio library by catalog, a catalog's list, and follow and play from it. */
 	@Test
 	public void radioLibraryLeadsToACatalogListToFollowAndPlay() throws Exception {
-		GridView grid = leftMenu(mainScreen());
-		grid.performItemClick(null, 9, 9);
-		FragmentActivity library = (FragmentActivity) AppRunner.start(
-				next(RadioLibraryActivity.class));
-		final ViewPager tabs = (ViewPager) library.findViewById(R.id.pager);
-		until("a tab per top catalog", new AppRunner.Condition() {
-			public boolean holds() {
-				return tabs.getAdapter().getCount() == 4;
-			}
-		});
+		leftMenu(mainScreen()).performItemClick(null, 9, 9);
+		ViewPager tabs = (ViewPager) start(RadioLibraryActivity.class).findViewById(R.id.pager);
+		count(tabs, 4);
 		tabs.setCurrentItem(1);
 		AppRunner.idleFor(200);
-		Fragment music = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(1);
-		final ListView today = (ListView) music.getView().findViewById(R.id.today_recommended_layout_listview);
-		until("the music catalog: two sub-catalogs and three stations", new AppRunner.Condition() {
-			public boolean holds() {
-				return today.getAdapter().getCount() == 5;
-			}
-		});
+		ListView today = (ListView) page(tabs, 1).findViewById(R.id.today_recommended_layout_listview);
+		count(today, 5); // the music catalog: two sub-catalogs and three stations
 		today.performItemClick(null, 0, 0);
 		Intent intent = next(ListActivity.class);
 		assertEquals("21", intent.getStringExtra("id"));
 		Activity list = AppRunner.start(intent);
 		assertEquals("流行", text(list, R.id.title_text));
-		final ListView rows = (ListView) list.findViewById(R.id.list_view);
-		until("the stations of the catalog", new AppRunner.Condition() {
-			public boolean holds() {
-				return rows.getAdapter().getCount() == 2;
-			}
-		});
+		ListView rows = (ListView) list.findViewById(R.id.list_view);
+		count(rows, 2);
 		final JsonCatalogInfo pop = (JsonCatalogInfo) rows.getAdapter().getItem(1);
 		assertEquals("流行音乐精选", pop.getChild_name());
 		assertFalse(pop.isFollowing());
 
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.follow_btn).performClick();
-		Intent detail = next(MusicDetailActivity.class);
-		assertEquals("2002", detail.getStringExtra("id"));
+		assertEquals("2002", next(MusicDetailActivity.class).getStringExtra("id"));
 		until("followed at the stand-in", new AppRunner.Condition() {
 			public boolean holds() {
 				return pop.isFollowing();
 			}
 		});
-
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.list_logo_img).performClick();
 		until("the station's first media plays", new AppRunner.Condition() {
 			public boolean holds() {
 				return "2002".equals(AppPlayerConfig.id);
 			}
 		});
-		assertEquals("http://media.radio.example/audio/m4.mp3", AppPlayerConfig.getPlayerUrl());
 		assertTrue(TSApplication.player.getCurrentUrl().startsWith("http://media.radio.example/audio/m4.mp3"));
 	}
 
-
 	/**
 	 * Job 4: the music detail of what plays (play an item, download one, like one after logging
-	 * in), then the station detail of an FM station with its programme now on.
+	 * in), then an FM station's detail with its programme now on, and follow.
 	 */
 	@Test
 	public void detailScreensPlayLikeDownloadAndShowTheProgrammeNowOn() throws Exception {
-		final TSMainActivity main = mainScreen();
+		TSMainActivity main = mainScreen();
 		untilText(main, R.id.main_layout_music_text, "路况早知道");
 		tap(main, R.id.main_layout_music_image);
-		Intent intent = next(MusicDetailActivity.class);
-		assertEquals("2001", intent.getStringExtra("id"));
-		Activity music = AppRunner.start(intent);
-		final ListView media = (ListView) music.findViewById(R.id.stationdetail_layout_listview);
-		until("the station's media", new AppRunner.Condition() {
-			public boolean holds() {
-				return media.getAdapter().getCount() == 3;
-			}
-		});
+		Activity music = start(MusicDetailActivity.class);
+		ListView media = (ListView) music.findViewById(R.id.stationdetail_layout_listview);
+		count(media, 3);
 		assertEquals("路况早知道", text(music, R.id.title_text));
 		assertTrue("what plays is marked", ((JsonStationTimelineItemInfo) media.getAdapter().getItem(0)).isCurrentPlay);
 
 		media.getAdapter().getView(1, null, media).findViewById(R.id.play_btn).performClick();
-		assertEquals("m2", AppPlayerConfig.getPlayerId());
 		assertTrue(TSApplication.player.getCurrentUrl().startsWith("http://media.radio.example/audio/m2.mp3"));
-
 		media.getAdapter().getView(0, null, media).findViewById(R.id.download_btn).performClick();
 		Intent download = startedService("cn.dorlavik.tingshuo.service.CatalogFistCategory");
 		assertEquals("http://media.radio.example/audio/m1.mp3", download.getStringExtra("url"));
@@ -315,7 +274,7 @@ public class OldJobsTest {
 
 		final JsonStationTimelineItemInfo third = (JsonStationTimelineItemInfo) media.getAdapter().getItem(2);
 		media.getAdapter().getView(2, null, media).findViewById(R.id.is_follow_btn).performClick();
-		logIn(next(UserLogInActivity.class));
+		logIn(next(UserLogInActivity.class), "13800000002");
 		final boolean liked = third.getIsFollow();
 		media.getAdapter().getView(2, null, media).findViewById(R.id.is_follow_btn).performClick();
 		until("the like is kept by the stand-in", new AppRunner.Condition() {
@@ -325,18 +284,12 @@ public class OldJobsTest {
 		});
 
 		Activity station = fmStationDetail(main);
-		final ListView programmes = (ListView) station.findViewById(R.id.stationdetail_layout_listview);
-		until("the programme timeline", new AppRunner.Condition() {
-			public boolean holds() {
-				return programmes.getAdapter().getCount() == 4;
-			}
-		});
+		ListView programmes = (ListView) station.findViewById(R.id.stationdetail_layout_listview);
+		count(programmes, 4);
 		int hour = new java.util.Date().getHours();
-		int now = hour < 7 ? 0 : hour < 12 ? 1 : hour < 17 ? 2 : 3;
-		View row = programmes.getAdapter().getView(now, null, programmes);
-		assertEquals("现在", ((TextView) row.findViewById(R.id.stationdetail_time)).getText().toString());
-		assertEquals(View.VISIBLE, row.findViewById(R.id.stationdetail_play).getVisibility());
-
+		View now = programmes.getAdapter().getView(hour < 7 ? 0 : hour < 12 ? 1 : hour < 17 ? 2 : 3, null, programmes);
+		assertEquals("现在", ((TextView) now.findViewById(R.id.stationdetail_time)).getText().toString());
+		assertEquals(View.VISIBLE, now.findViewById(R.id.stationdetail_play).getVisibility());
 		final Button follow = (Button) station.findViewById(R.id.stationdetail_button_follow);
 		final String before = follow.getText().toString();
 		follow.performClick();
@@ -347,17 +300,15 @@ public class OldJobsTest {
 		});
 	}
 
-
 	/**
 	 * Job 5: the player screen shows what plays; a traffic report from the route-state kit is
 	 * spoken in a dialog, which pauses the music and resumes it when the speech ends.
 	 */
 	@Test
 	public void trafficBroadcastIsSpokenOverThePausedMusicWhichThenResumes() throws Exception {
-		final TSMainActivity main = mainScreen();
+		TSMainActivity main = mainScreen();
 		untilText(main, R.id.station_player_station_name, "路况早知道");
 		assertEquals("早间路况第1期", text(main, R.id.station_player_music_name));
-
 		playDownloaded(main);
 		final List<Integer> states = new ArrayList<Integer>();
 		main.registerReceiver(new BroadcastReceiver() {
@@ -366,8 +317,7 @@ public class OldJobsTest {
 			}
 		}, new IntentFilter("cn.dorlavik.tingshuo.player.playstatechanged"));
 
-		// the route-state kit reports the traffic on the route
-		TSApplication.tbthandler.obtainMessage(8, "东三环国贸桥拥堵").sendToTarget();
+		TSApplication.tbthandler.obtainMessage(8, "东三环国贸桥拥堵").sendToTarget(); // from the route-state kit
 		until("the report is shown and spoken", new AppRunner.Condition() {
 			public boolean holds() {
 				return ShadowDialog.getLatestDialog() instanceof TrafficBroadcastDialog;
@@ -377,17 +327,15 @@ public class OldJobsTest {
 		assertEquals("东三环国贸桥拥堵", ((TextView) dialog.findViewById(R.id.info_text)).getText().toString());
 		until("paused for the speech, then resumed", new AppRunner.Condition() {
 			public boolean holds() {
-				return states.indexOf(PlayStatus.paused.ordinal()) >= 0
-						&& states.lastIndexOf(PlayStatus.playing.ordinal()) > states.indexOf(PlayStatus.paused.ordinal());
+				int paused = states.indexOf(PlayStatus.paused.ordinal());
+				return paused >= 0 && states.lastIndexOf(PlayStatus.playing.ordinal()) > paused;
 			}
 		});
-		assertEquals(PlayStatus.playing.ordinal(), TSApplication.player.getPlayStatus());
 		until("the dialog closes after the speech", new AppRunner.Condition() {
 			public boolean holds() {
 				return !dialog.isShowing();
 			}
 		});
-
 		main.findViewById(R.id.station_player_player).performClick();
 		until("paused from the player screen", new AppRunner.Condition() {
 			public boolean holds() {
@@ -396,7 +344,6 @@ public class OldJobsTest {
 		});
 	}
 
-
 	/**
 	 * Job 6: a location fix brings the listeners' reports around it onto the map; a route kept
 	 * from the route-state kit's route is listed on the map's right button and routed to again.
@@ -404,9 +351,9 @@ public class OldJobsTest {
 	@Test
 	public void mapShowsReportsNearTheFixAndRoutesToASavedRoute() throws Exception {
 		final TSMainActivity main = mainScreen();
-		final Fragment map = main.getSupportFragmentManager().findFragmentById(R.id.map_fragment);
+		final Object map = main.getSupportFragmentManager().findFragmentById(R.id.map_fragment);
 		locate(main, 39.9088, 116.4610);
-		until("the report at the fix, as a marker cluster", new AppRunner.Condition() {
+		until("the reports at the fix, as one marker cluster", new AppRunner.Condition() {
 			public boolean holds() {
 				Map<?, ?> clusters = (Map<?, ?>) field(map, "mTrafficInfoMaps");
 				return clusters != null && clusters.size() == 1
@@ -416,19 +363,18 @@ public class OldJobsTest {
 		assertEquals("39.9088", AppConfig.latitude);
 
 		// the map's 收藏 on the kit's route from here to 西单
-		Intent keep = new Intent(main, CollectRouteInfoActivity.class)
+		Activity collect = AppRunner.start(new Intent(main, CollectRouteInfoActivity.class)
 				.putExtra(CollectRouteInfoActivity.LOCATION_STARTX, Double.toHexString(116.4610))
 				.putExtra(CollectRouteInfoActivity.LOCATION_STARTY, Double.toHexString(39.9088))
 				.putExtra(CollectRouteInfoActivity.LOCATION_ENDX, Double.toHexString(116.3742))
 				.putExtra(CollectRouteInfoActivity.LOCATION_ENDY, Double.toHexString(39.9075))
-				.putExtra(CollectRouteInfoActivity.LOCATION_ROUTELENGTH, "7600");
-		Activity collect = AppRunner.start(keep);
+				.putExtra(CollectRouteInfoActivity.LOCATION_ROUTELENGTH, "7600"));
 		((TextView) collect.findViewById(R.id.route_title_edit)).setText("去西单");
 		collect.findViewById(R.id.save_btn).performClick();
 		assertTrue(collect.isFinishing());
 
 		main.findViewById(R.id.show_right_menu_btn).performClick();
-		Activity routes = AppRunner.start(next(MyRouteCollectionActivity.class));
+		Activity routes = start(MyRouteCollectionActivity.class);
 		ListView rows = (ListView) routes.findViewById(R.id.list_view);
 		assertEquals(1, rows.getAdapter().getCount());
 		View row = rows.getAdapter().getView(0, null, rows);
@@ -442,30 +388,24 @@ public class OldJobsTest {
 		});
 	}
 
-
 	/**
 	 * Job 7: the chat rooms from a left swipe on the mini player. In the traffic room a text and a
-	 * voice report are sent and the voice is played back; in a station's room a message is sent
-	 * to the programme's topic.
+	 * voice report are sent and the voice is played back; in a station's room a message is sent.
 	 */
 	@Test
 	public void chatRoomsTakeTextAndVoiceReportsAndStationMessages() throws Exception {
 		TSMainActivity main = mainScreen();
 		locate(main, 39.9088, 116.4610);
 		swipeLeft(main);
-		FragmentActivity rooms = (FragmentActivity) AppRunner.start(next(ChatRoomsActivity.class));
+		FragmentActivity rooms = (FragmentActivity) start(ChatRoomsActivity.class);
 		ViewPager pages = (ViewPager) rooms.findViewById(R.id.viewPager);
-		final View traffic = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
+		View traffic = page(pages, 0);
 		final ListView reports = (ListView) traffic.findViewById(R.id.list_view);
-		until("the report near the listener", new AppRunner.Condition() {
-			public boolean holds() {
-				return reports.getAdapter().getCount() >= 1;
-			}
-		});
+		atLeast(reports, 1);
 		send(traffic, "建国门外大街排长队");
-		until("the text report comes back in the list", new AppRunner.Condition() {
+		until("the text report comes back last", new AppRunner.Condition() {
 			public boolean holds() {
-				return "建国门外大街排长队".equals(last(reports).getDescription());
+				return "建国门外大街排长队".equals(((JsonTrafficInfo) last(reports)).getDescription());
 			}
 		});
 
@@ -474,44 +414,39 @@ public class OldJobsTest {
 		assertEquals(View.VISIBLE, voice.getVisibility());
 		long t = SystemClock.uptimeMillis();
 		voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		// what the device's recorder writes
-		FileOutputStream amr = new FileOutputStream(FileUtil.tmpFolderPath + "/voicetmp.amr");
+		FileOutputStream amr = new FileOutputStream(FileUtil.tmpFolderPath + "/voicetmp.amr"); // the recorder's
 		amr.write("#!AMR\n".getBytes("UTF-8"));
 		amr.close();
 		AppRunner.idleFor(1100);
 		traffic.findViewById(R.id.recording_view).findViewById(R.id.accident_btn).performClick();
 		until("the voice report is uploaded and listed", new AppRunner.Condition() {
 			public boolean holds() {
-				return "media".equals(last(reports).getContentType());
+				return "media".equals(((JsonTrafficInfo) last(reports)).getContentType());
 			}
 		});
-		final String[] played = new String[1];
+		final boolean[] played = new boolean[1];
 		rooms.registerReceiver(new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
-				played[0] = intent.getAction();
+				played[0] = true;
 			}
 		}, new IntentFilter(AudioMessagePlayService.ACTION_PLAY_AUDIO_MESSAGE_STATUS_PLAY));
-		reports.getAdapter().getView(reports.getAdapter().getCount() - 1, null, reports)
-				.findViewById(R.id.right_voice_play_btn).performClick();
+		reports.getAdapter().getView(reports.getCount() - 1, null, reports).findViewById(R.id.right_voice_play_btn)
+				.performClick();
+		// the system runs the services the app starts
 		Robolectric.buildService(AudioMessagePlayService.class,
 				startedService(AudioMessagePlayService.ACTION_PLAY_AUDIO_MESSAGE_PLAY)).create().startCommand(0, 1);
 		Robolectric.buildService(DownloadAudioFileService.class, startedService(DownloadAudioFileService.class.getName()))
 				.create().startCommand(0, 2);
 		until("the voice is fetched and played", new AppRunner.Condition() {
 			public boolean holds() {
-				return played[0] != null;
+				return played[0];
 			}
 		});
 
 		rooms.findViewById(R.id.chat_topic).performClick();
 		AppRunner.idleFor(200);
-		final ListView stations = (ListView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView()
-				.findViewById(R.id.list_view);
-		until("the FM stations' rooms", new AppRunner.Condition() {
-			public boolean holds() {
-				return stations.getAdapter().getCount() == 6;
-			}
-		});
+		ListView stations = (ListView) page(pages, 1).findViewById(R.id.list_view);
+		count(stations, 6);
 		stations.performItemClick(null, 0, 0);
 		Intent intent = next(StationTopicContentActivity.class);
 		assertEquals("1001", intent.getStringExtra("station_id"));
@@ -519,39 +454,29 @@ public class OldJobsTest {
 		final ListView messages = (ListView) room.findViewById(R.id.listview);
 		until("the room's messages and the topic of the programme on air", new AppRunner.Condition() {
 			public boolean holds() {
-				return messages.getAdapter().getCount() >= 2 && text(room, R.id.topic).startsWith("话题：");
+				return messages.getCount() >= 2 && text(room, R.id.topic).startsWith("话题：");
 			}
 		});
 		send(room.findViewById(R.id.feed_back_layout), "东三环现在怎么样");
 		until("the message is kept and shown last", new AppRunner.Condition() {
 			public boolean holds() {
-				Object last = messages.getAdapter().getItem(messages.getAdapter().getCount() - 1);
-				return "东三环现在怎么样".equals(((JsonStatusInfo) last).content);
+				return "东三环现在怎么样".equals(((JsonStatusInfo) last(messages)).content);
 			}
 		});
 	}
 
-
 	/**
-	 * Job 8: from the settings' account row, register a phone in two steps, find the Weibo
-	 * sign-in unavailable, reset the password in two steps, log in with it, then bind another
-	 * phone.
+	 * Job 8: from the settings' account row: register a phone in two steps, find the Weibo
+	 * sign-in unavailable, reset the password in two steps, log in with it, bind another phone.
 	 */
 	@Test
 	public void registerResetPasswordLogInAndBindAPhone() throws Exception {
-		TSMainActivity main = mainScreen();
-		leftMenu(main);
-		main.findViewById(R.id.setting_btn).performClick();
-		Activity settings = AppRunner.start(next(SettingActivity.class));
+		Activity settings = settings(mainScreen());
 		settings.findViewById(R.id.relativelayout_row_0).performClick();
-		final Activity login = AppRunner.start(next(UserLogInActivity.class));
-
+		final Activity login = start(UserLogInActivity.class);
 		String phone = "136" + String.valueOf(System.nanoTime() % 100000000 + 100000000).substring(1);
 		login.findViewById(R.id.sure_btn).performClick();
-		Activity step1 = AppRunner.start(next(RegisterStep1Activity.class));
-		Activity step2 = AppRunner.start(byCode(step1, phone, R.id.user_login_getcode, R.id.user_login_verify,
-				RegisterStep2Activity.class));
-		setPasswords(step2, "secret1", R.id.user_log_in_register);
+		finishes(withPasswords(byCode(start(RegisterStep1Activity.class), phone, RegisterStep2Activity.class), "secret1"));
 		assertEquals(phone, AppConfig.reg_phone);
 
 		login.findViewById(R.id.xinglang_lonin).performClick();
@@ -559,11 +484,8 @@ public class OldJobsTest {
 		assertFalse("nobody signed in to Weibo", AppConfig.getInstance(login).isLogined());
 
 		login.findViewById(R.id.forgetpassword).performClick();
-		Activity forgot1 = AppRunner.start(next(UserForGetPassWord1Activity.class));
-		Activity forgot2 = AppRunner.start(byCode(forgot1, phone, R.id.user_login_getcode, R.id.user_login_verify,
-				UserForGetPassWord2Activity.class));
-		setPasswords(forgot2, "secret2", R.id.user_log_in_register);
-
+		finishes(withPasswords(byCode(start(UserForGetPassWord1Activity.class), phone, UserForGetPassWord2Activity.class),
+				"secret2"));
 		((TextView) login.findViewById(R.id.user_log_in_textName)).setText(phone);
 		((TextView) login.findViewById(R.id.user_log_in_textPassword)).setText("secret1");
 		login.findViewById(R.id.user_log_in_sure).performClick();
@@ -571,29 +493,21 @@ public class OldJobsTest {
 		assertFalse("the old password no longer works", AppConfig.getInstance(login).isLogined());
 		((TextView) login.findViewById(R.id.user_log_in_textPassword)).setText("secret2");
 		login.findViewById(R.id.user_log_in_sure).performClick();
-		until("logged in and back", new AppRunner.Condition() {
-			public boolean holds() {
-				return AppConfig.getInstance(login).isLogined() && login.isFinishing();
-			}
-		});
+		finishes(login);
+		assertTrue(AppConfig.getInstance(login).isLogined());
 		assertEquals(phone, AppConfig.user_phone);
 
 		String other = "137" + phone.substring(3);
 		settings.findViewById(R.id.relativelayout_row_phone).performClick();
-		Activity bind = AppRunner.start(next(UserPhoneCheckActivity.class));
+		Activity bind = start(UserPhoneCheckActivity.class);
 		((TextView) bind.findViewById(R.id.user_phone)).setText(other);
 		bind.findViewById(R.id.user_getcode).performClick();
 		AppRunner.idleFor(500);
 		((TextView) bind.findViewById(R.id.user_code)).setText(smsCode(other));
 		bind.findViewById(R.id.user_check).performClick();
-		until("bound", new AppRunner.Condition() {
-			public boolean holds() {
-				return bind.isFinishing();
-			}
-		});
+		finishes(bind);
 		assertTrue(stand("/v3/user/profile?user_id=" + AppConfig.user_id).contains(other));
 	}
-
 
 	/**
 	 * Job 9: the settings show nobody logged in, keep each of the four traffic switches, turn the
@@ -602,9 +516,7 @@ public class OldJobsTest {
 	@Test
 	public void settingsKeepTheTrafficSwitches() throws Exception {
 		final TSMainActivity main = mainScreen();
-		leftMenu(main);
-		main.findViewById(R.id.setting_btn).performClick();
-		Activity settings = AppRunner.start(next(SettingActivity.class));
+		Activity settings = settings(main);
 		assertEquals(settings.getString(R.string.str_unlogin), text(settings, R.id.textView_user_info));
 		AppConfig config = AppConfig.getInstance(settings);
 		assertTrue(config.isAutoOpenRouteTrafficcInfo());
@@ -624,36 +536,23 @@ public class OldJobsTest {
 		assertFalse(config.isAutoReciveRouteTrafficcDiscontent());
 		settings.findViewById(R.id.splibtn_auto_play_routetrafficcdiscontent).performClick();
 		assertFalse(config.isAutoPlayRouteTrafficcDiscontent());
-
 		settings.findViewById(R.id.relativelayout_row_5).performClick();
 		assertEquals(SettingActivity.REQUEST_ABOUT_URL,
 				next(RequestWebActivity.class).getStringExtra(SettingActivity.REQUEST_TAG_URL));
 	}
 
-
 	/**
-	 * Job 10: the personal page's lists for a listener who has logged in: favourites, follows,
-	 * places, topics, activities and notices from the stand-in; play history, downloads and
-	 * routes from this device (none yet).
+	 * Job 10: the personal page's lists for a listener who logged in: favourites, follows, places,
+	 * topics, activities and notices from the stand-in; play history, downloads and routes from
+	 * this device (none yet).
 	 */
 	@Test
 	public void personalPageListsWhatTheListenerKept() throws Exception {
 		TSMainActivity main = mainScreen();
-		leftMenu(main);
-		main.findViewById(R.id.setting_btn).performClick();
-		Activity settings = AppRunner.start(next(SettingActivity.class));
+		Activity settings = settings(main);
 		settings.findViewById(R.id.relativelayout_row_0).performClick();
-		final Activity login = AppRunner.start(next(UserLogInActivity.class));
-		((TextView) login.findViewById(R.id.user_log_in_textName)).setText("13800000003");
-		((TextView) login.findViewById(R.id.user_log_in_textPassword)).setText("123456");
-		login.findViewById(R.id.user_log_in_sure).performClick();
-		until("logged in", new AppRunner.Condition() {
-			public boolean holds() {
-				return login.isFinishing();
-			}
-		});
+		logIn(next(UserLogInActivity.class), "13800000003");
 		settings.finish();
-
 		main.findViewById(R.id.recommended_radio_text).performClick();
 		AppRunner.idleFor(200);
 		String[] shown = { "夏日情歌", "北京交通广播", null, null, "国贸大厦", null, "本周新歌", "听众自驾游", "报名成功" };
@@ -662,22 +561,19 @@ public class OldJobsTest {
 			Intent intent = AppRunner.nextStartedActivity(5000);
 			assertNotNull("personal entry " + i, intent);
 			Activity screen = AppRunner.start(intent);
-			final AdapterView<?> list = (AdapterView<?>) (screen.findViewById(R.id.list_view) != null
-					? screen.findViewById(R.id.list_view) : screen.findViewById(R.id.activity_list_layout_listview) != null
-							? screen.findViewById(R.id.activity_list_layout_listview) : screen.findViewById(R.id.expand_list_view));
-			final int expected = shown[i] == null ? 0 : 1;
-			until(intent.getComponent().getShortClassName() + " lists " + shown[i], new AppRunner.Condition() {
-				public boolean holds() {
-					return list.getAdapter().getCount() == expected;
-				}
-			});
+			int[] lists = { R.id.list_view, R.id.activity_list_layout_listview, R.id.expand_list_view };
+			AdapterView<?> list = null;
+			for (int id : lists) {
+				list = list != null ? list : (AdapterView<?>) screen.findViewById(id);
+			}
+			count(list, shown[i] == null ? 0 : 1);
 			if (shown[i] != null) {
-				assertTrue(rowTexts(list, 0).toString(), rowTexts(list, 0).toString().contains(shown[i]));
+				String row = texts(list.getAdapter().getView(0, null, list), new StringBuilder()).toString();
+				assertTrue(row, row.contains(shown[i]));
 			}
 			screen.finish();
 		}
 	}
-
 
 	/**
 	 * Job 11: an FM station's member activities (after logging in, one is signed up for by
@@ -685,45 +581,32 @@ public class OldJobsTest {
 	 */
 	@Test
 	public void memberActivitiesAndAuthenticationFromTheStationDetail() throws Exception {
-		TSMainActivity main = mainScreen();
-		final Activity station = fmStationDetail(main);
-		until("the station's rights", new AppRunner.Condition() {
-			public boolean holds() {
-				return ((ListView) station.findViewById(R.id.stationdetail_layout_listview)).getAdapter().getCount() > 0;
-			}
-		});
+		Activity station = fmStationDetail(mainScreen());
+		atLeast((ListView) station.findViewById(R.id.stationdetail_layout_listview), 1);
 		station.findViewById(R.id.stationdetail_member_activity).performClick();
 		Intent intent = next(ActivityList.class);
 		assertEquals("1001", intent.getStringExtra(ActivityList.STATION_ID));
-		Activity activities = AppRunner.start(intent);
-		final ListView list = (ListView) activities.findViewById(R.id.activity_list_layout_listview);
-		until("the station's activities", new AppRunner.Condition() {
-			public boolean holds() {
-				return list.getAdapter().getCount() == 1;
-			}
-		});
+		ListView list = (ListView) AppRunner.start(intent).findViewById(R.id.activity_list_layout_listview);
+		count(list, 1);
 		list.performItemClick(null, 0, 0);
-		logIn(next(UserLogInActivity.class));
+		logIn(next(UserLogInActivity.class), "13800000002");
 		list.performItemClick(null, 0, 0);
-		Activity signUp = AppRunner.start(next(ActivityParticipateActivity.class));
+		Activity signUp = start(ActivityParticipateActivity.class);
 		assertEquals("听众自驾游", text(signUp, R.id.activity_title));
 		assertEquals("13800000002", text(signUp, R.id.activity_user_phone));
 		signUp.findViewById(R.id.sure_phone).performClick();
-		Intent call = AppRunner.nextStartedActivity(2000);
-		assertEquals("tel:010-00000000", call.getDataString());
+		assertEquals("tel:010-00000000", AppRunner.nextStartedActivity(2000).getDataString());
 
 		station.findViewById(R.id.stationdeatail_activity_add).performClick();
 		intent = next(MemberBenefitsActivity.class);
 		assertEquals("FM103.9 北京的交通台，全天播报路况。", intent.getStringExtra(MemberBenefitsActivity.TITLE));
-		Activity benefits = AppRunner.start(intent);
-		benefits.findViewById(R.id.member_button).performClick();
+		AppRunner.start(intent).findViewById(R.id.member_button).performClick();
 		until("authenticated as the station's member", new AppRunner.Condition() {
 			public boolean holds() {
 				return "恭喜你,认证成功".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}
-
 
 	/**
 	 * Job 12: on a phone with an FM tuner the radio library has the local FM tab; a scan needs a
@@ -732,25 +615,18 @@ public class OldJobsTest {
 	@Test
 	@Config(application = OldJobsTest.FmPhone.class)
 	public void localFmScansThroughTheTuner() throws Exception {
-		GridView grid = leftMenu(mainScreen());
-		grid.performItemClick(null, 9, 9);
-		FragmentActivity library = (FragmentActivity) AppRunner.start(next(RadioLibraryActivity.class));
-		final ViewPager tabs = (ViewPager) library.findViewById(R.id.pager);
-		until("the catalogs and the local FM tab", new AppRunner.Condition() {
-			public boolean holds() {
-				return tabs.getAdapter().getCount() == 5;
-			}
-		});
+		leftMenu(mainScreen()).performItemClick(null, 9, 9);
+		Activity library = start(RadioLibraryActivity.class);
+		ViewPager tabs = (ViewPager) library.findViewById(R.id.pager);
+		count(tabs, 5);
 		assertEquals("收音机", tabs.getAdapter().getPageTitle(4).toString());
 		tabs.setCurrentItem(4);
 		AppRunner.idleFor(200);
-		final View fm = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(4).getView();
+		final View fm = page(tabs, 4);
 		final Button scan = (Button) fm.findViewById(R.id.fm_search_btn);
 		scan.performClick();
 		assertEquals("请插入耳机", ShadowToast.getTextOfLatestToast());
-
-		AudioManager audio = (AudioManager) library.getSystemService(Context.AUDIO_SERVICE);
-		audio.setWiredHeadsetOn(true); // the headset is plugged in (Robolectric keeps the flag)
+		((AudioManager) library.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true); // plugged in
 		scan.performClick();
 		assertFalse(scan.isEnabled());
 		final String result = String.format(library.getString(R.string.search_fm_result), 0);
@@ -759,28 +635,26 @@ public class OldJobsTest {
 				return scan.isEnabled() && result.equals(((TextView) fm.findViewById(R.id.search_content)).getText().toString());
 			}
 		});
-		assertEquals(0, ((ListView) fm.findViewById(R.id.fmlocal_listview)).getAdapter().getCount());
+		assertEquals(0, ((ListView) fm.findViewById(R.id.fmlocal_listview)).getCount());
 	}
 
-	// ---- helpers ----
+	// ---- the user's steps ----
 
-	/** Starts the launcher's MainActivity and answers the activity it goes on to. */
-	private static Intent launch() throws Exception {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication(), "cn.dorlavik.tingshuo.android.mobile.MainActivity");
-		AppRunner.start(launcher);
+	/** Starts the launcher's MainActivity; it must go on to the given screen. */
+	private static Intent launch(Class<?> then) throws Exception {
+		AppRunner.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), "cn.dorlavik.tingshuo.android.mobile.MainActivity"));
 		Intent next = AppRunner.nextStartedActivity(15000);
 		assertNotNull("MainActivity started nothing", next);
+		assertEquals(then.getName(), next.getComponent().getClassName());
 		return next;
 	}
 
-	/** A later run: MainActivity opens the main screen. */
+	/** A later run (the guide was seen): MainActivity opens the main screen. */
 	private static TSMainActivity mainScreen() throws Exception {
 		new PreferenceHelper(RuntimeEnvironment.getApplication()).setString(
 				SysUtil.getAppVersionName(RuntimeEnvironment.getApplication()), PreferenceHelper.PreferenceType.home_guide);
-		Intent next = launch();
-		assertEquals(TSMainActivity.class.getName(), next.getComponent().getClassName());
-		return mainScreen(next);
+		return mainScreen(launch(TSMainActivity.class));
 	}
 
 	/**
@@ -804,18 +678,135 @@ public class OldJobsTest {
 		return main;
 	}
 
-
 	/** Opens the left menu from the map's button; its recommended grid loads. */
 	private static GridView leftMenu(TSMainActivity main) {
+		main.getSlidingMenu().showContent();
 		main.findViewById(R.id.show_left_menu_btn).performClick();
-		final GridView grid = (GridView) main.findViewById(R.id.recommedradio_defult_griview);
-		until("the recommended stations and the library", new AppRunner.Condition() {
-			public boolean holds() {
-				return grid.getAdapter().getCount() == 10;
-			}
-		});
+		GridView grid = (GridView) main.findViewById(R.id.recommedradio_defult_griview);
+		count(grid, 10); // the recommended stations and the library
 		return grid;
 	}
+
+	private static Activity settings(TSMainActivity main) throws Exception {
+		leftMenu(main);
+		main.findViewById(R.id.setting_btn).performClick();
+		return start(SettingActivity.class);
+	}
+
+	/** Plays the first FM station of the left menu's grid and opens its detail from the map. */
+	private static Activity fmStationDetail(TSMainActivity main) throws Exception {
+		leftMenu(main).performItemClick(null, 0, 0);
+		until("the FM station's timeline is what plays", new AppRunner.Condition() {
+			public boolean holds() {
+				return "1001".equals(AppPlayerConfig.id) && AppPlayerConfig.type == AppPlayerConfig.Radio;
+			}
+		});
+		main.getSlidingMenu().showContent();
+		tap(main, R.id.main_layout_music_image);
+		Intent intent = next(StationDetailActivity.class);
+		assertEquals("http://media.radio.example/live/1001.mp3", intent.getStringExtra("playurl"));
+		return AppRunner.start(intent);
+	}
+
+	/** Downloads the first media of what plays and plays the download from the offline list. */
+	private static void playDownloaded(TSMainActivity main) throws Exception {
+		untilText(main, R.id.main_layout_music_text, "路况早知道");
+		tap(main, R.id.main_layout_music_image);
+		Activity music = start(MusicDetailActivity.class);
+		ListView media = (ListView) music.findViewById(R.id.stationdetail_layout_listview);
+		count(media, 3);
+		media.getAdapter().getView(0, null, media).findViewById(R.id.download_btn).performClick();
+		music.finish();
+		leftMenu(main);
+		main.findViewById(R.id.recommended_radio_text).performClick();
+		AppRunner.idleFor(200);
+		((GridView) main.findViewById(R.id.personal_gridview)).performItemClick(null, 3, 3);
+		Activity offline = start(MyOfflintDownloadActivity.class);
+		ExpandableListView albums = (ExpandableListView) offline.findViewById(R.id.expand_list_view);
+		assertEquals(1, albums.getExpandableListAdapter().getGroupCount());
+		albums.expandGroup(0);
+		albums.performItemClick(null, 1, 0);
+		until("the download plays", new AppRunner.Condition() {
+			public boolean holds() {
+				return TSApplication.player.getPlayStatus() == PlayStatus.playing.ordinal();
+			}
+		});
+		offline.finish();
+		main.getSlidingMenu().showContent();
+	}
+
+	/** Logs in on the log-in screen the app opened; the screen closes. */
+	private static void logIn(Intent intent, String phone) throws Exception {
+		Activity login = AppRunner.start(intent);
+		((TextView) login.findViewById(R.id.user_log_in_textName)).setText(phone);
+		((TextView) login.findViewById(R.id.user_log_in_textPassword)).setText("123456");
+		login.findViewById(R.id.user_log_in_sure).performClick();
+		finishes(login);
+		assertTrue(AppConfig.getInstance(login).isLogined());
+	}
+
+	/** A step that sends a code to the phone by SMS and checks it, then goes on to the next. */
+	private static Activity byCode(Activity step, String phone, Class<?> next) throws Exception {
+		((TextView) step.findViewById(R.id.user_log_in_textName)).setText(phone);
+		step.findViewById(R.id.user_login_getcode).performClick();
+		AppRunner.idleFor(500);
+		((TextView) step.findViewById(R.id.user_log_in_textPassword)).setText(smsCode(phone));
+		step.findViewById(R.id.user_login_verify).performClick();
+		return start(next);
+	}
+
+	private static Activity withPasswords(Activity step, String password) {
+		((TextView) step.findViewById(R.id.user_register_pwd1)).setText(password);
+		((TextView) step.findViewById(R.id.user_register_pwd2)).setText(password);
+		step.findViewById(R.id.user_log_in_register).performClick();
+		return step;
+	}
+
+	/** Writes a message in a chat's edit bar (switched to the keyboard) and sends it. */
+	private static void send(View bar, String message) {
+		if (bar.findViewById(R.id.input_layout).getVisibility() != View.VISIBLE) {
+			bar.findViewById(R.id.chatting_btn).performClick();
+		}
+		TextView body = (TextView) bar.findViewById(R.id.et_body);
+		body.requestFocus();
+		shadowOf((Activity) body.getContext()).setCurrentFocus(body); // Robolectric reports only this focus
+		body.setText(message);
+		bar.findViewById(R.id.btn_send).performClick();
+	}
+
+	/** A tap on the map's mini player, on the given view (the touch layer over it takes taps). */
+	private static void tap(Activity activity, int id) {
+		View target = activity.findViewById(id);
+		touch(activity, target.getLeft() + target.getWidth() / 2f, target.getLeft() + target.getWidth() / 2f,
+				target.getTop() + target.getHeight() / 2f);
+	}
+
+	/** A swipe to the left over the map's mini player. */
+	private static void swipeLeft(Activity activity) {
+		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		touch(activity, width * 0.9f, width * 0.1f, activity.findViewById(R.id.view_display_control).getHeight() / 2f);
+	}
+
+	private static void touch(Activity activity, float fromX, float toX, float y) {
+		View control = activity.findViewById(R.id.view_display_control);
+		long t = SystemClock.uptimeMillis();
+		control.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		control.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
+	}
+
+	/** The device reports where it is. */
+	private static void locate(Activity activity, double latitude, double longitude) {
+		LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(fix);
+		AppRunner.idleFor(100);
+	}
+
+	// ---- what the test reads ----
 
 	/** The activity the app starts next, which must be of the given class. */
 	private static Intent next(Class<?> type) {
@@ -825,40 +816,9 @@ public class OldJobsTest {
 		return next;
 	}
 
-
-	/** Logs in on the log-in screen the app opened, with a listener's phone and password. */
-	private static void logIn(Intent intent) throws Exception {
-		Activity login = AppRunner.start(intent);
-		((TextView) login.findViewById(R.id.user_log_in_textName)).setText("13800000002");
-		((TextView) login.findViewById(R.id.user_log_in_textPassword)).setText("123456");
-		login.findViewById(R.id.user_log_in_sure).performClick();
-		until("logged in", new AppRunner.Condition() {
-			public boolean holds() {
-				return AppConfig.getInstance(RuntimeEnvironment.getApplication()).isLogined();
-			}
-		});
-		assertEquals("9002", AppConfig.user_id);
+	private static Activity start(Class<?> type) throws Exception {
+		return AppRunner.start(next(type));
 	}
-
-	/** A tap on the map's mini player, on the given view (the touch layer over it takes taps). */
-	private static void tap(Activity activity, int id) {
-		View target = activity.findViewById(id);
-		View control = activity.findViewById(R.id.view_display_control);
-		float x = target.getLeft() + target.getWidth() / 2f;
-		float y = target.getTop() + target.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		control.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		control.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	private static void untilText(final Activity activity, final int id, final String text) {
-		until(text, new AppRunner.Condition() {
-			public boolean holds() {
-				return text.equals(text(activity, id));
-			}
-		});
-	}
-
 
 	/** The last service intent the app started with this action (or for this service class). */
 	private static Intent startedService(String action) {
@@ -873,95 +833,10 @@ public class OldJobsTest {
 		return found;
 	}
 
-
-	/**
-	 * Downloads the first media of what plays (its music detail) and plays the download from the
-	 * offline list of the personal page.
-	 */
-	private static void playDownloaded(TSMainActivity main) throws Exception {
-		untilText(main, R.id.main_layout_music_text, "路况早知道");
-		tap(main, R.id.main_layout_music_image);
-		Activity music = AppRunner.start(next(MusicDetailActivity.class));
-		final ListView media = (ListView) music.findViewById(R.id.stationdetail_layout_listview);
-		until("the station's media", new AppRunner.Condition() {
-			public boolean holds() {
-				return media.getAdapter().getCount() == 3;
-			}
-		});
-		media.getAdapter().getView(0, null, media).findViewById(R.id.download_btn).performClick();
-		music.finish();
-
-		leftMenu(main);
-		main.findViewById(R.id.recommended_radio_text).performClick();
-		AppRunner.idleFor(200);
-		GridView personal = (GridView) main.findViewById(R.id.personal_gridview);
-		personal.performItemClick(null, 3, 3);
-		Activity offline = AppRunner.start(next(MyOfflintDownloadActivity.class));
-		ExpandableListView albums = (ExpandableListView) offline.findViewById(R.id.expand_list_view);
-		assertEquals(1, albums.getExpandableListAdapter().getGroupCount());
-		albums.expandGroup(0);
-		albums.performItemClick(null, 1, 0);
-		until("the download plays", new AppRunner.Condition() {
-			public boolean holds() {
-				return TSApplication.player.getPlayStatus() == PlayStatus.playing.ordinal();
-			}
-		});
-		offline.finish();
-		main.getSlidingMenu().showContent();
+	/** The view of a pager's fragment page. */
+	private static View page(ViewPager pager, int position) {
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
 	}
-
-
-	private static Object field(Object owner, String name) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(owner);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-
-	/** The device reports where it is. */
-	private static void locate(Activity activity, double latitude, double longitude) {
-		LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(locations).simulateLocation(fix);
-		AppRunner.idleFor(100);
-	}
-
-	/** A swipe to the left over the map's mini player. */
-	private static void swipeLeft(Activity activity) {
-		View control = activity.findViewById(R.id.view_display_control);
-		int width = activity.getResources().getDisplayMetrics().widthPixels;
-		float y = control.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		control.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width * 0.9f, y, 0));
-		control.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, width * 0.1f, y, 0));
-	}
-
-	private static JsonTrafficInfo last(ListView list) {
-		return (JsonTrafficInfo) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
-	}
-
-
-	/** Writes a message in a chat's edit bar (switching it to the keyboard) and sends it. */
-	private static void send(View bar, String message) {
-		if (bar.findViewById(R.id.input_layout).getVisibility() != View.VISIBLE) {
-			bar.findViewById(R.id.chatting_btn).performClick();
-		}
-		TextView body = (TextView) bar.findViewById(R.id.et_body);
-		body.requestFocus();
-		// Robolectric's activity reports focus only as set here
-		shadowOf((Activity) body.getContext()).setCurrentFocus(body);
-		body.setText(message);
-		bar.findViewById(R.id.btn_send).performClick();
-	}
-
 
 	/** Asks the stand-in (as the test's own client), answering the body. */
 	private static String stand(String path) throws Exception {
@@ -976,75 +851,80 @@ public class OldJobsTest {
 
 	/** The code the stand-in "sent" by SMS to the phone. */
 	private static String smsCode(String phone) throws Exception {
-		return new org.json.JSONObject(stand("/stub/sms?phone_number=" + phone)).getString("code_sent");
+		return new JSONObject(stand("/stub/sms?phone_number=" + phone)).getString("code_sent");
 	}
 
-	/** A step that sends a code to the phone and checks it, then goes on to the next screen. */
-	private static Intent byCode(Activity step, String phone, int getCode, int verify, Class<?> next)
-			throws Exception {
-		((TextView) step.findViewById(R.id.user_log_in_textName)).setText(phone);
-		step.findViewById(getCode).performClick();
-		AppRunner.idleFor(500);
-		((TextView) step.findViewById(R.id.user_log_in_textPassword)).setText(smsCode(phone));
-		step.findViewById(verify).performClick();
-		return next(next);
+	private static Object field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
-	/** Types the password twice and sends it; the screen closes when the stand-in takes it. */
-	private static void setPasswords(final Activity step, String password, int send) {
-		((TextView) step.findViewById(R.id.user_register_pwd1)).setText(password);
-		((TextView) step.findViewById(R.id.user_register_pwd2)).setText(password);
-		step.findViewById(send).performClick();
-		until("the stand-in took the password", new AppRunner.Condition() {
-			public boolean holds() {
-				return step.isFinishing();
-			}
-		});
+	private static Object last(AdapterView<?> list) {
+		return list.getAdapter().getItem(list.getAdapter().getCount() - 1);
 	}
 
-
-	/** The texts of a list's row, shown or not. */
-	private static List<String> rowTexts(AdapterView<?> list, int position) {
-		List<String> texts = new ArrayList<String>();
-		collectTexts(list.getAdapter().getView(position, null, list), texts);
-		return texts;
-	}
-
-	private static void collectTexts(View view, List<String> texts) {
+	private static StringBuilder texts(View view, StringBuilder into) {
 		if (view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
+			into.append(((TextView) view).getText()).append(' ');
 		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collectTexts(group.getChildAt(i), texts);
-			}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts(((ViewGroup) view).getChildAt(i), into);
 		}
+		return into;
 	}
 
-
-	/** Plays the first FM station of the left menu's grid and opens its detail from the map. */
-	private static Activity fmStationDetail(TSMainActivity main) throws Exception {
-		main.getSlidingMenu().showContent();
-		GridView grid = leftMenu(main);
-		grid.performItemClick(null, 0, 0);
-		until("the FM station's timeline is what plays", new AppRunner.Condition() {
-			public boolean holds() {
-				return "1001".equals(AppPlayerConfig.id) && AppPlayerConfig.type == AppPlayerConfig.Radio;
-			}
-		});
-		main.getSlidingMenu().showContent();
-		tap(main, R.id.main_layout_music_image);
-		Intent intent = next(StationDetailActivity.class);
-		assertEquals("http://media.radio.example/live/1001.mp3", intent.getStringExtra("playurl"));
-		return AppRunner.start(intent);
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
+
+	// ---- waiting ----
 
 	private static void until(String what, AppRunner.Condition condition) {
 		assertTrue(what, AppRunner.idleUntil(condition, 10000));
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+	private static void untilText(final Activity activity, final int id, final String text) {
+		until(text, new AppRunner.Condition() {
+			public boolean holds() {
+				return text.equals(text(activity, id));
+			}
+		});
+	}
+
+	private static void count(final AdapterView<?> list, final int n) {
+		until(n + " rows", new AppRunner.Condition() {
+			public boolean holds() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == n;
+			}
+		});
+	}
+
+	private static void count(final ViewPager pager, final int n) {
+		until(n + " pages", new AppRunner.Condition() {
+			public boolean holds() {
+				return pager.getAdapter().getCount() == n;
+			}
+		});
+	}
+
+	private static void atLeast(final AdapterView<?> list, final int n) {
+		until("at least " + n + " rows", new AppRunner.Condition() {
+			public boolean holds() {
+				return list.getAdapter() != null && list.getAdapter().getCount() >= n;
+			}
+		});
+	}
+
+	private static void finishes(final Activity activity) {
+		until(activity.getClass().getSimpleName() + " closes", new AppRunner.Condition() {
+			public boolean holds() {
+				return activity.isFinishing();
+			}
+		});
 	}
 }

@@ -72,7 +72,7 @@ public class TrafficAnimateUpdater extends AsyncTask {    //每天最多更新�
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return refreshTrafficAnimate((String[]) params);
+		return refreshTrafficAnimate();
 	}
 
 	@Override

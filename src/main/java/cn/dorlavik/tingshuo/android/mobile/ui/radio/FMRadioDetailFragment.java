@@ -619,7 +619,8 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 		}
 		
 		protected void applyStationInfo(Integer result) {
-			if (result == 0) {
+			// As in applyHomeInfo: a reply that arrives after the page was left is dropped.
+			if (result == 0 && getActivity() != null) {
 				showStation();
 				updateProgram();
 			}
