@@ -56,8 +56,8 @@ public class SlidingMenu extends RelativeLayout {
 		secondaryParams.addRule(ALIGN_PARENT_RIGHT);
 		addView(secondaryMenuFrame, secondaryParams);
 		addView(contentFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		menuFrame.setVisibility(GONE);
-		secondaryMenuFrame.setVisibility(GONE);
+		menuFrame.setVisibility(INVISIBLE);
+		secondaryMenuFrame.setVisibility(INVISIBLE);
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class SlidingMenu extends RelativeLayout {
 		}
 		menuShowing = true;
 		menuFrame.setVisibility(VISIBLE);
-		contentFrame.setVisibility(GONE);
+		contentFrame.setVisibility(INVISIBLE);
 		if (openedListener != null) {
 			openedListener.onOpened();
 		}
@@ -107,7 +107,7 @@ public class SlidingMenu extends RelativeLayout {
 		}
 		menuShowing = false;
 		contentFrame.setVisibility(VISIBLE);
-		menuFrame.setVisibility(GONE);
+		menuFrame.setVisibility(INVISIBLE);
 	}
 
 	public boolean isMenuShowing() {

@@ -799,12 +799,20 @@ public class RadioJobsTest {
 	private void cacheAll(View page) {
 		page.findViewById(R.id.btn_cache).performClick();
 		PopupWindow ask = shadowOf(app()).getLatestPopupWindow();
+		final String diag = "ask=" + (ask == null ? null : ask.isShowing() + "" + texts(ask.getContentView())) + " wifi="
+				+ cn.dorlavik.tingshuo.android.mobile.http.Downloader.isWifiOk + " phone=" + cn.dorlavik.tingshuo.android.mobile.http.Downloader.isPhoneOk;
 		if (ask != null && ask.isShowing()) {
 			ask.getContentView().findViewById(R.id.btn_success).performClick();
 		}
+		final List<String> states = new ArrayList<String>();
 		waitFor(new AppRunner.Condition() {
 			public boolean holds() {
 				List<DownloadTask> tasks = DownloadManager.getInstance(app()).getTasks();
+				states.clear();
+				states.add(diag);
+				for (DownloadTask task : tasks) {
+					states.add(task.getUrl() + " " + task.getStatus() + " " + task.getSavePath());
+				}
 				for (DownloadTask task : tasks) {
 					if (!DownloadColumns.STATUS_COMPLETE.equals(task.getStatus())) {
 						return false;
@@ -812,7 +820,7 @@ public class RadioJobsTest {
 				}
 				return tasks.size() == 2;
 			}
-		}, "all cached");
+		}, "all cached " + states);
 	}
 
 	/** Opens the net station 古典时光, caches its programmes and plays the first from its file. */
