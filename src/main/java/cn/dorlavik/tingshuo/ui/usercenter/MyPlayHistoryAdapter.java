@@ -1,15 +1,10 @@
 package cn.dorlavik.tingshuo.ui.usercenter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.dorlavik.tingshuo.TSApplication;
-import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.info.DBMediaInfo;
 
 import java.util.List;
@@ -17,54 +12,15 @@ import java.util.List;
 /**
  * The media played: title and singer, with the media's picture.
  */
-public class MyPlayHistoryAdapter extends BaseAdapter {
+public class MyPlayHistoryAdapter extends TitleLogoAdapter<DBMediaInfo> {
 
-	private final Context mContext;
-	private final List<DBMediaInfo> mData;
-
-	/**
-	 * @param data kept, not copied: the screen refills it and calls notifyDataSetChanged
-	 */
 	public MyPlayHistoryAdapter(Context context, List<DBMediaInfo> data) {
-		mContext = context;
-		mData = data;
+		super(context, data);
 	}
 
 	@Override
-	public int getCount() {
-		return mData == null ? 0 : mData.size();
-	}
-
-	@Override
-	public DBMediaInfo getItem(int position) {
-		return mData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.my_concern_layout_item, null);
-			holder = new ViewHolder();
-			holder.title = (TextView) convertView.findViewById(R.id.title_text);
-			holder.logo = (ImageView) convertView.findViewById(R.id.logo_img);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		DBMediaInfo item = mData.get(position);
-		holder.title.setText(item.getTitle() + " - " + item.getSinger());
-		TSApplication.asyncLoadImage(item.getImg(), holder.logo);
-		return convertView;
-	}
-
-	private static class ViewHolder {
-		TextView title;
-		ImageView logo;
+	protected void bind(DBMediaInfo item, TextView title, ImageView logo) {
+		title.setText(item.getTitle() + " - " + item.getSinger());
+		TSApplication.asyncLoadImage(item.getImg(), logo);
 	}
 }
