@@ -25,11 +25,11 @@ public class d_2 {
 	}
 
 	public void a(String uri, ImageView imageView, b_2 options) {
-		ImageLoader.getInstance().displayImage(uri, imageView, options.options);
+		ImageLoader.getInstance().displayImage(uri, imageView, options == null ? null : options.options);
 	}
 
 	public void a(String uri, ImageView imageView, b_2 options, final c_2 listener) {
-		ImageLoader.getInstance().displayImage(uri, imageView, options.options, new ImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(uri, imageView, options == null ? null : options.options, new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 				listener.a();

@@ -196,11 +196,11 @@ public class RadioJobsTest {
 		assertEquals("501", next(InteractivityChatRoom.class).getStringExtra("host_id"));
 		// a net station, then an FM station
 		banner(banners, 3).performClick();
-		waitForText(page(home), "路况早知道");
+		waitForStation(home, "路况早知道");
 		assertNotNull(page(home).findViewById(R.id.lv_program_list));
 		openMenu(home);
 		banner(banners, 0).performClick();
-		waitForText(page(home), "北京交通广播");
+		waitForStation(home, "北京交通广播");
 		assertNotNull(page(home).findViewById(R.id.btn_goin));
 	}
 
@@ -209,6 +209,7 @@ public class RadioJobsTest {
 		MainTabActivity home = home();
 		View menu = openMenu(home);
 		final AdapterView<?> grid = (AdapterView<?>) menu.findViewById(R.id.grid_station_catalog);
+		waitForRow(grid, "音乐");
 		itemClick(grid, "音乐");
 		AdapterView<?> catalogs = (AdapterView<?>) menu.findViewById(R.id.listView);
 		waitForRow(catalogs, "流行");
@@ -273,11 +274,11 @@ public class RadioJobsTest {
 	}
 
 	/**
-	 * The stand-in's stream decoder (stubs/native/alc.c) opens no stream, so a live station goes
-	 * no further than asking the player service for its sound.
+	 * The stand-in's stream decoder (stubs/native/alc.c) plays any stream as silence, so the
+	 * player service reaches "playing" and stops again as on a device.
 	 */
 	@Test
-	public void fmStationPlayAsksThePlayerServiceForItsReminderFirst() throws Exception {
+	public void fmStationPlaysItsReminderFirstAndStops() throws Exception {
 		MainTabActivity home = home();
 		View page = page(home);
 		List<String> texts = AppRunner.texts(page);
@@ -296,6 +297,17 @@ public class RadioJobsTest {
 		// with the network type the code appends to its own media host
 		assertTrue(SPMediaPlayer.getInstance(app()).getCurrentUrl().startsWith(
 				"http://media.radio.example/audio/reminder-1001.mp3?network="));
+		waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return "playing".equals(SPMediaPlayer.stateName(SPMediaPlayer.getInstance(app()).getState()));
+			}
+		}, "playing");
+		SPMediaPlayer.getInstance(app()).stop();
+		waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return !"playing".equals(SPMediaPlayer.stateName(SPMediaPlayer.getInstance(app()).getState()));
+			}
+		}, "the stop");
 	}
 
 	@Test
@@ -689,7 +701,7 @@ public class RadioJobsTest {
 		AppRunner.start(StartApp.launcherIntent("SplashActivity"));
 		MainTabActivity home = (MainTabActivity) AppRunner.start(next(MainTabActivity.class, 15000));
 		home.findViewById(R.id.rb_radio).performClick();
-		waitForText(page(home), firstStation);
+		waitForStation(home, firstStation);
 		return home;
 	}
 
@@ -719,18 +731,39 @@ public class RadioJobsTest {
 	/** Opens a station from the menu's recommended tiles and waits for its page. */
 	private View open(MainTabActivity home, String station) {
 		tile(openMenu(home), station).performClick();
-		waitForText(page(home), station);
+		waitForStation(home, station);
 		return page(home);
 	}
 
-	/** The clickable picture of the recommended tile with that name. */
-	private static View tile(View menu, String name) {
-		for (View v : views(menu)) {
-			if (v instanceof cn.dorlavik.tingshuo.android.mobile.widget.RadioImageView && texts(v).contains(name)) {
-				return v.findViewById(R.id.layout_image);
-			}
+	/** Waits for the station's page with what the server tells of it: an FM station's studio, a net station's programmes. */
+	private void waitForStation(MainTabActivity home, String station) {
+		final View page = page(home);
+		waitForText(page, station);
+		if (page.findViewById(R.id.lv_program_list) != null) {
+			programs(page);
+		} else {
+			waitFor(new AppRunner.Condition() {
+				public boolean holds() {
+					return AppRunner.texts(page).toString().contains("进入直播间(");
+				}
+			}, "the station's studio");
 		}
-		throw new AssertionError("no tile " + name + " in " + AppRunner.texts(menu));
+	}
+
+	/** The clickable picture of the recommended tile with that name, once the menu has its stations. */
+	private View tile(final View menu, final String name) {
+		final View[] tile = new View[1];
+		waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				for (View v : views(menu)) {
+					if (v instanceof cn.dorlavik.tingshuo.android.mobile.widget.RadioImageView && texts(v).contains(name)) {
+						tile[0] = v.findViewById(R.id.layout_image);
+					}
+				}
+				return tile[0] != null;
+			}
+		}, "the tile " + name);
+		return tile[0];
 	}
 
 	private ViewPager banners(View menu) {
@@ -779,7 +812,7 @@ public class RadioJobsTest {
 		home.findViewById(R.id.user_header).performClick();
 		logIn(AppRunner.start(next(LoginActivity.class)));
 		home.findViewById(R.id.rb_radio).performClick();
-		waitForText(page(home), "北京交通广播");
+		waitForStation(home, "北京交通广播");
 	}
 
 	/** Logs in on the login screen with the phone and password the stand-in knows. */
@@ -797,22 +830,15 @@ public class RadioJobsTest {
 
 	/** Caches all programmes of the net station shown, confirming the mobile-data question, and waits for the files. */
 	private void cacheAll(View page) {
+		programs(page);
 		page.findViewById(R.id.btn_cache).performClick();
 		PopupWindow ask = shadowOf(app()).getLatestPopupWindow();
-		final String diag = "ask=" + (ask == null ? null : ask.isShowing() + "" + texts(ask.getContentView())) + " wifi="
-				+ cn.dorlavik.tingshuo.android.mobile.http.Downloader.isWifiOk + " phone=" + cn.dorlavik.tingshuo.android.mobile.http.Downloader.isPhoneOk;
 		if (ask != null && ask.isShowing()) {
 			ask.getContentView().findViewById(R.id.btn_success).performClick();
 		}
-		final List<String> states = new ArrayList<String>();
 		waitFor(new AppRunner.Condition() {
 			public boolean holds() {
 				List<DownloadTask> tasks = DownloadManager.getInstance(app()).getTasks();
-				states.clear();
-				states.add(diag);
-				for (DownloadTask task : tasks) {
-					states.add(task.getUrl() + " " + task.getStatus() + " " + task.getSavePath());
-				}
 				for (DownloadTask task : tasks) {
 					if (!DownloadColumns.STATUS_COMPLETE.equals(task.getStatus())) {
 						return false;
@@ -820,7 +846,7 @@ public class RadioJobsTest {
 				}
 				return tasks.size() == 2;
 			}
-		}, "all cached " + states);
+		}, "all cached");
 	}
 
 	/** Opens the net station 古典时光, caches its programmes and plays the first from its file. */
