@@ -18,7 +18,6 @@ import cn.dorlavik.tingshuo.android.mobile.http.Downloader;
 import cn.dorlavik.tingshuo.android.mobile.model.ZHResponse;
 import cn.dorlavik.tingshuo.android.mobile.model.user.User;
 import cn.dorlavik.tingshuo.android.mobile.usersync.UserInfoTask;
-import cn.dorlavik.tingshuo.android.mobile.utils.CryptoUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.InputValidator;
 import cn.dorlavik.tingshuo.android.mobile.utils.StringUtils;
 
@@ -113,18 +112,7 @@ public class EmailLoginActivity extends RoboActivity implements UserInfoTask.Use
 				ZHResponse<User> response = downloader.emailLogin(params[0], params[1]);
 				message = response.getMsg();
 				if (response.getCode() == 0) {
-					user = new DBUser();
-					user.setUser_id(response.getData().getUser_id());
-					user.setLogin_type(DBUser.LOGIN_NATIVE);
-					user.setPhone(response.getData().getPhone());
-					user.setEmail(response.getData().getEmail());
-					String encryptPwd = CryptoUtils.encrypt(params[1], "PLACEHOLDER_KEY");
-					encryptPwd = CryptoUtils.encode(encryptPwd);
-					user.setPwd(encryptPwd);
-					user.setIs_verify(response.getData().getIs_verify());
-					user.setNick_name(response.getData().getNick_name());
-					user.setLogo(response.getData().getLogo());
-					user.setDou_account(response.getData().getDou_account());
+					user = LoginActivity.toDBUser(response.getData(), DBUser.LOGIN_NATIVE, params[1]);
 					return 0;
 				}
 			} catch (Exception e) {

@@ -121,17 +121,42 @@ public class LoginActivity extends RoboActivity implements UserInfoTask.UserInfo
 	}
 
 	/**
+	 * The user of a login answer, to be saved; a given password is kept encrypted as every login
+	 * screen keeps it, so the next start can renew the login.
+	 */
+	static DBUser toDBUser(User data, int loginType, String password) throws Exception {
+		DBUser user = new DBUser();
+		user.setUser_id(data.getUser_id());
+		user.setLogin_type(loginType);
+		user.setPhone(data.getPhone());
+		user.setEmail(data.getEmail());
+		if (password != null) {
+			user.setPwd(CryptoUtils.encode(CryptoUtils.encrypt(password, "PLACEHOLDER_KEY")));
+		}
+		user.setIs_verify(data.getIs_verify());
+		user.setNick_name(data.getNick_name());
+		user.setLogo(data.getLogo());
+		user.setDou_account(data.getDou_account());
+		return user;
+	}
+
+	/**
 	 * 手机登录
 	 */
 	class LoginTask extends AsyncTask<String, Void, Integer> {
 
 		private ProgressDialog progressDialog = new ProgressDialog(LoginActivity.this);
-		private String message;
-		private DBUser user;
+		String message;
+		DBUser user;
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			return login(params);
+			try {
+				return login(params);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return 2;
+			}
 		}
 
 		@Override
@@ -145,29 +170,13 @@ public class LoginActivity extends RoboActivity implements UserInfoTask.UserInfo
 			progressDialog.show();
 		}
 
-		protected Integer login(String... params) {
-			try {
-				ZHResponse<User> response = downloader.phoneLogin(params[0], params[1]);
-				message = response.getMsg();
-				if (response.getCode() == 0) {
-					//登录成功保存用户信息
-					user = new DBUser();
-					user.setUser_id(response.getData().getUser_id());
-					user.setLogin_type(DBUser.LOGIN_NATIVE);
-					user.setPhone(response.getData().getPhone());
-					user.setEmail(response.getData().getEmail());
-					String encryptPwd = CryptoUtils.encrypt(params[1], "PLACEHOLDER_KEY");
-					encryptPwd = CryptoUtils.encode(encryptPwd);
-					user.setPwd(encryptPwd);
-					user.setIs_verify(response.getData().getIs_verify());
-					user.setNick_name(response.getData().getNick_name());
-					user.setLogo(response.getData().getLogo());
-					user.setDou_account(response.getData().getDou_account());
-					return 0;
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				return 2;
+		protected Integer login(String... params) throws Exception {
+			ZHResponse<User> response = downloader.phoneLogin(params[0], params[1]);
+			message = response.getMsg();
+			if (response.getCode() == 0) {
+				//登录成功保存用户信息
+				user = toDBUser(response.getData(), DBUser.LOGIN_NATIVE, params[1]);
+				return 0;
 			}
 			return 1;
 		}
@@ -188,70 +197,27 @@ public class LoginActivity extends RoboActivity implements UserInfoTask.UserInfo
 	/**
 	 * 第三方平台登录：以授权得到的平台信息注册或登录，并保存用户
 	 */
-	class SaveUserTask extends AsyncTask<String, Void, Integer> {
+	class SaveUserTask extends LoginTask {
 
-		private ProgressDialog progressDialog = new ProgressDialog(LoginActivity.this);
 		private OauthVerify oauthVerify;
-		private String message;
-		private DBUser user;
 
 		SaveUserTask(OauthVerify oauthVerify) {
 			this.oauthVerify = oauthVerify;
 		}
 
 		@Override
-		protected Integer doInBackground(String... params) {
-			return saveUser(params);
-		}
-
-		@Override
-		protected void onPostExecute(Integer result) {
-			handleResult(result);
-		}
-
-		@Override
-		protected void onPreExecute() {
-			progressDialog.setMessage("正在登录...");
-			progressDialog.show();
-		}
-
-		protected Integer saveUser(String... params) {
-			try {
-				ZHResponse<User> response = downloader.openPlatformRegist(oauthVerify);
-				message = response.getMsg();
-				if (response.getCode() == 0) {
-					// The open type, id and token are kept so the next start can log in again.
-					user = new DBUser();
-					user.setUser_id(response.getData().getUser_id());
-					user.setLogin_type(DBUser.LOGIN_OPEN_PLATFORM);
-					user.setOpen_type(oauthVerify.getOpenType());
-					user.setOpen_uid(oauthVerify.getOpenId());
-					user.setOpen_token(oauthVerify.getOpenToken());
-					user.setPhone(response.getData().getPhone());
-					user.setEmail(response.getData().getEmail());
-					user.setIs_verify(response.getData().getIs_verify());
-					user.setNick_name(response.getData().getNick_name());
-					user.setLogo(response.getData().getLogo());
-					user.setDou_account(response.getData().getDou_account());
-					return 0;
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				return 2;
+		protected Integer login(String... params) throws Exception {
+			ZHResponse<User> response = downloader.openPlatformRegist(oauthVerify);
+			message = response.getMsg();
+			if (response.getCode() == 0) {
+				// The open type, id and token are kept so the next start can log in again.
+				user = toDBUser(response.getData(), DBUser.LOGIN_OPEN_PLATFORM, null);
+				user.setOpen_type(oauthVerify.getOpenType());
+				user.setOpen_uid(oauthVerify.getOpenId());
+				user.setOpen_token(oauthVerify.getOpenToken());
+				return 0;
 			}
 			return 1;
-		}
-
-		protected void handleResult(Integer result) {
-			if (progressDialog.isShowing())
-				progressDialog.dismiss();
-
-			if (result == 0) {
-				UserManager.getInstance().saveUser(user);
-				new UserInfoTask(LoginActivity.this).execute(new String[0]);
-			} else {
-				Toast.makeText(LoginActivity.this, StringUtils.isEmpty(message) ? "登录失败！" : message, Toast.LENGTH_SHORT).show();
-			}
 		}
 	}
 }
