@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +80,9 @@ import com.seldeno.push.sdk.bean.MessageResult;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+	/** The home screen of the running test. */
+	private static ActivityController<MainTabActivity> homeController;
 
 	@BeforeClass
 	public static void server() {
@@ -259,6 +263,10 @@ public class AccountJobsTest {
 		assertToast("密码重置成功！");
 		assertTrue(newPwd.isFinishing());
 		assertEquals(0, api("/v2/user/verifyPwd?user_id=9103&pwd=newpass103").get("code").getAsInt());
+		// a later start renews the stored login with the new password: the user stays signed in
+		launch();
+		AppRunner.idleFor(3000);
+		assertEquals("9103", UserManager.getInstance().getUserId());
 	}
 
 	@Test
@@ -460,7 +468,8 @@ public class AccountJobsTest {
 		AppRunner.start(StartApp.launcherIntent("SplashActivity"));
 		Intent next = AppRunner.nextStartedActivity(15000);
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
-		return AppRunner.start(next);
+		homeController = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+		return homeController.get();
 	}
 
 	/** Signs in from the user centre's header through LoginActivity. */
@@ -470,10 +479,13 @@ public class AccountJobsTest {
 		type(login, R.id.user_password, pwd);
 		click(login, R.id.btn_login);
 		assertTrue("signed in as " + phone, finishes(login));
+		// the user is back on the home
+		homeController.pause().resume();
 	}
 
 	/** Taps the view and shows the activity it starts. */
 	private static Activity open(View view) throws Exception {
+		assertTrue("not shown", view.isShown());
 		view.performClick();
 		Intent next = AppRunner.nextStartedActivity(5000);
 		assertNotNull("nothing started", next);

@@ -145,6 +145,22 @@ public class RadioJobsTest {
 	}
 
 	/** The replies to what a test's last steps asked for arrive while its screens are still there. */
+	/**
+	 * The stand-in's schedule changes programme at 00:00, 07:00, 12:00 and 17:00: a test that would
+	 * run across such a change waits for it first, so the programme on air stays the same throughout.
+	 */
+	@Before
+	public void noProgrammeChangeDuringTheTest() throws InterruptedException {
+		Calendar soon = Calendar.getInstance();
+		soon.add(Calendar.MINUTE, 2);
+		int hour = soon.get(Calendar.HOUR_OF_DAY);
+		if (soon.get(Calendar.MINUTE) < 2 && (hour == 0 || hour == 7 || hour == 12 || hour == 17)) {
+			soon.set(Calendar.MINUTE, 0);
+			soon.set(Calendar.SECOND, 1);
+			Thread.sleep(Math.max(0, soon.getTimeInMillis() - System.currentTimeMillis()));
+		}
+	}
+
 	@After
 	public void settle() {
 		AppRunner.idleFor(500);

@@ -40,6 +40,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
 
@@ -540,6 +541,11 @@ public class RoadJobsTest {
 	private static RoadMapFragment openRoadTab(boolean gps) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		new PreferenceHelper(app).putBoolean("is_guided", true);
+		// today's traffic animation is fetched already, as the app records it: at no hour does its
+		// full-screen dialog cover the dialogs that the jobs check
+		Calendar today = Calendar.getInstance();
+		new PreferenceHelper(app).putString("traffic_anima_last_update_day",
+				today.get(Calendar.YEAR) + "-" + today.get(Calendar.MONTH) + "-" + today.get(Calendar.DATE));
 		AppPreferences.setDefaultInterface(app, AppPreferences.INTERFACE_TYPE_1);
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, gps ? "gps" : "");
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);

@@ -1,11 +1,17 @@
 package cn.dorlavik.tingshuo.android.mobile;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.LocationManager;
+import android.provider.Settings;
 
 import java.io.File;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +31,18 @@ import cn.dorlavik.tingshuo.util.SysUtil;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+	/** The backend answers before the Application, created ahead of the test, makes its first request. */
+	@BeforeClass
+	public static void server() {
+		ApiServer.start();
+	}
+
 	@Test
 	public void start() throws Exception {
-		ApiServer.start();
+		// the device's location is switched on, as on a phone
+		Context app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "gps");
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		String launcher = System.getProperty("launcher", "SplashActivity");
 		if (Boolean.getBoolean("guided")) {
 			// a later run: the guide was seen, as the app itself records it

@@ -11,10 +11,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
+import cn.dorlavik.tingshuo.android.mobile.account.UserManager;
+import cn.dorlavik.tingshuo.android.mobile.db.DBInstance;
 import cn.dorlavik.tingshuo.android.mobile.db.DBUser;
 import cn.dorlavik.tingshuo.android.mobile.http.Downloader;
 import cn.dorlavik.tingshuo.android.mobile.model.ZHResponse;
 import cn.dorlavik.tingshuo.android.mobile.model.user.User;
+import cn.dorlavik.tingshuo.android.mobile.utils.CryptoUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.StringUtils;
 
 import roboguice.activity.RoboActivity;
@@ -117,6 +120,10 @@ public class SetNewPwdActivity extends RoboActivity {
 				// Result codes are 0 when the server accepts, 1 when it rejects (message may hold
 				// its reason), and 2 on any exception.
 				if (response.getCode() == 0) {
+					// the stored login keeps the new password, as login stores it, for the next start's renewal
+					cachedUser = UserManager.getInstance().getCurrentUser();
+					cachedUser.setPwd(CryptoUtils.encode(CryptoUtils.encrypt(params[1], "PLACEHOLDER_KEY")));
+					DBInstance.getInstance(SetNewPwdActivity.this).createDBUser(cachedUser);
 					return 0;
 				} else {
 					return 1;
