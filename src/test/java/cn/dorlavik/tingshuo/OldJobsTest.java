@@ -638,6 +638,33 @@ public class OldJobsTest {
 		assertEquals(0, ((ListView) fm.findViewById(R.id.fmlocal_listview)).getCount());
 	}
 
+	/**
+	 * The local FM list keeps what a tuner finds (issue 21): its found-station broadcasts for 97.4
+	 * and 103.9 (one of them twice) go into the list through the app's provider, newest first.
+	 */
+	@Test
+	@Config(application = OldJobsTest.FmPhone.class)
+	public void localFmListShowsTheStationsTheTunerFound() throws Exception {
+		leftMenu(mainScreen()).performItemClick(null, 9, 9);
+		Activity library = start(RadioLibraryActivity.class);
+		ViewPager tabs = (ViewPager) library.findViewById(R.id.pager);
+		count(tabs, 5);
+		tabs.setCurrentItem(4);
+		AppRunner.idleFor(200);
+		View fm = page(tabs, 4);
+		for (int freq : new int[] { 9740, 10390, 9740 }) {
+			library.sendBroadcast(new Intent("com.andlisoft.playsync.player.SEEK_SIGNLE_FREQUENCY").putExtra("frequency", freq));
+		}
+		library.sendBroadcast(new Intent("com.andlisoft.playsync.player.SEEK_FM_STATION_COMPLETE"));
+		AppRunner.idleFor(200);
+		ListView list = (ListView) fm.findViewById(R.id.fmlocal_listview);
+		count(list, 2);
+		assertEquals(String.format(library.getString(R.string.search_fm_result), 2),
+				((TextView) fm.findViewById(R.id.search_content)).getText().toString());
+		assertEquals("103.9 MHz ", texts(list.getAdapter().getView(0, null, list), new StringBuilder()).toString());
+		assertEquals("97.4 MHz ", texts(list.getAdapter().getView(1, null, list), new StringBuilder()).toString());
+	}
+
 	// ---- the user's steps ----
 
 	/** Starts the launcher's MainActivity; it must go on to the given screen. */
