@@ -205,11 +205,11 @@ public class OldJobsTest {
 		GridView grid = leftMenu(main);
 		assertTrue(main.getSlidingMenu().isMenuShowing());
 		assertEquals("电台库", ((JsonCatalogInfo) grid.getAdapter().getItem(9)).getChild_name());
-		main.findViewById(R.id.recommended_radio_text).performClick();
+		click(main.findViewById(R.id.recommended_radio_text));
 		AppRunner.idleFor(200);
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.personal_center_viewPager)).getCurrentItem());
 		assertEquals(9, ((GridView) main.findViewById(R.id.personal_gridview)).getAdapter().getCount());
-		main.findViewById(R.id.setting_btn).performClick();
+		click(main.findViewById(R.id.setting_btn));
 		next(SettingActivity.class);
 	}
 
@@ -292,7 +292,7 @@ public class OldJobsTest {
 		assertEquals(View.VISIBLE, now.findViewById(R.id.stationdetail_play).getVisibility());
 		final Button follow = (Button) station.findViewById(R.id.stationdetail_button_follow);
 		final String before = follow.getText().toString();
-		follow.performClick();
+		click(follow);
 		until("followed or unfollowed at the stand-in", new AppRunner.Condition() {
 			public boolean holds() {
 				return follow.isEnabled() && !before.equals(follow.getText().toString());
@@ -336,7 +336,7 @@ public class OldJobsTest {
 				return !dialog.isShowing();
 			}
 		});
-		main.findViewById(R.id.station_player_player).performClick();
+		click(main.findViewById(R.id.station_player_player));
 		until("paused from the player screen", new AppRunner.Condition() {
 			public boolean holds() {
 				return TSApplication.player.getPlayStatus() == PlayStatus.paused.ordinal();
@@ -370,10 +370,10 @@ public class OldJobsTest {
 				.putExtra(CollectRouteInfoActivity.LOCATION_ENDY, Double.toHexString(39.9075))
 				.putExtra(CollectRouteInfoActivity.LOCATION_ROUTELENGTH, "7600"));
 		((TextView) collect.findViewById(R.id.route_title_edit)).setText("去西单");
-		collect.findViewById(R.id.save_btn).performClick();
+		click(collect.findViewById(R.id.save_btn));
 		assertTrue(collect.isFinishing());
 
-		main.findViewById(R.id.show_right_menu_btn).performClick();
+		click(main.findViewById(R.id.show_right_menu_btn));
 		Activity routes = start(MyRouteCollectionActivity.class);
 		ListView rows = (ListView) routes.findViewById(R.id.list_view);
 		assertEquals(1, rows.getAdapter().getCount());
@@ -443,7 +443,7 @@ public class OldJobsTest {
 			}
 		});
 
-		rooms.findViewById(R.id.chat_topic).performClick();
+		click(rooms.findViewById(R.id.chat_topic));
 		AppRunner.idleFor(200);
 		ListView stations = (ListView) page(pages, 1).findViewById(R.id.list_view);
 		count(stations, 6);
@@ -472,33 +472,33 @@ public class OldJobsTest {
 	@Test
 	public void registerResetPasswordLogInAndBindAPhone() throws Exception {
 		Activity settings = settings(mainScreen());
-		settings.findViewById(R.id.relativelayout_row_0).performClick();
+		click(settings.findViewById(R.id.relativelayout_row_0));
 		final Activity login = start(UserLogInActivity.class);
 		String phone = "136" + String.valueOf(System.nanoTime() % 100000000 + 100000000).substring(1);
-		login.findViewById(R.id.sure_btn).performClick();
+		click(login.findViewById(R.id.sure_btn));
 		finishes(withPasswords(byCode(start(RegisterStep1Activity.class), phone, RegisterStep2Activity.class), "secret1"));
 		assertEquals(phone, AppConfig.reg_phone);
 
-		login.findViewById(R.id.xinglang_lonin).performClick();
+		click(login.findViewById(R.id.xinglang_lonin));
 		AppRunner.idleFor(200);
 		assertFalse("nobody signed in to Weibo", AppConfig.getInstance(login).isLogined());
 
-		login.findViewById(R.id.forgetpassword).performClick();
+		click(login.findViewById(R.id.forgetpassword));
 		finishes(withPasswords(byCode(start(UserForGetPassWord1Activity.class), phone, UserForGetPassWord2Activity.class),
 				"secret2"));
 		((TextView) login.findViewById(R.id.user_log_in_textName)).setText(phone);
 		((TextView) login.findViewById(R.id.user_log_in_textPassword)).setText("secret1");
-		login.findViewById(R.id.user_log_in_sure).performClick();
+		click(login.findViewById(R.id.user_log_in_sure));
 		AppRunner.idleFor(1000);
 		assertFalse("the old password no longer works", AppConfig.getInstance(login).isLogined());
 		((TextView) login.findViewById(R.id.user_log_in_textPassword)).setText("secret2");
-		login.findViewById(R.id.user_log_in_sure).performClick();
+		click(login.findViewById(R.id.user_log_in_sure));
 		finishes(login);
 		assertTrue(AppConfig.getInstance(login).isLogined());
 		assertEquals(phone, AppConfig.user_phone);
 
 		String other = "137" + phone.substring(3);
-		settings.findViewById(R.id.relativelayout_row_phone).performClick();
+		click(settings.findViewById(R.id.relativelayout_row_phone));
 		Activity bind = start(UserPhoneCheckActivity.class);
 		((TextView) bind.findViewById(R.id.user_phone)).setText(other);
 		bind.findViewById(R.id.user_getcode).performClick();
@@ -522,7 +522,7 @@ public class OldJobsTest {
 		assertTrue(config.isAutoOpenRouteTrafficcInfo());
 		assertTrue(((SwitchButton) main.findViewById(R.id.switch_but)).isOpen());
 
-		settings.findViewById(R.id.splibtn_open_routetrafficcinfo).performClick();
+		click(settings.findViewById(R.id.splibtn_open_routetrafficcinfo));
 		assertFalse(config.isAutoOpenRouteTrafficcInfo());
 		until("the map's and the player's speech switches follow", new AppRunner.Condition() {
 			public boolean holds() {
@@ -530,13 +530,13 @@ public class OldJobsTest {
 						&& !((SwitchButton) main.findViewById(R.id.station_player_chat)).isOpen();
 			}
 		});
-		settings.findViewById(R.id.splibtn_backgroud_play_routetrafficcinfo).performClick();
+		click(settings.findViewById(R.id.splibtn_backgroud_play_routetrafficcinfo));
 		assertTrue(config.isBackgroudPlayRouteTrafficcInfo());
-		settings.findViewById(R.id.splibtn_auto_recive_routetrafficcdiscontent).performClick();
+		click(settings.findViewById(R.id.splibtn_auto_recive_routetrafficcdiscontent));
 		assertFalse(config.isAutoReciveRouteTrafficcDiscontent());
-		settings.findViewById(R.id.splibtn_auto_play_routetrafficcdiscontent).performClick();
+		click(settings.findViewById(R.id.splibtn_auto_play_routetrafficcdiscontent));
 		assertFalse(config.isAutoPlayRouteTrafficcDiscontent());
-		settings.findViewById(R.id.relativelayout_row_5).performClick();
+		click(settings.findViewById(R.id.relativelayout_row_5));
 		assertEquals(SettingActivity.REQUEST_ABOUT_URL,
 				next(RequestWebActivity.class).getStringExtra(SettingActivity.REQUEST_TAG_URL));
 	}
@@ -550,10 +550,10 @@ public class OldJobsTest {
 	public void personalPageListsWhatTheListenerKept() throws Exception {
 		TSMainActivity main = mainScreen();
 		Activity settings = settings(main);
-		settings.findViewById(R.id.relativelayout_row_0).performClick();
+		click(settings.findViewById(R.id.relativelayout_row_0));
 		logIn(next(UserLogInActivity.class), "13800000003");
 		settings.finish();
-		main.findViewById(R.id.recommended_radio_text).performClick();
+		click(main.findViewById(R.id.recommended_radio_text));
 		AppRunner.idleFor(200);
 		String[] shown = { "夏日情歌", "北京交通广播", null, null, "国贸大厦", null, "本周新歌", "听众自驾游", "报名成功" };
 		for (int i = 0; i < shown.length; i++) {
@@ -583,7 +583,7 @@ public class OldJobsTest {
 	public void memberActivitiesAndAuthenticationFromTheStationDetail() throws Exception {
 		Activity station = fmStationDetail(mainScreen());
 		atLeast((ListView) station.findViewById(R.id.stationdetail_layout_listview), 1);
-		station.findViewById(R.id.stationdetail_member_activity).performClick();
+		click(station.findViewById(R.id.stationdetail_member_activity));
 		Intent intent = next(ActivityList.class);
 		assertEquals("1001", intent.getStringExtra(ActivityList.STATION_ID));
 		ListView list = (ListView) AppRunner.start(intent).findViewById(R.id.activity_list_layout_listview);
@@ -594,13 +594,13 @@ public class OldJobsTest {
 		Activity signUp = start(ActivityParticipateActivity.class);
 		assertEquals("听众自驾游", text(signUp, R.id.activity_title));
 		assertEquals("13800000002", text(signUp, R.id.activity_user_phone));
-		signUp.findViewById(R.id.sure_phone).performClick();
+		click(signUp.findViewById(R.id.sure_phone));
 		assertEquals("tel:010-00000000", AppRunner.nextStartedActivity(2000).getDataString());
 
-		station.findViewById(R.id.stationdeatail_activity_add).performClick();
+		click(station.findViewById(R.id.stationdeatail_activity_add));
 		intent = next(MemberBenefitsActivity.class);
 		assertEquals("FM103.9 北京的交通台，全天播报路况。", intent.getStringExtra(MemberBenefitsActivity.TITLE));
-		AppRunner.start(intent).findViewById(R.id.member_button).performClick();
+		click(AppRunner.start(intent).findViewById(R.id.member_button));
 		until("authenticated as the station's member", new AppRunner.Condition() {
 			public boolean holds() {
 				return "恭喜你,认证成功".equals(ShadowToast.getTextOfLatestToast());
@@ -681,7 +681,7 @@ public class OldJobsTest {
 	/** Opens the left menu from the map's button; its recommended grid loads. */
 	private static GridView leftMenu(TSMainActivity main) {
 		main.getSlidingMenu().showContent();
-		main.findViewById(R.id.show_left_menu_btn).performClick();
+		click(main.findViewById(R.id.show_left_menu_btn));
 		GridView grid = (GridView) main.findViewById(R.id.recommedradio_defult_griview);
 		count(grid, 10); // the recommended stations and the library
 		return grid;
@@ -689,7 +689,7 @@ public class OldJobsTest {
 
 	private static Activity settings(TSMainActivity main) throws Exception {
 		leftMenu(main);
-		main.findViewById(R.id.setting_btn).performClick();
+		click(main.findViewById(R.id.setting_btn));
 		return start(SettingActivity.class);
 	}
 
@@ -718,7 +718,7 @@ public class OldJobsTest {
 		media.getAdapter().getView(0, null, media).findViewById(R.id.download_btn).performClick();
 		music.finish();
 		leftMenu(main);
-		main.findViewById(R.id.recommended_radio_text).performClick();
+		click(main.findViewById(R.id.recommended_radio_text));
 		AppRunner.idleFor(200);
 		((GridView) main.findViewById(R.id.personal_gridview)).performItemClick(null, 3, 3);
 		Activity offline = start(MyOfflintDownloadActivity.class);
@@ -740,7 +740,7 @@ public class OldJobsTest {
 		Activity login = AppRunner.start(intent);
 		((TextView) login.findViewById(R.id.user_log_in_textName)).setText(phone);
 		((TextView) login.findViewById(R.id.user_log_in_textPassword)).setText("123456");
-		login.findViewById(R.id.user_log_in_sure).performClick();
+		click(login.findViewById(R.id.user_log_in_sure));
 		finishes(login);
 		assertTrue(AppConfig.getInstance(login).isLogined());
 	}
@@ -748,17 +748,17 @@ public class OldJobsTest {
 	/** A step that sends a code to the phone by SMS and checks it, then goes on to the next. */
 	private static Activity byCode(Activity step, String phone, Class<?> next) throws Exception {
 		((TextView) step.findViewById(R.id.user_log_in_textName)).setText(phone);
-		step.findViewById(R.id.user_login_getcode).performClick();
+		click(step.findViewById(R.id.user_login_getcode));
 		AppRunner.idleFor(500);
 		((TextView) step.findViewById(R.id.user_log_in_textPassword)).setText(smsCode(phone));
-		step.findViewById(R.id.user_login_verify).performClick();
+		click(step.findViewById(R.id.user_login_verify));
 		return start(next);
 	}
 
 	private static Activity withPasswords(Activity step, String password) {
 		((TextView) step.findViewById(R.id.user_register_pwd1)).setText(password);
 		((TextView) step.findViewById(R.id.user_register_pwd2)).setText(password);
-		step.findViewById(R.id.user_log_in_register).performClick();
+		click(step.findViewById(R.id.user_log_in_register));
 		return step;
 	}
 
@@ -772,6 +772,12 @@ public class OldJobsTest {
 		shadowOf((Activity) body.getContext()).setCurrentFocus(body); // Robolectric reports only this focus
 		body.setText(message);
 		bar.findViewById(R.id.btn_send).performClick();
+	}
+
+	/** A user's tap: only on a view that is shown and has a size. */
+	private static void click(View view) {
+		assertTrue(view + " can't be reached", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+		view.performClick();
 	}
 
 	/** A tap on the map's mini player, on the given view (the touch layer over it takes taps). */
