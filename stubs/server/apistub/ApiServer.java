@@ -171,7 +171,7 @@ public final class ApiServer {
 		public void handle(HttpExchange ex) throws IOException {
 			try {
 				Req r = new Req(ex);
-				Store.Route route = Store.ROUTES.get(r.path);
+				Store.Route route = Store.route(r);
 				Object answer;
 				if (route != null) {
 					try {
@@ -192,7 +192,7 @@ public final class ApiServer {
 				} else if (answer instanceof JsonElement) {
 					send(ex, 200, "application/json; charset=utf-8", answer.toString());
 				} else {
-					send(ex, 200, "text/plain; charset=utf-8", answer.toString());
+					send(ex, 200, (answer.toString().startsWith("<html") ? "text/html" : "text/plain") + "; charset=utf-8", answer.toString());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -49,11 +49,13 @@ final class RadioRoutes extends Store {
 						local.add(station(st, r));
 					}
 				}
+				// a city's one local traffic station the app puts first in the first subject itself
 				JsonArray subjects = new JsonArray();
 				for (JsonObject sub : rows("subjects")) {
 					JsonArray list = new JsonArray();
 					for (JsonObject st : rows("stations")) {
-						if (contains(sub, "_stations", s(st, "station_id")) && (!st.has("_city") || s(st, "_city").equals(s(city, "id")))) {
+						if (contains(sub, "_stations", s(st, "station_id")) && (!st.has("_city") || s(st, "_city").equals(s(city, "id")))
+								&& !(local.size() == 1 && flag(st, "_traffic"))) {
 							list.add(station(st, r));
 						}
 					}

@@ -52,6 +52,25 @@ class Store {
 		ROUTES.put(path, route);
 	}
 
+	/**
+	 * The route of the request's path. A path registered with a trailing "/" (a web page's) also
+	 * answers the longer paths below it, whose further segments are name/value pairs
+	 * (/message/getlist/user_id/9201/type/1); they join the request's parameters.
+	 */
+	static Route route(Req r) {
+		Route route = ROUTES.get(r.path);
+		for (Map.Entry<String, Route> e : ROUTES.entrySet()) {
+			if (route == null && e.getKey().length() > 1 && e.getKey().endsWith("/") && r.path.startsWith(e.getKey())) {
+				String[] pairs = r.path.substring(e.getKey().length()).split("/");
+				for (int i = 0; i + 1 < pairs.length; i += 2) {
+					r.params.put(pairs[i], pairs[i + 1]);
+				}
+				route = e.getValue();
+			}
+		}
+		return route;
+	}
+
 	// ---- data ----
 
 	static JsonArray table(String name) {

@@ -388,6 +388,25 @@ public class OldJobsTest {
 		});
 	}
 
+	/** Job 6b: the map dragged off the car shows the map-centre panel, with the centre it works from. */
+	@Test
+	public void draggingTheMapOffTheCarShowsTheCentrePanel() throws Exception {
+		TSMainActivity main = mainScreen();
+		main.findViewById(R.id.locate_btn).performClick(); // back to the car: the panel hides
+		locate(main, 39.9088, 116.4610);
+		View panel = main.findViewById(R.id.ll_map_center_panel);
+		assertEquals(View.INVISIBLE, panel.getVisibility());
+		// the map view, in the wrapper the fragment manager puts a layout's fragment view in
+		View map = ((ViewGroup) main.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 100, 0));
+		AppRunner.idleFor(100);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		Object centre = field(main.getSupportFragmentManager().findFragmentById(R.id.map_fragment), "mapCenterLocation");
+		assertTrue(((com.amap.api.maps.model.LatLng) centre).longitude < 116.4610);
+	}
+
 	/**
 	 * Job 7: the chat rooms from a left swipe on the mini player. In the traffic room a text and a
 	 * voice report are sent and the voice is played back; in a station's room a message is sent.

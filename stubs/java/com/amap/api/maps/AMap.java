@@ -1,11 +1,14 @@
 /*
  * Stand-in for the AMap map SDK's AMap: keeps the markers, lines, camera, traffic and my-location
- * settings and the listeners the code sets. It draws nothing and has no renderer, gestures or
- * location layer, so the listeners are never called.
+ * settings and the listeners the code sets. It draws nothing and has no renderer or location
+ * layer; a camera move (by the code, or a drag over the MapView) is reported to the camera
+ * listener, as the SDK reports it, on the main thread after the call.
  */
 package com.amap.api.maps;
 
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -82,8 +85,34 @@ public class AMap {
 		return camera;
 	}
 
+	/** A move to where the camera already is changes nothing and is not reported. */
 	public void moveCamera(CameraUpdate update) {
-		camera = update.applyTo(camera);
+		final CameraPosition moved = update.applyTo(camera);
+		if (moved.target.latitude == camera.target.latitude && moved.target.longitude == camera.target.longitude
+				&& moved.zoom == camera.zoom) {
+			return;
+		}
+		camera = moved;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (onCameraChangeListener != null) {
+					onCameraChangeListener.onCameraChange(moved);
+					onCameraChangeListener.onCameraChangeFinish(moved);
+				}
+			}
+		});
+	}
+
+	/*
+	 * A finger dragged the map by dx, dy pixels: the map follows it, so the camera moves the other
+	 * way. At zoom z the world is 256 * 2^z pixels wide; north-south the degrees shrink with the
+	 * latitude's cosine.
+	 */
+	void drag(float dx, float dy) {
+		double degrees = 360 / (256 * Math.pow(2, camera.zoom));
+		LatLng t = camera.target;
+		moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(t.latitude + dy * degrees * Math.cos(Math.toRadians(t.latitude)),
+				t.longitude - dx * degrees), camera.zoom));
 	}
 
 	public UiSettings getUiSettings() {

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap map SDK's SupportMapFragment: a fragment with an empty view whose AMap keeps what the code sets; draws nothing. */
+/* Stand-in for the AMap map SDK's SupportMapFragment: a fragment whose view is a MapView showing the fragment's AMap, which keeps what the code sets; draws nothing. */
 package com.amap.api.maps;
 
 import android.os.Bundle;
@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 public class SupportMapFragment extends Fragment {
 
@@ -14,7 +13,9 @@ public class SupportMapFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return new FrameLayout(inflater.getContext());
+		MapView view = new MapView(inflater.getContext());
+		view.map = getMap();
+		return view;
 	}
 
 	public AMap getMap() {

@@ -683,6 +683,7 @@ public class RadioJobsTest {
 		List<String> texts = AppRunner.texts(menu);
 		assertFalse(texts.toString(), texts.contains("本地交通台"));
 		assertEquals(texts.toString(), "上海交通广播", texts.get(texts.indexOf("热门推荐") + 1));
+		assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "上海交通广播"));
 	}
 
 	// ---- the app's start and its screens ----

@@ -69,9 +69,8 @@ public class UserCentreJobsTest {
 		Activity page = AppRunner.start(AppRunner.nextStartedActivity(3000));
 		WebView web = (WebView) page.findViewById(R.id.webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/message/getlist/user_id/" + USER + "/type/1"));
-		// a link of the host's page that opens a station
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-				"applocal:%7B%22actionType%22%3A%22enter_fm_station%22%2C%22stationId%22%3A%221001%22%7D");
+		// the page's message links to its station
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(served(shadowOf(web).getLastLoadedUrl()), "applocal"));
 		Intent station = AppRunner.nextStartedActivity(3000);
 		assertEquals(MainTabActivity.class.getName(), station.getComponent().getClassName());
 		assertEquals("1001", station.getStringExtra("stationId"));
@@ -147,6 +146,12 @@ public class UserCentreJobsTest {
 		dou.findViewById(R.id.uses_dou_layout).performClick();
 		Intent help = AppRunner.nextStartedActivity(3000);
 		assertEquals(WebViewActivity.class.getName(), help.getComponent().getClassName());
+		dou.findViewById(R.id.get_dou_layout).performClick();
+		WebView how = (WebView) AppRunner.start(AppRunner.nextStartedActivity(3000)).findViewById(R.id.webview);
+		String page = served(shadowOf(how).getLastLoadedUrl());
+		assertTrue(page, page.contains("签到：每日签到，得8个听说豆"));
+		shadowOf(how).getWebViewClient().shouldOverrideUrlLoading(how, link(page, "type=register"));
+		assertEquals("您已是听说会员", ShadowToast.getTextOfLatestToast());
 
 		dou.findViewById(R.id.btn_more).performClick();
 		Activity detail = AppRunner.start(AppRunner.nextStartedActivity(3000));
@@ -182,10 +187,10 @@ public class UserCentreJobsTest {
 		// a station's member page linked from the user's profile page
 		Activity profile = open(home, R.id.user_header);
 		WebView web = (WebView) profile.findViewById(R.id.webview);
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-				"http://fm.radio.example/web/stationSeniorInfo?user_id=" + USER + "&station_id=1003&client=app");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(served(shadowOf(web).getLastLoadedUrl()), "station_id=1003"));
 		Activity page = AppRunner.start(AppRunner.nextStartedActivity(3000));
-		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().contains("station_id=1003"));
+		String row = served(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertTrue(row, row.contains("上海交通广播") && row.contains("车友会员：本台会员"));
 		page.findViewById(R.id.btn_go_memeber).performClick();
 		assertEquals("1003", AppRunner.nextStartedActivity(3000).getStringExtra("stationId"));
 	}
@@ -375,6 +380,8 @@ public class UserCentreJobsTest {
 		settings.findViewById(R.id.function_introduction_rl).performClick();
 		Intent intro = AppRunner.nextStartedActivity(3000);
 		assertEquals(WebViewActivity.class.getName(), intro.getComponent().getClassName());
+		String page = served(shadowOf((WebView) AppRunner.start(intro).findViewById(R.id.webview)).getLastLoadedUrl());
+		assertTrue(page, page.contains("听说 2.1 功能介绍"));
 
 		settings.findViewById(R.id.layout_about).performClick();
 		final Activity about = AppRunner.start(AppRunner.nextStartedActivity(3000));
@@ -441,6 +448,35 @@ public class UserCentreJobsTest {
 
 		client.shouldOverrideUrlLoading(web, applocal("{\"actionType\":\"share\",\"topic_id\":\"1\",\"shareUrl\":\"http://html5.carclub.example/share/1\"}"));
 		assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+	}
+
+	@Test
+	public void carClubListLinksTheCitysTopicsToTheirPagesWhoseCommentsTakeReplies() throws Exception {
+		MainTabActivity home = loggedInHome();
+		home.findViewById(R.id.rb_car_club).performClick();
+		AppRunner.idleFor(300);
+		WebView topics = (WebView) home.findViewById(R.id.webview_car_club);
+		String list = served(shadowOf(topics).getLastLoadedUrl());
+		assertTrue(list, list.contains("延安高架今天早上堵不堵？"));
+		shadowOf(topics).getWebViewClient().shouldOverrideUrlLoading(topics, link(list, "topic_id/2"));
+		Activity topic = AppRunner.start(AppRunner.nextStartedActivity(3000));
+		WebView web = (WebView) topic.findViewById(R.id.webview_system);
+		String page = served(shadowOf(web).getLastLoadedUrl());
+		assertTrue(page, page.contains("老司机：还行，车多但能走。"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(page, "reply"));
+		assertEquals("回复:老司机", text(topic.getWindow().getDecorView(), R.id.car_reply_name_textview));
+	}
+
+	@Test
+	public void carClubMessagesShowOthersCommentsOnTheUsersTopics() throws Exception {
+		MainTabActivity home = loggedInHome();
+		home.findViewById(R.id.rb_car_club).performClick();
+		home.findViewById(R.id.btn_car_message).performClick();
+		WebView web = (WebView) AppRunner.start(AppRunner.nextStartedActivity(3000)).findViewById(R.id.webview);
+		String page = served(shadowOf(web).getLastLoadedUrl());
+		assertTrue(page, page.contains("还行，车多但能走。"));
+		// the topic opens in place
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(page, "topic_id/2")));
 	}
 
 	@Test
@@ -651,6 +687,19 @@ public class UserCentreJobsTest {
 		voice.write(new byte[2048]);
 		voice.close();
 		AppRunner.idleFor(2200);
+	}
+
+	/** The web page the stand-in serves at the URL. */
+	private static String served(String url) throws Exception {
+		return new java.util.Scanner(new java.net.URL(java.net.URI.create(url).toASCIIString()).openStream(), "UTF-8")
+				.useDelimiter("\\A").next();
+	}
+
+	/** The first link of the page whose address holds the text. */
+	private static String link(String page, String text) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]*" + java.util.regex.Pattern.quote(text) + "[^\"]*)\"").matcher(page);
+		assertTrue(text + " in " + page, m.find());
+		return m.group(1);
 	}
 
 	private static String applocal(String json) throws Exception {
