@@ -120,7 +120,7 @@ public class UserCentreJobsTest {
 		}));
 		assertEquals("听众自驾游", text(favored.getAdapter().getView(0, null, favored), R.id.title_tv));
 		// the next page is empty: the list stays as it is
-		acts.findViewById(R.id.show_more_btn).performClick();
+		tap(acts.findViewById(R.id.show_more_btn));
 		AppRunner.idleFor(1500);
 		assertEquals(2, favored.getAdapter().getCount());
 
@@ -144,11 +144,11 @@ public class UserCentreJobsTest {
 			rank += u.getAsJsonObject().has("dou_account") && u.getAsJsonObject().get("dou_account").getAsInt() > 5 ? 1 : 0;
 		}
 		assertEquals("听说豆排名:" + rank, text(dou.getWindow().getDecorView(), R.id.tv_dou_rank));
-		dou.findViewById(R.id.uses_dou_layout).performClick();
+		tap(dou.findViewById(R.id.uses_dou_layout));
 		Intent help = AppRunner.nextStartedActivity(3000);
 		assertEquals(WebViewActivity.class.getName(), help.getComponent().getClassName());
 
-		dou.findViewById(R.id.btn_more).performClick();
+		tap(dou.findViewById(R.id.btn_more));
 		Activity detail = AppRunner.start(AppRunner.nextStartedActivity(3000));
 		final ListView list = refreshable(detail, R.id.lv_dou_trade);
 		assertTrue(rows(list, 2));
@@ -175,7 +175,7 @@ public class UserCentreJobsTest {
 		Activity member = open(home, R.id.layout_member);
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) member.findViewById(R.id.viewpager);
 		assertEquals(2, pager.getAdapter().getCount());
-		member.findViewById(R.id.btn_go_memeber).performClick();
+		tap(member.findViewById(R.id.btn_go_memeber));
 		Intent station = AppRunner.nextStartedActivity(3000);
 		assertEquals("1001", station.getStringExtra("stationId"));
 
@@ -186,7 +186,7 @@ public class UserCentreJobsTest {
 				"http://fm.radio.example/web/stationSeniorInfo?user_id=" + USER + "&station_id=1003&client=app");
 		Activity page = AppRunner.start(AppRunner.nextStartedActivity(3000));
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().contains("station_id=1003"));
-		page.findViewById(R.id.btn_go_memeber).performClick();
+		tap(page.findViewById(R.id.btn_go_memeber));
 		assertEquals("1003", AppRunner.nextStartedActivity(3000).getStringExtra("stationId"));
 	}
 
@@ -261,9 +261,9 @@ public class UserCentreJobsTest {
 		assertEquals(1, play.getIntExtra(PlayService.PLAY_POSITION, -1));
 
 		((android.widget.RadioButton) cache.findViewById(R.id.rb_cached)).setChecked(true);
-		cache.findViewById(R.id.btn_more).performClick();
-		cache.findViewById(R.id.btn_selectall).performClick();
-		cache.findViewById(R.id.btn_delete).performClick();
+		tap(cache.findViewById(R.id.btn_more));
+		tap(cache.findViewById(R.id.btn_selectall));
+		tap(cache.findViewById(R.id.btn_delete));
 		assertTrue(waitFor(new AppRunner.Condition() {
 			public boolean holds() {
 				return cached.getAdapter().getCount() == 0;
@@ -339,20 +339,20 @@ public class UserCentreJobsTest {
 		MainTabActivity home = loggedInHome();
 		Activity settings = open(home, R.id.layout_setting);
 
-		settings.findViewById(R.id.layout_set_default_interface).performClick();
+		tap(settings.findViewById(R.id.layout_set_default_interface));
 		Activity iface = AppRunner.start(AppRunner.nextStartedActivity(3000));
-		iface.findViewById(R.id.layout_road).performClick();
+		tap(iface.findViewById(R.id.layout_road));
 		assertEquals(View.VISIBLE, iface.findViewById(R.id.select_road).getVisibility());
 
-		settings.findViewById(R.id.layout_set_default_city).performClick();
+		tap(settings.findViewById(R.id.layout_set_default_city));
 		Activity city = AppRunner.start(AppRunner.nextStartedActivity(3000));
 		final ListView cities = (ListView) city.findViewById(R.id.city_list);
 		assertTrue(rows(cities, 2));
-		cities.getAdapter().getView(1, null, cities).findViewById(R.id.select_btn).performClick();
+		tap(cities.getChildAt(1).findViewById(R.id.select_btn));
 
-		settings.findViewById(R.id.layout_message_alert).performClick();
+		tap(settings.findViewById(R.id.layout_message_alert));
 		Activity alert = AppRunner.start(AppRunner.nextStartedActivity(3000));
-		alert.findViewById(R.id.si_system_info).performClick();
+		tap(alert.findViewById(R.id.si_system_info));
 		assertTrue(waitFor(new AppRunner.Condition() {
 			public boolean holds() {
 				JsonObject u = standInRow("users", "user_id", USER);
@@ -360,7 +360,7 @@ public class UserCentreJobsTest {
 			}
 		}));
 
-		settings.findViewById(R.id.si_auto_play).performClick();
+		tap(settings.findViewById(R.id.si_auto_play));
 		assertTrue(cn.dorlavik.tingshuo.android.mobile.account.AppPreferences.isAutoPlay(settings));
 
 		// the next start opens the road tab
@@ -372,27 +372,27 @@ public class UserCentreJobsTest {
 	public void aboutShowsTheVersionsAndSendsFeedback() throws Exception {
 		MainTabActivity home = loggedInHome();
 		Activity settings = open(home, R.id.layout_setting);
-		settings.findViewById(R.id.function_introduction_rl).performClick();
+		tap(settings.findViewById(R.id.function_introduction_rl));
 		Intent intro = AppRunner.nextStartedActivity(3000);
 		assertEquals(WebViewActivity.class.getName(), intro.getComponent().getClassName());
 
-		settings.findViewById(R.id.layout_about).performClick();
+		tap(settings.findViewById(R.id.layout_about));
 		final Activity about = AppRunner.start(AppRunner.nextStartedActivity(3000));
 		assertTrue(shows(about, R.id.lastest_version, "最新版本 : 1.0"));
-		about.findViewById(R.id.check_version_rl).performClick();
+		tap(about.findViewById(R.id.check_version_rl));
 		assertEquals("当前版本已是最新版本！", ShadowToast.getTextOfLatestToast());
 
-		about.findViewById(R.id.layout_feedback).performClick();
+		tap(about.findViewById(R.id.layout_feedback));
 		Activity feedback = AppRunner.start(AppRunner.nextStartedActivity(3000));
 		((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加夜间模式");
-		feedback.findViewById(R.id.btn_more).performClick();
+		tap(feedback.findViewById(R.id.btn_more));
 		final Activity f = feedback;
 		assertTrue(finishes(f));
 		assertTrue(standIn("feedback").toString().contains("希望增加夜间模式"));
 
-		about.findViewById(R.id.authority_weixin_rl).performClick();
+		tap(about.findViewById(R.id.authority_weixin_rl));
 		Activity weixin = AppRunner.start(AppRunner.nextStartedActivity(3000));
-		weixin.findViewById(R.id.weixin_qr_code).performClick();
+		tap(weixin.findViewById(R.id.weixin_qr_code));
 		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRunner.idleFor(200);
@@ -457,14 +457,14 @@ public class UserCentreJobsTest {
 		home.findViewById(R.id.rb_car_club).performClick();
 		home.findViewById(R.id.btn_car_post).performClick();
 		final Activity post = AppRunner.start(AppRunner.nextStartedActivity(3000));
-		post.findViewById(R.id.carclub_keybroad_layout).performClick();
+		tap(post.findViewById(R.id.carclub_keybroad_layout));
 		((EditText) post.findViewById(R.id.carclub_text)).setText("外滩今晚灯光秀，车多慢行");
 		android.widget.GridView photos = (android.widget.GridView) post.findViewById(R.id.carclub_gridviw);
 		photos.performItemClick(null, 0, 0);
 		((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_camera_btn).performClick();
 		takePhoto(post);
 		assertEquals(2, photos.getAdapter().getCount());
-		post.findViewById(R.id.btn_more).performClick();
+		tap(post.findViewById(R.id.btn_more));
 		assertTrue(finishes(post));
 		JsonObject topic = standInRow("topics", "text", "外滩今晚灯光秀，车多慢行");
 		assertTrue(topic.get("picture").getAsString().contains("/uploads/"));
@@ -474,7 +474,7 @@ public class UserCentreJobsTest {
 		((android.support.v4.view.ViewPager) report.findViewById(R.id.carclub_viewpager)).setCurrentItem(1, false);
 		AppRunner.idleFor(1000);
 		((EditText) report.findViewById(R.id.up_edittext)).setText("南京西路施工占道");
-		report.findViewById(R.id.btn_more).performClick();
+		tap(report.findViewById(R.id.btn_more));
 		assertTrue(finishes(report));
 		JsonObject road = standInRow("reports", "text", "南京西路施工占道");
 		assertEquals("上海市黄浦区人民大道", road.get("location").getAsString());
@@ -543,6 +543,13 @@ public class UserCentreJobsTest {
 		homeController = controller;
 		AppRunner.idleFor(300);
 		return home;
+	}
+
+	/** Taps the view as a user would: once the screen is drawn, only a shown view with a size. */
+	private static void tap(View view) {
+		AppRunner.idleFor(0);
+		assertTrue("a user can't reach it", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+		view.performClick();
 	}
 
 	/** Taps a row of the user centre and shows the screen it opens. */
