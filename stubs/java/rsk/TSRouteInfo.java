@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class TSRouteInfo {
 
 	private final ArrayList<ArrayList<TSGeoPoint>> geoPoints = new ArrayList<ArrayList<TSGeoPoint>>();
-	private int routeLength;
+	int routeLength;
 
 	TSRouteInfo() {
 	}

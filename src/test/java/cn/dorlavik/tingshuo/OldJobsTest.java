@@ -98,6 +98,12 @@ import cn.dorlavik.tingshuo.util.FileUtil;
 import cn.dorlavik.tingshuo.util.PreferenceHelper;
 import cn.dorlavik.tingshuo.util.SysUtil;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
+
+import rsk.TSRouteInfo;
+
 /**
  * The older generation's jobs (issue 12), each from its start: the launcher's MainActivity, then
  * TSMainActivity and the screens a user opens from there, against the API stand-in. The player
@@ -346,7 +352,8 @@ public class OldJobsTest {
 
 	/**
 	 * Job 6: a location fix brings the listeners' reports around it onto the map; a route kept
-	 * from the route-state kit's route is listed on the map's right button and routed to again.
+	 * from the route-state kit's route is listed on the map's right button and routed to again,
+	 * and the map draws the kit's route and its bar.
 	 */
 	@Test
 	public void mapShowsReportsNearTheFixAndRoutesToASavedRoute() throws Exception {
@@ -386,6 +393,26 @@ public class OldJobsTest {
 				return text(main, R.id.updata_time).startsWith("更新时间:");
 			}
 		});
+		// the kit's route: a line from here to 西单 with its ends marked, its length on the route bar
+		until("the route bar", new AppRunner.Condition() {
+			public boolean holds() {
+				return main.findViewById(R.id.route_see).getVisibility() == View.VISIBLE;
+			}
+		});
+		Object amap = field(map, "mAMap");
+		List<String> line = new ArrayList<String>(), marks = new ArrayList<String>();
+		for (Object p : (List<?>) field(field(((List<?>) field(amap, "polylines")).get(0), "options"), "points")) {
+			line.add(((LatLng) p).latitude + "," + ((LatLng) p).longitude);
+		}
+		for (Object marker : (List<?>) field(amap, "markers")) {
+			LatLng p = ((MarkerOptions) field(marker, "options")).getPosition();
+			marks.add(p.latitude + "," + p.longitude);
+		}
+		assertEquals("[39.9088,116.461, 39.9075,116.3742]", line.toString());
+		assertTrue(marks.toString(), marks.containsAll(line));
+		TSRouteInfo bar = (TSRouteInfo) field(field(map, "routeStateView"), "routeInfo");
+		assertEquals(Math.round(AMapUtils.calculateLineDistance(new LatLng(39.9088, 116.4610), new LatLng(39.9075, 116.3742))),
+				bar.getRouteLength());
 	}
 
 	/**

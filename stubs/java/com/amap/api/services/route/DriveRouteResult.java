@@ -1,12 +1,17 @@
-/* Stand-in for the AMap search SDK's DriveRouteResult: the driving paths found (no route is ever found, so none is made). */
+/* Stand-in for the AMap search SDK's DriveRouteResult: the driving paths found. */
 package com.amap.api.services.route;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class DriveRouteResult {
 
+	private final List<DrivePath> paths;
+
+	DriveRouteResult(List<DrivePath> paths) {
+		this.paths = paths;
+	}
+
 	public List<DrivePath> getPaths() {
-		return new ArrayList<DrivePath>();
+		return paths;
 	}
 }

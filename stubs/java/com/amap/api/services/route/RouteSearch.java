@@ -1,6 +1,8 @@
 /*
  * Stand-in for the AMap search SDK's RouteSearch: online route planning is not available, so a
- * driving route search answers "no route" (no result, a non-zero code) on the main thread.
+ * driving route search answers, on the main thread with code 0, one path along the straight line
+ * from the start to the end: its distance AMapUtils.calculateLineDistance, its duration at a fixed
+ * speed of SPEED_KMH (30 km/h).
  */
 package com.amap.api.services.route;
 
@@ -8,8 +10,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 
+import java.util.Collections;
 import java.util.List;
 
 public class RouteSearch {
@@ -23,18 +28,25 @@ public class RouteSearch {
 	}
 
 	public static class FromAndTo {
+		final LatLonPoint from;
+		final LatLonPoint to;
+
 		public FromAndTo(LatLonPoint from, LatLonPoint to) {
+			this.from = from;
+			this.to = to;
 		}
 	}
 
 	public static class DriveRouteQuery {
+		final FromAndTo fromAndTo;
+
 		public DriveRouteQuery(FromAndTo fromAndTo, int mode, List<LatLonPoint> passedByPoints,
 				List<List<LatLonPoint>> avoidPolygons, String avoidRoad) {
+			this.fromAndTo = fromAndTo;
 		}
 	}
 
-	/** Any code but 0 is a failure to the callers. */
-	private static final int NO_ROUTE = 1;
+	private static final float SPEED_KMH = 30f;
 
 	private OnRouteSearchListener listener;
 
@@ -47,10 +59,16 @@ public class RouteSearch {
 
 	public void calculateDriveRouteAsyn(DriveRouteQuery query) {
 		final OnRouteSearchListener target = listener;
+		LatLonPoint from = query.fromAndTo.from;
+		LatLonPoint to = query.fromAndTo.to;
+		float metres = AMapUtils.calculateLineDistance(new LatLng(from.getLatitude(), from.getLongitude()),
+				new LatLng(to.getLatitude(), to.getLongitude()));
+		final DriveRouteResult result = new DriveRouteResult(Collections.singletonList(
+				new DrivePath(metres, Math.round(metres / (SPEED_KMH / 3.6f)))));
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				target.onDriveRouteSearched(null, NO_ROUTE);
+				target.onDriveRouteSearched(result, 0);
 			}
 		});
 	}

@@ -4,11 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * The route-state kit's listener (TSRouteStateKit.createInstance): it would relay the kit's
- * events to the handler as messages 0/1 (a route result), 4 (traffic updated), 7 (the position,
- * a TSGeoPoint) and 8 (a traffic text), which TSApplication.tbthandler broadcasts as
- * "tbtmessage". The kit here is a stand-in without an engine that calls no listener, so the
- * callback only holds the handler it was given.
+ * The route-state kit's listener (TSRouteStateKit.createInstance): it relays the kit's events to
+ * the handler as messages 0/1 (a route result), 4 (traffic updated), 7 (the position, a
+ * TSGeoPoint) and 8 (a traffic text), which TSApplication.tbthandler broadcasts as "tbtmessage".
  */
 public class RSKCallback {
 
@@ -16,5 +14,10 @@ public class RSKCallback {
 
 	public RSKCallback(Context context, Handler handler) {
 		this.handler = handler;
+	}
+
+	/** Called by the kit with an event that carries no data. */
+	public void onEvent(int msgid) {
+		handler.sendEmptyMessage(msgid);
 	}
 }

@@ -38,8 +38,10 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.text.DecimalFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -61,6 +63,7 @@ import apistub.ApiServer;
 import cn.dorlavik.tingshuo.android.mobile.account.AppPreferences;
 import cn.dorlavik.tingshuo.android.mobile.account.UserManager;
 import cn.dorlavik.tingshuo.android.mobile.db.DBInstance;
+import cn.dorlavik.tingshuo.android.mobile.db.DBLocationCollect;
 import cn.dorlavik.tingshuo.android.mobile.db.DBLocationSearch;
 import cn.dorlavik.tingshuo.android.mobile.model.City;
 import cn.dorlavik.tingshuo.android.mobile.model.map.Comment;
@@ -87,6 +90,7 @@ import cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences;
 import cn.dorlavik.tingshuo.android.mobile.view.SideBar;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -252,8 +256,12 @@ public class RoadJobsTest {
 		backToMap();
 		assertEquals(View.VISIBLE, road.getView().findViewById(R.id.layout_top_dest).getVisibility());
 		assertEquals("王府井大街", text(road.getView(), R.id.tv_dest));
-		assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在获取线路"));
-		ShadowDialog.getLatestDialog().dismiss();
+		// the route from here: the line and its ends on the map, its length and time on the panel
+		assertFalse("正在获取线路", ((Dialog) field(road, "progressDialog")).isShowing());
+		assertTrue(lines(road).contains(LAT + "," + LON + " 39.9145,116.4113"));
+		assertTrue(positions(road).containsAll(Arrays.asList(LAT + "," + LON, "39.9145,116.4113")));
+		String info = text(road.getView(), R.id.tv_dest_info);
+		assertTrue(info, info.matches(km(Math.round(metres(LAT, LON, 39.9145, 116.4113))) + "公里 [1-9][0-9]*\\.[0-9]{2}分钟"));
 		click(road, R.id.iv_favor);
 		assertTrue(road.getView().findViewById(R.id.iv_favor).isSelected());
 		click(road, R.id.iv_dest_close);
@@ -299,7 +307,8 @@ public class RoadJobsTest {
 		assertEquals("西单大悦城", text(road.getView(), R.id.tv_dest));
 		click(road, R.id.tv_route);
 		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		assertEquals("西单大悦城", text(popup, R.id.tv_home));
+		String toHome = text(popup, R.id.tv_home);
+		assertTrue(toHome, toHome.matches(km(metres(LAT, LON, 39.910533, 116.37324)) + "公里\n[0-9]+分钟"));
 		Activity mine = openOverMap(clickFor(popup.findViewById(R.id.layout_collect)));
 		assertEquals(LocationCollectActivity.class, mine.getClass());
 		assertEquals("西单大悦城 点击设置", text(mine, R.id.tv_home) + " " + text(mine, R.id.tv_school));
@@ -307,6 +316,27 @@ public class RoadJobsTest {
 		mine.findViewById(R.id.btn_home).performClick();
 		assertEquals("点击设置", text(mine, R.id.tv_home));
 		assertNull(DBInstance.getInstance(mine).getHomeCollect());
+	}
+
+	@Test
+	public void routePopupShowsTheDistanceAndTimeToASavedWorkplace() throws Exception {
+		DBLocationCollect work = new DBLocationCollect();
+		work.setType(1);
+		work.setLocationName("国贸");
+		work.setLatitude(39.9088);
+		work.setLongtitude(116.4610);
+		DBInstance db = DBInstance.getInstance(RuntimeEnvironment.getApplication());
+		db.addLocationCollect(work);
+		try {
+			RoadMapFragment road = openRoadTab(true);
+			fix(road, LAT, LON);
+			click(road, R.id.tv_route);
+			String toWork = text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tv_school);
+			assertTrue(toWork, toWork.matches(km(metres(LAT, LON, 39.9088, 116.4610)) + "公里\n[1-9][0-9]*分钟"));
+		} finally {
+			// the app's database outlives a test
+			db.removeCollect(work.getId());
+		}
 	}
 
 	@Test
@@ -700,6 +730,29 @@ public class RoadJobsTest {
 			list.add(p.latitude + "," + p.longitude);
 		}
 		return list;
+	}
+
+	/** "lat,lon lat,lon ..." of each line on the map. */
+	private static List<String> lines(RoadMapFragment road) throws Exception {
+		List<String> list = new ArrayList<String>();
+		for (Object line : (List<?>) field(road.aMap, "polylines")) {
+			String points = "";
+			for (Object p : (List<?>) field(field(line, "options"), "points")) {
+				points += " " + ((LatLng) p).latitude + "," + ((LatLng) p).longitude;
+			}
+			list.add(points.trim());
+		}
+		return list;
+	}
+
+	/** The straight-line distance in metres between two points. */
+	private static float metres(double lat1, double lon1, double lat2, double lon2) {
+		return AMapUtils.calculateLineDistance(new LatLng(lat1, lon1), new LatLng(lat2, lon2));
+	}
+
+	/** Metres as the app shows kilometres. */
+	private static String km(float metres) {
+		return new DecimalFormat("##0.00").format(metres / 1000f);
 	}
 
 	/** The map's marker of the report (or, with a station's id from 101 on, the station traffic) with this id. */
