@@ -165,7 +165,7 @@ public class RadioJobsTest {
 		// played here, then another station opened: the menu leads back to what is playing
 		home.slidingMenu.showContent();
 		View page = page(home);
-		page.findViewById(R.id.radioplayview).performClick();
+		tap(page.findViewById(R.id.radioplayview));
 		waitFor(new AppRunner.Condition() {
 			public boolean holds() {
 				return "1001".equals(PlaybackState.getInstance().getStationId());
@@ -175,7 +175,7 @@ public class RadioJobsTest {
 		open(home, "古典时光");
 		View playing = openMenu(home).findViewById(R.id.layout_playing_show);
 		assertEquals(View.VISIBLE, playing.getVisibility());
-		playing.performClick();
+		tap(playing);
 		waitForText(page, "北京交通广播");
 		assertFalse(home.slidingMenu.isMenuShowing());
 	}
@@ -184,22 +184,22 @@ public class RadioJobsTest {
 	public void bannerOfEachTypeOpensItsTarget() throws Exception {
 		MainTabActivity home = home();
 		ViewPager banners = banners(openMenu(home));
-		banner(banners, 2).performClick();
+		tap(banner(banners, 2));
 		assertEquals(WebViewActivity.class.getName(), next().getComponent().getClassName());
-		banner(banners, 6).performClick();
+		tap(banner(banners, 6));
 		assertEquals("暂时不支持", ShadowToast.getTextOfLatestToast());
-		banner(banners, 1).performClick();
+		tap(banner(banners, 1));
 		assertEquals("1", next(TsActDetailActivity.class).getStringExtra("activity_id"));
-		banner(banners, 4).performClick();
+		tap(banner(banners, 4));
 		assertEquals("1001", next(StudioMainActivity.class).getStringExtra("station_id"));
-		banner(banners, 5).performClick();
+		tap(banner(banners, 5));
 		assertEquals("501", next(InteractivityChatRoom.class).getStringExtra("host_id"));
 		// a net station, then an FM station
-		banner(banners, 3).performClick();
+		tap(banner(banners, 3));
 		waitForStation(home, "路况早知道");
 		assertNotNull(page(home).findViewById(R.id.lv_program_list));
 		openMenu(home);
-		banner(banners, 0).performClick();
+		tap(banner(banners, 0));
 		waitForStation(home, "北京交通广播");
 		assertNotNull(page(home).findViewById(R.id.btn_goin));
 	}
@@ -225,8 +225,8 @@ public class RadioJobsTest {
 
 		// back to the catalogs, back to the menu; the local FM catalog lists the city's FM stations
 		menu = openMenu(home);
-		menu.findViewById(R.id.btn_back).performClick();
-		menu.findViewById(R.id.btn_back).performClick();
+		tap(menu.findViewById(R.id.btn_back));
+		tap(menu.findViewById(R.id.btn_back));
 		waitForText(menu, "热门推荐");
 		itemClick(grid, "本地FM");
 		catalogs = (AdapterView<?>) menu.findViewById(R.id.listView);
@@ -235,8 +235,8 @@ public class RadioJobsTest {
 		assertTrue(local, local.contains("北京交通广播") && local.contains("北京音乐广播") && !local.contains("上海"));
 
 		// the local traffic block lists the city's traffic stations
-		menu.findViewById(R.id.btn_back).performClick();
-		tile(menu, "本地交通台").performClick();
+		tap(menu.findViewById(R.id.btn_back));
+		tap(tile(menu, "本地交通台"));
 		stations = (AdapterView<?>) menu.findViewById(R.id.station_listView);
 		assertEquals("[[北京交通广播], [北京城市广播]]", rows(stations).toString().replaceAll(", (当前节目|标签):[^\\]]*", ""));
 		itemClick(stations, "北京城市广播");
@@ -247,7 +247,7 @@ public class RadioJobsTest {
 	public void searchShowsHotStationsThenResultsForTheKeyword() throws Exception {
 		MainTabActivity home = home();
 		View menu = openMenu(home);
-		menu.findViewById(R.id.search_image).performClick();
+		tap(menu.findViewById(R.id.search_image));
 		final AdapterView<?> hot = (AdapterView<?>) menu.findViewById(R.id.gridView);
 		waitForRow(hot, "北京交通广播");
 		assertTrue(hot.isShown());
@@ -284,7 +284,7 @@ public class RadioJobsTest {
 		List<String> texts = AppRunner.texts(page);
 		assertTrue(texts.toString(), texts.contains(onAir(1001)[0]) && texts.contains("收藏"));
 		View play = page.findViewById(R.id.radioplayview);
-		play.performClick();
+		tap(play);
 		assertEquals(View.VISIBLE, play.findViewById(R.id.pb_loading).getVisibility());
 		waitFor(new AppRunner.Condition() {
 			public boolean holds() {
@@ -341,28 +341,28 @@ public class RadioJobsTest {
 		MainTabActivity home = home();
 		login(home);
 		View page = page(home);
-		page.findViewById(R.id.btn_favor).performClick();
+		tap(page.findViewById(R.id.btn_favor));
 		waitForToast("收藏成功");
 		waitForText(page, "已收藏");
 		// kept by the stand-in for this user: the station opened again shows it
 		open(home, "古典时光");
 		open(home, "北京交通广播");
 		waitForText(page, "已收藏");
-		page.findViewById(R.id.btn_favor).performClick();
+		tap(page.findViewById(R.id.btn_favor));
 		waitForToast("取消收藏成功");
 		assertEquals("收藏", ((TextView) page.findViewById(R.id.btn_favor)).getText().toString());
 
 		// a programme of a net station
 		open(home, "古典时光");
 		ListView programs = programs(page);
-		rowView(programs, 0).findViewById(R.id.iv_program_favor).performClick();
+		tap(shownRow(programs, 0).findViewById(R.id.iv_program_favor));
 		waitForToast("收藏成功");
 		assertEquals(R.drawable.btn_favor_yellow, imageOf(rowView(programs, 0).findViewById(R.id.iv_program_favor)));
 		open(home, "北京交通广播");
 		open(home, "古典时光");
 		programs = programs(page);
 		assertEquals(R.drawable.btn_favor_yellow, imageOf(rowView(programs, 0).findViewById(R.id.iv_program_favor)));
-		rowView(programs, 0).findViewById(R.id.iv_program_favor).performClick();
+		tap(shownRow(programs, 0).findViewById(R.id.iv_program_favor));
 		waitForToast("取消收藏成功");
 		assertEquals(R.drawable.btn_favor_normal_white_list, imageOf(rowView(programs, 0).findViewById(R.id.iv_program_favor)));
 	}
@@ -373,7 +373,7 @@ public class RadioJobsTest {
 		View page = open(home, "古典时光");
 		ListView programs = programs(page);
 		// one programme: on mobile data the app asks first
-		rowView(programs, 0).findViewById(R.id.iv_program_download).performClick();
+		tap(shownRow(programs, 0).findViewById(R.id.iv_program_download));
 		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_success).performClick();
 		assertEquals("开始缓存", ShadowToast.getTextOfLatestToast());
 		final DownloadManager downloads = DownloadManager.getInstance(app());
@@ -402,10 +402,10 @@ public class RadioJobsTest {
 		assertTrue(SPMediaPlayer.getInstance(app()).getCurrentUrl().endsWith("/m7.mp3"));
 		waitForImage(play, R.drawable.studio_pause_selector);
 
-		play.performClick();
+		tap(play);
 		waitForImage(play, R.drawable.studio_play_selector);
 		assertEquals(PlaybackState.STATUS_IDLE, PlaybackState.getInstance().getPlayStatus("2003"));
-		play.performClick();
+		tap(play);
 		waitForImage(play, R.drawable.studio_pause_selector);
 
 		// seek near the end; the next programme follows
@@ -451,11 +451,11 @@ public class RadioJobsTest {
 		more(page(home), R.id.tv_share);
 		PopupWindow share = shadowOf(app()).getLatestPopupWindow();
 		assertTrue(share.isShowing());
-		assertEquals("[新浪微博, QQ空间, 微信好友, 微信朋友圈, 腾讯微博, 取消]", texts(share.getContentView()).toString());
+		assertEquals("[新浪微博, QQ, 微信好友, 微信朋友圈, 腾讯微博, 取消]", texts(share.getContentView()).toString());
 		assertEquals("我正在收听\"北京交通广播\"电台《" + onAir(1001)[0] + "》的节目http://www.share.example/d?c=fx\n@示例电台",
 				shared[0]);
 		assertTrue(shared[1] instanceof com.umeng.socialize.media.UMImage);
-		share.getContentView().findViewById(R.id.tv_share_weixin).performClick();
+		tap(share.getContentView().findViewById(R.id.tv_share_weixin));
 		assertEquals(SHARE_MEDIA.WEIXIN, shared[2]);
 		assertFalse(share.isShowing());
 	}
@@ -500,7 +500,7 @@ public class RadioJobsTest {
 		MainTabActivity home = home();
 		login(home);
 		waitForText(page(home), "进入直播间(236人)");
-		page(home).findViewById(R.id.btn_goin).performClick();
+		tap(page(home).findViewById(R.id.btn_goin));
 		StudioMainActivity studio = (StudioMainActivity) AppRunner.start(next(StudioMainActivity.class));
 		ListView chats = refreshable(studio, R.id.listview);
 		waitForRow(chats, "三环国贸桥车很多。");
@@ -596,7 +596,7 @@ public class RadioJobsTest {
 				.getAsJsonObject("data").get("is_apply").getAsInt());
 
 		// the station's member benefits
-		page.findViewById(R.id.fm_go_member).performClick();
+		tap(page.findViewById(R.id.fm_go_member));
 		Activity member = AppRunner.start(next(MemberBenefitsActivity.class));
 		waitForText(member.getWindow().getDecorView(), "北京交通广播");
 		member.findViewById(R.id.btn_apply).performClick();
@@ -611,7 +611,7 @@ public class RadioJobsTest {
 		// opened by id, as favourites and pushes open a station; the server answers code 1
 		MainTabActivity home = homeWith(MainTabActivity.createIntentWithIds(app(), "2999", "station", 0));
 		waitForText(page(home), "加载失败，点击重试");
-		page(home).findViewById(R.id.common_retry_layout).performClick();
+		tap(page(home).findViewById(R.id.common_retry_layout));
 		AppRunner.idleFor(500);
 		assertTrue(AppRunner.texts(page(home)).contains("加载失败，点击重试"));
 	}
@@ -620,7 +620,7 @@ public class RadioJobsTest {
 	public void emptyAnswersShowNoStationsAndTheEmptySchedule() throws Exception {
 		MainTabActivity home = home();
 		View menu = openMenu(home);
-		menu.findViewById(R.id.search_image).performClick();
+		tap(menu.findViewById(R.id.search_image));
 		((EditText) menu.findViewById(R.id.et_search_word)).setText("体育");
 		final ListView results = refreshable(menu, R.id.listView);
 		waitFor(new AppRunner.Condition() {
@@ -643,12 +643,13 @@ public class RadioJobsTest {
 	public void sensitiveWordIsRefusedAndTheMessageMarkedFailed() throws Exception {
 		MainTabActivity home = home();
 		waitForText(page(home), "进入直播间(236人)");
-		page(home).findViewById(R.id.btn_goin).performClick();
+		tap(page(home).findViewById(R.id.btn_goin));
 		Activity studio = AppRunner.start(next(StudioMainActivity.class));
 		ListView chats = refreshable(studio, R.id.listview);
 		waitForRow(chats, "三环国贸桥车很多。");
+		tap(studio.findViewById(R.id.chatting_btn));
 		((EditText) studio.findViewById(R.id.et_body)).setText("这里有敏感词");
-		studio.findViewById(R.id.btn_send).performClick();
+		tap(studio.findViewById(R.id.btn_send));
 		waitForLastMessage(chats, "这里有敏感词", View.VISIBLE);
 		assertEquals("输入包含敏感词", ShadowToast.getTextOfLatestToast());
 		assertFalse(standIn("/v2/live/getmsglist?station_id=1001").toString().contains("这里有敏感词"));
@@ -658,7 +659,7 @@ public class RadioJobsTest {
 	public void freeActivitySignsUpAtOnce() throws Exception {
 		MainTabActivity home = home();
 		login(home);
-		banner(banners(openMenu(home)), 1).performClick();
+		tap(banner(banners(openMenu(home)), 1));
 		Activity detail = AppRunner.start(next(TsActDetailActivity.class));
 		waitForText(detail.getWindow().getDecorView(), "费用：免费");
 		detail.findViewById(R.id.btn_apply).performClick();
@@ -700,7 +701,7 @@ public class RadioJobsTest {
 		new PreferenceHelper(app()).putBoolean("is_guided", true);
 		AppRunner.start(StartApp.launcherIntent("SplashActivity"));
 		MainTabActivity home = (MainTabActivity) AppRunner.start(next(MainTabActivity.class, 15000));
-		home.findViewById(R.id.rb_radio).performClick();
+		tap(home.findViewById(R.id.rb_radio));
 		waitForStation(home, firstStation);
 		return home;
 	}
@@ -712,7 +713,7 @@ public class RadioJobsTest {
 		next(MainTabActivity.class, 15000);
 		RadioNavigator.reset();
 		MainTabActivity home = (MainTabActivity) AppRunner.start(intent);
-		home.findViewById(R.id.rb_radio).performClick();
+		tap(home.findViewById(R.id.rb_radio));
 		return home;
 	}
 
@@ -720,9 +721,11 @@ public class RadioJobsTest {
 		return home.findViewById(R.id.content_frame);
 	}
 
-	/** The station page's back arrow opens the sliding radio menu. */
+	/** The station page's back arrow opens the sliding radio menu (unless it is open). */
 	private View openMenu(MainTabActivity home) {
-		page(home).findViewById(R.id.btn_back).performClick();
+		if (!home.slidingMenu.isMenuShowing()) {
+			tap(page(home).findViewById(R.id.btn_back));
+		}
 		AppRunner.idleFor(100);
 		assertTrue(home.slidingMenu.isMenuShowing());
 		return home.findViewById(R.id.menu_frame);
@@ -730,7 +733,7 @@ public class RadioJobsTest {
 
 	/** Opens a station from the menu's recommended tiles and waits for its page. */
 	private View open(MainTabActivity home, String station) {
-		tile(openMenu(home), station).performClick();
+		tap(tile(openMenu(home), station));
 		waitForStation(home, station);
 		return page(home);
 	}
@@ -790,7 +793,7 @@ public class RadioJobsTest {
 
 	/** Taps an item of the FM page's "more" menu. */
 	private static void more(View page, int item) {
-		page.findViewById(R.id.btn_more).performClick();
+		tap(page.findViewById(R.id.btn_more));
 		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
 	}
 
@@ -807,11 +810,11 @@ public class RadioJobsTest {
 
 	/** Logs in through the user centre's login screen, then goes back to the radio tab. */
 	private void login(MainTabActivity home) throws Exception {
-		home.findViewById(R.id.rb_self).performClick();
+		tap(home.findViewById(R.id.rb_self));
 		AppRunner.idleFor(200);
 		home.findViewById(R.id.user_header).performClick();
 		logIn(AppRunner.start(next(LoginActivity.class)));
-		home.findViewById(R.id.rb_radio).performClick();
+		tap(home.findViewById(R.id.rb_radio));
 		waitForStation(home, "北京交通广播");
 	}
 
@@ -831,7 +834,7 @@ public class RadioJobsTest {
 	/** Caches all programmes of the net station shown, confirming the mobile-data question, and waits for the files. */
 	private void cacheAll(View page) {
 		programs(page);
-		page.findViewById(R.id.btn_cache).performClick();
+		tap(page.findViewById(R.id.btn_cache));
 		PopupWindow ask = shadowOf(app()).getLatestPopupWindow();
 		if (ask != null && ask.isShowing()) {
 			ask.getContentView().findViewById(R.id.btn_success).performClick();
@@ -884,13 +887,15 @@ public class RadioJobsTest {
 
 	/** Sends a text, a recorded voice and a camera photo; the stand-in keeps each. */
 	private void sendTextVoiceAndPhoto(Activity room, ListView chats, String list) throws Exception {
+		// the bar opens on the voice button; its mode button brings the text field
+		tap(room.findViewById(R.id.chatting_btn));
 		((EditText) room.findViewById(R.id.et_body)).setText("国贸桥已经不堵了");
-		room.findViewById(R.id.btn_send).performClick();
+		tap(room.findViewById(R.id.btn_send));
 		waitForChat(list, "1", "国贸桥已经不堵了");
 		waitForLastMessage(chats, "国贸桥已经不堵了", View.GONE);
 
 		// voice: held, recorded by the device's microphone, sent on release
-		room.findViewById(R.id.chatting_btn).performClick();
+		tap(room.findViewById(R.id.chatting_btn));
 		View voice = room.findViewById(R.id.voice_btn);
 		voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertTrue(room.findViewById(R.id.recoding_view).isShown());
@@ -908,8 +913,8 @@ public class RadioJobsTest {
 
 		// a photo from the device's camera, saved where the app asked
 		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
-		room.findViewById(R.id.phone_image).performClick();
-		room.findViewById(R.id.make_photo).performClick();
+		tap(room.findViewById(R.id.phone_image));
+		tap(room.findViewById(R.id.make_photo));
 		Intent camera = shadowOf(room).getNextStartedActivityForResult().intent;
 		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB),
@@ -921,7 +926,7 @@ public class RadioJobsTest {
 
 	/** Taps the voice message of that row: fetched from the stand-in, played by the device, marked read. */
 	private void listenToVoice(final ListView chats, int row, final List<ShadowMediaPlayer> players) {
-		rowView(chats, row).findViewById(R.id.voice_play_btn).performClick();
+		tap(shownRow(chats, row).findViewById(R.id.voice_play_btn));
 		waitFor(new AppRunner.Condition() {
 			public boolean holds() {
 				File[] voices = new File(FileUtils.voiceDir).listFiles();
@@ -942,7 +947,7 @@ public class RadioJobsTest {
 
 	/** Opens the title bar's information (with the station's activities) and answers its texts. */
 	private List<String> programInfo(Activity room, final String shown) {
-		room.findViewById(R.id.studio_more).performClick();
+		tap(room.findViewById(R.id.studio_more));
 		final PopupWindow more = shadowOf(app()).getLatestPopupWindow();
 		waitFor(new AppRunner.Condition() {
 			public boolean holds() {
@@ -958,13 +963,14 @@ public class RadioJobsTest {
 	private void resendAfterFailure(ListView chats, Activity room, String list) throws Exception {
 		ApiServer.stop();
 		try {
+			tap(room.findViewById(R.id.chatting_btn));
 			((EditText) room.findViewById(R.id.et_body)).setText("还有人在吗");
-			room.findViewById(R.id.btn_send).performClick();
+			tap(room.findViewById(R.id.btn_send));
 			waitForLastMessage(chats, "还有人在吗", View.VISIBLE);
 		} finally {
 			ApiServer.start();
 		}
-		rowView(chats, chats.getAdapter().getCount() - 1).findViewById(R.id.send_error_img).performClick();
+		tap(shownRow(chats, chats.getAdapter().getCount() - 1).findViewById(R.id.send_error_img));
 		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.is_resend).performClick();
 		waitForChat(list, "1", "还有人在吗");
 		waitForLastMessage(chats, "还有人在吗", View.GONE);
@@ -1166,6 +1172,21 @@ public class RadioJobsTest {
 
 	private static View rowView(AdapterView<?> list, int row) {
 		return list.getAdapter().getView(row, null, (ViewGroup) list);
+	}
+
+	/** The row of the list as the screen shows it, scrolled to. */
+	private static View shownRow(ListView list, int row) {
+		AppRunner.idleFor(300);
+		list.setSelection(row + list.getHeaderViewsCount());
+		AppRunner.idleFor(50);
+		return list.getChildAt(row + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+	}
+
+	/** Taps a control as a user can: once drawn, only when it shows and has a size. */
+	private static void tap(View control) {
+		AppRunner.idleFor(50);
+		assertTrue(control + " shown with a size", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+		control.performClick();
 	}
 
 	/** The texts of each row of the list or grid, as its adapter makes them. */
