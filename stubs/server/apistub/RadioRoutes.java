@@ -210,7 +210,7 @@ final class RadioRoutes extends Store {
 		on("/v2/radio/getStationMessageContentUrl", new Route() {
 			Object answer(Req r) {
 				JsonObject m = need("messages", "id", r.p("id"));
-				return "<html><body><h3>" + s(m, "title") + "</h3><p>" + s(m, "content") + "</p></body></html>";
+				return html(s(m, "title"), "<p>" + s(m, "content") + "</p>");
 			}
 		});
 

@@ -59,16 +59,24 @@ class Store {
 	 */
 	static Route route(Req r) {
 		Route route = ROUTES.get(r.path);
+		if (route != null) {
+			return route;
+		}
 		for (Map.Entry<String, Route> e : ROUTES.entrySet()) {
-			if (route == null && e.getKey().length() > 1 && e.getKey().endsWith("/") && r.path.startsWith(e.getKey())) {
+			if (e.getKey().length() > 1 && e.getKey().endsWith("/") && r.path.startsWith(e.getKey())) {
 				String[] pairs = r.path.substring(e.getKey().length()).split("/");
 				for (int i = 0; i + 1 < pairs.length; i += 2) {
 					r.params.put(pairs[i], pairs[i + 1]);
 				}
-				route = e.getValue();
+				return e.getValue();
 			}
 		}
-		return route;
+		return null;
+	}
+
+	/** A web page: the title, then the body. */
+	static String html(String title, CharSequence body) {
+		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
 	}
 
 	// ---- data ----

@@ -127,10 +127,6 @@ final class UserCentreRoutes extends Store {
 		});
 	}
 
-	static String html(String title, CharSequence body) {
-		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
-	}
-
 	static String link(String href, String text) {
 		return "<a href=\"" + href + "\">" + text + "</a>";
 	}

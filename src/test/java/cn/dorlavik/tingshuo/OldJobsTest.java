@@ -211,11 +211,11 @@ public class OldJobsTest {
 		GridView grid = leftMenu(main);
 		assertTrue(main.getSlidingMenu().isMenuShowing());
 		assertEquals("电台库", ((JsonCatalogInfo) grid.getAdapter().getItem(9)).getChild_name());
-		click(main.findViewById(R.id.recommended_radio_text));
+		AppRunner.tap(main.findViewById(R.id.recommended_radio_text));
 		AppRunner.idleFor(200);
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.personal_center_viewPager)).getCurrentItem());
 		assertEquals(9, ((GridView) main.findViewById(R.id.personal_gridview)).getAdapter().getCount());
-		click(main.findViewById(R.id.setting_btn));
+		AppRunner.tap(main.findViewById(R.id.setting_btn));
 		next(SettingActivity.class);
 	}
 
@@ -298,7 +298,7 @@ public class OldJobsTest {
 		assertEquals(View.VISIBLE, now.findViewById(R.id.stationdetail_play).getVisibility());
 		final Button follow = (Button) station.findViewById(R.id.stationdetail_button_follow);
 		final String before = follow.getText().toString();
-		click(follow);
+		AppRunner.tap(follow);
 		until("followed or unfollowed at the stand-in", new AppRunner.Condition() {
 			public boolean holds() {
 				return follow.isEnabled() && !before.equals(follow.getText().toString());
@@ -342,7 +342,7 @@ public class OldJobsTest {
 				return !dialog.isShowing();
 			}
 		});
-		click(main.findViewById(R.id.station_player_player));
+		AppRunner.tap(main.findViewById(R.id.station_player_player));
 		until("paused from the player screen", new AppRunner.Condition() {
 			public boolean holds() {
 				return TSApplication.player.getPlayStatus() == PlayStatus.paused.ordinal();
@@ -377,10 +377,10 @@ public class OldJobsTest {
 				.putExtra(CollectRouteInfoActivity.LOCATION_ENDY, Double.toHexString(39.9075))
 				.putExtra(CollectRouteInfoActivity.LOCATION_ROUTELENGTH, "7600"));
 		((TextView) collect.findViewById(R.id.route_title_edit)).setText("去西单");
-		click(collect.findViewById(R.id.save_btn));
+		AppRunner.tap(collect.findViewById(R.id.save_btn));
 		assertTrue(collect.isFinishing());
 
-		click(main.findViewById(R.id.show_right_menu_btn));
+		AppRunner.tap(main.findViewById(R.id.show_right_menu_btn));
 		Activity routes = start(MyRouteCollectionActivity.class);
 		ListView rows = (ListView) routes.findViewById(R.id.list_view);
 		assertEquals(1, rows.getAdapter().getCount());
@@ -489,7 +489,7 @@ public class OldJobsTest {
 			}
 		});
 
-		click(rooms.findViewById(R.id.chat_topic));
+		AppRunner.tap(rooms.findViewById(R.id.chat_topic));
 		AppRunner.idleFor(200);
 		ListView stations = (ListView) page(pages, 1).findViewById(R.id.list_view);
 		count(stations, 6);
@@ -518,33 +518,33 @@ public class OldJobsTest {
 	@Test
 	public void registerResetPasswordLogInAndBindAPhone() throws Exception {
 		Activity settings = settings(mainScreen());
-		click(settings.findViewById(R.id.relativelayout_row_0));
+		AppRunner.tap(settings.findViewById(R.id.relativelayout_row_0));
 		final Activity login = start(UserLogInActivity.class);
 		String phone = "136" + String.valueOf(System.nanoTime() % 100000000 + 100000000).substring(1);
-		click(login.findViewById(R.id.sure_btn));
+		AppRunner.tap(login.findViewById(R.id.sure_btn));
 		finishes(withPasswords(byCode(start(RegisterStep1Activity.class), phone, RegisterStep2Activity.class), "secret1"));
 		assertEquals(phone, AppConfig.reg_phone);
 
-		click(login.findViewById(R.id.xinglang_lonin));
+		AppRunner.tap(login.findViewById(R.id.xinglang_lonin));
 		AppRunner.idleFor(200);
 		assertFalse("nobody signed in to Weibo", AppConfig.getInstance(login).isLogined());
 
-		click(login.findViewById(R.id.forgetpassword));
+		AppRunner.tap(login.findViewById(R.id.forgetpassword));
 		finishes(withPasswords(byCode(start(UserForGetPassWord1Activity.class), phone, UserForGetPassWord2Activity.class),
 				"secret2"));
 		((TextView) login.findViewById(R.id.user_log_in_textName)).setText(phone);
 		((TextView) login.findViewById(R.id.user_log_in_textPassword)).setText("secret1");
-		click(login.findViewById(R.id.user_log_in_sure));
+		AppRunner.tap(login.findViewById(R.id.user_log_in_sure));
 		AppRunner.idleFor(1000);
 		assertFalse("the old password no longer works", AppConfig.getInstance(login).isLogined());
 		((TextView) login.findViewById(R.id.user_log_in_textPassword)).setText("secret2");
-		click(login.findViewById(R.id.user_log_in_sure));
+		AppRunner.tap(login.findViewById(R.id.user_log_in_sure));
 		finishes(login);
 		assertTrue(AppConfig.getInstance(login).isLogined());
 		assertEquals(phone, AppConfig.user_phone);
 
 		String other = "137" + phone.substring(3);
-		click(settings.findViewById(R.id.relativelayout_row_phone));
+		AppRunner.tap(settings.findViewById(R.id.relativelayout_row_phone));
 		Activity bind = start(UserPhoneCheckActivity.class);
 		((TextView) bind.findViewById(R.id.user_phone)).setText(other);
 		bind.findViewById(R.id.user_getcode).performClick();
@@ -568,7 +568,7 @@ public class OldJobsTest {
 		assertTrue(config.isAutoOpenRouteTrafficcInfo());
 		assertTrue(((SwitchButton) main.findViewById(R.id.switch_but)).isOpen());
 
-		click(settings.findViewById(R.id.splibtn_open_routetrafficcinfo));
+		AppRunner.tap(settings.findViewById(R.id.splibtn_open_routetrafficcinfo));
 		assertFalse(config.isAutoOpenRouteTrafficcInfo());
 		until("the map's and the player's speech switches follow", new AppRunner.Condition() {
 			public boolean holds() {
@@ -576,13 +576,13 @@ public class OldJobsTest {
 						&& !((SwitchButton) main.findViewById(R.id.station_player_chat)).isOpen();
 			}
 		});
-		click(settings.findViewById(R.id.splibtn_backgroud_play_routetrafficcinfo));
+		AppRunner.tap(settings.findViewById(R.id.splibtn_backgroud_play_routetrafficcinfo));
 		assertTrue(config.isBackgroudPlayRouteTrafficcInfo());
-		click(settings.findViewById(R.id.splibtn_auto_recive_routetrafficcdiscontent));
+		AppRunner.tap(settings.findViewById(R.id.splibtn_auto_recive_routetrafficcdiscontent));
 		assertFalse(config.isAutoReciveRouteTrafficcDiscontent());
-		click(settings.findViewById(R.id.splibtn_auto_play_routetrafficcdiscontent));
+		AppRunner.tap(settings.findViewById(R.id.splibtn_auto_play_routetrafficcdiscontent));
 		assertFalse(config.isAutoPlayRouteTrafficcDiscontent());
-		click(settings.findViewById(R.id.relativelayout_row_5));
+		AppRunner.tap(settings.findViewById(R.id.relativelayout_row_5));
 		assertEquals(SettingActivity.REQUEST_ABOUT_URL,
 				next(RequestWebActivity.class).getStringExtra(SettingActivity.REQUEST_TAG_URL));
 	}
@@ -596,10 +596,10 @@ public class OldJobsTest {
 	public void personalPageListsWhatTheListenerKept() throws Exception {
 		TSMainActivity main = mainScreen();
 		Activity settings = settings(main);
-		click(settings.findViewById(R.id.relativelayout_row_0));
+		AppRunner.tap(settings.findViewById(R.id.relativelayout_row_0));
 		logIn(next(UserLogInActivity.class), "13800000003");
 		settings.finish();
-		click(main.findViewById(R.id.recommended_radio_text));
+		AppRunner.tap(main.findViewById(R.id.recommended_radio_text));
 		AppRunner.idleFor(200);
 		String[] shown = { "夏日情歌", "北京交通广播", null, null, "国贸大厦", null, "本周新歌", "听众自驾游", "报名成功" };
 		for (int i = 0; i < shown.length; i++) {
@@ -629,7 +629,7 @@ public class OldJobsTest {
 	public void memberActivitiesAndAuthenticationFromTheStationDetail() throws Exception {
 		Activity station = fmStationDetail(mainScreen());
 		atLeast((ListView) station.findViewById(R.id.stationdetail_layout_listview), 1);
-		click(station.findViewById(R.id.stationdetail_member_activity));
+		AppRunner.tap(station.findViewById(R.id.stationdetail_member_activity));
 		Intent intent = next(ActivityList.class);
 		assertEquals("1001", intent.getStringExtra(ActivityList.STATION_ID));
 		ListView list = (ListView) AppRunner.start(intent).findViewById(R.id.activity_list_layout_listview);
@@ -640,13 +640,13 @@ public class OldJobsTest {
 		Activity signUp = start(ActivityParticipateActivity.class);
 		assertEquals("听众自驾游", text(signUp, R.id.activity_title));
 		assertEquals("13800000002", text(signUp, R.id.activity_user_phone));
-		click(signUp.findViewById(R.id.sure_phone));
+		AppRunner.tap(signUp.findViewById(R.id.sure_phone));
 		assertEquals("tel:010-00000000", AppRunner.nextStartedActivity(2000).getDataString());
 
-		click(station.findViewById(R.id.stationdeatail_activity_add));
+		AppRunner.tap(station.findViewById(R.id.stationdeatail_activity_add));
 		intent = next(MemberBenefitsActivity.class);
 		assertEquals("FM103.9 北京的交通台，全天播报路况。", intent.getStringExtra(MemberBenefitsActivity.TITLE));
-		click(AppRunner.start(intent).findViewById(R.id.member_button));
+		AppRunner.tap(AppRunner.start(intent).findViewById(R.id.member_button));
 		until("authenticated as the station's member", new AppRunner.Condition() {
 			public boolean holds() {
 				return "恭喜你,认证成功".equals(ShadowToast.getTextOfLatestToast());
@@ -661,14 +661,8 @@ public class OldJobsTest {
 	@Test
 	@Config(application = OldJobsTest.FmPhone.class)
 	public void localFmScansThroughTheTuner() throws Exception {
-		leftMenu(mainScreen()).performItemClick(null, 9, 9);
-		Activity library = start(RadioLibraryActivity.class);
-		ViewPager tabs = (ViewPager) library.findViewById(R.id.pager);
-		count(tabs, 5);
-		assertEquals("收音机", tabs.getAdapter().getPageTitle(4).toString());
-		tabs.setCurrentItem(4);
-		AppRunner.idleFor(200);
-		final View fm = page(tabs, 4);
+		final View fm = localFmTab();
+		Context library = fm.getContext();
 		final Button scan = (Button) fm.findViewById(R.id.fm_search_btn);
 		scan.performClick();
 		assertEquals("请插入耳机", ShadowToast.getTextOfLatestToast());
@@ -691,13 +685,8 @@ public class OldJobsTest {
 	@Test
 	@Config(application = OldJobsTest.FmPhone.class)
 	public void localFmListShowsTheStationsTheTunerFound() throws Exception {
-		leftMenu(mainScreen()).performItemClick(null, 9, 9);
-		Activity library = start(RadioLibraryActivity.class);
-		ViewPager tabs = (ViewPager) library.findViewById(R.id.pager);
-		count(tabs, 5);
-		tabs.setCurrentItem(4);
-		AppRunner.idleFor(200);
-		View fm = page(tabs, 4);
+		View fm = localFmTab();
+		Context library = fm.getContext();
 		for (int freq : new int[] { 9740, 10390, 9740 }) {
 			library.sendBroadcast(new Intent("com.andlisoft.playsync.player.SEEK_SIGNLE_FREQUENCY").putExtra("frequency", freq));
 		}
@@ -754,15 +743,26 @@ public class OldJobsTest {
 	/** Opens the left menu from the map's button; its recommended grid loads. */
 	private static GridView leftMenu(TSMainActivity main) {
 		main.getSlidingMenu().showContent();
-		click(main.findViewById(R.id.show_left_menu_btn));
+		AppRunner.tap(main.findViewById(R.id.show_left_menu_btn));
 		GridView grid = (GridView) main.findViewById(R.id.recommedradio_defult_griview);
 		count(grid, 10); // the recommended stations and the library
 		return grid;
 	}
 
+	/** The radio library's local FM tab (收音机), opened from the left menu. */
+	private static View localFmTab() throws Exception {
+		leftMenu(mainScreen()).performItemClick(null, 9, 9);
+		ViewPager tabs = (ViewPager) start(RadioLibraryActivity.class).findViewById(R.id.pager);
+		count(tabs, 5);
+		assertEquals("收音机", tabs.getAdapter().getPageTitle(4).toString());
+		tabs.setCurrentItem(4);
+		AppRunner.idleFor(200);
+		return page(tabs, 4);
+	}
+
 	private static Activity settings(TSMainActivity main) throws Exception {
 		leftMenu(main);
-		click(main.findViewById(R.id.setting_btn));
+		AppRunner.tap(main.findViewById(R.id.setting_btn));
 		return start(SettingActivity.class);
 	}
 
@@ -791,7 +791,7 @@ public class OldJobsTest {
 		media.getAdapter().getView(0, null, media).findViewById(R.id.download_btn).performClick();
 		music.finish();
 		leftMenu(main);
-		click(main.findViewById(R.id.recommended_radio_text));
+		AppRunner.tap(main.findViewById(R.id.recommended_radio_text));
 		AppRunner.idleFor(200);
 		((GridView) main.findViewById(R.id.personal_gridview)).performItemClick(null, 3, 3);
 		Activity offline = start(MyOfflintDownloadActivity.class);
@@ -813,7 +813,7 @@ public class OldJobsTest {
 		Activity login = AppRunner.start(intent);
 		((TextView) login.findViewById(R.id.user_log_in_textName)).setText(phone);
 		((TextView) login.findViewById(R.id.user_log_in_textPassword)).setText("123456");
-		click(login.findViewById(R.id.user_log_in_sure));
+		AppRunner.tap(login.findViewById(R.id.user_log_in_sure));
 		finishes(login);
 		assertTrue(AppConfig.getInstance(login).isLogined());
 	}
@@ -821,17 +821,17 @@ public class OldJobsTest {
 	/** A step that sends a code to the phone by SMS and checks it, then goes on to the next. */
 	private static Activity byCode(Activity step, String phone, Class<?> next) throws Exception {
 		((TextView) step.findViewById(R.id.user_log_in_textName)).setText(phone);
-		click(step.findViewById(R.id.user_login_getcode));
+		AppRunner.tap(step.findViewById(R.id.user_login_getcode));
 		AppRunner.idleFor(500);
 		((TextView) step.findViewById(R.id.user_log_in_textPassword)).setText(smsCode(phone));
-		click(step.findViewById(R.id.user_login_verify));
+		AppRunner.tap(step.findViewById(R.id.user_login_verify));
 		return start(next);
 	}
 
 	private static Activity withPasswords(Activity step, String password) {
 		((TextView) step.findViewById(R.id.user_register_pwd1)).setText(password);
 		((TextView) step.findViewById(R.id.user_register_pwd2)).setText(password);
-		click(step.findViewById(R.id.user_log_in_register));
+		AppRunner.tap(step.findViewById(R.id.user_log_in_register));
 		return step;
 	}
 
@@ -845,12 +845,6 @@ public class OldJobsTest {
 		shadowOf((Activity) body.getContext()).setCurrentFocus(body); // Robolectric reports only this focus
 		body.setText(message);
 		bar.findViewById(R.id.btn_send).performClick();
-	}
-
-	/** A user's tap: only on a view that is shown and has a size. */
-	private static void click(View view) {
-		assertTrue(view + " can't be reached", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-		view.performClick();
 	}
 
 	/** A tap on the map's mini player, on the given view (the touch layer over it takes taps). */

@@ -236,7 +236,7 @@ public class AccountJobsTest {
 		assertEquals("139*****103 未验证", text(account, R.id.phone_tv));
 		assertEquals("未绑定", text(account, R.id.bind_sina_tv));
 
-		Activity verify = open(shown(account.findViewById(R.id.phone_rl)));
+		Activity verify = open(account.findViewById(R.id.phone_rl));
 		assertEquals(VerifyPhoneActivity.class, verify.getClass());
 		assertEquals("13900000103", text(verify, R.id.et_phone));
 		AppRunner.idleFor(500);
@@ -360,7 +360,7 @@ public class AccountJobsTest {
 	public void aboutSaysTheInstalledVersionIsTheLatest() throws Exception {
 		Activity home = home();
 		Activity setting = open(home.findViewById(R.id.layout_setting));
-		final Activity about = open(shown(setting.findViewById(R.id.layout_about)));
+		final Activity about = open(setting.findViewById(R.id.layout_about));
 		assertEquals(AboutActivity.class, about.getClass());
 		assertTrue(AppRunner.idleUntil(new AppRunner.Condition() {
 			public boolean holds() {
@@ -485,8 +485,7 @@ public class AccountJobsTest {
 
 	/** Taps the view and shows the activity it starts. */
 	private static Activity open(View view) throws Exception {
-		assertTrue("not shown", view.isShown());
-		view.performClick();
+		AppRunner.tap(view);
 		Intent next = AppRunner.nextStartedActivity(5000);
 		assertNotNull("nothing started", next);
 		return AppRunner.start(next);
@@ -548,14 +547,7 @@ public class AccountJobsTest {
 	}
 
 	private static void click(Activity activity, int id) {
-		shown(activity.findViewById(id)).performClick();
-	}
-
-	/** The view, once the screen is drawn, as a user sees it: shown, with a size to tap. */
-	private static View shown(View view) {
-		AppRunner.idleFor(0);
-		assertTrue("a user can't reach it", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-		return view;
+		AppRunner.tap(activity.findViewById(id));
 	}
 
 	private static void click(Dialog dialog, int id) {

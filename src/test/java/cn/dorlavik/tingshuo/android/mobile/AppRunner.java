@@ -1,5 +1,6 @@
 package cn.dorlavik.tingshuo.android.mobile;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,6 +60,13 @@ public class AppRunner {
 				return false;
 			}
 		}, ms);
+	}
+
+	/** A user's tap: once the screen is drawn, only on a view that is shown and has a size. */
+	public static void tap(View view) {
+		idleFor(50);
+		assertTrue("a user can't reach " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+		view.performClick();
 	}
 
 	/** The next activity the app starts, waiting for it up to the timeout; null when none starts. */

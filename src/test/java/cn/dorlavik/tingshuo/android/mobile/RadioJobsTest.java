@@ -1,5 +1,6 @@
 package cn.dorlavik.tingshuo.android.mobile;
 
+import static cn.dorlavik.tingshuo.android.mobile.AppRunner.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -1197,13 +1198,6 @@ public class RadioJobsTest {
 		list.setSelection(row + list.getHeaderViewsCount());
 		AppRunner.idleFor(50);
 		return list.getChildAt(row + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-	}
-
-	/** Taps a control as a user can: once drawn, only when it shows and has a size. */
-	private static void tap(View control) {
-		AppRunner.idleFor(50);
-		assertTrue(control + " shown with a size", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
-		control.performClick();
 	}
 
 	/** The texts of each row of the list or grid, as its adapter makes them. */

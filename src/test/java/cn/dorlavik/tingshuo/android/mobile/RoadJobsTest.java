@@ -185,7 +185,7 @@ public class RoadJobsTest {
 				+ LON + "/latitude/" + LAT + "/distance/"));
 		assertEquals("路况侠", text(dialog.getWindow().getDecorView(), R.id.tv_upload));
 		int support = Integer.parseInt(text(dialog.getWindow().getDecorView(), R.id.incident_good_number));
-		tap(dialog.findViewById(R.id.good_layout));
+		AppRunner.tap(dialog.findViewById(R.id.good_layout));
 		toast("操作成功'顶'项+1");
 		assertEquals(String.valueOf(support + 1), text(dialog.getWindow().getDecorView(), R.id.incident_good_number));
 		// the page's "play" link
@@ -295,7 +295,7 @@ public class RoadJobsTest {
 		assertEquals("", text(popup, R.id.tv_home));
 		Activity search = openOverMap(clickFor(popup.findViewById(R.id.layout_home)));
 		((EditText) search.findViewById(R.id.et_location)).setText("大悦城");
-		tap(search.findViewById(R.id.tv_search));
+		AppRunner.tap(search.findViewById(R.id.tv_search));
 		row(search, R.id.mTipsListView, 0);
 		assertEquals("another city's place is left out", 1, ((ListView) search.findViewById(R.id.mTipsListView)).getCount());
 		((ListView) search.findViewById(R.id.mTipsListView)).performItemClick(null, 0, 0);
@@ -314,7 +314,7 @@ public class RoadJobsTest {
 		assertEquals(LocationCollectActivity.class, mine.getClass());
 		assertEquals("西单大悦城 点击设置", text(mine, R.id.tv_home) + " " + text(mine, R.id.tv_school));
 		swipe(mine.findViewById(R.id.tv_home), 10);
-		tap(mine.findViewById(R.id.btn_home));
+		AppRunner.tap(mine.findViewById(R.id.btn_home));
 		assertEquals("点击设置", text(mine, R.id.tv_home));
 		assertNull(DBInstance.getInstance(mine).getHomeCollect());
 	}
@@ -371,7 +371,7 @@ public class RoadJobsTest {
 		final Activity detail = openOverMap(clickFor(ShadowDialog.getLatestDialog().findViewById(R.id.comment_layout)));
 		shows(detail, R.id.incident_content);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.incident_del_image).getVisibility());
-		tap(detail.findViewById(R.id.incident_del_image));
+		AppRunner.tap(detail.findViewById(R.id.incident_del_image));
 		ShadowDialog.getLatestDialog().findViewById(R.id.is_to_longin).performClick();
 		finished(detail);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -663,22 +663,14 @@ public class RoadJobsTest {
 	}
 
 	private static void click(Fragment page, int id) {
-		tap(page.getView().findViewById(id));
+		AppRunner.tap(page.getView().findViewById(id));
 		AppRunner.idleFor(200);
 	}
 
 	/** The intent of the screen a click starts. */
 	private static Intent clickFor(View view) {
-		tap(view);
+		AppRunner.tap(view);
 		return AppRunner.nextStartedActivity(2000);
-	}
-
-	/** A user's tap: only on a view that is shown and has a size. */
-	private static void tap(View view) {
-		AppRunner.idleFor(50);
-		assertTrue("a user can reach " + view.getResources().getResourceEntryName(view.getId()),
-				view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-		view.performClick();
 	}
 
 	private static String text(Activity activity, int id) {

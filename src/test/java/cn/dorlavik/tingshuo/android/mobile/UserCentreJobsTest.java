@@ -1,5 +1,6 @@
 package cn.dorlavik.tingshuo.android.mobile;
 
+import static cn.dorlavik.tingshuo.android.mobile.AppRunner.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -579,13 +580,6 @@ public class UserCentreJobsTest {
 		homeController = controller;
 		AppRunner.idleFor(300);
 		return home;
-	}
-
-	/** Taps the view as a user would: once the screen is drawn, only a shown view with a size. */
-	private static void tap(View view) {
-		AppRunner.idleFor(0);
-		assertTrue("a user can't reach it", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-		view.performClick();
 	}
 
 	/** Taps a row of the user centre and shows the screen it opens. */
