@@ -17,8 +17,8 @@ public class Player implements AudioTrack.OnPlaybackPositionUpdateListener, Runn
 	private static Player player = null;
 	private PlayerCallback callback;
 	private String mUrl;
-	private boolean mRun;
-	private boolean mPaused;
+	private volatile boolean mRun;
+	private volatile boolean mPaused;
 	private Thread mThread;
 
 	private int buffered = 0;
@@ -118,6 +118,7 @@ public class Player implements AudioTrack.OnPlaybackPositionUpdateListener, Runn
 
 				nativeCloseInputStream();
 				this.mStopped = true;
+				mRun = false;
 
 				RuntimeException ex = new RuntimeException(
 						"nativeOpenInputStream() failed");
@@ -127,8 +128,8 @@ public class Player implements AudioTrack.OnPlaybackPositionUpdateListener, Runn
 				return;
 			}
 
-			// For example, 200000 bytes at 44100 Hz with 2 channels gives 500*200000/44100 = 2267,
-			// times 2 = 4534.
+			// For example, 200000 bytes at 44100 Hz with 2 channels gives
+			// 500*200000/(44100*2) = 1133.
 			bufferSizeInMs = bytesToMs(AVCODEC_MAX_AUDIO_FRAME_SIZE,
 					mInfo.getSampleRate(), mInfo.getChannels());
 
@@ -141,6 +142,9 @@ public class Player implements AudioTrack.OnPlaybackPositionUpdateListener, Runn
 						AudioFormat.ENCODING_PCM_16BIT,
 						AVCODEC_MAX_AUDIO_FRAME_SIZE, AudioTrack.MODE_STREAM);
 			} catch (Exception e) {
+				nativeCloseInputStream();
+				this.mStopped = true;
+				mRun = false;
 				RuntimeException ex = new RuntimeException(
 						"nativeOpenInputStream() failed in new AudioTrack(), "
 								+ e.getMessage());
@@ -166,11 +170,15 @@ public class Player implements AudioTrack.OnPlaybackPositionUpdateListener, Runn
 					mAudioFrameBufferDataLength) == 0);
 			if (!mAudioOpened) {
 				nativeCloseAudio();
+				nativeCloseInputStream();
+				mAudioTrack.release();
 				this.mStopped = true;
+				mRun = false;
 				RuntimeException ex = new RuntimeException(
 						"unable to open a stream");
 				Log.e(TAG, "unable to open a stream, throwing RuntimeException");
 				this.callback.playerException(ex);
+				return;
 			}
 
 			if (mStartTime > 0) {
@@ -385,7 +393,7 @@ public class Player implements AudioTrack.OnPlaybackPositionUpdateListener, Runn
 	public static int bytesToMs(int bytes, int samplerate, int channels) {
 		if (samplerate * channels == 0)
 			return 0;
-		return (int) ((500L * bytes / samplerate) * channels);
+		return (int) (500L * bytes / (samplerate * channels));
 	}
 
 	/**
@@ -457,7 +465,7 @@ public class Player implements AudioTrack.OnPlaybackPositionUpdateListener, Runn
 		// Called on the AudioTrack's period set in run(); it reports the size of the last write in
 		// ms.
 		if (this.callback != null) {
-			int buffered_ms = samplesToMs(buffered, mInfo.getSampleRate(),
+			int buffered_ms = bytesToMs(buffered, mInfo.getSampleRate(),
 					mInfo.getChannels());
 			Log.d(TAG,
 					String.format(
