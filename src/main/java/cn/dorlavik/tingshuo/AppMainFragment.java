@@ -50,17 +50,16 @@ public class AppMainFragment extends Fragment implements SlidingFragmentActivity
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		Log.d(TAG, "onActivityCreated...");
-		// Runs only on first creation. After a restore, the fragment references are not looked up
-		// and no load is started here.
+		mMapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map_fragment);
+		mPlayFragment = (PlayerFragment) getFragmentManager().findFragmentById(R.id.play_fragment);
+		
+		// The children get a back-reference before anything is shown, so they can call
+		// setUIData and the other forwarders.
+		mMapFragment.setAppMainFragment(this);
+		mPlayFragment.setAppMainFragment(this);
+		
+		// Runs only on first creation. After a restore, no load is started here.
 		if(savedInstanceState == null) {
-			mMapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map_fragment);
-			mPlayFragment = (PlayerFragment) getFragmentManager().findFragmentById(R.id.play_fragment);
-			
-			// The children get a back-reference before anything is shown, so they can call
-			// setUIData and the other forwarders.
-			mMapFragment.setAppMainFragment(this);
-			mPlayFragment.setAppMainFragment(this);
-			
 			showPlayFragment();
 			
 			if(!ToolUtils.isNetworkAvailable(getActivity())){
@@ -102,7 +101,9 @@ public class AppMainFragment extends Fragment implements SlidingFragmentActivity
 			if(!isCancelled()){
 				Log.d(TAG, "Post station timeline...");
 				if(result == null){
-					Toast.makeText(getActivity(), "服务器错误", Toast.LENGTH_SHORT).show();
+					if(getActivity() != null){
+						Toast.makeText(getActivity(), "服务器错误", Toast.LENGTH_SHORT).show();
+					}
 				}else{
 					// The saved resume position is read up front, because both branches below play
 					// from it.
@@ -158,7 +159,7 @@ public class AppMainFragment extends Fragment implements SlidingFragmentActivity
 	public void hidePlayFragment(){
 		mMapFragment.displayMapView();
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
-		transaction.setTransition(FragmentTransaction.TRANSIT_EXIT_MASK);
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 		transaction.hide(mPlayFragment);
 		transaction.commit();
 	}
