@@ -40,7 +40,10 @@ public class SplashActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back skips the wait and routes straight away.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            doLoadingFinish();
+            if (!isClosed) {
+                isClosed = true;
+                doLoadingFinish();
+            }
             return true;
         }
         return false;
@@ -102,7 +105,8 @@ public class SplashActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             //处理消息
-            if (msg.getData().getBoolean("finish")) {
+            if (msg.getData().getBoolean("finish") && !isClosed) {
+                isClosed = true;
                 doLoadingFinish();
             }
         }
