@@ -13,7 +13,7 @@ import cn.dorlavik.tingshuo.util.PreferenceHelper;
 import cn.dorlavik.tingshuo.util.SysUtil;
 
 public class MainActivity extends Activity {
-	private boolean isClosed;
+	private volatile boolean isClosed;
 	public String cur_version = "";
 	private Handler handler;
 
@@ -63,6 +63,10 @@ public class MainActivity extends Activity {
 	}
 
 	public void doLoadingFinish() {
+		if (isClosed) {
+			return;
+		}
+		isClosed = true;
 		PreferenceHelper helper = new PreferenceHelper(getBaseContext());
 		String rem_version = helper.getString(PreferenceHelper.PreferenceType.home_guide);
 		cur_version = SysUtil.getAppVersionName(getBaseContext());
