@@ -104,9 +104,9 @@ public class OauthVerifyFactory {
 
 	// 从map里获取对应key的值
 	private static String getString(Map<String, Object> map, String key) {
-		// Every key must be present with a non-null value. Otherwise get returns null, toString
-		// throws NullPointerException and the whole create call fails. A non-string value, such as
+		// A missing key or a null value yields null. A non-string value, such as
 		// a numeric uid, is stored as its toString form.
-		return map.get(key).toString();
+		Object value = map.get(key);
+		return value == null ? null : value.toString();
 	}
 }
