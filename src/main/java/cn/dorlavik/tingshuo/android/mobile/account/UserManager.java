@@ -178,6 +178,9 @@ public class UserManager {
         if(user.getIs_messenger() != 0) {
             currentUser.setIs_messenger(user.getIs_messenger());
         }
+        if (!StringUtils.isEmpty(user.getDou_account())) {
+            currentUser.setDou_account(user.getDou_account());
+        }
         if (!TextUtils.isEmpty(user.getSeniorStr())) {
             currentUser.setSeniorStr(user.getSeniorStr());
         }
@@ -272,7 +275,7 @@ public class UserManager {
             return ;
         }
         // currentUser is already set here, so the app counts as logged in while LoginTask
-        // re-authenticates. A failure clears the user in onLoggedIn.
+        // re-authenticates. A server error clears the user in onLoggedIn.
         new LoginTask().execute();
     }
 
@@ -350,6 +353,8 @@ public class UserManager {
      * 自动登录任务 (之前是已登录状态时自动登录)
      */
     class LoginTask extends AsyncTask<String, Void, Integer> {
+        private DBUser loginUser;
+        private DBUser loginInfo;
         /**
          * 请求数据, 返回执行结果 (在工作线程)
          * @param params
@@ -370,6 +375,7 @@ public class UserManager {
 
         @Override
         protected void onPreExecute() {
+            loginUser = currentUser;
         }
         // 实际执行逻辑 (在工作线程)
         protected Integer doLogin(String... params) {
@@ -391,8 +397,8 @@ public class UserManager {
                 // 保存用户信息
                 if (resp.getCode() == 0) {
                     // The server fields are copied into a fresh DBUser. updateUserInfo then merges
-                    // them, so unset values keep what is stored. This merge runs on the worker
-                    // thread.
+                    // them, so unset values keep what is stored. This merge runs on the UI
+                    // thread in onLoggedIn.
                     DBUser user = new DBUser();
                     user.setPhone(resp.getData().getPhone());
                     user.setEmail(resp.getData().getEmail());
@@ -403,7 +409,7 @@ public class UserManager {
                     user.setDou_account(resp.getData().getDou_account());
                     user.setMessenger_city_code(resp.getData().getMessenger_city_code());
 
-                    updateUserInfo(user);
+                    loginInfo = user;
                 } else {
                     return 1;
                 }
@@ -417,11 +423,16 @@ public class UserManager {
         protected void onLoggedIn(Integer result) {
             // 上传推送
             new PushUploadTask(context).execute();
-            // Push upload runs whatever the outcome. Result 1 (server error) and result 2
-            // (exception) both clear the stored user, and listeners are not notified.
-            if (result != 0) {
+            // Push upload runs whatever the outcome. Result 1 (server error) clears the stored
+            // user and notifies listeners. Result 2 (exception) keeps the stored user.
+            if (result == 0) {
+                if (currentUser == loginUser) {
+                    updateUserInfo(loginInfo);
+                }
+            } else if (result == 1) {
                 // 登录错误 清除用户
                 clearUser();
+                notifyLogout();
             }
         }
     }
