@@ -71,14 +71,14 @@ public class CachingAdapter extends BaseItemAdapter<DownloadTask>{
 		String statusText = "";
 		
 		String status = task.getStatus();
-		// An error shows the start button with the caching text. Any status not listed, such as
+		// An error shows the start button with the failure text. Any status not listed, such as
 		// "status_complete", leaves both texts empty.
 		if(status.equals("status_start")){
 			buttonText = "暂停";
 			statusText = "正在缓存";
 		}else if(status.equals("status_error")){
 			buttonText = "开始";
-			statusText = "正在缓存";
+			statusText = "缓存失败";
 		}else if(status.equals("status_idle")){
 			buttonText = "开始";
 			statusText = "等待中";
