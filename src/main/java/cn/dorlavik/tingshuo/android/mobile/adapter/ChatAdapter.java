@@ -83,10 +83,12 @@ public class ChatAdapter extends BaseItemAdapter<Chat> {
 		
 		DateUtils dateUtils = new DateUtils();
 		String nowCreateTime = chat.getCreate_time();
-		// lastCreateTime carries over from one getView call to the next, so which rows show a time
-		// follows the order in which rows are bound, not their position.
+		// lastCreateTime is the previous row's time, so which rows show a time depends only on
+		// their position, not on the order in which rows are bound.
+		String lastCreateTime = position > 0 ? getItem(position - 1).getCreate_time() : null;
 		if(TextUtils.isEmpty(lastCreateTime)){
 			holder.timeText.setText(DateUtils.formatDateAndTime(nowCreateTime));
+			holder.timeText.setVisibility(View.VISIBLE);
 			lastCreateTime = nowCreateTime;
 		}else{
 			boolean isWithin2Minutes = false;
@@ -95,9 +97,8 @@ public class ChatAdapter extends BaseItemAdapter<Chat> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// The comparison is against the last time shown, not the previous row. For 10:00,
-			// 10:01 and 10:03, 10:01 is hidden and 10:03 is shown, being three minutes after
-			// 10:00. A parse failure counts as not within, so the time is shown.
+			// The comparison is against the previous row's time. A parse failure counts as not
+			// within, so the time is shown.
 			if(isWithin2Minutes){
 				holder.timeText.setVisibility(View.GONE);
 			}else{
