@@ -53,11 +53,6 @@ public class ChatListAdapter extends BaseItemAdapter<Chat> {
         playing, // 播放
     }
 
-    /**
-     * Time of the last row whose time header was shown. It is kept on the adapter across getView
-     * calls, not stored per row.
-     */
-    String lastTime = null;
     
     public ChatListAdapter(Context context)
     {
@@ -110,10 +105,12 @@ public class ChatListAdapter extends BaseItemAdapter<Chat> {
         String nowTime = item.getCreate_time();
         boolean isTwoMin = false;
        
-        // The first row bound shows its time and starts the two-minute window.
+        // The first row shows its time; each other row is compared with the previous row's time.
+        String lastTime = position > 0 ? getItem(position - 1).getCreate_time() : null;
         if(TextUtils.isEmpty(lastTime))
         {
             holder.timeText.setText(DateUtils.formatDateAndTime(item.getCreate_time()));
+            holder.timeText.setVisibility(View.VISIBLE);
             lastTime = item.getCreate_time();
         }
         else
@@ -130,8 +127,7 @@ public class ChatListAdapter extends BaseItemAdapter<Chat> {
                  e.printStackTrace();
             }
             
-            // A row within two minutes of lastTime hides its header. A shown header moves lastTime
-            // to this row's time.
+            // A row within two minutes of the previous row hides its header.
             if(isTwoMin)
             {
                 
@@ -341,6 +337,7 @@ public class ChatListAdapter extends BaseItemAdapter<Chat> {
     		holder.outLayout.setVisibility(View.VISIBLE);
     		holder.inLayout.setVisibility(View.GONE);
     		holder.activityLayout.setVisibility(View.GONE);
+    		holder.hostQuitLayout.setVisibility(View.GONE);
 }
     else
     	{
@@ -348,6 +345,7 @@ public class ChatListAdapter extends BaseItemAdapter<Chat> {
     		holder.outLayout.setVisibility(View.GONE);
     		holder.inLayout.setVisibility(View.VISIBLE);
     		holder.activityLayout.setVisibility(View.GONE);
+    		holder.hostQuitLayout.setVisibility(View.GONE);
     	}
 }
 }
