@@ -104,11 +104,11 @@ public class CityListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Returns the first char of the city's letter as an int. An empty letter string throws.
+	 * Returns the upper-cased first char of the city's letter as an int. An empty letter string throws.
 	 */
 	public int getLetterCode(int position) {
 		City city = cities.get(position);
-		char catalog = city.getLetter().charAt(0);
+		char catalog = city.getLetter().toUpperCase().charAt(0);
 		return catalog;
 	}
 	
