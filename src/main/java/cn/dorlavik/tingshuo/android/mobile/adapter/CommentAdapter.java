@@ -97,12 +97,16 @@ public class CommentAdapter extends BaseItemAdapter<Comment> implements
 		if (!TextUtils.isEmpty(item.getUser_info().getLogo())) {
 			com.f.a.b.d_2.a().a(item.getUser_info().getLogo(), holder.logo,
 					portraitOptions);
+		} else {
+			holder.logo.setImageResource(R.drawable.icon_defaultportrait);
 		}
 		if (!TextUtils.isEmpty(item.getUser_info().getNick_name())) {
 			String result = item.getUser_info().getNick_name().length() > 7 ? item
 					.getUser_info().getNick_name().substring(0, 7).trim() : item
 					.getUser_info().getNick_name();
 			holder.userName.setText(result);
+		} else {
+			holder.userName.setText("");
 		}
 		if (item.getCreate_time().length() > 3) {
 			String result = item.getCreate_time().substring(6,
