@@ -61,12 +61,16 @@ public class IncidentDetailAdapter extends BaseItemAdapter<TrafficMessage>{
 		TrafficMessage item = getItem(position);
 		if (!TextUtils.isEmpty(item.getUser_info().getLogo())) {
 			com.f.a.b.d_2.a().a(item.getUser_info().getLogo(),holder.userLogo,portraitOptions);
+		} else {
+			holder.userLogo.setImageResource(R.drawable.icon_defaultportrait);
 		}
 		if (!TextUtils.isEmpty(item.getUser_info().getNick_name())) {
 			// Names longer than 7 characters are cut to 7. The trim only removes a space left at
 			// the cut.
 			String result = item.getUser_info().getNick_name().length()>7 ? item.getUser_info().getNick_name().substring(0, 7).trim() : item.getUser_info().getNick_name();
 			holder.userName.setText(result);
+		} else {
+			holder.userName.setText("");
 		}
 		// Keeps characters 6 up to length-3, so a 19-character value yields 10 characters.
 		if(item.getCreate_time().length()>3){
