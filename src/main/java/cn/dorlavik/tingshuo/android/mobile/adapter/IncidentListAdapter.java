@@ -83,9 +83,9 @@ public class IncidentListAdapter extends BaseAdapter implements
 		// NumberFormatException.
 		UserPreferences pre = UserPreferences.getInstance(context);
 		if (!TextUtils.isEmpty(pre.getLongitude()))
-			latitude = Double.parseDouble(pre.getLongitude());
+			longitude = Double.parseDouble(pre.getLongitude());
 		if (!TextUtils.isEmpty(pre.getLatitude()))
-			longitude = Double.parseDouble(pre.getLatitude());
+			latitude = Double.parseDouble(pre.getLatitude());
 		this.activity=activity;
 	}
 
@@ -296,6 +296,8 @@ public class IncidentListAdapter extends BaseAdapter implements
 		holder.pictureImage.setVisibility(View.GONE);
 		holder.audioLayout.setVisibility(View.GONE);
 		holder.status.setVisibility(View.GONE);
+		holder.deleteLayout.setVisibility(View.GONE);
+		holder.shareImage.setVisibility(View.VISIBLE);
 		
 	}
 	
@@ -313,6 +315,8 @@ public class IncidentListAdapter extends BaseAdapter implements
 				nick = mRoadInfo.getUser_info().getNick_name();
 			}
 			holder.userName.setText(nick);
+		} else {
+			holder.userName.setText("");
 		}
 		d_2.a().a(
 				mRoadInfo.getUser_info().getLogo(),
