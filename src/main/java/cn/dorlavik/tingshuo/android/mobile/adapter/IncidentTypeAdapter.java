@@ -56,6 +56,8 @@ public class IncidentTypeAdapter extends BaseItemAdapter<SubType> {
 		SubType item = getItem(position);
 		if (!TextUtils.isEmpty(item.getName())) {
 			holder.name.setText(item.getName());
+		} else {
+			holder.name.setText("");
 		}
 		// Counts over 99 show "99+", so 150 shows "99+" and 99 shows "99".
 		if (item.getCount() > 99) {
@@ -77,7 +79,7 @@ public class IncidentTypeAdapter extends BaseItemAdapter<SubType> {
 		if(selectedPosition == position){
 			convertView.setBackgroundResource(R.drawable.incident_type_select);
 		}else {
-			convertView.setBackgroundColor(android.R.color.transparent);
+			convertView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		}
 		return convertView;
 	}
