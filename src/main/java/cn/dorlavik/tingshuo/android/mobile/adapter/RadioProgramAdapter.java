@@ -89,6 +89,9 @@ public class RadioProgramAdapter extends BaseItemAdapter<RadioProgram> {
 			} else {
 				viewHolder.topicLayout2.setVisibility(View.GONE);
 			}
+		} else {
+			viewHolder.topicLayout1.setVisibility(View.GONE);
+			viewHolder.topicLayout2.setVisibility(View.GONE);
 		}
 
 		String programName = radioProgram.getProgram_name();
@@ -115,6 +118,7 @@ public class RadioProgramAdapter extends BaseItemAdapter<RadioProgram> {
 		viewHolder.hostsLayout.setVisibility(View.VISIBLE);
 		// Nicknames are joined with a trailing space each, e.g. hosts "A" and "B" give "A B ".
 		StringBuilder hostsBuilder = new StringBuilder();
+		viewHolder.hostsView.setText("");
 		if (radioProgram.getHostList() != null) {
 			for (RadioProgramHost radioProgramHost : radioProgram.getHostList()) {
 				hostsBuilder.append(radioProgramHost.getNick_name()).append(" ");
@@ -124,6 +128,7 @@ public class RadioProgramAdapter extends BaseItemAdapter<RadioProgram> {
 			}
 		}
 		StringBuilder guestBuilder = new StringBuilder();
+		viewHolder.guestsView.setText("");
 		if (radioProgram.getGuestList() != null) {
 			for (RadioProgramGuest radioProgramGuest : radioProgram
 					.getGuestList()) {
