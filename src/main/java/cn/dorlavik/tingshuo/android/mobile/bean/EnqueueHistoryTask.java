@@ -32,5 +32,8 @@ class EnqueueHistoryTask implements Runnable {
 				manager.downloadQueue.enqueue(request);
 			}while(cursor.moveToNext());
 		}		
+		if(cursor != null){
+			cursor.close();
+		}
 	}
 }
