@@ -112,6 +112,8 @@ public class DBChantInstance {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			closeDb();
 		}
 		return true;
 	}
@@ -132,7 +134,7 @@ public class DBChantInstance {
 			qb.orderBy(DBChat.CREATE_TIME, true);
 
 			
-			qb.where().eq(DBChat.STATION_ID, stationId);
+			qb.where().eq(DBChat.STATION_ID, stationId).and().eq(DBChat.DISTINGUSISH_USER_ID, userId);
 
 			
 			List<DBChat> list = qb.query();
