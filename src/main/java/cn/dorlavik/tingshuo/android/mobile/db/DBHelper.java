@@ -76,9 +76,9 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 		try {
 			mConnectionSource = connectionSource;
 			
-			// Moving from below 4 to 4 drops and recreates seven tables, so all users, chats,
+			// Moving from below 4 to 4 or later drops and recreates seven tables, so all users, chats,
 			// activities, rooms and location history stored before are lost.
-			if (oldVersion < 4 && 4 == newVersion) {
+			if (oldVersion < 4 && newVersion >= 4) {
 				
 				Logger2.error("devuser", "devuser---数据库升级");
 				
@@ -107,9 +107,9 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 				TableUtils.createTable(connectionSource, DBRoomChatTsActivity.class);
 				
 			}
-			// EventLogs is created only when the target version is exactly 5.
-			if (5 == newVersion) {
-				TableUtils.createTable(connectionSource, EventLogs.class);
+			// EventLogs is created when moving from below 5 to 5 or later.
+			if (oldVersion < 5 && newVersion >= 5) {
+				TableUtils.createTableIfNotExists(connectionSource, EventLogs.class);
 			}
 
 			// Any upgrade from below 6 drops and recreates DBUser, discarding the stored user
