@@ -174,6 +174,7 @@ public class DBInstance {
             updateBuilder.updateColumnValue("bind_tencent", dbUser.getBind_tencent());
             updateBuilder.updateColumnValue("is_messenger", dbUser.getIs_messenger());
             updateBuilder.updateColumnValue("seniorStr", dbUser.getSeniorStr());
+            updateBuilder.updateColumnValue("dou_account", dbUser.getDou_account());
             //整体修改where
             updateBuilder.where().eq("user_id", user_id);
             // Zero matching rows returns false, the same as an SQL error.
