@@ -100,7 +100,7 @@ public class DBRoomChatInstance {
             QueryBuilder<DBRoomChat, Integer> queryBuilder = geDBRoomChatDao().queryBuilder();
             // Oldest message first.
             queryBuilder.orderBy("create_time", true);
-            queryBuilder.where().eq("host_id", host_id);
+            queryBuilder.where().eq("host_id", host_id).and().eq("distingusish_user_id", distingusish_user_id);
             // Both an empty result and an SQL error give null, so callers must null-check rather
             // than test for emptiness.
             List<DBRoomChat> lists = queryBuilder.query();
@@ -246,7 +246,7 @@ public class DBRoomChatInstance {
             queryBuilder.where().eq("create_time", create_time).and().eq("distingusish_user_id", distingusish_user_id).and().eq("host_id", host_id);
             List<DBRoomChat> query = queryBuilder.query();
             // Returns the first of any rows sharing this create_time.
-            return query.get(0);
+            return query.isEmpty() ? null : query.get(0);
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage());
         } finally{
