@@ -571,6 +571,7 @@ public class Downloader {
 	public ZHResponse<List<Message>> getMessage(int pageStart) throws Exception{
 		Map<String, String> mapParams = new HashMap<String, String>();
 		mapParams.put("user_id", mRunUser.getUserId());
+		mapParams.put("page_start", String.valueOf(pageStart));
 		String url = "http://api.radio.example/v2/ucenter/getMessage";
 		String result = mHttpUtil.doGet(url, mapParams);
 		return new ZHResponse<List<Message>>().fromJson(result, new TypeToken<List<Message>>(){});
@@ -897,6 +898,7 @@ public class Downloader {
 			mapParams.put("id_cursor", idCursor);
 			mapParams.put("time_cursor", timeCursor);
 			mapParams.put("direction", direction);
+			mapParams.put("page_size", fetchCount);
 		}
 		String url = "http://api.radio.example/v2/interactive/getmsglist";
 		String result = mHttpUtil.doGet(url, mapParams);
@@ -1489,6 +1491,7 @@ public class Downloader {
 		Map<String, String> mapParams = new HashMap<String, String>();
 		mapParams.put("user_id",userId);
 		mapParams.put("station_id",stationId);
+		mapParams.put("text",text);
 		String url = "http://api.radio.example/v2/radio/stationSeniorApply";
 		String result = mHttpUtil.doGet(url, mapParams);
 		return new ZHResponse<MemberApply>().fromJson(result,
