@@ -48,7 +48,7 @@ public class PlayerBase {
 
 	PlaybackCallbacks listener;
 	/**
-	 * Set only when pausing and never cleared, so each later notify call resumes lastPath again.
+	 * Set when pausing and cleared once the saved stream has been restored.
 	 */
 	boolean wasPlaying = false;
 	String lastPath = "";
@@ -165,6 +165,7 @@ public class PlayerBase {
 		// 恢复之前的系统播放
 		Logger2.error("Morgan", "recoverMediaPlay");
 		if (wasPlaying && !TextUtils.isEmpty(lastPath)) {
+			wasPlaying = false;
 			// A path containing ':' (such as "http:...") resumes with playFrom at the saved
 			// position; any other path switches URL, then seeks.
 			if (lastPath.contains(":")) {
