@@ -19,7 +19,7 @@ import net.tsz.afinal.FinalHttp;
 public class VoicePlayer extends PlayerBase implements OnBufferingUpdateListener, OnCompletionListener,
 		OnPreparedListener {
 	/**
-	 * Set only by savePositionAndStop; nothing here resets it.
+	 * Set by savePositionAndStop; the next playFile uses it once and resets it to 0.
 	 */
 	private int savedPosition;
 	private FinalHttp http;
@@ -153,6 +153,7 @@ public class VoicePlayer extends PlayerBase implements OnBufferingUpdateListener
 			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepare();
 			mediaPlayer.setOnPreparedListener(new SeekOnPreparedListener(savedPosition));
+			savedPosition = 0;
 			pauseSystemPlayer();
 		} catch (Exception e) {
 			e.printStackTrace();
