@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -143,7 +144,11 @@ public class PushMessageReceiver extends com.seldeno.push.sdk.PushMessageReceive
 	private String getTopActivityName(Context context) {
 		ActivityManager mActivityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ActivityManager.RunningTaskInfo info = mActivityManager.getRunningTasks(1).get(0);
+		List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
+		if (tasks.isEmpty()) {
+			return null;
+		}
+		ActivityManager.RunningTaskInfo info = tasks.get(0);
 		return info.topActivity.getClassName();
 	}
 
@@ -265,7 +270,7 @@ public class PushMessageReceiver extends com.seldeno.push.sdk.PushMessageReceive
 		//errorCode 0 解绑成功
 		if (errorCode == 0) {
 			PreferenceHelper preferenceHelper = new PreferenceHelper(context);
-			preferenceHelper.putBoolean("baid_push", false);
+			preferenceHelper.putBoolean("zh_push", false);
 		}
 	}
 
