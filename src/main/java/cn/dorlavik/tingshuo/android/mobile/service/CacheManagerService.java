@@ -128,9 +128,8 @@ public class CacheManagerService extends IntentService {
 				}
 			}
 		}
-		if (file.delete()) {
-			fileTimestamps.remove(file);
-		}
+		file.delete();
+		fileTimestamps.remove(file);
 		return 1;
 	}
 }
