@@ -298,9 +298,9 @@ public class PlayService extends Service {
                 } else {
 
 			
-			// This is System.currentTimeMillis() minus playStartTime, modulo 60. For example, a
-			// difference of 125000 gives "20".
-			String playPeroid = Long.toString((System.currentTimeMillis() - playStartTime) % 60L);
+			// This is System.currentTimeMillis() minus playStartTime, in whole seconds. For example, a
+			// difference of 125000 gives "125".
+			String playPeroid = Long.toString((System.currentTimeMillis() - playStartTime) / 1000L);
 
 			List<String> values = new ArrayList<String>();
 			switch (flag) {
