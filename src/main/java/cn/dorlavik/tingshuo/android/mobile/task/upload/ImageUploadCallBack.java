@@ -25,12 +25,12 @@ class ImageUploadCallBack extends AjaxCallBack<Object> {
 
     @Override
     public void onFailure(Throwable t, int errno, String strMsg) {
-        ImageUploader.callback.onImageUploaded(1, strMsg);
+        uploader.callback.onImageUploaded(1, strMsg);
     }
 
     public void onUploadSuccess(String t) {
-        if (ImageUploader.callback != null) {
-            ImageUploader.callback.onImageUploaded(0, t);
+        if (uploader.callback != null) {
+            uploader.callback.onImageUploaded(0, t);
         }
 
         // The local image is deleted only after a successful upload, once the listener has run; on

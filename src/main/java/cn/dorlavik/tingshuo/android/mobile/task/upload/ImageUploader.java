@@ -16,10 +16,9 @@ import cn.dorlavik.tingshuo.android.mobile.task.ApiRequests;
 
 public class ImageUploader {
 	/**
-	 * Static, so constructing another ImageUploader redirects the results of uploads already
-	 * posted.
+	 * Per instance, so each upload reports to the listener of the uploader that posted it.
 	 */
-	static ImageUploadListener callback;
+	ImageUploadListener callback;
 	String imageName;
 
 	public ImageUploader(ImageUploadListener callback) {
