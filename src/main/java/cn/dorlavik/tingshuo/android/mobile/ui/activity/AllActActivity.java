@@ -190,7 +190,7 @@ public class AllActActivity extends BaseActivity implements View.OnClickListener
 		String[] strs=strs2;
 		Logger2.error("devlog--strs.length", ""+strs.length);
 		for (int i = 0; i < strs.length-1; i++) {
-                if(strs[i].contains("id")){
+                if(strs[i].equals("id")){
                 	activity_id=strs[i+1];
                 	
                 	}
