@@ -200,6 +200,7 @@ public class ApplyActivity extends BaseActivity {
 		try {
 			buyNum = Integer.parseInt(etNum.getText().toString().trim());
 		} catch (NumberFormatException e) {
+			buyNum = 0;
 		}
 		String name = etContactName.getText().toString().trim();
 		String phone = etContactPhone.getText().toString().trim();
