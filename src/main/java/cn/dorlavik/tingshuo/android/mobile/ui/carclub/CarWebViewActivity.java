@@ -107,7 +107,8 @@ public class CarWebViewActivity extends BaseActivity implements
 	@InjectView(R.id.time)
 	TextView countdownText;
 
-	boolean recording;
+	volatile boolean recording;
+	volatile CountdownRunnable countdown;
 	int countdownSeconds = 60;
 	int seekProgress = 1;
 	@InjectView(R.id.phone_image_view)
@@ -184,11 +185,13 @@ public class CarWebViewActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		url = getIntent().getStringExtra("url");
-		pageType = getIntent().getIntExtra("type", PAGE_NONE);
-		topicId = getIntent().getStringExtra("topic_Id");
-		updateTitle();
-		initFromIntent();
+		if (launchIntent == null) {
+			url = getIntent().getStringExtra("url");
+			pageType = getIntent().getIntExtra("type", PAGE_NONE);
+			topicId = getIntent().getStringExtra("topic_Id");
+			updateTitle();
+			initFromIntent();
+		}
 
 	}
 
@@ -463,7 +466,8 @@ public class CarWebViewActivity extends BaseActivity implements
 			countdownSeconds = 60;
 			seekProgress = 1;
 			countdownText.setText("剩余 " + countdownSeconds);
-			new Thread(new CountdownRunnable()).start();
+			countdown = new CountdownRunnable();
+			new Thread(countdown).start();
 		}
 	}
 
@@ -655,8 +659,9 @@ public class CarWebViewActivity extends BaseActivity implements
 
 		@Override
 		public void run() {
-			// ticks the countdown handler once a second while recording
-			while (recording) {
+			// ticks the countdown handler once a second while recording, until a newer recording
+			// starts its own thread
+			while (recording && countdown == this) {
 
 				try {
 					Thread.sleep(1000);
