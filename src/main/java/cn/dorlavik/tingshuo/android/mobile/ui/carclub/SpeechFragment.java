@@ -58,7 +58,7 @@ public class SpeechFragment extends RoboFragment implements View.OnClickListener
 
 	/**
 	 * Points at the fragment whose view was created most recently; it is set in onCreateView and
-	 * never cleared here.
+	 * cleared in onDestroy.
 	 */
 	public static SpeechFragment instance;
 	Context context;
@@ -151,6 +151,9 @@ public class SpeechFragment extends RoboFragment implements View.OnClickListener
 	public void onDestroy() {
 		super.onDestroy();
 		releaseMedia();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
@@ -330,6 +333,7 @@ public class SpeechFragment extends RoboFragment implements View.OnClickListener
 	 */
 	int countdown = 60;
 	int elapsedSeconds = 0;
+	volatile int recordSession = 0;
 
 	String audioPath = "";
 	String audioName = "";
@@ -353,6 +357,7 @@ public class SpeechFragment extends RoboFragment implements View.OnClickListener
 			countdown = 60;
 			elapsedSeconds = 0;
 			timeText.setText("剩余 " + countdown);
+			recordSession++;
 			new Thread(new CountdownRunnable()).start();
 		}
 	}
@@ -378,11 +383,16 @@ public class SpeechFragment extends RoboFragment implements View.OnClickListener
 	 * after each sleep, so one extra tick can arrive after stopping.
 	 */
 	public class CountdownRunnable implements Runnable {
+		final int session = recordSession;
+
 		@Override
 		public void run() {
-			while (recording) {
+			while (recording && session == recordSession) {
 				try {
 					Thread.sleep(1000L);
+					if (session != recordSession) {
+						break;
+					}
 					Message message = new Message();
 					message.what = 1;
 					handler.sendMessage(message);
@@ -679,7 +689,7 @@ public class SpeechFragment extends RoboFragment implements View.OnClickListener
 	public void onImageUploaded(Integer errorCode, String result) {
 
 		// Only img_big is kept. On failure the chain stops and nothing is posted. When the last
-		// image is done and both audio and text are empty, the post carries images only.
+		// image is done and the current mode's audio or text is empty, the post carries images only.
 		if (errorCode == 0) {
 			if (getActivity() != null) {
 				Toast.makeText(getActivity(), "上传图片成功", Toast.LENGTH_SHORT).show();
@@ -693,7 +703,7 @@ public class SpeechFragment extends RoboFragment implements View.OnClickListener
 
 				pendingPaths.remove(0);
 				if (pendingPaths.size() == 0) {
-					if (audioPath.isEmpty() && textContent.isEmpty()) {
+					if (inputMode == MODE_VOICE ? audioPath.isEmpty() : textContent.isEmpty()) {
 						postTopic("", "", "");
 					} else {
 						uploadNext();
