@@ -90,6 +90,7 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 	boolean recording;
 	PhotoPicker photoView;
 	String photoUrl;
+	String uploadedPhotoUrl = "";
 	String audioPath;
 	String audioName;
 	String contentText;
@@ -358,9 +359,9 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 				json = new JSONObject(content).getJSONObject("data");
 				String imageBigUrl = json.optString("img_big");
 				String imageSmallUrl = json.optString("img_small");
-				// From here photoUrl holds the uploaded big-image address instead of the local
-				// path, and onMediaUploaded sends it on.
-				photoUrl = imageBigUrl;
+				// The uploaded big-image address is kept apart from the local path in photoUrl,
+				// and onMediaUploaded sends it on.
+				uploadedPhotoUrl = imageBigUrl;
 				// Upload chain is photo, then audio, then the report, so a recording is uploaded
 				// only after the photo succeeds.
 				if(!TextUtils.isEmpty(audioName) && !TextUtils.isEmpty(audioPath)) {
@@ -368,10 +369,12 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 					MediaUploader uploader = new MediaUploader(this);
 					uploader.uploadMedia(getActivity(), audioName, media);
 				} else {
-					submitWithMedia("", "", photoUrl, contentText);
+					submitWithMedia("", "", uploadedPhotoUrl, contentText);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				hideLoading();
+				contentEdit.setEnabled(true);
 			}
 		} else {
 			hideLoading();
@@ -392,9 +395,11 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 				json = new JSONObject(content).getJSONObject("data");
 				String media = json.optString("media");
 				// audioName here is the name the uploader hands back, not the field.
-				submitWithMedia(media, audioName, photoUrl, contentText);
+				submitWithMedia(media, audioName, uploadedPhotoUrl, contentText);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				hideLoading();
+				contentEdit.setEnabled(true);
 			}
 
 		} else {
@@ -461,6 +466,7 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 		// empty-content path below.
 		contentEdit.setEnabled(false);
 		showLoading();
+		uploadedPhotoUrl = "";
 		
 		// A photo goes first; audio, if any, is sent from onImageUploaded.
 		if(!TextUtils.isEmpty(photoUrl)) {
@@ -604,8 +610,8 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 			}
 			int count = (int) Math.ceil(subTypes.size() / (double)8);
 			ArrayList<Fragment> fragments = new ArrayList<Fragment>();
-			// Only page 0 is built: items 0 to 7, or fewer when the list is shorter.
-			for (int i = 0; i < 1; i++) {
+			// One page per eight sub types; the last page may hold fewer.
+			for (int i = 0; i < count; i++) {
 				// subList is a view of subTypes, so it is copied into pageTypes before handing it
 				// to the page fragment.
 				List<SubType> types = subTypes.subList(i * 8, Math.min((i + 1) * 8, subTypes.size()));
@@ -701,7 +707,8 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 			timeText.setText("剩余 " + countdown);
 			// The background thread only posts ticks; every view change happens in
 			// CountdownHandler2.
-			new Thread(new CountdownRunnable()).start();
+			activeCountdown = new CountdownRunnable();
+			new Thread(activeCountdown).start();
 		}
 	}
 	public class CountdownRunnable implements Runnable {
@@ -709,7 +716,7 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 		public void run() {
 			// recording is checked before each sleep, so one more tick can arrive after recording
 			// stops.
-			while (recording) {
+			while (recording && activeCountdown == this) {
 				try {
 					Thread.sleep(1000);
 					Message message = new Message();
@@ -719,6 +726,7 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 			}
 		}
 	}
+	volatile CountdownRunnable activeCountdown;
 	int countdown = 60;
 	int elapsedSeconds = 0;
 	public void updateRecordProgress() {
