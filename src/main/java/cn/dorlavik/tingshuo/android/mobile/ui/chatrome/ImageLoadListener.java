@@ -1,9 +1,10 @@
 package cn.dorlavik.tingshuo.android.mobile.ui.chatrome;
 
 import android.view.View;
+import android.widget.Toast;
 
 /**
- * Only the b() callback acts, hiding the progress bar; the other callbacks leave it showing.
+ * The b() and failure callbacks hide the progress bar; the other callbacks leave it showing.
  */
 class ImageLoadListener implements com.f.a.b.a.c_2 {
         final FullImageActivity activity;
@@ -17,6 +18,9 @@ class ImageLoadListener implements com.f.a.b.a.c_2 {
 
         @Override
         public void a(com.f.a.b.a.a_2 reason) {
+            // hide the progress bar and tell the user when the image cannot be loaded
+            activity.progressBar.setVisibility(View.GONE);
+            Toast.makeText(activity, "图片加载失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
