@@ -325,6 +325,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 
 	private void initVoicePlayer() {
 		voicePlayer = new TtsPlayer(this);
+		voicePlayer.setListener(new RoomPlaybackListener(this));
 		voicePlayer.saveAndStopSystemPlayer();
 	}
 
@@ -349,6 +350,9 @@ public class InteractivityChatRoom extends BaseActivity implements
 		ApiRequests.quitInteractive(hostId);
 		// Message 3 is removed so nothing pending runs after the screen is gone.
 		handler.removeMessages(3);
+		if (instance == this) {
+			instance = null;
+		}
 		// Any exception during teardown is swallowed, so a failure here does not stop the rest of
 		// onDestroy.
 		try {
@@ -475,7 +479,8 @@ public class InteractivityChatRoom extends BaseActivity implements
 
 					} else if (type.equals("down")) {
 
-						chatAdapter.addItems(messages);
+						chatList.addAll(messages);
+						chatAdapter.setItems(chatList);
 					}
 				}
 				// Every page that loads is written to the database, so refreshChatList can rebuild
@@ -525,7 +530,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 					.getInstance(getApplication()).selectRoomChat(
 							create_time_ms, hostId,
 							UserManager.getInstance().getUserId());
-			if (!dbRoomChats.equals("")) {
+			if (dbRoomChats != null) {
 				for (int i = 0; i < chatList.size(); i++) {
 					if (chatList.get(i).getMsg_id().equals(chat.getMsg_id())) {
 						// Playing a message sets is_read to 0 in memory and in the database.
@@ -652,6 +657,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 
 	private class OneMsgTask extends AsyncTask<String, Void, Integer> {
 		List<Chat> result = new ArrayList<Chat>(1);
+		boolean hostReply = false;
 
 		@Override
 		protected Integer doInBackground(String... args) {
@@ -684,7 +690,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 
 			if (code == 0) {
 				// A host reply is queued and the popup always shows the head of the queue.
-				if (isHostReply) {
+				if (hostReply) {
 					replyQueue.add(result.get(0));
 					showReplyContent(replyQueue.get(0));
 				}
@@ -1128,7 +1134,10 @@ public class InteractivityChatRoom extends BaseActivity implements
 				// Setting autoPlayPending before fetching lets the fetched message be auto-played.
 				if (!TextUtils.isEmpty(msgId)) {
 					autoPlayPending = true;
-					new OneMsgTask().execute(hostId, msgId);
+					OneMsgTask task = new OneMsgTask();
+					task.hostReply = isHostReply
+							&& !TextUtils.isEmpty(replyUserId);
+					task.execute(hostId, msgId);
 				}
 			}
 		} catch (JSONException e) {
@@ -1161,7 +1170,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 	 * Type "2" sends a voice recording and type "8" an image.
 	 */
 	void sendMediaFile(String type, String fileName, String recordingTime) {
-		File file = new File(fileName);
+		File file = fileName != null ? new File(fileName) : null;
 		if (type.equals("2")) {
 			sendVoice(recordingTime, file);
 		} else if (type.equals("8")) {
