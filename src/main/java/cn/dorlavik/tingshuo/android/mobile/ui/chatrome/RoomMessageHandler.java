@@ -37,6 +37,9 @@ class RoomMessageHandler extends Handler {
                 case 1:
                     // recording reached its time limit
                     if(!NetworkUtils.isNetworkConnected(room)){
+                        room.recordingView.setVisibility(View.GONE);
+                        room.recordController.stopRecord();
+                        room.recordController.release();
                         Toast.makeText(room, "网络不可用，请检查网络。", Toast.LENGTH_LONG).show();
                     }else{
                         room.recordingView.setVisibility(View.GONE);
@@ -70,7 +73,7 @@ class RoomMessageHandler extends Handler {
                                         DBRoomChat dbChat=DBRoomChatInstance
                                                 .getInstance(room.getApplication()).selectRoomChat(createtime,room.hostId, UserManager.getInstance().getUserId());
 
-                                        if(!dbChat.equals("")){
+                                        if(dbChat != null){
                                             for(int i=0;i<room.chatList.size();i++){
 
                                                 Chat msgInfo=room.chatList.get(i);
@@ -97,9 +100,6 @@ class RoomMessageHandler extends Handler {
                             // The head is removed whether or not it played, so an empty or unknown
                             // entry cannot block the queue.
                             room.autoPlayQueue.remove(0);
-                            if(room.autoPlayQueue.size()==0){
-                                room.paused=false;
-                            }
                         }
                     }
                     break;
