@@ -164,13 +164,6 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
-		// A failed registration is swallowed so the screen still opens. The onEventMainThread
-		// handlers then never receive events.
-		try {
-			// 注册事件总线
-			b.a.a.d_2.a().a(this);
-		}catch (Exception e) {
-		}
 		
 		
 	}
@@ -185,6 +178,13 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		// A failed registration is swallowed so the screen still opens. The onEventMainThread
+		// handlers then never receive events.
+		try {
+			// 注册事件总线
+			b.a.a.d_2.a().a(this);
+		}catch (Exception e) {
+		}
 	}
 	
 	@Override
@@ -271,7 +271,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 		Logger2.error("SPMediaPlayer", "FMRadioDetailFragment onPause");
 		super.onPause();
 		MobclickAgent.onPageEnd(FMRadioDetailFragment.class.getSimpleName());
-		setPaused(false);
+		setPaused(true);
 	}
 	@Override
 	public void onDestroy() {
@@ -704,6 +704,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 	}
 	
 	public void reloadHome(){
+		layoutContainer.removeAllViews();
 		loadHomeInfo(stationId);
 	}
 	
