@@ -71,6 +71,8 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 	 */
 	public static StationProgramPopup playPanel;
 
+	private StationProgramPopup ownPlayPanel;
+
 	@InjectView(R.id.play_station_title)
 	MarqueeText playStationTitle;
 
@@ -262,6 +264,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 		ApiRequests.enterRadio(stationId);
 		playPanel = new StationProgramPopup(getActivity(), layoutParent,
 				new StationProgramCallback(this));
+		ownPlayPanel = playPanel;
 
 		playView.setOnClickListener(playClickListener);
 	}
@@ -316,6 +319,10 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		b.a.a.d_2.a().c(this);
+		if (playPanel == ownPlayPanel) {
+			playPanel = null;
+		}
+		ownPlayPanel = null;
 	}
 
 	/**
@@ -549,6 +556,8 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 	}
 
 	class ProgramListTask extends AsyncTask<String, Void, Integer> {
+		List<TrackInfo> fetchedEntries;
+
 		@Override
 		protected void onPreExecute() {
 			isLoadingPrograms = true;
@@ -578,9 +587,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 						.getNetStationProgram(stationId, pageIndex);
 				if (response.getCode() == 0) {
 					programs = response.getData().getToday();
-					if (pageIndex == 1) {
-						playEntries = new ArrayList<TrackInfo>();
-					}
+					fetchedEntries = new ArrayList<TrackInfo>();
 					for (StationProgram program : programs) {
 						TrackInfo entry = new TrackInfo();
 						String mediaUrl = program.getMedia_url();
@@ -604,7 +611,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 						// 电台ID
 						entry.setPath(program.getStation_id());
 						entry.setDuration(2);
-						playEntries.add(entry);
+						fetchedEntries.add(entry);
 					}
 					return 0;
 				}
@@ -622,6 +629,10 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 		protected void onProgramsFetched(Integer result) {
 			isLoadingPrograms = false;
 			if (result == 0) {
+				if (pageIndex == 1) {
+					playEntries = new ArrayList<TrackInfo>();
+				}
+				playEntries.addAll(fetchedEntries);
 				if (pageIndex == 1)
 					programAdapter.setItems(programs);
 				else {
@@ -684,6 +695,8 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 				// 下拉失败不显示其他提示
 				if (pageIndex == 1) {
 					viewFlipper.setDisplayedChild(STATE_CONTENT);
+				} else {
+					refreshListView.onRefreshComplete();
 				}
 			}
 		}
@@ -816,9 +829,12 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 	}
 
 	class CacheAllTask extends AsyncTask<Void, Void, Void> {
+		List<StationProgram> cachePrograms;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			cachePrograms = new ArrayList<StationProgram>(programAdapter.getItems());
 			ToastManager.getInstance(getActivity()).showLayoutToast("开始批量缓存",
 					false, false);
 		}
@@ -838,7 +854,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 		 * is downloadDir + "/show.mp3". Urls already in the task map are skipped.
 		 */
 		protected Void cacheInBackground(Void... params) {
-			for (StationProgram program : programAdapter.getItems()) {
+			for (StationProgram program : cachePrograms) {
 				if (DownloadManager.getInstance(getActivity())
 						.getTaskMap().containsKey(program.getMedia_url())) {
 					continue;
