@@ -285,7 +285,8 @@ public class RadioCategoryFragment extends RoboFragment {
 		
 		@Override
 		protected void onPostExecute(Integer result) {
-			// On failure or error nothing changes, and the flipper keeps its current child.
+			// On failure or error the lists keep their contents, and the flipper leaves the loading
+			// child for the catalog list.
 			if (result == STATE_SUCCESS) {
 				if (isLocalFm) {
 					catalogList.setAdapter(localStationAdapter);
@@ -296,8 +297,8 @@ public class RadioCategoryFragment extends RoboFragment {
 					catalogAdapter.setItems(catalogs);
 					catalogAdapter.notifyDataSetChanged();
 				}
-				viewFlipper.setDisplayedChild(0);
 			}
+			viewFlipper.setDisplayedChild(0);
 		}
 	}
 	
