@@ -107,7 +107,7 @@ public class RadioNavigator {
 	public void replaceWithMenu() {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.remove(currentFragment);
-		lastFragment = currentFragment;
+		lastFragment = null;
 		
 		Fragment fragment = fragmentManager.findFragmentByTag(RadioMenuFragment.class.getCanonicalName());
 		if (fragment == null) {
