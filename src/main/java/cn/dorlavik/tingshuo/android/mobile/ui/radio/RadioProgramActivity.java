@@ -138,6 +138,15 @@ public class RadioProgramActivity extends BaseActivity {
         overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (programTask != null) {
+            programTask.cancel(true);
+            programTask = null;
+        }
+        super.onDestroy();
+    }
+
     private void onUserInfoSaved() {
         backButton.setImageResource(R.drawable.btn_fm_back_selector);
         backButton.setOnClickListener(new ProgramBackClickListener(this));
