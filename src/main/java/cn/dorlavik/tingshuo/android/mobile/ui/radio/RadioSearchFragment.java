@@ -81,6 +81,14 @@ public class RadioSearchFragment extends Fragment {
 	}
 
 	@Override
+	public void onDetach() {
+		super.onDetach();
+		if (slidingMenu != null) {
+			slidingMenu.setOnOpenedListener(null);
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_radio_search, container,
@@ -283,14 +291,14 @@ public class RadioSearchFragment extends Fragment {
 		}
 
 		protected void onSearchLoaded(Integer state) {
+			// Ends the pull-up refresh spinner on any result, so a failed page can be pulled again.
+			resultRefreshList.onRefreshComplete();
 			if (state == 0) {
-				// Page 1 replaces the list. Later pages append and end the pull-up refresh
-				// spinner.
+				// Page 1 replaces the list. Later pages append.
 				if (page == 1) {
 					searchAdapter.setItems(searchResults);
 				} else {
 					searchAdapter.addItems(searchResults);
-					resultRefreshList.onRefreshComplete();
 				}
 				// Advances only here, so after loads of pages 1 and 2 the next request asks for
 				// page 3.
