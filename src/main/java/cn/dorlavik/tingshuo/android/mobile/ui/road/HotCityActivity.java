@@ -102,7 +102,7 @@ AMapLocationListener {
 		cityAdapter = new CityAdapter(this);
 		cityGrid.setAdapter(cityAdapter);
 		cityGrid.setOnItemClickListener(new HotCityClickListener(this));
-		// This must be created here, because onResume uses it without a null check.
+		// Created here; onUserInfoSaved creates it again after onPause has released it.
 		locationManager = LocationManagerProxy.getInstance(this);
 	}
 
@@ -122,6 +122,9 @@ AMapLocationListener {
 
 	public void onUserInfoSaved(){
 		// Requests fixes from the "lbs" provider with a 5000 ms time and 10 m distance threshold.
+		if (locationManager == null) {
+			locationManager = LocationManagerProxy.getInstance(this);
+		}
 		locationManager.requestLocationUpdates("lbs", 5000,
 				10, this);
 	}
@@ -135,7 +138,6 @@ AMapLocationListener {
 
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
 		stopLocationUpdates();
 		super.onDestroy();
 	}
