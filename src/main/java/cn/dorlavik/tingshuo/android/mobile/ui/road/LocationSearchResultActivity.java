@@ -106,6 +106,7 @@ public class LocationSearchResultActivity extends RoboFragmentActivity implement
 		keyword = getIntent().getStringExtra("keyword");
 		isHome = getIntent().getBooleanExtra("isHome", false);
 		isSchool = getIntent().getBooleanExtra("isSchool", false);
+		isRoadStatus = getIntent().getBooleanExtra("isRoadStatus", false);
 		// The chosen category string is used by both the keyword query and the nearby query.
 		if(isRoadStatus){
 			poiCategory = "190301";
@@ -162,8 +163,7 @@ public class LocationSearchResultActivity extends RoboFragmentActivity implement
 	
 	private void initMap() {
 		if (aMap == null) {
-			// Gestures are configured only when MapSupport accepts the map. The camera listener is
-			// attached in either case.
+			// Gestures and the camera listener are set only when MapSupport accepts the map.
 			aMap = mapView.getMap();
 			// ******如果AMap对象为null，说明设备不支持
 			if(MapSupport.isSupported(this, aMap)) {
@@ -173,9 +173,8 @@ public class LocationSearchResultActivity extends RoboFragmentActivity implement
 				// ******设置手势
 				uiSettings.setZoomGesturesEnabled(true); // 是否支持缩放手势
 				uiSettings.setScrollGesturesEnabled(true); // 是否支持滑动手势
+				aMap.setOnCameraChangeListener(this);// 对amap添加移动地图事件监听器
 			}
-			
-			aMap.setOnCameraChangeListener(this);// 对amap添加移动地图事件监听器
 			
 		}
 		// The search starts after aMap is assigned, because its result moves the camera.
@@ -240,8 +239,10 @@ public class LocationSearchResultActivity extends RoboFragmentActivity implement
 						LatLonPoint lp = result.getPois().get(0).getLatLonPoint();
 						Logger2.error("Alex", result.getPois().get(0).getTitle());
 						LatLng ll = new LatLng(lp.getLatitude(), lp.getLongitude());
-						// Zoom level 14 centred on the first keyword hit.
-						aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 14f));// 设置当前地图显示为搜索到的第一条数据
+						// Zoom level 14 centred on the first keyword hit, when there is a map.
+						if (aMap != null) {
+							aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 14f));// 设置当前地图显示为搜索到的第一条数据
+						}
 						searchNearby(lp);
 					} else {
 						ToastUtils.show(this, R.string.no_result);
