@@ -143,6 +143,15 @@ public class AMap {
 		this.onCameraChangeListener = listener;
 	}
 
+	/** The stand-in has nothing to load: the listener hears that the map has loaded, after the call. */
+	public void setOnMapLoadedListener(final OnMapLoadedListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				listener.onMapLoaded();
+			}
+		});
+	}
+
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		this.onMarkerClickListener = listener;
 	}

@@ -216,7 +216,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 		View view = inflater.inflate(R.layout.roadmap_layout, container, false);// MapView的实例化
 		naviMapView = (MapView) view.findViewById(R.id.map);
 		// MapView must receive the fragment's lifecycle calls (onCreate, onResume, onPause) to
-		// work. The matching calls are in onResume() and onPause().
+		// work. The matching calls are in onResume(), onPause() and onDestroy().
 		naviMapView.onCreate(savedInstanceState);
 		return view;
 
@@ -259,12 +259,11 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 		{
 			userId = UserManager.getInstance().getUserId() ;
 		}
-	    // A return value of 0 means init failed. In that case TMC, camera and traffic panel are
-	    // never opened, but the openTrafficRadio() call just below has already run.
+	    // A return value of 0 means init failed. In that case TMC, camera, traffic panel and
+	    // traffic radio are never opened.
 	    int status = tbtEngine.init(tbtFrame, Environment.getExternalStorageDirectory().getPath()+"/tsRouteStateKit","YOUR_TBT_APP_KEY", "0", userId);
 		tbtEngine.setParam("userid", "YOUR_TBT_USER_ID");
 		tbtEngine.setParam("userpwd", "YOUR_TBT_PASSWORD");
-		tbtEngine.openTrafficRadio();
 		
 		// 初始化失败
 		if (status == 0) {
@@ -436,6 +435,10 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		naviMapView.onDestroy();
+		if (mapTrafficLayer != null) {
+			mapTrafficLayer.enableCompass(false);
+		}
 		try {
 			clearBroadcastQueue();
 			if (voiceBroadcaster != null) {
@@ -493,6 +496,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 
 			aMap = naviMapView.getMap();    								// 地图实例化，获取实例
 			aMap.setOnMarkerClickListener(this);        					// Marker的点击事件
+			aMap.setOnMapLoadedListener(this);
 			aMap.setInfoWindowAdapter(this); 								// 信息窗口
 			aMap.setOnMyLocationChangeListener(new MyLocationChangeListener(this)); // 我的位置变化
 			aMap.setOnCameraChangeListener(new CameraChangeListener(this)); // 地图视角变化
@@ -1002,7 +1006,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 			// from location.getTime().
 			tbtEngine.setGPSInfo(1, location.getLongitude(),
 					location.getLatitude(), location.getSpeed(), 0,
-					cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal
+					cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal
 							.get(Calendar.DAY_OF_MONTH), cal
 							.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE),
 					cal.get(Calendar.SECOND));
@@ -1362,7 +1366,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 					auditCount = notice.getAudit(); 
 					updateAuditBadge();
 					if (!TextUtils.isEmpty(notice.getTips())) {
-						eventAdsLayout.setVisibility(View.INVISIBLE);
+						eventAdsLayout.setVisibility(View.VISIBLE);
 						eventAdsText.setText(notice.getTips());
 					} else {
 						eventAdsLayout.setVisibility(View.INVISIBLE);
@@ -1489,7 +1493,8 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 			if (auditCount == 0) {
 				brokeNewsCountText.setVisibility(View.INVISIBLE);
 			} else {
-				brokeNewsCountText.setVisibility(View.INVISIBLE);
+				brokeNewsCountText.setVisibility(View.VISIBLE);
+				brokeNewsCountText.setText(auditCount + "");
 			}
 		}
 
