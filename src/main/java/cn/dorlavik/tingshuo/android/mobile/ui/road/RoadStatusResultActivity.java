@@ -96,6 +96,18 @@ public class RoadStatusResultActivity extends BaseActivity implements RoadResult
             unregisterReceiver(receiver);
         } catch (Exception e) {
         }
+        receiverPaused = true;
+    }
+
+    private boolean receiverPaused;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (receiverPaused) {
+            receiverPaused = false;
+            onUserInfoSaved();
+        }
     }
 
     private void onUserInfoSaved() {
