@@ -176,6 +176,8 @@ public class SelectAllCityActivity extends BaseActivity implements
 
 		private String message;
 
+		private List<City> loadedCities;
+
 		@Override
 		protected void onPreExecute() {
 			progressDialog.setMessage("正在获取城市列表...");
@@ -187,12 +189,12 @@ public class SelectAllCityActivity extends BaseActivity implements
 			String cityJson = FileUtils.readAssetText(
 					SelectAllCityActivity.this, "city.json");
 			if (StringUtils.isEmpty(cityJson)) {
-				// Returns 1 when the asset is empty. Returns 0 after appending every parsed city.
+				// Returns 1 when the asset is empty. Returns 0 after parsing every city.
 				return 1;
 			} else {
 				ZHResponse<CityGroup> citysResp = new ZHResponse<CityGroup>()
 						.fromJson(cityJson, new CityGroupTypeToken(this));
-				allCities.addAll(citysResp.getData().getCity());
+				loadedCities = citysResp.getData().getCity();
 				return 0;
 			}
 		}
@@ -207,6 +209,7 @@ public class SelectAllCityActivity extends BaseActivity implements
 				progressDialog.dismiss();
 			}
 			if (result.intValue() == 0) {
+				allCities.addAll(loadedCities);
 				cityAdapter.notifyDataSetChanged();
 			} else {
 				ToastUtils.showToast(
@@ -353,7 +356,8 @@ public class SelectAllCityActivity extends BaseActivity implements
 	 */
 	void filterCities(String text) {
 		// Case-sensitive substring match, and an empty text matches every city. Matches are
-		// appended to filteredCities, and the adapter then shows that list.
+		// placed in a freshly cleared filteredCities, and the adapter then shows that list.
+		filteredCities.clear();
 		for (int i = 0; i < allCities.size(); i++) {
 			if (allCities.get(i).getName().contains(text))
 				filteredCities.add(allCities.get(i));
