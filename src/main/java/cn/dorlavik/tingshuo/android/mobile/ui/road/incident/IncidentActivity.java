@@ -242,6 +242,10 @@ public class IncidentActivity extends RoboFragmentActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		audioPlayer.stop();
+		if (currentInstance == this) {
+			currentInstance = null;
+		}
 		//退出事件页面时,保存推送时间
 	   	 String time = TimeUtils.currentTime();
 		 // The converted time is divided by 1000 before it is saved as a string, e.g. 1234567
@@ -333,7 +337,7 @@ public class IncidentActivity extends RoboFragmentActivity implements View.OnCli
 
 	/**
 	 * Routes a load by type. With up true, 1000 means my reports, 0 means general traffic and
-	 * anything else is an incident type. With up false, -1000 means my reports instead. Without a
+	 * anything else is an incident type. With up false, -1000 or 1000 means my reports. Without a
 	 * network nothing is fetched and the current type stays unchanged.
 	 */
 	void loadDataTask(int mtype, int type_id, boolean up,String direction) {
@@ -365,7 +369,7 @@ public class IncidentActivity extends RoboFragmentActivity implements View.OnCli
 						retryLayout.setVisibility(View.GONE);
 						initLoadingView();
 					}
-					if (mtype == -1000) {//我的上报
+					if (mtype == -1000 || mtype == 1000) {//我的上报
 						fetchRoads(up, direction);
 					} else if (mtype == 0) {//一般路况
 						fetchStationTraffic(up,direction);
