@@ -192,6 +192,9 @@ public class IncidentAuditDetailActivity extends BaseActivity implements View.On
 	 * 播放语音
 	 */
 	void  playAudio(){
+		if(roadInfo == null){
+			return;
+		}
 		audioPlayImage.setImageResource(R.anim.incident_play_animation);
 		AnimationDrawable ad = (AnimationDrawable) audioPlayImage.getDrawable();
 		ad.start();
