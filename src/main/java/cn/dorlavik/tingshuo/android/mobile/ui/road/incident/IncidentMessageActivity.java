@@ -65,6 +65,14 @@ public class IncidentMessageActivity extends BaseActivity implements
 		instance =this;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	void onUserInfoSaved() {
 		backButton.setOnClickListener((View.OnClickListener) this);
 		titleText.setText("消息列表");
@@ -94,18 +102,24 @@ public class IncidentMessageActivity extends BaseActivity implements
 			loadDirection = "up";
 			 if (NetworkUtils.isNetworkConnected(getApplication())) {
 				 new TrafficMessageTask(this).execute("10","");
+			 } else {
+				 refreshListView.onRefreshComplete();
 			 }
 		} else if (direction.equals("down")) {
 			// getmore
 			loadDirection = "down";
 			 if (NetworkUtils.isNetworkConnected(getApplication())) {
-				 new TrafficMessageTask(this).execute( "10", String.valueOf(lastId));
+				 new TrafficMessageTask(this).execute( "10", lastId == null ? "" : lastId);
+			 } else {
+				 refreshListView.onRefreshComplete();
 			 }
 		} else {
 			// 手动刷新
 			if (NetworkUtils.isNetworkConnected(getApplication())) {
 				loadDirection = "";
 				 new TrafficMessageTask(this).execute("10","");
+			} else {
+				refreshListView.onRefreshComplete();
 			}
 		}
 	}
