@@ -106,7 +106,8 @@ public class IncidentStationDetailActivity extends BaseActivity implements
 	StationTraffic traffic;
 	PopupWindow popupWindow;
 	@InjectView(R.id.time) TextView timeText;
-	boolean recording;
+	volatile boolean recording;
+	volatile CountdownRunnable countdownRunnable;
 	@InjectView(R.id.incident_scrollview) ScrollView scrollView;//滚动 事件
 	
 	@InjectView(R.id.incident_load_more_text) TextView loadMoreText; //加载更过评论
@@ -222,6 +223,20 @@ public class IncidentStationDetailActivity extends BaseActivity implements
 			
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (recorder != null && recording) {
+			recorder.stop();
+		}
+		recording = false;
+		countdownRunnable = null;
+		countdownHandler.removeMessages(1);
+		if (audioPlayer != null) {
+			audioPlayer.stop();
+		}
+		super.onDestroy();
+	}
+
 	
 	void onUserInfoSaved() {
 		moreButton.setText("地图");
@@ -309,6 +324,9 @@ public class IncidentStationDetailActivity extends BaseActivity implements
 		case R.id.good_layout://顶/踩
 			// Attitude 0 means no vote yet, 1 support, 2 oppose. Only one vote is allowed per
 			// item.
+			if (traffic == null) {
+				break;
+			}
 			if(traffic.getAttitude()==0){
 				attitude("1", stationId, "");
 			}else{
@@ -316,6 +334,9 @@ public class IncidentStationDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.bad_layout:
+			if (traffic == null) {
+				break;
+			}
 			if(traffic.getAttitude()==0){
 				attitude("2", stationId, "");
 			}else{
@@ -374,6 +395,9 @@ public class IncidentStationDetailActivity extends BaseActivity implements
 	}
 	
 	void share() {
+		if (traffic == null) {
+			return;
+		}
 		sharePanel = new SharePopup(this, mainLayout);
 		sharePanel.shareDefault(socialService);
 		sharePanel.showPopup("share_position_road", null, null);
@@ -382,7 +406,7 @@ public class IncidentStationDetailActivity extends BaseActivity implements
 		StringBuilder builder = new StringBuilder("出大事啦！最新路况，最辣爆料最逗趣闻，行驶路上全程高能，等你一起来掺合");
 		if (traffic != null) {
 			builder.append("http://html5.example/share/traffic"
-					+"/id/").append(traffic.getId()).append("/source_type/").append("0").append("\n@示例账号");
+					+"/id/").append(traffic.getId()).append("/source_type/").append("0");
 		}
 		builder.append("" ).append("\n@示例账号" );
 		String shareUrl = "http://html5.example/share/traffic"+"/id/"+traffic.getId()+"/source_type/0"
@@ -549,11 +573,11 @@ public class IncidentStationDetailActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Arguments go to the task as channel, then item id.
+	 * Arguments go to the task as item id, then source type.
 	 */
-	void deleteIncident(String channel, String itemId) {
+	void deleteIncident(String itemId, String sourceType) {
 		DelSubscriptionTask task = new DelSubscriptionTask(this);
-		task.execute(channel,itemId);
+		task.execute(itemId,sourceType);
 	}
 	
 	void showDeletePopup() {
@@ -657,14 +681,15 @@ public class IncidentStationDetailActivity extends BaseActivity implements
 			
 			// The thread sleeps first and only then posts what=1. A single message can therefore
 			// still arrive after recording is cleared.
-			new Thread(new CountdownRunnable()).start();
+			countdownRunnable = new CountdownRunnable();
+			new Thread(countdownRunnable).start();
 		}
 	}
 	
 	public class CountdownRunnable implements Runnable {
 		@Override
 		public void run() {
-			while (recording) {
+			while (recording && countdownRunnable == this) {
 				try {
 					Thread.sleep(1000);
 					Message message = new Message();
@@ -760,6 +785,7 @@ public class IncidentStationDetailActivity extends BaseActivity implements
 	@Override
 	public void onMediaUploaded(Integer result, String text, String channelId) {
 		if (result.intValue() != 0) {
+			Toast.makeText(getApplication(), "上传音频失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
