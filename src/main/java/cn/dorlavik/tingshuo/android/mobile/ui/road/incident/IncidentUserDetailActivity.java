@@ -100,6 +100,7 @@ public class IncidentUserDetailActivity extends BaseActivity implements View.OnC
 	PopupWindow popupWindow;
 	@InjectView(R.id.time) TextView timeText; 
 	boolean timerRunning;
+	volatile Thread countdownThread;
 	VoicePlayer audioPlayer;
 	SharePopup shareDialog;
 	PreferenceHelper dataStorage;
@@ -258,6 +259,9 @@ public class IncidentUserDetailActivity extends BaseActivity implements View.OnC
 	}
 	@Override
 	public void onClick(View view) {
+		if (roadInfo==null&&view.getId()!=R.id.btn_back) {
+			return;
+		}
 		switch (view.getId()) {
 		case R.id.btn_back : //返回
 			closeActivity();
@@ -347,11 +351,11 @@ public class IncidentUserDetailActivity extends BaseActivity implements View.OnC
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode==KeyEvent.KEYCODE_BACK) {
-			closeActivity();
 			if (photoLayout.getVisibility()==View.VISIBLE) {
 				photoLayout.setVisibility(View.GONE);
 				return true;
 			}
+			closeActivity();
 
 		}
 		return false;
@@ -385,6 +389,7 @@ public class IncidentUserDetailActivity extends BaseActivity implements View.OnC
 					// leave its loop.
 					removeMessages(1);
 					recordingView.setVisibility(View.GONE);	
+					recordingController.restoreSystemPlayer();
 					timerRunning = false;	
 				}
 				break;
@@ -400,9 +405,12 @@ public class IncidentUserDetailActivity extends BaseActivity implements View.OnC
 		public void run() {
 			// Sleeps before each tick, so the first tick arrives one second after start, and the
 			// thread ends within a second of timerRunning being cleared.
-			while (timerRunning) {
+			while (timerRunning && countdownThread==Thread.currentThread()) {
 				try {
 					Thread.sleep(1000l);
+					if (!timerRunning || countdownThread!=Thread.currentThread()) {
+						break;
+					}
 					Message msg=new  Message();
 					msg.what=1;
 					handler.sendMessage(msg);
@@ -724,7 +732,8 @@ public class IncidentUserDetailActivity extends BaseActivity implements View.OnC
 			countdownSeconds = 60;
 			audioProgress = 0;
 			timeText.setText("剩余 "+countdownSeconds );
-			new   Thread (new  CountdownRunnable()).start();
+			countdownThread = new   Thread (new  CountdownRunnable());
+			countdownThread.start();
 
 		}
 	}
