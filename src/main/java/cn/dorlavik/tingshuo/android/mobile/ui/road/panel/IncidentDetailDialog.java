@@ -333,6 +333,13 @@ public class IncidentDetailDialog extends Dialog implements View.OnClickListener
 				Toast.makeText(context, "踩/赞只能点击一次", Toast.LENGTH_SHORT).show();
 			}
 			break;
+		case R.id.bad_layout:
+			if (roadInfo.getAttitude() == 0) {
+				voteUser("2", "", roadInfo);
+			} else {
+				Toast.makeText(context, "踩/赞只能点击一次", Toast.LENGTH_SHORT).show();
+			}
+			break;
 		}
 	}
 
@@ -417,12 +424,19 @@ public class IncidentDetailDialog extends Dialog implements View.OnClickListener
 			if (stationTraffic.getAttitude() == 0) {
 				voteStation("1", "", stationTraffic);
 				HashMap<String, String> params = AnalyticsEvents.buildStationActivityParams(null, null);
-				params.put("type", "user_incident");
+				params.put("type", "station_incident");
 				params.put("incident_id", "" + stationTraffic.getId());
 				params.put("class_type", "" + stationTraffic.getType());
 				params.put("type_name", stationTraffic.getType_name());
 				params.put("operating", "top");
 				MobclickAgent.onEvent(context, "dialog_thank_btn", params);
+			} else {
+				Toast.makeText(context, "踩/赞只能点击一次", Toast.LENGTH_SHORT).show();
+			}
+			break;
+		case R.id.bad_layout:
+			if (stationTraffic.getAttitude() == 0) {
+				voteStation("2", "", stationTraffic);
 			} else {
 				Toast.makeText(context, "踩/赞只能点击一次", Toast.LENGTH_SHORT).show();
 			}
