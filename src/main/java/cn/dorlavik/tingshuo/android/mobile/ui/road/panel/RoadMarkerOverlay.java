@@ -186,6 +186,7 @@ public class RoadMarkerOverlay  {
 		if(locateFile !=null&&locateFile.exists()){
 			previewBitmap= BitmapUtils.decodeScaledBitmap(locateFile.toString(), 120, 80);
 		}else{
+			previewBitmap = null;
 			http.download(url, locateFile.getPath(), new MarkerIconCallback(this, locateFile));
 		}
 		return previewBitmap;
@@ -201,6 +202,7 @@ public class RoadMarkerOverlay  {
 		if(locateFile !=null&&locateFile.exists()){
 			previewBitmap= BitmapUtils.decodeScaledBitmap(locateFile.toString(), 50, 50);
 		}else{
+			previewBitmap = null;
 			http.download(url, locateFile.getPath(), new ThumbnailCallback(this, locateFile));
 		}
 		return previewBitmap;
