@@ -201,7 +201,6 @@ public class RoutePopup{
         // 点击其他地方消失  
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        popupWindow.showAsDropDown(view, 0, -10);
         // 添加pop窗口关闭事件
         popupWindow.setOnDismissListener(new PopupDismissListener(this));
         int location[] = new int[2];
