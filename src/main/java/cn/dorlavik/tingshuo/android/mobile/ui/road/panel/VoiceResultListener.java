@@ -17,6 +17,8 @@ class VoiceResultListener implements RecognizerDialogListener {
 
     final RoadSearchPanel owner;
 
+    private final StringBuilder pendingText = new StringBuilder();
+
     VoiceResultListener(RoadSearchPanel roadSearchPanel) {
         owner = roadSearchPanel;
     }
@@ -26,7 +28,12 @@ class VoiceResultListener implements RecognizerDialogListener {
      */
     @Override
     public void onResult(RecognizerResult result, boolean isLast) {
-        String parseresult = SpeechResultParser.parse(result.getResultString());
+        pendingText.append(SpeechResultParser.parse(result.getResultString()));
+        if (!isLast) {
+            return;
+        }
+        String parseresult = pendingText.toString();
+        pendingText.setLength(0);
         // An empty transcript keeps the previous searchText and only shows a retry toast.
         if (!parseresult.isEmpty()) {
             owner.searchText = parseresult;
@@ -41,6 +48,7 @@ class VoiceResultListener implements RecognizerDialogListener {
 
     @Override
     public void onError(SpeechError error) {
+        pendingText.setLength(0);
         owner.locationTracker.onVoiceInputEnd();
     }
 }
