@@ -62,9 +62,11 @@ public class SubTypeAdapter extends BaseItemAdapter<SubType> {
         }
             subType = getItem(position);
 
-        // An empty name leaves whatever text the recycled row last showed.
+        // An empty name clears whatever text the recycled row last showed.
         if(!TextUtils.isEmpty(subType.getName())){
             holder.nameView.setText(subType.getName());
+        }else{
+            holder.nameView.setText("");
         }
 
         holder.numberView.setVisibility(View.GONE);
