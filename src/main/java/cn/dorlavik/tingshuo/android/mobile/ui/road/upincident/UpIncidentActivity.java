@@ -113,6 +113,8 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 	boolean recording;
 	PhotoPicker photoPicker;
 	String photoPath;
+	String photoUrl = "";
+	volatile Thread timerThread;
 	String speechPath;
 	String speechName;
 	String description;
@@ -172,6 +174,13 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (instance == this)
+			instance = null;
+		if (recording && recorder != null)
+			recorder.restoreSystemPlayer();
+		recording = false;
+		audioPlayer.stop();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -276,9 +285,6 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 			if (!TextUtils.isEmpty(speechName)) {
 				FileUtils.deleteFile(speechName);
 			}
-			if (!TextUtils.isEmpty(photoPath)) {
-				FileUtils.deleteFile(photoPath);
-			}
 			// The recording view is shown only after startRecording has created the recorder, so
 			// recorder is non-null here. While that view is shown, Back just closes it and
 			// consumes the event instead of finishing.
@@ -287,6 +293,9 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 				recorder.restoreSystemPlayer();
 				recording = false;
 				return true;
+			}
+			if (!TextUtils.isEmpty(photoPath)) {
+				FileUtils.deleteFile(photoPath);
 			}
 			finish();
 		}
@@ -445,6 +454,7 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 	void removePhoto() {
 		FileUtils.deleteFile(photoPath);
 		photoPath = "";
+		photoUrl = "";
 		cameraImage.setImageResource(R.drawable.up_incidentcamera_selector);
 		photoDeleteImage.setVisibility(View.GONE);
 		refreshSendButton();
@@ -515,12 +525,14 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 			remainingSeconds = 60;
 			recordingElapsed = 0;
 			timeText.setText("剩余 " + remainingSeconds);
-			new Thread(new RecordingTimer()).start();
+			timerThread = new Thread(new RecordingTimer());
+			timerThread.start();
 		}
 	}
 
 	/**
-	 * Posts a what = 1 message to the handler every second while recording is true. Because the
+	 * Posts a what = 1 message to the handler every second while recording is true and this is
+	 * still the current timer thread. Because the
 	 * check comes before the sleep, one more tick can be posted after recording is set to false.
 	 * Exceptions are swallowed and the loop keeps going.
 	 */
@@ -530,6 +542,8 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 			while (recording) {
 				try {
 					Thread.sleep(1000);
+					if (Thread.currentThread() != timerThread)
+						break;
 					Message msg = new Message();
 					msg.what = 1;
 					handler.sendMessage(msg);
@@ -586,18 +600,21 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 				obj = new JSONObject(data).getJSONObject("data");
 				String imgBig = obj.optString("img_big");
 				obj.optString("img_small");
-				// From here on, photoPath holds the server's image URL rather than the local file.
+				// From here on, photoUrl holds the server's image URL; photoPath keeps the local path.
 				// onMediaUploaded passes it on as the image of the report.
-				photoPath = imgBig;
+				photoUrl = imgBig;
 				if (!TextUtils.isEmpty(speechName)
 						&& !TextUtils.isEmpty(speechPath)) {
 					File speech = new File(speechPath);
 					new MediaUploader(this).uploadMedia(this,
 							speechName, speech);
 				} else
-					reportIncident("", "", photoPath, description);
+					reportIncident("", "", photoUrl, description);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				hideLoading();
+				contentEditText.setEnabled(true);
+				Toast.makeText(this, "上传图片失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			hideLoading();
@@ -613,11 +630,14 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 			try {
 				obj = new JSONObject(data).getJSONObject("data");
 				String url = obj.optString("media");
-				// photoPath is the uploaded image URL if an image went first, or empty if there
+				// photoUrl is the uploaded image URL if an image went first, or empty if there
 				// was no photo.
-				reportIncident(url, mediaName, photoPath, description);
+				reportIncident(url, mediaName, photoUrl, description);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				hideLoading();
+				contentEditText.setEnabled(true);
+				Toast.makeText(this, "上传语音失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			hideLoading();
@@ -697,7 +717,9 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 				} else {
 					contentEditText.setEnabled(false);
 					showLoading();
-					if (!TextUtils.isEmpty(photoPath)) {
+					// An image uploaded by an earlier try is not sent again: the uploader
+					// deletes the local file after success, and photoUrl already holds its URL.
+					if (!TextUtils.isEmpty(photoPath) && TextUtils.isEmpty(photoUrl)) {
 						File image = new File(photoPath);
 						new ImageUploader(this).uploadImage(this,
 								image);
@@ -706,8 +728,8 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 						File speech = new File(speechPath);
 						new MediaUploader(this).uploadMedia(this,
 								speechName, speech);
-					} else if (!TextUtils.isEmpty(description)) {
-						reportIncident("", "", "", description);
+					} else if (!TextUtils.isEmpty(photoUrl) || !TextUtils.isEmpty(description)) {
+						reportIncident("", "", photoUrl, description);
 					} else {
 						contentEditText.setEnabled(true);
 						hideLoading();
