@@ -875,6 +875,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 		} else {
 			Toast.makeText(this.getApplication(), "上传图片失败", Toast.LENGTH_SHORT)
 					.show();
+			resendUnsent();
 
 		}
 		
@@ -929,7 +930,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 	 * upload starts. Other types do nothing.
 	 */
 	void sendUploadedMedia(String type, String filePath, String duration) {
-		File file = new File(filePath);
+		File file = filePath != null ? new File(filePath) : null;
 		
 		if (type.equals("2")) {
 			uploadAudio(duration, file);
@@ -1151,10 +1152,18 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 					.updateOneInfo(UserManager.getInstance().getUserId(),
 							unsentChats.get(i).getStation_id(), createTime, dc);
 			reloadChatsFromDb(false);
-			unsentChats.remove(i);
+			unsentChats.remove(i--);
 		}
 	}
 	
+	private boolean isPendingEcho(Chat echo, Chat local) {
+		for (Chat c : chatList) {
+			if (!TextUtils.isEmpty(echo.getMsg_id()) && TextUtils.equals(c.getMsg_id(), echo.getMsg_id()))
+				return false;
+		}
+		return TextUtils.equals(echo.getContent_type(), local.getContent_type());
+	}
+
 	void saveChatToDb(Chat chat) {
 		DBChat dc = Chat.fromChat(chat, UserManager.getInstance().getUserId());
 		boolean succ = DBChantInstance.getInstance(this.getApplication())
@@ -1500,11 +1509,14 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 				if (hostReplied) {
 					hostReplies.add(fetchedOne.get(0));
 					showReply(hostReplies.get(0));
+					hostReplied = false;
 				}
 				// A message from the current user is the server's echo of a local chat. It is not
 				// added again; the pending database row gets the server msg id and image URLs.
 				if (fetchedOne.get(0).getUser_id().equals(UserManager.getInstance().getUserId())) {
 					for (int i = 0; i < unsentChats.size(); i++) {
+						if (!isPendingEcho(fetchedOne.get(0), unsentChats.get(i)))
+							continue;
 						long createTime = TimeUtils.parseTime(unsentChats.get(i).getCreate_time());
 						DBChat dc = Chat.fromChat(fetchedOne.get(0),
 								UserManager.getInstance().getUserId());
@@ -1523,7 +1535,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 						
 						Logger2.error("下载单条，更新数据库成功", succ+"");
 						
-							// Only the first pending row that updates is replaced and dropped from
+							// Only the first matching pending row that updates is replaced and dropped from
 							// unsentChats. The break stops this one echo from claiming several
 							// rows.
 							if (succ) {
@@ -1606,8 +1618,8 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 					response = downloader.addFavor(activityId, stionId, source);
 				}
 				if (response.getCode() == 0) {
-					if (!isAdd)
-						favoredId = stionId;
+					// FavoriteListener passes the station id first and the activity id second.
+					favoredId = stionId;
 				} else
 					return 1;
 			} catch (Exception e) {
@@ -1648,9 +1660,8 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 			startTime = eventLogs.getAdd_time();
 		}else {
 			long endTime = System.currentTimeMillis();
-			// The logged stay is the elapsed milliseconds taken modulo 60, so the reported value
-			// is always between 0 and 59.
-			long delta = (endTime - startTime) % 60;
+			// The logged stay is the elapsed time in whole seconds.
+			long delta = (endTime - startTime) / 1000;
 			String deltaString = Long.toString(delta);
 			Logger2.error("jordan--直播间，进入时长统计", "\n start_time " + startTime + "\n end_time " + endTime
 					+ "\n 时间差值 long " + delta + "\n 时间差值 string " + deltaString);
