@@ -132,9 +132,10 @@ public class MainContentFragment extends BaseFragment implements BottomTabView.T
 	public void openPage(String tag, Bundle bundle) {
 		pageTag = tag;
 		pageArgs = bundle;
-		currentTab = TAB_RADIO;
 		if (tabView != null) {
 			showTab(TAB_RADIO);
+		} else {
+			currentTab = TAB_RADIO;
 		}
 	}
 
