@@ -65,7 +65,7 @@ public class MainTabActivity extends RoboFragmentActivity {
 	}
 
 	/**
-	 * Set in onCreate to the most recently created instance. Nothing here clears it.
+	 * Set in onCreate to the most recently created instance and cleared when that instance is destroyed.
 	 */
 	public static MainTabActivity instance;
 
@@ -132,11 +132,14 @@ public class MainTabActivity extends RoboFragmentActivity {
 	protected void onDestroy() {
 		// Stops PlayService, which was started in onCreate.
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		RadioNavigator.reset();
 		MobclickAgent.onEvent(this, "function_manual_exit_app", AnalyticsEvents.buildStationActivityParams(null, null));
 		if (AppPreferences.isAppFirstLaunch(this)) {
 			AppPreferences.setAppFirstLaunch(this, false);
-			MobclickAgent.onEventBegin(this, "fist_open_app_time");
+			MobclickAgent.onEventEnd(this, "fist_open_app_time");
 		}
 		Intent intent = new Intent(this, PlayService.class);
 		stopService(intent);
@@ -188,13 +191,15 @@ public class MainTabActivity extends RoboFragmentActivity {
 		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, contentFragment).commit();
 		
 
-		// A new SlidingMenu is built on every call, replacing the earlier one.
+		// The SlidingMenu is built and attached only once and reused on later calls.
+		if (slidingMenu == null) {
 		slidingMenu = new SlidingMenu(this);
 		slidingMenu.setTouchModeAbove(0);
 		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		slidingMenu.setFadeDegree(0.35f);
 		slidingMenu.attachToActivity(this, 1);
 		slidingMenu.setMenu(R.layout.menu_frame);
+		}
 		RadioNavigator.getInstance(this).showMenu();
 	}
 
