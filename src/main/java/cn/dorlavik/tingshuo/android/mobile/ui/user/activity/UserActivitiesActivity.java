@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
@@ -298,6 +299,8 @@ public class UserActivitiesActivity extends RoboActivity implements View.OnTouch
 			}else{
 				if(favorFirstLoad){
 					favorStatusView.showRetry(getString(R.string.error_tips),true);
+				}else{
+					Toast.makeText(UserActivitiesActivity.this,getString(R.string.error_tips),Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -369,6 +372,8 @@ public class UserActivitiesActivity extends RoboActivity implements View.OnTouch
 			}else{
 				if(joinFirstLoad){
 					joinStatusView.showRetry(getString(R.string.error_tips),true);
+				}else{
+					Toast.makeText(UserActivitiesActivity.this,getString(R.string.error_tips),Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
