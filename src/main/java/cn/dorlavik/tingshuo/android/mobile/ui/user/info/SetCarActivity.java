@@ -273,7 +273,8 @@ public class SetCarActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onResult(boolean ret, int mode, RoadInfo result) {
 		if (ret) {
-			if (carInfo != null && selectedType != 0) {
+			if (carInfo != null && selectedType != 0
+					&& (selectedType != 12 || carInfo.getJudge() == 1)) {
 				new SaveCarInfoTask().execute();
 				moreButton.setEnabled(false);
 			}
