@@ -221,8 +221,9 @@ public class UserInfoActivity extends BaseActivity implements  UserInfoTask.User
 		// 从url参数中取station_id并打开会员页面
 		String query = url.substring(url.indexOf("?") + 1, url.length());
 		String[] ways = query.split("&");
+		stationId = null;
 		for (int i = 0; i < ways.length; i++) {
-			String[] way = ways[i].split("=");
+			String[] way = ways[i].split("=", -1);
 			if (way[0].equals("station_id")) {
 				stationId = way[1];
 			} 
