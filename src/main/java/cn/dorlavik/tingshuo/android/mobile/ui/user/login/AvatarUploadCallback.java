@@ -36,6 +36,8 @@ class AvatarUploadCallback extends AjaxCallBack<String> {
 			Log.d("test", resJson.toString());
 			int result = resJson.getInt("code");
 			if (result == 0) {
+				String logo = resJson.getJSONObject("data")
+						.optString("logo");
 				Toast.makeText(activity, "头像上传成功", Toast.LENGTH_SHORT).show();
 				activity.userIcon
 						.setImageBitmap(BitmapUtils.decodeScaledBitmap(
@@ -45,8 +47,6 @@ class AvatarUploadCallback extends AjaxCallBack<String> {
 												.getPhotoPaths().size() - 1),
 								activity.userIcon.getWidth(), activity.userIcon
 										.getHeight()));
-				String logo = resJson.getJSONObject("data")
-						.optString("logo");
 				DBUser tmpUser = new DBUser();
 				tmpUser.setLogo(logo);
 				UserManager.getInstance().updateUserInfo(tmpUser);
@@ -57,6 +57,7 @@ class AvatarUploadCallback extends AjaxCallBack<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(activity, "头像上传失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
