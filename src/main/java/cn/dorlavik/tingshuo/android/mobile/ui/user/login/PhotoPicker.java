@@ -16,7 +16,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import cn.dorlavik.tingshuo.android.mobile.utils.BitmapUtils;
-import cn.dorlavik.tingshuo.android.mobile.utils.MediaUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.StringUtils;
 
 /**
@@ -98,6 +97,9 @@ public class PhotoPicker {
 	 * 处理拍照、相册选取和裁切的返回结果
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != Activity.RESULT_OK) {
+			return;
+		}
 		// 裁切模式下，拍照或选取的图片先经过裁切
 		if (cropMode) {
 			// In crop mode, camera and gallery results only launch the cropper; a path is recorded
@@ -109,8 +111,6 @@ public class PhotoPicker {
 				break;
 			case REQUEST_GALLERY:
 				cropPhoto(data.getData());
-				Uri uri = data.getData();
-				MediaUtils.getFileFromUri(context, uri).toString();
 				break;
 			// return-data is true, so the cropper returns the bitmap itself; it is saved as PNG
 			// over photoFile.
@@ -137,7 +137,7 @@ public class PhotoPicker {
 			if (uri != null) {
 				// file:形式的图片直接使用其路径，否则从媒体库查询路径
 				if (!TextUtils.isEmpty(StringUtils.matchFirst(
-						"file:.*\\.[jpg|png|jpeg|gif]", uri.toString(), true))) {
+						"file:.*\\.(?:jpg|png|jpeg|gif)$", uri.toString(), true))) {
 					// A file: URI matching the pattern is used as a path directly; other URIs are
 					// resolved through the media store DATA column.
 					photoPaths.add(uri.getPath());
@@ -145,10 +145,13 @@ public class PhotoPicker {
 					String[] fields = new String[] { MediaStore.Images.Media.DATA };
 					Cursor cursor = ((Activity) context).managedQuery(uri,
 							fields, null, null, null);
-					int colunm_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					photoPaths.add(cursor.getString(colunm_index));
+					if (cursor != null && cursor.moveToFirst()) {
+						int colunm_index = cursor
+								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						photoPaths.add(cursor.getString(colunm_index));
+					} else {
+						Toast.makeText(context, "图片不存在！", Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 			break;
