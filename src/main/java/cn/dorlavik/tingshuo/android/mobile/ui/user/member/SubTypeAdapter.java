@@ -65,6 +65,8 @@ public class SubTypeAdapter extends BaseItemAdapter<SubType> {
 		SubType type = this.getItem(position);
 		if(!TextUtils.isEmpty(type.getName())){
 			holder.nameView.setText(type.getName());
+		} else {
+			holder.nameView.setText("");
 		}
 
 		holder.numberView.setVisibility(View.GONE);
