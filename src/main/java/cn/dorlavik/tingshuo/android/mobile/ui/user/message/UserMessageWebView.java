@@ -223,7 +223,6 @@ public class UserMessageWebView extends RoboActivity implements MessageApplocal.
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        this.url = url;
         if (url.startsWith("applocal")) { // app 本地指令
             try {
                 String str = url.substring(9);
@@ -233,6 +232,7 @@ public class UserMessageWebView extends RoboActivity implements MessageApplocal.
             }
         } else if (url.startsWith("http://html5.example/")) {
             // 是否是站点内部连接
+            this.url = url;
             reload();
         }
     }
