@@ -61,6 +61,16 @@ public class AboutActivity extends RoboActivity {
 		bindListeners();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (versionTask != null) {
+			versionTask.cancel(true);
+			versionTask.progressDialog.dismiss();
+			versionTask = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		titleView.setText("关于听说交通");
 		moreButton.setVisibility(View.INVISIBLE);
