@@ -14,10 +14,10 @@ class AboutVersionCheckListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // With version info loaded, codes are compared locally, and any difference opens the
+        // With version info loaded, codes are compared locally, and only a higher server code opens the
         // update dialog. Without it, version info is fetched first.
         if (activity.versionInfo != null) {
-            if (activity.versionInfo.getVersion_code() == DeviceUtils.getVersionCode(activity)) {
+            if (activity.versionInfo.getVersion_code() <= DeviceUtils.getVersionCode(activity)) {
                 ToastUtils.show(activity, "当前版本已是最新版本！");
             } else {
                 activity.showUpdateDialog();
