@@ -106,11 +106,11 @@ public class CityListAdapter extends BaseAdapter {
     }
 
     /**
-     * The section is the character code of the city's first letter as stored; for example, 'B'
+     * The section is the character code of the city's uppercased first letter; for example, 'B'
      * gives 66.
      */
     public int getSectionForPosition(int position) {
-        return this.cities.get(position).getLetter().charAt(0);
+        return this.cities.get(position).getLetter().toUpperCase().charAt(0);
     }
 
     /**
