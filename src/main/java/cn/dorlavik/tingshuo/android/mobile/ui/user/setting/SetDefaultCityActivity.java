@@ -76,6 +76,7 @@ public class SetDefaultCityActivity extends RoboActivity {
 
 	class LoadCitiesTask extends AsyncTask<String, Void, Integer> {
 		private ProgressDialog progressDialog = new ProgressDialog(SetDefaultCityActivity.this);
+		private List<City> loadedCities;
 
 		@Override
 		protected void onPreExecute() {
@@ -100,9 +101,9 @@ public class SetDefaultCityActivity extends RoboActivity {
 				return 1;
 			} else {
 				ZHResponse response = new ZHResponse<>().fromJson(json, new CityGroupTypeToken(this));
-				// Cities are appended to what is already there, so loading a second time would
-				// list each one twice.
-				cities.addAll(((CityGroup) response.getData()).getCity());
+				// Cities are appended in handleResult to what is already there, so loading a
+				// second time would list each one twice.
+				loadedCities = ((CityGroup) response.getData()).getCity();
 			}
 
 			return 0;
@@ -114,6 +115,7 @@ public class SetDefaultCityActivity extends RoboActivity {
 			}
 
 			if (result == 0) {
+				cities.addAll(loadedCities);
 				cityAdapter.notifyDataSetChanged();
 			} else {
 				ToastUtils.showToast(SetDefaultCityActivity.this, "城市列表获取失败！");
