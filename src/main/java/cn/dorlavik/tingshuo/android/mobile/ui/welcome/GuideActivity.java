@@ -37,7 +37,7 @@ public class GuideActivity extends Activity implements GuidePagerAdapter.GuideFi
     private ViewPager viewPager;
     private GuidePagerAdapter pagerAdapter;
     private List<View> guidePages;
-    Station station;
+    volatile Station station;
     int fromRoad;
     Downloader downloader;
 
@@ -182,8 +182,8 @@ public class GuideActivity extends Activity implements GuidePagerAdapter.GuideFi
             UserPreferences preferences = UserPreferences
                     .getInstance(getApplicationContext());
             preferences.setCityName(city);
-            preferences.setLatitude(longitude);
-            preferences.setLongitude(latitude);
+            preferences.setLatitude(latitude);
+            preferences.setLongitude(longitude);
             preferences.setProvinceName(Province);
             preferences.savePreferences();
             AppPreferences
