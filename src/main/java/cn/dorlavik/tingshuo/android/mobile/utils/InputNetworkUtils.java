@@ -92,6 +92,9 @@ public class InputNetworkUtils {
                         && State.CONNECTED != mobileState) {
                 	Downloader.isPhoneOk = false;
                 	Downloader.isWifiOk = false;
+                } else {
+                    Downloader.isPhoneOk = State.CONNECTED == mobileState;
+                    Downloader.isWifiOk = State.CONNECTED == wifiState;
                 }
             }
         }
