@@ -65,7 +65,7 @@ public class InputValidator {
 	 */
 	private static boolean matchesEmail(String email) {
 		Matcher matcher = Pattern.compile(
-				"^[0-9a-zA-Z._]+@(([0-9a-zA-Z]+)[.])+[a-z]{2,4}$").matcher(email);
+				"^[0-9a-zA-Z._]+@(([0-9a-zA-Z-]+)[.])+[a-zA-Z]{2,}$").matcher(email);
 		return matcher.matches();
 	}
 
@@ -84,7 +84,7 @@ public class InputValidator {
 		// 0571-1234567-12.
 		Matcher matcher = Pattern
 				.compile(
-						"((^(13|15|18)[0-9]{9}$)|(^0[1,2]{1}\\d{1}-?\\d{8}$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}$)|(^0[1,2]{1}\\d{1}-?\\d{8}-(\\d{1,4})$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}-(\\d{1,4})$))")
+						"((^(13|15|18)[0-9]{9}$)|(^0[12]{1}\\d{1}-?\\d{8}$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}$)|(^0[12]{1}\\d{1}-?\\d{8}-(\\d{1,4})$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}-(\\d{1,4})$))")
 				.matcher(phone);
 		return matcher.matches();
 	}
