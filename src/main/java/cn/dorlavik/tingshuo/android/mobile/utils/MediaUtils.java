@@ -173,9 +173,18 @@ public class MediaUtils {
             MediaStore.Images.Media.DATA
         };
         Cursor cursor = ((Activity) context).managedQuery(imageUri, proj, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return new File(cursor.getString(column_index));
+        if (!cursor.moveToFirst()) {
+            return null;
+        }
+        String path = cursor.getString(column_index);
+        if (path == null) {
+            return null;
+        }
+        return new File(path);
     }
 
     /**
@@ -191,6 +200,7 @@ public class MediaUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return out.toByteArray();
     }
