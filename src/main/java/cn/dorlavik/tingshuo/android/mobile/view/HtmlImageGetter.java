@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -18,6 +19,7 @@ import java.net.MalformedURLException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Image getter for Html: returns a wrapper at once and fills it from the network in the
@@ -131,9 +133,14 @@ public class HtmlImageGetter implements Html.ImageGetter {
 	private InputStream openStream(String sourceUrl)
 			throws MalformedURLException, IOException {
 		DefaultHttpClient client = new DefaultHttpClient();
-		HttpGet get = new HttpGet(sourceUrl);
-		HttpResponse response = client.execute(get);
-		InputStream is = response.getEntity().getContent();
-		return is;
+		try {
+			HttpGet get = new HttpGet(sourceUrl);
+			HttpResponse response = client.execute(get);
+			InputStream is = new ByteArrayInputStream(
+					EntityUtils.toByteArray(response.getEntity()));
+			return is;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 }
