@@ -94,13 +94,15 @@ public class PhotoPicker {
 			if (photoFile != null) {
 				try {
 					// EXIF is read before the file is rewritten, because Bitmap.compress writes
-					// none. copyOrientation puts it back afterwards.
+					// none. copyOrientation puts it back afterwards when the pixels were not rotated.
 					ExifInterface exif = BitmapUtils.openExif(photoFile.getAbsolutePath());
 					int rotateDegree = BitmapUtils.readPictureDegree(photoFile.getAbsolutePath());
 					Uri uri = Uri.fromFile(photoFile);
 					Bitmap bitmap = decodeSampled(uri);
 					rotateAndSave(rotateDegree, bitmap);
-					BitmapUtils.copyOrientation(exif, photoFile.getAbsolutePath());
+					if (rotateDegree == 0) {
+						BitmapUtils.copyOrientation(exif, photoFile.getAbsolutePath());
+					}
 					Logger2.error("   ", "url-----555555555");
 					filePath = photoFile.getAbsolutePath();
 				} catch (Exception e) {
@@ -118,9 +120,12 @@ public class PhotoPicker {
 				// rotation. A failed query or missing column ends in the catch, and null is
 				// returned.
 				Cursor cursor = context.getContentResolver().query(data, null, null, null, null);
-				cursor.moveToFirst();
-				path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-				cursor.close();
+				try {
+					cursor.moveToFirst();
+					path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+				} finally {
+					cursor.close();
+				}
 				int degree = BitmapUtils.readPictureDegree(path);
 				// A rotated image is decoded from its file path; an unrotated one is decoded
 				// straight from the Uri.
