@@ -19,5 +19,6 @@ class LoginClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(owner.context, LoginActivity.class);
         owner.context.startActivity(intent);
+        owner.dismiss();
     }
 }
