@@ -90,6 +90,8 @@ public class ChatListActivityLayout extends LinearLayout implements View.OnClick
 			// shows "12人报名".
 			if (!act.getTotal_num().equals("0")) {
 				numberText.setText(new StringBuilder(String.valueOf(act.getTotal_num())).append("人报名").toString());
+			} else {
+				numberText.setText("");
 			}
 		}
 		this.activity = act;
@@ -130,7 +132,7 @@ public class ChatListActivityLayout extends LinearLayout implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.activity_layout:
-			if (listener != null) {
+			if (listener != null && activity != null) {
 				listener.onActivityClick(activity.getStation_id(), activity.getId(), activity);
 			}
 			break;
