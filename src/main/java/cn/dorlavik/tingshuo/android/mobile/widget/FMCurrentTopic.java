@@ -26,6 +26,7 @@ public class FMCurrentTopic extends LinearLayout {
 	TextView guestView;
 	LinearLayout layoutInfo;
 	Button enterButton;
+	private CharSequence enterButtonDefaultText;
 	
 	Context context;
 	
@@ -52,6 +53,7 @@ public class FMCurrentTopic extends LinearLayout {
 		setPadding(10, 10, 10, 10);
 		setBackgroundResource(R.drawable.fm_topic_back);
 		enterButton = (Button) findViewById(R.id.btn_goin);
+		enterButtonDefaultText = enterButton.getText();
 		layoutInfo = (LinearLayout) findViewById(R.id.layout_info);
 		categoryView = (TextView) findViewById(R.id.tv_category_name);
 		hostView = (TextView) findViewById(R.id.tv_host);
@@ -129,11 +131,13 @@ public class FMCurrentTopic extends LinearLayout {
 		int live_user_count = 0;
 		if(station != null){
 			live_user_count = station.getLive_user_count();
-			// The count is only written when positive. Otherwise the button keeps whatever text it
-			// already had.
-			if(live_user_count > 0){
-				enterButton.setText("进入直播间(" + live_user_count + "人)");
-			}
+		}
+		// The count is only written when positive. Otherwise the button shows its original
+		// layout text.
+		if(live_user_count > 0){
+			enterButton.setText("进入直播间(" + live_user_count + "人)");
+		}else{
+			enterButton.setText(enterButtonDefaultText);
 		}
 		// A new listener replaces the old one on each update, so clicks always use the latest
 		// station and program id.
