@@ -155,7 +155,7 @@ public class PhoneImagelayout extends LinearLayout implements View.OnClickListen
 				try {
 					System.gc();
 					System.runFinalization();
-					// 按图片的旋转角度摆正，保存后写回原来的exif参数
+					// 按图片的旋转角度摆正；未旋转时保存后写回原来的exif方向
 					ExifInterface befExif = BitmapUtils.openExif(photoFile.getAbsolutePath());
 					int degree = BitmapUtils.readPictureDegree(photoFile.getAbsolutePath());
 					Uri u = Uri.fromFile(photoFile);
@@ -168,7 +168,9 @@ public class PhoneImagelayout extends LinearLayout implements View.OnClickListen
 						bitmap = decodeSampled(u);
 					}
 					saveBitmap(bitmap);
-					BitmapUtils.copyOrientation(befExif, photoFile.getAbsolutePath());
+					if (degree == 0) {
+						BitmapUtils.copyOrientation(befExif, photoFile.getAbsolutePath());
+					}
 					Logger2.error("   ", "url-----555555555");
 					path = photoFile.getAbsolutePath();
 				} catch (Exception e) {
@@ -183,10 +185,13 @@ public class PhoneImagelayout extends LinearLayout implements View.OnClickListen
 			try {
 				ContentResolver cr = context.getContentResolver();
 				Cursor cursor = cr.query(uri, null, null, null, null);
-				cursor.moveToFirst();
-				String filePath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-
-				cursor.close();
+				String filePath;
+				try {
+					cursor.moveToFirst();
+					filePath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+				} finally {
+					cursor.close();
+				}
 				int degree = BitmapUtils.readPictureDegree(filePath);
 
 				// 如果有旋转角度，重新生成bitmap对象
@@ -195,15 +200,18 @@ public class PhoneImagelayout extends LinearLayout implements View.OnClickListen
 				} else {
 					bitmap = MediaStore.Images.Media.getBitmap(cr, uri);
 				}
+				String saved = null;
 				if (bitmap != null) {
-					saveBitmap(bitmap);
+					saved = saveBitmap(bitmap);
 				}
 				Logger2.error("file---------------", filePath + "");
 				System.gc();
 				System.runFinalization();
 				// The gallery result is always reported as the copy in photoFile, never the
 				// original filePath.
-				path = photoFile.getAbsolutePath();
+				if (saved != null) {
+					path = photoFile.getAbsolutePath();
+				}
 			} catch (Exception e) {
 			}
 
