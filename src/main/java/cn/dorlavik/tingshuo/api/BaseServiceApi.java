@@ -10,7 +10,11 @@ public class BaseServiceApi {
 	public String reason = "";
 
 	public boolean isSuccess() {
-		return Integer.parseInt(code) == 0;
+		try {
+			return Integer.parseInt(code) == 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	public String getErrorCode() {
