@@ -115,6 +115,7 @@ public class MemberActivityApi extends BaseServiceApi {
 		params.add(new BasicNameValuePair("user_id", userid));
 		params.add(new BasicNameValuePair("activity_id", activityid));
 
+		this.code = "-1";
 		try {
 			response = this.httpclient.post(
 					BASE_URL + "/activity/apply", params);
@@ -248,6 +249,7 @@ public class MemberActivityApi extends BaseServiceApi {
 		params.add(new BasicNameValuePair("user_id", user_id));
 		params.add(new BasicNameValuePair("station_id", station_id));
 
+		this.code = "-1";
 		try {
 			response = this.httpclient.post(BASE_URL + "/member/auth", params);
 		} catch (HttpException e) {
