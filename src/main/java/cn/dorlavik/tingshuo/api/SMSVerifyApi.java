@@ -18,6 +18,7 @@ public class SMSVerifyApi extends BaseServiceApi {
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("phone_number", phonenumber));
 
+		this.code = "-1";
 		try {
 			response = this.httpclient.post(
 					BASE_URL + "/user/checkSend", params);
@@ -54,6 +55,7 @@ public class SMSVerifyApi extends BaseServiceApi {
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("phone_number", phonenumber));
 
+		this.code = "-1";
 		try {
 			response = this.httpclient.post(
 					BASE_URL + "/sms/get", params);
@@ -90,6 +92,7 @@ public class SMSVerifyApi extends BaseServiceApi {
 		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("phone_number", phonenumber));
 
+		this.code = "-1";
 		try {
 			response = this.httpclient.post(
 					BASE_URL + "/user/smscode", params);
@@ -127,6 +130,7 @@ public class SMSVerifyApi extends BaseServiceApi {
 		params.add(new BasicNameValuePair("phone_number", phonenumber));
 		params.add(new BasicNameValuePair("code", _code));
 
+		this.code = "-1";
 		try {
 			response = this.httpclient.post(
 					BASE_URL + "/sms/check", params);
