@@ -208,6 +208,7 @@ public class StationStadioApi extends BaseServiceApi {
         ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("user_id", userid));
         params.add(new BasicNameValuePair("station_id", station_id));
+        boolean ok = false;
         try {
             resp = httpclient.post(BASE_URL + "/station/subscribeStudio", params);
         } catch (HttpException e) {
@@ -230,6 +231,7 @@ public class StationStadioApi extends BaseServiceApi {
                     if (!j_resp.isNull("topic_id"))
                         AppPlayerConfig.new_topic_id = j_resp.getString("topic_id");
                     j_resp.isNull("number");
+                    ok = true;
 
                 }
 
@@ -241,8 +243,8 @@ public class StationStadioApi extends BaseServiceApi {
         }
         // Returns code as it stands after the call. If the reply had no code, this is the value
         // from an earlier request. A non-numeric code makes parseInt throw NumberFormatException
-        // to the caller.
-        return Integer.parseInt(code);
+        // to the caller. A failed request or unreadable reply returns -1.
+        return ok ? Integer.parseInt(code) : -1;
     }
 
     public int unsubscribeStationStudio(String userid, String station_id) {
@@ -252,6 +254,7 @@ public class StationStadioApi extends BaseServiceApi {
         ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("user_id", userid));
         params.add(new BasicNameValuePair("station_id", station_id));
+        boolean ok = false;
         try {
             resp = httpclient.post(BASE_URL + "/station/unsubscribeStudio", params);
         } catch (HttpException e) {
@@ -266,6 +269,7 @@ public class StationStadioApi extends BaseServiceApi {
                         code = j_resp.getString("code");
                     if (!j_resp.isNull("reason"))
                         reason = j_resp.getString("reason");
+                    ok = true;
 
                 }
 
@@ -277,6 +281,6 @@ public class StationStadioApi extends BaseServiceApi {
         }
         // Same rule as subscribe: the result is code after the call, parsed as an int, and a
         // non-numeric value throws NumberFormatException.
-        return Integer.parseInt(code);
+        return ok ? Integer.parseInt(code) : -1;
     }
 }
