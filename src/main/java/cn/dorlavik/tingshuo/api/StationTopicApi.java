@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Wraps the topic and status endpoints. Every call stores "code" and "reason" in the inherited
  * fields only when the reply contains them. HTTP and JSON failures are printed and swallowed, so a
- * failure shows up only as an empty list, an empty map, null, "" or a stale code.
+ * failure shows up only as an empty list, an empty map, null, "", -1 or a stale code.
  */
 public class StationTopicApi extends BaseServiceApi {
 
@@ -353,12 +353,13 @@ public class StationTopicApi extends BaseServiceApi {
             e.printStackTrace();
         }
 
+        String callCode = null;
         if (resp != null) {
             try {
                 j_resp = resp.asJSONObject();
                 if (j_resp != null) {
                     if (!j_resp.isNull("code"))
-                        code = j_resp.getString("code");
+                        code = callCode = j_resp.getString("code");
                     if (!j_resp.isNull("reason"))
                         reason = j_resp.getString("reason");
 
@@ -370,9 +371,9 @@ public class StationTopicApi extends BaseServiceApi {
                 e.printStackTrace();
             }
         }
-        // Returns code after the call as an int. A reply without code leaves the earlier value,
-        // and a non-numeric code throws NumberFormatException to the caller.
-        return Integer.parseInt(code);
+        // Returns the code of this reply as an int, or -1 when the call yielded no code. A
+        // non-numeric code throws NumberFormatException to the caller.
+        return callCode == null ? -1 : Integer.parseInt(callCode);
     }
 
     public int unsubscribeStationTopic(String userid, String topicid) {
@@ -388,12 +389,13 @@ public class StationTopicApi extends BaseServiceApi {
             e.printStackTrace();
         }
 
+        String callCode = null;
         if (resp != null) {
             try {
                 j_resp = resp.asJSONObject();
                 if (j_resp != null) {
                     if (!j_resp.isNull("code"))
-                        code = j_resp.getString("code");
+                        code = callCode = j_resp.getString("code");
                     if (!j_resp.isNull("reason"))
                         reason = j_resp.getString("reason");
 
@@ -405,9 +407,9 @@ public class StationTopicApi extends BaseServiceApi {
                 e.printStackTrace();
             }
         }
-        // Same rule as subscribeStationTopic: the returned value is code parsed as an int,
-        // possibly left over from an earlier call.
-        return Integer.parseInt(code);
+        // Same rule as subscribeStationTopic: the returned value is this reply's code parsed as
+        // an int, or -1 when the call yielded no code.
+        return callCode == null ? -1 : Integer.parseInt(callCode);
     }
 
     /**
