@@ -129,6 +129,7 @@ public class UserServiceApi extends BaseServiceApi {
 		params.add(new BasicNameValuePair("code", _code));
 		params.add(new BasicNameValuePair("phone_number", phonenumber));
 		Response resp = null;
+		code = "-1";
 		try {
 			resp = httpclient.post(BASE_URL + "/user/checkBind", params);
 		} catch (HttpException e) {
@@ -172,6 +173,7 @@ public class UserServiceApi extends BaseServiceApi {
 		params.add(new BasicNameValuePair("new_pwd", password));
 		params.add(new BasicNameValuePair("new_pwd2", password));
 		Response resp = null;
+		code = "-1";
 
 		try {
 			resp = httpclient.post(BASE_URL + "/user/resetpwd", params);
