@@ -59,6 +59,7 @@ public class FavoritesCreateAsync extends AsyncTask<Void, Void, Boolean> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}
 			b = true;
 		}
