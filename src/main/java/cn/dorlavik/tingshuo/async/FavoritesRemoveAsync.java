@@ -63,6 +63,7 @@ public class FavoritesRemoveAsync extends AsyncTask<Void, Void, Boolean> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}
 			b = true;
 		}
