@@ -62,6 +62,7 @@ public class PoiRemoveAsync extends AsyncTask<Void, Void, Boolean> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}
 			b = true;
 		}
