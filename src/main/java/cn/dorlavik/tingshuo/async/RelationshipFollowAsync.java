@@ -60,6 +60,7 @@ public class RelationshipFollowAsync extends AsyncTask<Void, Void, Boolean> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}
 			b = true;
 		}
