@@ -65,6 +65,7 @@ public class RelationshipUnfollowAsync extends AsyncTask<Void, Void, Boolean> {
 				return false;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
