@@ -82,13 +82,10 @@ public class ActivityDao extends BaseDao {
         final String sql = String.format("delete from %s where %s=?",
                 ActivityColumns.TABLE_NAME,
                 ActivityColumns.AID);
-        Cursor cr = mDb.rawQuery(sql, new String[] {String.valueOf(actId)});
-        if (null != cr) {
-            if (cr.moveToFirst()) {
-                bret = true;
-            }
-
-            cr.close();
+        int rows = mDb.delete(ActivityColumns.TABLE_NAME, ActivityColumns.AID + "=?",
+                new String[] {String.valueOf(actId)});
+        if (rows > 0) {
+            bret = true;
         }
         return bret;
     }
