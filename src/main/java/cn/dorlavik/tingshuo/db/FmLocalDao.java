@@ -28,10 +28,10 @@ public class FmLocalDao  extends BaseDao {
     public int updateFmLocal(String mhz, JsonRadioFmInfo rif) {
         ContentValues values = FmLocalColumns.makeValues(rif);
         ContentResolver resolver = mContext.getContentResolver();
-        // Rows are matched by rif's own frequency. The count returned is what the provider
+        // Rows are matched by the given frequency. The count returned is what the provider
         // reports.
         return resolver.update(FmLocalColumns.CONTENT_URI, values, FmLocalColumns.MHZ + " = ?",
-                new String[]{rif.getFm()});
+                new String[]{mhz});
     }
 
     public int deleteFmLocal(String mhz) {
