@@ -103,6 +103,8 @@ public class MyOffDownLoadColumns implements BaseColumns {
 		cv.put(COLUMN_MYOFFDOWNLOAD_MEDIA_TITLE,myofo.getMedia_title());
 		cv.put(COLUMN_MYOFFDOWNLOAD_MEDIA_SINGER, myofo.getMedia_singer());
 		cv.put(COLUMN_MYOFFDOWNLOAD_MEDIA_URL, myofo.getMedia_Url());
+		cv.put(COLUMN_MYOFFDOWNLOAD_MEDIA_IMG, myofo.getMedia_img());
+		cv.put(COLUMN_MYOFFDOWNLOAD_MEDIA_IS_FAVORITE, myofo.getMedia_is_favorite());
 		cv.put(COLUMN_MYOFFDOWNLOAD_MEDIA_TYPE, myofo.getMedia_type());
 		cv.put(COLUMN_MYOFFDOWNLOAD_DOWNLOAD_STATE, myofo.getDownload_state());
 		return cv;
