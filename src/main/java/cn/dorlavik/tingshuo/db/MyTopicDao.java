@@ -77,12 +77,9 @@ public class MyTopicDao extends BaseDao {
 		String sql = String.format("delete from %s where %s=?",
 				MyTopicColumns.TABLE_NAME, MyTopicColumns.STATION_ID);
 		boolean bret = false;
-		Cursor cursor = mDb.rawQuery(sql, new String[] { String.valueOf(markStrid) });
-		if (null != cursor) {
-			if (cursor.moveToFirst()) {
-				bret = true;
-			}
-			cursor.close();
+		if (mDb.delete(MyTopicColumns.TABLE_NAME, MyTopicColumns.STATION_ID + "=?",
+				new String[] { String.valueOf(markStrid) }) > 0) {
+			bret = true;
 		}
 		return bret;
 	}
