@@ -63,16 +63,10 @@ public class ProgramDao extends BaseDao {
 	
 	public boolean deleteProgram(String markStrid) {
 		boolean bret = false;
-		String sql = String.format("delete from %s where %s=?", 
-			ProgramColumns.TABLE_NAME, ProgramColumns.ID);
-		
-		Cursor cursor = mDb.rawQuery( sql, new String[]{ String.valueOf(markStrid) } );
-		if (cursor != null ) {
-			if (cursor.moveToFirst()) {
-				bret = true;
-			}
-			cursor.close();
-		}	
+		int count = mDb.delete(ProgramColumns.TABLE_NAME, ProgramColumns.ID + "=?", new String[]{ String.valueOf(markStrid) } );
+		if (count > 0) {
+			bret = true;
+		}
 		return bret;
 	}
 	
