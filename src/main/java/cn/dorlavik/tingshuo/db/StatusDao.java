@@ -64,16 +64,11 @@ public class StatusDao extends BaseDao {
 	
 	public boolean deleteStatus(String markStrid) {
 		boolean bret = false;
-		String sql = String.format("delete from %s where %s=?", 
-			StatusColumns.TABLE_NAME, StatusColumns.ID);
-		
-		Cursor cursor = mDb.rawQuery( sql, new String[]{ String.valueOf(markStrid) } );
-		if (cursor != null ) {
-			if (cursor.moveToFirst()) {
-				bret = true;
-			}
-			cursor.close();
-		}	
+		int rows = mDb.delete( StatusColumns.TABLE_NAME, StatusColumns.ID + "=?",
+			new String[]{ String.valueOf(markStrid) } );
+		if (rows > 0) {
+			bret = true;
+		}
 		return bret;
 	}
 	
