@@ -63,16 +63,12 @@ public class StatusPoiDao extends BaseDao {
 	
 	public boolean deleteTopic(String markStrid) {
 		boolean bret = false;
-		String sql = String.format("delete from %s where %s=?", 
-			StatusPoiColumns.TABLE_NAME, StatusPoiColumns.ID);
+		String where = String.format("%s=?", StatusPoiColumns.ID);
 		
-		Cursor cursor = mDb.rawQuery( sql, new String[]{ String.valueOf(markStrid) } );
-		if (cursor != null ) {
-			if (cursor.moveToFirst()) {
-				bret = true;
-			}
-			cursor.close();
-		}	
+		int count = mDb.delete( StatusPoiColumns.TABLE_NAME, where, new String[]{ String.valueOf(markStrid) } );
+		if (count > 0) {
+			bret = true;
+		}
 		return bret;
 	}
 	
