@@ -52,15 +52,10 @@ public class TopicDao extends BaseDao {
  // delete one topic
     public boolean deleteTopic(String markStrid) {
         boolean bret = false;
-        String sql = String.format("delete from %s where %s=?",
-                TopicColumns.TABLE_NAME, TopicColumns.ID);
-        Cursor cursor = mDb.rawQuery(sql, new String[] { String.valueOf(markStrid) });
-        if (null != cursor) {
-
-            if (cursor.moveToFirst()) {
-                bret = true;
-            }
-            cursor.close();
+        int count = mDb.delete(TopicColumns.TABLE_NAME, TopicColumns.ID + "=?",
+                new String[] { String.valueOf(markStrid) });
+        if (count > 0) {
+            bret = true;
         }
         return bret;
     }
