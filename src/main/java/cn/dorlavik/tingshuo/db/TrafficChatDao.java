@@ -60,15 +60,11 @@ public class TrafficChatDao extends BaseDao {
      */
     public boolean deleteTrafficChat(String markStrid) {
         boolean bret = false;
-        String sql = String.format("delete from %s where %s=?",
-                TrafficChatColumns.TABLE_NAME, TrafficChatColumns.COLUMN_TRAFFIC_CHAT_ID);
-        Cursor cursor = mDb.rawQuery(sql, new String[] { String.valueOf(markStrid) });
-        if (null != cursor) {
-
-            if (cursor.moveToFirst()) {
-                bret = true;
-            }
-            cursor.close();
+        int rows = mDb.delete(TrafficChatColumns.TABLE_NAME,
+                TrafficChatColumns.COLUMN_TRAFFIC_CHAT_ID + "=?",
+                new String[] { String.valueOf(markStrid) });
+        if (rows > 0) {
+            bret = true;
         }
         return bret;
     }
