@@ -61,9 +61,10 @@ public class UserDao extends BaseDao {
 		String sql = String.format("delete from %s where %s=?",
 				"user_columns", "id");
 
-		Cursor cursor = mDb.rawQuery(sql, new String[] { String.valueOf(markStrid) });
+		mDb.execSQL(sql, new Object[] { String.valueOf(markStrid) });
+		Cursor cursor = mDb.rawQuery("select changes()", null);
 		if (cursor != null) {
-			if (cursor.moveToFirst()) {
+			if (cursor.moveToFirst() && cursor.getInt(0) > 0) {
 				bret = true;
 			}
 			cursor.close();
