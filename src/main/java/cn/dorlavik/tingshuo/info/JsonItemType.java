@@ -66,10 +66,11 @@ public class JsonItemType {
 	}
 	/**
 	 * The map lookup is unboxed to int. An unknown or null type string gives null from the map and
-	 * so a NullPointerException.
+	 * so 0, which matches no type.
 	 */
 	public static int getType(String string) {
-		return getInstance().hashType.get(string);
+		Integer value = getInstance().hashType.get(string);
+		return value == null ? 0 : value;
 	}
 	//Intent与Type的对应
 	public static Intent getTypeAction(Context context,String type){
