@@ -37,6 +37,10 @@ public class JsonStationStudioListInfo {
 			digital_url = j_obj.getString("digital_url");
 		}
 
+		if (!j_obj.isNull("follower_count")) {
+			follower_count = j_obj.getString("follower_count");
+		}
+
 		if (!j_obj.isNull("online_count")) {
 			online_count = j_obj.getString("online_count");
 		}
