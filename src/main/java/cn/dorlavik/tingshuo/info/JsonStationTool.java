@@ -85,6 +85,7 @@ public class JsonStationTool {
 					isFollowing = child.optBoolean("is_following");
 					// This check guards the getJSONArray call, so a missing or non-array "loc_fm"
 					// does not throw.
+					loc_fm = new ArrayList<JsonRadioFmInfo>();
 					if(child.optJSONArray("loc_fm") != null){
 						loc_fm = locfm(child.getJSONArray("loc_fm"));
 					}
@@ -308,7 +309,7 @@ public class JsonStationTool {
 		String city = "";
 		String fm = "";
 		for(int i=0;i < loc_fm.length();i++){
-			JSONObject obj1 = loc_fm.getJSONObject(i).getJSONObject("");
+			JSONObject obj1 = loc_fm.getJSONObject(i);
 			province = obj1.getString("province");
 			city = obj1.getString("city");
 			fm = obj1.getString("fm");
@@ -425,6 +426,7 @@ public class JsonStationTool {
 				media_create_time = content.getString("create_time");
 				media_modify_time = content.getString("modify_time");
 				
+				Station_name = Station_description = Station_logo = Station_tags = Station_play_way = Station_id = Station_type = Station_create_time = Station_modify_time = "";
 				if(!obj1.isNull("station")){
 					//station
 					JSONObject station = obj1.getJSONObject("station");
@@ -684,7 +686,7 @@ public class JsonStationTool {
 					modify_time = obj1.optString("modify_time");
 					
 					station_id = obj1.optString("station_id");
-					category_id = obj1.optString("station_id");
+					category_id = obj1.optString("category_id");
 					
 					//content
 					JSONObject content_obj= obj1.getJSONObject("content");
