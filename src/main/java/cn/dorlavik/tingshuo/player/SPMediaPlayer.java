@@ -90,19 +90,19 @@ public class SPMediaPlayer {
 	}
 	
 	/**
-	 * Does nothing unless player was assigned. The default receiver is removed before unbinding,
-	 * and the service is also stopped. instance is not cleared, so getInstance keeps returning
+	 * The default receiver is removed before unbinding, and the service is also stopped when
+	 * player was assigned. instance is not cleared, so getInstance keeps returning
 	 * this object afterwards.
 	 */
 	public void release() {
+		if(receiver != null){
+			unregisterStatusListener(receiver);
+			listener = null;
+		}
+		
+		context.unbindService(connection);
+		
 		if(player != null){
-			
-			if(receiver != null){
-				unregisterStatusListener(receiver);
-				listener = null;
-			}
-			
-			context.unbindService(connection);
 			
 			//停说播放器服务
 			boolean ret;
