@@ -235,7 +235,7 @@ public class TingShuoPlayerService extends Service implements PlayerCallback {
 		//实现判断已经 播放的url是同样的不做处理；否则先停止
 		if (this.url.compareTo(url) != 0) {
 			//告诉监听，停止
-	    	changingUrl = true;
+	    	changingUrl = isStreamMode();
 			stop();
 		} else {
 			//当前暂停
@@ -296,6 +296,8 @@ public class TingShuoPlayerService extends Service implements PlayerCallback {
 	 */
 	public int tuneFm(int freq) {
 		// FM has no URL, so broadcasts carry "". Returns -1 only when the device has no FM radio.
+		changingUrl = isStreamMode();
+		stop();
 		this.url = "";
 		this.mode = MODE_FM_RADIO;
 		this.frequency = freq;
@@ -323,7 +325,7 @@ public class TingShuoPlayerService extends Service implements PlayerCallback {
 				position = localPlayer.getCurrentPosition();
 				localPlayer.pause();
 			//使用直播放器
-			} else if (streamPlayer != null && streamPlayer.isPlaying()){
+			} else if (isStreamMode() && streamPlayer != null){
 				streamPlayer.pause();
 			//使用fm
 			} else if (fmPlayer != null && fmPlayer.isRadioOn()) {
@@ -675,10 +677,12 @@ public class TingShuoPlayerService extends Service implements PlayerCallback {
 			} catch (IOException e) {
 				e.printStackTrace();
 				prepared = false;
+				service.setPlayState(PlayerState.prepare_error);
 				return;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 				prepared = false;
+				service.setPlayState(PlayerState.prepare_error);
 				return;
 			}
 			player.setOnCompletionListener(completionListener);
