@@ -64,6 +64,7 @@ public class AudioMessagePlayService extends Service
 	private String mAudioUrl;
 	private String mOpenFileUrl;
 	private String mQueuePlayUrl;
+	private boolean mQueueContinuing;
 	private DownloadCompleteReceiver mDownloadCompleteReceiver;
 	
 	/**
@@ -98,7 +99,7 @@ public class AudioMessagePlayService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		String action = intent.getAction();
+		String action = intent != null ? intent.getAction() : "";
 		if (action.equals(ACTION_PLAY_AUDIO_MESSAGE_PLAY))
 		{
 			mAudioUrl = intent.getStringExtra(KEY_AUDIO_URL);
@@ -187,6 +188,7 @@ public class AudioMessagePlayService extends Service
 			{
 				
 			}
+			mPlayer.release();
 			mPlayer = null;
 		}
 		// MediaPlayer.create returns an already prepared player, or null if the file cannot be
@@ -200,7 +202,9 @@ public class AudioMessagePlayService extends Service
 		else
 		{
 			// 记录获取播放器状态
-			AppConfig.isPlayNeedResume = TSApplication.player.isPlaying();
+			if (!mQueueContinuing)
+				AppConfig.isPlayNeedResume = TSApplication.player.isPlaying();
+			mQueueContinuing = false;
 			// 暂停播放器
 			if (AppConfig.isPlayNeedResume)
 				((TSApplication) getApplication()).playPause();
@@ -214,6 +218,7 @@ public class AudioMessagePlayService extends Service
 					// paused.
 					if (TSApplication.mPlayList.size() > 0)
 					{
+						mQueueContinuing = true;
 						playQueue();
 					}
 					else
@@ -233,6 +238,7 @@ public class AudioMessagePlayService extends Service
 				{
 					if (TSApplication.mPlayList.size() > 0)
 					{
+						mQueueContinuing = true;
 						playQueue();
 					}
 					else
@@ -242,7 +248,7 @@ public class AudioMessagePlayService extends Service
 							((TSApplication) getApplication()).playContinue();
 					}
 					mp.release();
-					return false;
+					return true;
 				}
 			});
 
