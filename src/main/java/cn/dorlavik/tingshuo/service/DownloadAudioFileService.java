@@ -75,6 +75,8 @@ public class DownloadAudioFileService extends IntentService
 				conn.setRequestMethod("GET");    
 				conn.setRequestProperty("Charset", "UTF-8");        
 				InputStream inStream = conn.getInputStream();
+				try
+				{
 				
 	            File filePath = new File(_fileDir);
 	            if(!filePath.exists())
@@ -83,10 +85,12 @@ public class DownloadAudioFileService extends IntentService
 	            }                   
 	            // Data goes to a ".tmp" file first. The final name appears only after the rename,
 	            // which readers rely on as a completion mark.
-	            File tmpfile = new File(filePath, _fileName + ".tmp");
+	            File tmpfile = new File(filePath, _fileName + "." + getId() + ".tmp");
 	            tmpfile.createNewFile();
 	            FileOutputStream fos = new FileOutputStream(tmpfile);
 	            BufferedOutputStream bos = new BufferedOutputStream(fos);
+	            try
+	            {
 	  
 	            byte[] buffer = new byte[1024];  
 	            int len;  
@@ -95,8 +99,11 @@ public class DownloadAudioFileService extends IntentService
 	                bos.write(buffer, 0, len);
 	            }  
 	            bos.flush();
+	            }
+	            finally
+	            {
 	            bos.close();
-	            inStream.close(); 
+	            }
 	            
 	            File file = new File(filePath, _fileName);
 	            // An older copy under the final name is deleted first, so the rename does not
@@ -104,6 +111,11 @@ public class DownloadAudioFileService extends IntentService
 	            if (file.exists())
 	            	file.delete();
 	            tmpfile.renameTo(file);
+				}
+				finally
+				{
+	            inStream.close(); 
+				}
 	            intent = new Intent(ACTION_DOWNLOAD_END);			
 			} 
 			catch (MalformedURLException e) 
