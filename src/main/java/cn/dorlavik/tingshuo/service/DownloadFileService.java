@@ -64,7 +64,7 @@ public class DownloadFileService extends IntentService
 
 		boolean bret = downloadFile(url, filePath);
 
-		if (!bret)
+		if (bret)
 		{
 			Intent actionintent = new Intent(ACTION_DOWNLOAD_END);
 			actionintent.putExtra("KEY_URL", url);
@@ -87,8 +87,8 @@ public class DownloadFileService extends IntentService
 	private boolean downloadFile(String downloadUrl, String filePath)
 	{
 		boolean isdownloaded = false;
-		InputStream is;
-		FileOutputStream os;
+		InputStream is = null;
+		FileOutputStream os = null;
 		File file = null;
 		try
 		{
@@ -124,6 +124,27 @@ public class DownloadFileService extends IntentService
 			if (file != null)
 				file.delete();
 			isdownloaded = false;
+		}
+		finally
+		{
+			try
+			{
+				if (os != null)
+					os.close();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+			try
+			{
+				if (is != null)
+					is.close();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
 		}
 		return isdownloaded;
 	}
