@@ -82,6 +82,7 @@ public class AudioData {
 	 */
 	public static void STOP() {
 		if (mAudio != null) {
+			mAudio.pause();
 			mAudio.flush();
 			mAudio.stop();
 		}
