@@ -82,6 +82,7 @@ public class TtsResource {
 			folder.mkdirs();
 		}
 		ZipFile zip = new ZipFile(zipFile);
+		try {
 		Enumeration<? extends ZipEntry> entries = zip.entries();
 		while (entries.hasMoreElements()) {
 			ZipEntry entry = entries.nextElement();
@@ -102,6 +103,7 @@ public class TtsResource {
 					destFile.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
+					in.close();
 					continue;
 				}
 			}
@@ -118,6 +120,9 @@ public class TtsResource {
 				}
 				out.write(buffer, 0, read);
 			}
+		}
+		} finally {
+			zip.close();
 		}
 		return lastEntryName;
 	}
