@@ -13,7 +13,9 @@ public class TtsRunThread implements Runnable {
 
 	public TtsRunThread() {
 		// Balanced by playCompleted, from a stopped run or from AudioData.onJniWatchFinishCB.
-		threadNum++;
+		synchronized (TtsRunThread.class) {
+			threadNum++;
+		}
 	}
 
 	static synchronized void playCompleted() {
