@@ -129,7 +129,9 @@ private class LoadTopicListAsync extends AsyncTask<Void, Void, List<JsonStationS
 				// A null result means the request failed. The previous rows stay, and the dialog
 				// is still dismissed.
 				if (result == null) {
-					Toast.makeText(getActivity(), "网络不稳定", Toast.LENGTH_SHORT).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "网络不稳定", Toast.LENGTH_SHORT).show();
+					}
 					// dilog is still null if work() found no network, yet a later pull-to-refresh
 					// runs this task anyway.
 					if (dilog != null) {
