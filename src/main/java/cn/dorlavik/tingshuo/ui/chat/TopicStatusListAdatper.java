@@ -175,6 +175,7 @@ public class TopicStatusListAdatper extends BaseAdapter {
 		List<JsonActivityInfo> activityInfos = new ArrayList<JsonActivityInfo>();
 		ActivityDao mActivity = ActivityDao.getInstance();
 		activityInfos = mActivity.fetchAllActivity();
+		setPoi(item, viewHolder);
 		for (int i = 0; i < activityInfos.size(); i++) {
 			JsonActivityInfo info = activityInfos.get(i);
 			if (item.activity_ext.equals(info.aid)) {
