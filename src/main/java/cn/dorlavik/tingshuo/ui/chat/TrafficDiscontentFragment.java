@@ -62,6 +62,7 @@ public class TrafficDiscontentFragment extends Fragment implements TopicEditBar.
             case 1:
                 if (!ToolUtils.isNetworkAvailable(getActivity())) {
                     Toast.makeText(getActivity(), "网络不可用，请检查网络。", Toast.LENGTH_LONG).show();
+                    sendEmptyMessageDelayed(1, TIME_INTTERVAL_BETWEEN);
                 } else {
                     loadNetWorkAsync();
                 }
@@ -131,6 +132,7 @@ public class TrafficDiscontentFragment extends Fragment implements TopicEditBar.
         super.onDestroy();
         // Removing message 1 stops the polling loop from firing after the fragment is gone.
         mHander.removeMessages(1);
+        mHander.removeMessages(2);
         if (mRecordingUtil != null) {
             mRecordingUtil.stop();
         }
@@ -249,6 +251,9 @@ public class TrafficDiscontentFragment extends Fragment implements TopicEditBar.
 
     @Override
     public void onLoadTrafficDataComplete(List<JsonTrafficInfo> result) {
+        if (getActivity() == null) {
+            return;
+        }
         if (result == null) {
             Toast.makeText(getActivity(), "网络不稳定", Toast.LENGTH_SHORT).show();
         } else {
@@ -257,14 +262,14 @@ public class TrafficDiscontentFragment extends Fragment implements TopicEditBar.
 
             // Scrolls to the newest item after appending.
             mListView.setSelection(mListData.size() - 1);
-
-            mLoadNetWorkAsync = null;
-
-            /**
-             * 开始计时
-             */
-            mHander.sendEmptyMessageDelayed(1, TIME_INTTERVAL_BETWEEN);
         }
+
+        mLoadNetWorkAsync = null;
+
+        /**
+         * 开始计时
+         */
+        mHander.sendEmptyMessageDelayed(1, TIME_INTTERVAL_BETWEEN);
     }
 
     private void registerReceiver() {
@@ -344,6 +349,7 @@ public class TrafficDiscontentFragment extends Fragment implements TopicEditBar.
         if (isSuccess) {
             // After a successful upload the list is reloaded at once, so the new post shows up
             // without waiting for the next poll.
+            mHander.removeMessages(1);
             mHander.sendEmptyMessage(1);
             Toast.makeText(getActivity(), "吐嘈上传成功", Toast.LENGTH_SHORT).show();
         } else {
