@@ -95,6 +95,7 @@ import com.amap.api.search.route.Route;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -256,7 +257,7 @@ public class MapFragment<OverlayItem> extends Fragment implements View.OnClickLi
 					Date now = new Date();
 					int hour = now.getHours();
 					int minute = now.getMinutes();
-					updata_time.setText("更新时间:" + hour + ":" + minute + "");
+					updata_time.setText(String.format("更新时间:%02d:%02d", hour, minute));
 				}
 			} else if (action.equals("cn.dorlavik.tingshuo.action.red_dissmiss")) {
 				mRedPoiImage.setVisibility(View.GONE);
@@ -334,11 +335,11 @@ public class MapFragment<OverlayItem> extends Fragment implements View.OnClickLi
 			try {
 				CameraUpdate ca;
 				if (routeStart.latitude > routeEnd.latitude) {
-					LatLngBounds latbounds = new LatLngBounds(routeEnd, routeStart);
+					LatLngBounds latbounds = new LatLngBounds(new LatLng(routeEnd.latitude, Math.min(routeStart.longitude, routeEnd.longitude)), new LatLng(routeStart.latitude, Math.max(routeStart.longitude, routeEnd.longitude)));
 					ca = CameraUpdateFactory.newLatLngBounds(latbounds, 18);
 					mAMap.moveCamera(ca);
 				} else {
-					LatLngBounds latbounds = new LatLngBounds(routeStart, routeEnd);
+					LatLngBounds latbounds = new LatLngBounds(new LatLng(routeStart.latitude, Math.min(routeStart.longitude, routeEnd.longitude)), new LatLng(routeEnd.latitude, Math.max(routeStart.longitude, routeEnd.longitude)));
 					ca = CameraUpdateFactory.newLatLngBounds(latbounds, 18);
 					mAMap.moveCamera(ca);
 				}
@@ -1009,6 +1010,15 @@ public class MapFragment<OverlayItem> extends Fragment implements View.OnClickLi
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		if (mlocationManager != null) {
+			mlocationManager.removeUpdates(this);
+			mlocationManager.requestLocationUpdates("lbs", 5000, 10, this);
+		}
+	}
+
+	@Override
 	public void onPause() {
 		if (mlocationManager != null) {
 			mlocationManager.removeUpdates(this);
@@ -1019,6 +1029,7 @@ public class MapFragment<OverlayItem> extends Fragment implements View.OnClickLi
 	@Override
 	public void onDestroy() {
 		mHander.removeMessages(1);
+		mHandler.removeMessages(MSG_UPDATE_DISCONTENT);
 		if (mTrafficClusterBitmap != null) {
 			mTrafficClusterBitmap.recycle();
 		}
@@ -1087,7 +1098,15 @@ public class MapFragment<OverlayItem> extends Fragment implements View.OnClickLi
 		if (!TextUtils.isEmpty(city)) {
 			InputStream inputStream = getResources().openRawResource(R.raw.adcode);
 			PlistRegionXmlResolve mparser = new PlistRegionXmlResolve();
-			mparser.doParse(inputStream);// 开始解析
+			try {
+				mparser.doParse(inputStream);// 开始解析
+			} finally {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			List<String> cityname = mparser.getCityData();
 			List<String> adcode = mparser.getAdcodeData();
 			for (int i = 0; i < cityname.size(); i++) {
@@ -1203,6 +1222,9 @@ public class MapFragment<OverlayItem> extends Fragment implements View.OnClickLi
 
 	@Override
 	public void onFavoritesRemoveAsync(Object tag, String stationId, String mediaId, boolean isSuccess) {
+		if (!isSuccess) {
+			return;
+		}
 		AppConfig appConfig = AppConfig.getInstance(mainActivity);
 		appConfig.setFollow(false);
 		appConfig.saveAppConfig();
@@ -1213,6 +1235,9 @@ public class MapFragment<OverlayItem> extends Fragment implements View.OnClickLi
 
 	@Override
 	public void onFavoritesCreateAsync(Object tag, String stationId, String mediaId, boolean isSuccess) {
+		if (!isSuccess) {
+			return;
+		}
 		AppConfig appConfig = AppConfig.getInstance(mainActivity);
 		appConfig.setFollow(true);
 		appConfig.saveAppConfig();
