@@ -403,6 +403,11 @@ public class PlayerFragment extends Fragment implements View.OnClickListener,
         handler.removeMessages(WHAT_SEEKBAR);
         handler.removeMessages(FM);
         handler.removeMessages(WORK);
+        handler.removeMessages(DISS);
+        if (mBroadcast != null) {
+            getActivity().unregisterReceiver(mBroadcast);
+            mBroadcast = null;
+        }
         // Resumes playback that a recording paused.
         if (AppConfig.isPlayNeedResume) {
             TSApplication.getApplication().playContinue();
@@ -455,15 +460,19 @@ public class PlayerFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onFavoritesRemoveAsync(Object tag, String stationId, String mediaId, boolean isSuccess) {
-        AppPlayerConfig.playList.get(AppPlayerConfig.index).setIsFollow(false);
-        Toast.makeText(getActivity(), "取消收藏成功", Toast.LENGTH_SHORT).show();
+        if (isSuccess) {
+            AppPlayerConfig.playList.get(AppPlayerConfig.index).setIsFollow(false);
+            Toast.makeText(getActivity(), "取消收藏成功", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
     @Override
     public void onFavoritesCreateAsync(Object tag, String stationId, String mediaId, boolean isSuccess) {
-        AppPlayerConfig.playList.get(AppPlayerConfig.index).setIsFollow(true);
-        Toast.makeText(getActivity(), "添加收藏成功", Toast.LENGTH_SHORT).show();
+        if (isSuccess) {
+            AppPlayerConfig.playList.get(AppPlayerConfig.index).setIsFollow(true);
+            Toast.makeText(getActivity(), "添加收藏成功", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
@@ -786,6 +795,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener,
                 // Falls back to "随便聊聊" when there is no result, when the topic is not stored
                 // locally, or when its title is empty.
                 if (result != null) {
+                    mTopic_id = result.topic_id;
                     JsonTopicInfo topic_ = getTopic(result.topic_id);
                     if (topic_ != null) {
                         String topic_text = topic_.title;
