@@ -185,7 +185,7 @@ public class FmLocalFragment extends Fragment implements View.OnClickListener, A
 		mAdapter.notifyDataSetChanged();
 		
 		// 设置搜索按钮是否可用
-		btnSearch.setEnabled(true);
+		btnSearch.setEnabled(!isSearching);
 		
 		// 设置搜索的进度信息
 		if(isSearching){
