@@ -1,6 +1,7 @@
 package cn.dorlavik.tingshuo.ui.recommend;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ public class FmLocalListAdapter extends BaseAdapter {
 	static class ViewHolder {
 		ImageView logo;
 		TextView text;
+		ColorStateList defaultTextColors;
 	}
 
 	private Context mContext;
@@ -53,6 +55,7 @@ public class FmLocalListAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.text = (TextView) convertView.findViewById(R.id.title_text);
 			holder.logo = (ImageView) convertView.findViewById(R.id.logo_img);
+			holder.defaultTextColors = holder.text.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -66,6 +69,8 @@ public class FmLocalListAdapter extends BaseAdapter {
 		// 如果是当前播放的text，颜色变为红色
 		if(info.getPlaying()){
 			holder.text.setTextColor(mContext.getResources().getColor(R.color.red));
+		} else {
+			holder.text.setTextColor(holder.defaultTextColors);
 		}
 
 		return convertView;
