@@ -135,7 +135,7 @@ public class ListAdapter extends BaseAdapter implements RelationshipFollowAsync.
 				indexLoac = index;
 				String nowUrl = AppPlayerConfig.getPlayerUrl();
 				String nowId = AppPlayerConfig.id;
-				String playId = mData.get(index).getChild_id();
+				String playId = "" + mData.get(index).getChild_child_id();
 				// A null URL means nothing is loaded yet. Playing the same id toggles pause and
 				// resume; a different id stops the current stream and loads the new station.
 				if (nowUrl == null) {
@@ -223,9 +223,13 @@ public class ListAdapter extends BaseAdapter implements RelationshipFollowAsync.
 				} else {
 					imageview.setIsStoped();
 				}
-			} 
+			} else {
+				imageview.setIsStoped();
+			}
 		}
 		
+		viewHolder.follow.setImageResource(item.isFollowing() ? R.drawable.button_chanel_follow_highlight
+				: R.drawable.button_chanel_follow);
 		viewHolder.follow.setTag(Integer.valueOf(position));
 		viewHolder.follow.setOnClickListener(new View.OnClickListener(){
 
@@ -258,9 +262,9 @@ public class ListAdapter extends BaseAdapter implements RelationshipFollowAsync.
 			@Override
 			public void onClick(View v) {
 				int index = (Integer) v.getTag();
-				// These are fields rather than locals because the type 2 onPostExecute reads
-				// itemtmp and jsonStationInfoRef later. They always hold the row clicked most
-				// recently.
+				// These fields always hold the row clicked most recently. Each LoadMediaAsync
+				// copies itemtmp and jsonStationInfoRef when it is created, so its type 2
+				// onPostExecute keeps the row it was started for.
 				itemtmp = mData.get(index);
 
 					// This station info is stored with every offline download record created for
@@ -333,6 +337,8 @@ public class ListAdapter extends BaseAdapter implements RelationshipFollowAsync.
 
 		private String _stationId;
 		int type;
+		private final JsonCatalogInfo _catalogItem = itemtmp;
+		private final JsonStationInfo _stationInfo = jsonStationInfoRef;
 		
 		public LoadMediaAsync(String stationId, int _type) {
 			_stationId = stationId;
@@ -405,7 +411,7 @@ public class ListAdapter extends BaseAdapter implements RelationshipFollowAsync.
 								}
 							}
 						}
-						new LogCreate("3", ""+itemtmp.getChild_child_id(),
+						new LogCreate("3", ""+_catalogItem.getChild_child_id(),
 								media, 0, "cache").execute();
 						long timeNow;
 						 MyOffDownLoadDao dao = MyOffDownLoadDao.getInstance();
@@ -426,7 +432,7 @@ public class ListAdapter extends BaseAdapter implements RelationshipFollowAsync.
 						     // Each queued item gets its own timestamp in the offline download
 						     // record.
 						     timeNow = System.currentTimeMillis();
-						     dao.insertMyOffDown(new JsonMyOffDownLoadInfo(timeNow, jsonStationInfoRef , itema));
+						     dao.insertMyOffDown(new JsonMyOffDownLoadInfo(timeNow, _stationInfo , itema));
 						     mContext.startService(serverintent);
 						     Toast.makeText(mContext, "正在为您缓存至个人中心...", Toast.LENGTH_SHORT).show();
 						 }
