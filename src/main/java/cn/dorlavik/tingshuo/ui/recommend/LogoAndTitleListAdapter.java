@@ -111,8 +111,8 @@ public class LogoAndTitleListAdapter extends BaseAdapter {
 				String playId = item.getChild_child_id();
 				if(item.getType().equals("Radio")) {
 					if (playUrl == null) {
-						imageview.setIsPalying(drawablePlaying,drawablePaused, mAnimation);
-						TSApplication.player.playNetworkMusic(playUrl);
+						imageview.setIsStoped();
+						return;
 					} else {
 						if (nowId != null) {
 							if (nowId.equals(playId)) {
@@ -263,6 +263,7 @@ public class LogoAndTitleListAdapter extends BaseAdapter {
 	class LoadMediaAsync extends AsyncTask<Void, Void, JsonStationInfo> {
 
 		private String	_stationId;
+		private JsonCatalogInfo	_item = item;
 
 		public LoadMediaAsync(String stationId) {
 			this._stationId = stationId;
@@ -302,9 +303,9 @@ public class LogoAndTitleListAdapter extends BaseAdapter {
 				return;
 			} else {
 				AppPlayerConfig.setPlayingContent(result, 0);
-				AppPlayerConfig.setPlayingRadioInfo(item.getCurrentProgram_name(),item.getDigital_url());
+				AppPlayerConfig.setPlayingRadioInfo(_item.getCurrentProgram_name(),_item.getDigital_url());
 				AppPlayerConfig.setSourceStatus("3");
-				play(item.getDigital_url());
+				play(_item.getDigital_url());
 			}
 		}
 	}
