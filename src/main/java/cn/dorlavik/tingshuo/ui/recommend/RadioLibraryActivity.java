@@ -75,7 +75,7 @@ public class RadioLibraryActivity extends FragmentActivity implements View.OnCli
 			return;
 		}else{
 			new LoadNetworkAsync().execute();
-			// The dialog is dismissed in onPostExecute after the tabs are built.
+			// The dialog is dismissed in onPostExecute.
 			initDialog();
 		}	
 	}
@@ -151,6 +151,7 @@ public class RadioLibraryActivity extends FragmentActivity implements View.OnCli
 		protected void onPostExecute(List<JsonCatalogInfo> result) {
 			if(_status != HttpStatus.SC_OK){
 				Toast.makeText(RadioLibraryActivity.this, "网络不稳定", Toast.LENGTH_SHORT).show();
+				dilog.dismiss();
 			}else{
 				// Titles and fragments must stay index-aligned, because tab i shows fragment i.
 				CONTENT.clear();
