@@ -88,7 +88,7 @@ public class RecommedRadioAdapter extends BaseAdapter implements
 			holder.logoImage = (ImageView) convertView.findViewById(R.id.logo_img);
 			holder.title = (TextView) convertView.findViewById(R.id.title_text);
 			holder.playing = (ImageView) convertView.findViewById(R.id.playing_img);
-			holder.playing.setAnimation(mAnimation);
+			holder.playing.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.loading));
 			holder.pause = (ImageView) convertView.findViewById(R.id.pause_btn);
 			holder.follow = (TextView) convertView.findViewById(R.id.follow_btn);
 			holder.redDotImage = (ImageView)convertView.findViewById(R.id.red_dot_imgaeview);
@@ -161,9 +161,9 @@ public class RecommedRadioAdapter extends BaseAdapter implements
 		
 		holder.title.setText(item.getChild_name());
 		String followStr;
-		// The label comes from the shared follow flag, not from this item. It is shown only on the
-		// row that is currently playing.
-		if (AppPlayerConfig.rootIsFollow) {
+		// The label comes from this item's follow flag, which the active row also copies into the
+		// shared flag. It is shown only on the row that is currently playing.
+		if (item.isFollowing()) {
 			followStr = "取消关注";
 		} else {
 			followStr = "加关注";
@@ -178,7 +178,7 @@ public class RecommedRadioAdapter extends BaseAdapter implements
 			} else {
 				holder.pause.setVisibility(View.VISIBLE);
 				holder.playing.setVisibility(View.VISIBLE);
-				holder.playing.startAnimation(mAnimation);
+				holder.playing.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.loading));
 			}
 			// Binding the active row also copies its banner, logo and follow state into the shared
 			// player config. Redrawing the grid therefore refreshes that state.
