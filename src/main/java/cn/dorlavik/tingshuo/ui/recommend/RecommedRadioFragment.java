@@ -236,7 +236,8 @@ public class RecommedRadioFragment extends Fragment implements
 			if (isCancelled())
 				return;
 			if (result == null) {
-				Toast.makeText(getActivity(), "网络不稳定", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), "网络不稳定", Toast.LENGTH_SHORT).show();
 			} else {
 				AppPlayerConfig.playType = 1;
 				// The loaded timeline becomes the playing content from index 0. Only "Station"
