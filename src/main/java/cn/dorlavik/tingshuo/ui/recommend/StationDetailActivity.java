@@ -143,7 +143,7 @@ public class StationDetailActivity extends Activity implements View.OnClickListe
 	}
 	
 	/**
-	 * The dialog is dismissed only after a result with a non-null timeline arrives.
+	 * The dialog is dismissed once the load task delivers its result.
 	 */
 	private void initDialog(){
 		dilog =  new ProgressDialog(this);
@@ -182,6 +182,7 @@ public class StationDetailActivity extends Activity implements View.OnClickListe
 			}
 
 			if (result == null) {
+				dilog.dismiss();
 				Toast.makeText(StationDetailActivity.this, "网络不稳定", Toast.LENGTH_SHORT)
 						.show();
 				return;
@@ -207,9 +208,8 @@ public class StationDetailActivity extends Activity implements View.OnClickListe
 			}
 			if (name != null) {
 				mData.addAll(name); 
-				dilog.dismiss();
-
 			}
+			dilog.dismiss();
 			// Appends this station's timeline to the shared player playlist; this screen does not
 			// clear that list.
 			AppPlayerConfig.playList.addAll(mData);
