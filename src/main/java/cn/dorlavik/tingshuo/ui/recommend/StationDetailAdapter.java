@@ -156,6 +156,8 @@ public class StationDetailAdapter extends BaseAdapter implements SwitchButton.On
 			viewHolder.mHost_name.setText("");
 			
 		} else {
+			viewHolder.mTopic_title.setText("");
+			viewHolder.mGuest_name.setText("");
 			// Flag 1 matches this row's topic id against every locally stored topic.
 			topic(1,0);
 		}
