@@ -34,8 +34,8 @@ public class RegisterStep1Activity extends Activity implements View.OnClickListe
 	private static final int TIME = 120000;
 	public static Handler handler;
 	/**
-	 * This is set to false only after the server accepts a code request, and set back to true only
-	 * by message 1 in the handler.
+	 * This is set to false when a code request is sent, and set back to true when the server refuses
+	 * it or by message 1 in the handler.
 	 */
 	private boolean isGetCode = true;// 是否可以获取验证码 true 可以 false不可以
 
@@ -58,6 +58,13 @@ public class RegisterStep1Activity extends Activity implements View.OnClickListe
 		btnBack = (ImageButton) findViewById(R.id.back_btn);
 		btnBack.setOnClickListener(this);
 		initHandler();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(1);
+		handler = null;
+		super.onDestroy();
 	}
 
 	private void initHandler() {
@@ -104,6 +111,7 @@ public class RegisterStep1Activity extends Activity implements View.OnClickListe
 	public void onClickGetCode() {
 		String phone = editPhone.getEditableText().toString();
 		if (phoneLegiti(phone)) {
+			isGetCode = false;
 			new GetCodeAsync().execute(phone);
 		} else {
 			Toast.makeText(this, "请输入合法手机号", Toast.LENGTH_LONG).show();
@@ -140,9 +148,8 @@ public class RegisterStep1Activity extends Activity implements View.OnClickListe
 	/**
 	 * 验证成功，跳转到步骤2
 	 */
-	public void onGotoNext() {
-		// The phone is read again from the field here, not taken from the verify request.
-		String phone = editPhone.getEditableText().toString();
+	public void onGotoNext(String phone) {
+		// The phone is the one the verify request checked, not the field's current text.
 		Intent intent = new Intent();
 		intent.putExtra("phone", phone);
 		intent.setClass(this, RegisterStep2Activity.class);
@@ -174,9 +181,11 @@ public class RegisterStep1Activity extends Activity implements View.OnClickListe
 	 * 参数1 手机号 参数2 验证码
 	 */
 	private class VerifyCodeAsync extends AsyncTask<String, Void, SMSVerifyApi> {
+		private String phone;
+
 		@Override
 		protected SMSVerifyApi doInBackground(String... params) {
-			String phone = params[0];
+			phone = params[0];
 			String code = params[1];
 			SMSVerifyApi api = new SMSVerifyApi();
 			api.applySMSVerifyApCheckCode(phone, code);
@@ -191,7 +200,7 @@ public class RegisterStep1Activity extends Activity implements View.OnClickListe
 			if (code != 0) {
 				code(code);
 			} else {
-				onGotoNext();
+				onGotoNext(phone);
 			}
 		}
 	}
@@ -221,8 +230,11 @@ public class RegisterStep1Activity extends Activity implements View.OnClickListe
 				Toast.makeText(getBaseContext(), "验证码短信已下发，请查收。",
 						Toast.LENGTH_LONG).show();
 				// This posts message 1, so the button comes back 120 s after the code was sent.
-				handler.sendEmptyMessageDelayed(1, TIME);
+				if (handler != null) {
+					handler.sendEmptyMessageDelayed(1, TIME);
+				}
 			} else {
+				isGetCode = true;
 				code(code);
 			}
 		}
