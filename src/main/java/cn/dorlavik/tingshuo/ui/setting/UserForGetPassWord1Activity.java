@@ -32,7 +32,7 @@ public class UserForGetPassWord1Activity extends Activity implements View.OnClic
 	 */
 	public static Handler handler;
 	/**
-	 * False from a successful code request until message 1 arrives, so repeated taps cannot
+	 * False from a code request until it fails or message 1 arrives, so repeated taps cannot
 	 * request another SMS during that time.
 	 */
 	private boolean isGetCode = true;
@@ -61,6 +61,14 @@ public class UserForGetPassWord1Activity extends Activity implements View.OnClic
 		btnBack.setOnClickListener(this);
 		
 		initHandler();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
+		}
 	}
 	/**
 	 * Only message 1 is handled: it re-enables the code button and restores its label and orange
@@ -106,6 +114,7 @@ public class UserForGetPassWord1Activity extends Activity implements View.OnClic
 	public void onClickGetCode() {
 		String phone = editPhone.getEditableText().toString();
 		if (phoneLegiti(phone)) {
+			isGetCode = false;
 			new GetCodeAsync().execute(phone);
 		}else {
 			Toast.makeText(this, "请输入合法手机号", Toast.LENGTH_LONG).show();
@@ -136,22 +145,23 @@ public class UserForGetPassWord1Activity extends Activity implements View.OnClic
 		new VerifyCodeAsync().execute(phone,code);
 	}
 	/**
-	 * Reads the phone field again at this point, so any edit made after verification is what gets
-	 * passed on. finish() keeps the back button from returning to this step.
+	 * Passes on the number that was verified, not the current content of the phone field.
+	 * finish() keeps the back button from returning to this step.
 	 */
 	public void onGotoNext() {
 		Intent intent = new Intent();
 		intent.setClass(this, UserForGetPassWord2Activity.class);
-		String phone = editPhone.getEditableText().toString();
-		intent.putExtra("phone", phone);
+		intent.putExtra("phone", mPhone);
 		startActivity(intent);
 		finish();
 	}
 	private class VerifyCodeAsync extends AsyncTask<String, Void, SMSVerifyApi> {
 
+		private String phone;
+
 		@Override
 		protected SMSVerifyApi doInBackground(String... params) {
-			String phone = params[0];
+			phone = params[0];
 			String code = params[1];
 			SMSVerifyApi api = new SMSVerifyApi();
 			api.applySMSVerifyApCheckCode(phone,code);
@@ -166,6 +176,7 @@ public class UserForGetPassWord1Activity extends Activity implements View.OnClic
 			if (code!=0) {
 				code(code);
 			}else {
+				mPhone = phone;
 				onGotoNext();
 			}
 		}
@@ -191,8 +202,11 @@ public class UserForGetPassWord1Activity extends Activity implements View.OnClic
 				btnCode.setText("已下发");
 				// TIME is 1000 * 60 * 2 = 120000 ms, so the button unlocks two minutes after the
 				// SMS is sent.
-				handler.sendEmptyMessageDelayed(1, TIME);
+				if (handler != null) {
+					handler.sendEmptyMessageDelayed(1, TIME);
+				}
 			}else {
+				isGetCode = true;
 				code(code);
 			}
 		}
