@@ -38,6 +38,12 @@ public class UserPhoneCheckActivity extends Activity implements View.OnClickList
 		mCode=(EditText) findViewById(R.id.user_code);
 		initHandler();
 	}
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		handler=null;
+		super.onDestroy();
+	}
 	private void initHandler(){
 		handler=new Handler(){
 			public void handleMessage(Message msg) {
@@ -82,6 +88,7 @@ public class UserPhoneCheckActivity extends Activity implements View.OnClickList
 	public void onClickGetCode() {
 		String phone=mphone.getEditableText().toString();
 		if (phoneLegiti(phone)) {
+			isGetCode=false;
 			new GetCodeAsync().execute(phone);
 		}else{
 			Toast.makeText(this, "请输入合法手机号", Toast.LENGTH_LONG).show();
@@ -146,6 +153,7 @@ public class UserPhoneCheckActivity extends Activity implements View.OnClickList
 		protected void onPostExecute(SMSVerifyApi api) {
 				int code=Integer.parseInt(api.getErrorCode());
 				if(code==-8){
+					isGetCode=true;
 					Toast.makeText(getBaseContext(), "此手机号已注册", Toast.LENGTH_LONG).show();
 				}
 				else if(code==0){
@@ -153,9 +161,12 @@ public class UserPhoneCheckActivity extends Activity implements View.OnClickList
 					mGetCode.setBackgroundResource(R.drawable.button_bg_gray);
 					mGetCode.setText("已下发");
 					Toast.makeText(getBaseContext(), "验证码短信已下发，请查收。", Toast.LENGTH_LONG).show();
-					handler.sendEmptyMessageDelayed(1, TIME);
+					if(handler!=null){
+						handler.sendEmptyMessageDelayed(1, TIME);
+					}
 				}
 				else{
+					isGetCode=true;
 					code(code);
 				}
 		}
