@@ -160,6 +160,7 @@ public class UserSinaLogInActivity extends Activity implements RequestListener{
 
 					@Override
 					public void onIOException(IOException arg0) {
+						UserSinaLogInActivity.this.finish();
 						
 					}
         		});
@@ -169,7 +170,7 @@ public class UserSinaLogInActivity extends Activity implements RequestListener{
 	
 	    @Override
 	    public void onError(WeiboDialogError e) {
-			
+			finish();
 	    }
 	
 	    @Override
@@ -179,7 +180,7 @@ public class UserSinaLogInActivity extends Activity implements RequestListener{
 	    
 	    @Override
 	    public void onWeiboException(WeiboException e) {
-			
+			finish();
 	    }
 	}
 }
