@@ -81,6 +81,8 @@ public class MyConcernActivity extends FragmentActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		cancleLoadNetworkAsync();
+		dialog.dismiss();
 		MobclickAgent.onPause(this);
 	}
 
@@ -141,7 +143,6 @@ public class MyConcernActivity extends FragmentActivity implements
 
 				mMyConcernDao = new MyConcernDao();
 			}
-			mMyConcernDao.deleteAllMyConcerns();
 			QHttpClient client = new QHttpClient();
 			try {
 
@@ -187,6 +188,7 @@ public class MyConcernActivity extends FragmentActivity implements
 					mAdapter.setData(mData);
 					mAdapter.notifyDataSetChanged();
 
+					mMyConcernDao.deleteAllMyConcerns();
 					Iterator<JsonMyConcernListInfo> iterator = resultList
 							.iterator();
 					while (iterator.hasNext()) {
