@@ -98,7 +98,7 @@ public class MyConcernAdapter extends BaseAdapter {
 		
 			// 显示缩略图
 			holder.logo.setImageDrawable(null);
-			if (holder.logo != null&&!"".equals(holder.logo)) {
+			if (logoUrl != null&&!"".equals(logoUrl)) {
 				TSApplication.asyncLoadImage(logoUrl, holder.logo);
 			} else {
 				holder.logo.setImageDrawable(mDefultDrawable);
