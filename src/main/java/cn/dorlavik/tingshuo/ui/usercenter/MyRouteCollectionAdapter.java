@@ -28,8 +28,8 @@ import rsk.TSRouteInfo;
 import rsk.TSRouteStateKit;
 
 /**
- * Rows whose route state is not yet known send a TMC route request and queue their position.
- * RouteStateReceiver pairs each reply with the oldest queued position.
+ * Rows whose route state is not yet known send a TMC route request and queue their item.
+ * RouteStateReceiver pairs each reply with the oldest queued item.
  */
 public class MyRouteCollectionAdapter extends BaseAdapter{
 
@@ -44,10 +44,10 @@ public class MyRouteCollectionAdapter extends BaseAdapter{
 	private BroadcastReceiver broadcastReceiver;
 
 	/**
-	 * FIFO of row positions waiting for a route reply. Replies carry no position, so they are
+	 * FIFO of items waiting for a route reply. Replies carry no position, so they are
 	 * matched purely by arrival order.
 	 */
-	private List<Integer> mRequestQueue = new ArrayList<Integer>();
+	private List<JsonRouteInfo> mRequestQueue = new ArrayList<JsonRouteInfo>();
 	
 	public MyRouteCollectionAdapter(Context context, List<JsonRouteInfo> data){
 		mContext = context;
@@ -103,7 +103,7 @@ public class MyRouteCollectionAdapter extends BaseAdapter{
 			tbt.requestTmcRoute(_startPoint, _points);
 			
 			// Queue order must match request order for the reply handler to find the right row.
-			mRequestQueue.add(new Integer(position)); 
+			mRequestQueue.add(item); 
 		}else {
 			holder.routeStateView.setRouteInfo(routeinfo);
 			holder.routeStateView.invalidate();
@@ -149,7 +149,7 @@ public class MyRouteCollectionAdapter extends BaseAdapter{
 		public void onReceive(Context context, Intent intent) {
 			int msgid = intent.getIntExtra("msgid", -1);
 			// msgid 0 is a finished request and 1 a failed one. Both consume the oldest queued
-			// position, so the queue stays aligned with replies.
+			// item, so the queue stays aligned with replies.
 			switch (msgid) {
 			case 0:
 			{
@@ -160,14 +160,12 @@ public class MyRouteCollectionAdapter extends BaseAdapter{
 					break;
 				
 				TSRouteStateKit tbtkit = TSRouteStateKit.getInstance(); 
-				// The position was recorded when the request was sent, so it must still index the
-				// same item in mData.
-				int position = mRequestQueue.get(0);
+				// The item queued with the request receives the state, even if rows have since moved.
 				TSRouteInfo route = tbtkit.getCurrentRouteInfo();
 				if(route != null)
 				{
 					//设置路线数据
-					mData.get(position).setRouteStateInfo(route);
+					mRequestQueue.get(0).setRouteStateInfo(route);
 					refreshListView();
 				}
 				// Dequeued even when no route came back, so the next reply matches the next
