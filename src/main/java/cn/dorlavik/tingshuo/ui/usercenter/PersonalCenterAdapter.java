@@ -61,9 +61,8 @@ import cn.dorlavik.tingshuo.android.mobile.R;
 			}else{
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			if(isRecordRed){
+			if(isRecordRed && position == 6){
 				// When the flag is set, only the entry at index 6 gets its red dot made visible.
-				if(position == 6)
 				viewHolder.red.setVisibility(View.VISIBLE);
 			}else
 				viewHolder.red.setVisibility(View.GONE);
