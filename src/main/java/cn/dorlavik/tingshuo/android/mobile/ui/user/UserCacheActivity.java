@@ -286,7 +286,7 @@ public class UserCacheActivity extends RoboActivity implements DownloadListener 
                 progressText = "正在缓存";
             } else if (status.equals("status_error")) {
                 actionText = "开始";
-                progressText = "正在缓存";
+                progressText = "缓存失败";
             } else if (status.equals("status_idle")) {
                 actionText = "开始";
                 progressText = "等待中";
