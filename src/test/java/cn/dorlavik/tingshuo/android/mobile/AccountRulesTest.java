@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import apistub.ApiServer;
 import cn.dorlavik.tingshuo.android.mobile.account.AppPreferences;
 import cn.dorlavik.tingshuo.android.mobile.account.UserManager;
+import cn.dorlavik.tingshuo.android.mobile.db.DBInstance;
 import cn.dorlavik.tingshuo.android.mobile.db.DBUser;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.user.WebViewActivity;
@@ -134,6 +135,35 @@ public class AccountRulesTest {
 				return !UserManager.getInstance().isLoggedIn();
 			}
 		}, 10000));
+	}
+
+	@Test
+	public void aStoredLoginIsKeptOfflineAndRenewsItsBeanCountOnline() throws Exception {
+		launch();
+		DBUser stored = new DBUser();
+		stored.setUser_id("9101");
+		stored.setLogin_type(DBUser.LOGIN_NATIVE);
+		stored.setPhone("13900000101");
+		stored.setPwd(CryptoUtils.encode(CryptoUtils.encrypt("pass101", "PLACEHOLDER_KEY")));
+		stored.setDou_account("3");
+		UserManager.getInstance().saveUser(stored);
+		// a start without the server keeps the login
+		ApiServer.stop();
+		try {
+			launch();
+			AppRunner.idleFor(3000);
+			assertTrue(UserManager.getInstance().isLoggedIn());
+		} finally {
+			ApiServer.start();
+		}
+		// a start with it shows and keeps the server's bean count
+		launch();
+		assertTrue(AppRunner.idleUntil(new AppRunner.Condition() {
+			public boolean holds() {
+				return "10".equals(UserManager.getInstance().getCurrentUser().getDou_account());
+			}
+		}, 10000));
+		assertEquals("10", DBInstance.getInstance(app()).getDBUser().getDou_account());
 	}
 
 	@Test

@@ -2,10 +2,12 @@ package cn.dorlavik.tingshuo.android.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -95,6 +97,14 @@ public class StartPathsTest {
 		assertEquals(TSMainActivity.class.getName(), next.getComponent().getClassName());
 		AppRunner.start(next);
 		AppRunner.idleFor(500);
+	}
+
+	@Test
+	public void backOnTheSecondLauncherOpensTheNextScreenOnce() throws Exception {
+		AppRunner.start(StartApp.launcherIntent("MainActivity")).onKeyDown(KeyEvent.KEYCODE_BACK,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertNotNull(AppRunner.nextStartedActivity(1000));
+		assertNull("the next screen opened twice", AppRunner.nextStartedActivity(3000));
 	}
 
 	private static Intent launch(String launcher) throws Exception {
