@@ -64,6 +64,8 @@ public class IncidentAuditAdapter extends BaseItemAdapter<RoadInfo>{
 					.getUser_info().getNick_name().substring(0, 7).trim()
 					: item.getUser_info().getNick_name();
 			holder.userName.setText(result);
+		} else {
+			holder.userName.setText("");
 		}
 		if(!TextUtils.isEmpty(item.getLocation())){
 			holder.location.setText(item.getLocation());
