@@ -26,6 +26,9 @@ class RoomPlaybackListener implements PlayerBase.PlaybackCallbacks {
             room.playingUrl=null;
             room.chatAdapter.setMediaUrl(room.playingUrl);
             room.chatAdapter.notifyDataSetChanged();
+            // the next queued pushed message plays once this one has ended
+            room.paused=false;
+            room.handler.sendEmptyMessage(2);
         }
 
         @Override
