@@ -414,6 +414,49 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void aPassThroughPushIsHandedToTheChatRooms() throws Exception {
+		home();
+		Intent service = null;
+		for (int i = 0; i < 200 && service == null; i++) {
+			AppRunner.idleFor(25);
+			for (Intent started : shadowOf(app()).getAllStartedServices()) {
+				if (PushService.class.getName().equals(started.getComponent().getClassName())) {
+					service = started;
+				}
+			}
+		}
+		ServiceController<PushService> push = Robolectric.buildService(PushService.class, service).create().startCommand(0, 1);
+		final Pushed pushed = new Pushed();
+		b.a.a.d_2.a().a(pushed);
+		try {
+			final PreferenceHelper prefs = new PreferenceHelper(app());
+			assertTrue(AppRunner.idleUntil(new AppRunner.Condition() {
+				public boolean holds() {
+					return prefs.getString("device_token", "").length() > 0;
+				}
+			}, 15000));
+			// the device lists no running task here, as when the app has no screen open
+			ApiServer.push(prefs.getString("device_token", ""), 1, "", "", "{\"room_type\":\"2\",\"host_user_id\":\"501\",\"msg_id\":\"1\"}");
+			assertTrue("the chat rooms told", AppRunner.idleUntil(new AppRunner.Condition() {
+				public boolean holds() {
+					return pushed.event != null;
+				}
+			}, 10000));
+		} finally {
+			b.a.a.d_2.a().c(pushed);
+			push.destroy();
+		}
+	}
+
+	public static class Pushed {
+		volatile Object event;
+
+		public void onEventMainThread(cn.dorlavik.tingshuo.android.mobile.event.InteractivityEvent e) {
+			event = e;
+		}
+	}
+
+	@Test
 	public void logoutMakesTheUserCentreAskForALogin() throws Exception {
 		Activity home = home();
 		login(home, "13900000101", "pass101");

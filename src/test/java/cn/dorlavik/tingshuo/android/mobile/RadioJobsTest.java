@@ -570,6 +570,16 @@ public class RadioJobsTest {
 	}
 
 	@Test
+	public void anActivityLinkNamingTheUserAfterItsIdOpensThatActivity() throws Exception {
+		View page = page(home());
+		waitForText(page, "电台活动");
+		page.findViewById(R.id.btn_all_activity).performClick();
+		WebView web = (WebView) AppRunner.start(next(AllActActivity.class)).findViewById(R.id.webview);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://mobile.example/channel/detail/channelid/1001/id/2/appuserid/9001");
+		assertEquals("2", next(TsActDetailActivity.class).getStringExtra("activity_id"));
+	}
+
+	@Test
 	public void activitiesOfAStationDetailSignUpUnpaidAndMemberBenefits() throws Exception {
 		MainTabActivity home = home();
 		View page = page(home);
