@@ -565,6 +565,42 @@ public class RoadJobsTest {
 		assertEquals("上海 上海", AppPreferences.getDefaultCity(app) + " " + prefs.getCityName());
 	}
 
+	@Test
+	public void hotCityScreenLocatesAgainWhenItComesBackToTheFront() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		AppRunner.start(StartApp.launcherIntent("SplashActivity"));
+		Activity guide = AppRunner.start(AppRunner.nextStartedActivity(15000));
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		AppRunner.idleFor(200);
+		ActivityController<HotCityActivity> hot = Robolectric.buildActivity(HotCityActivity.class,
+				clickFor(guide.findViewById(R.id.iv_start))).setup();
+		// another screen comes on top and closes again
+		hot.pause().stop().restart().start().resume();
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(manager).simulateLocation(location(LocationManager.NETWORK_PROVIDER, 30.6571, 104.0806));
+		AppRunner.idleFor(300);
+		assertEquals("成都市", text(hot.get(), R.id.city_name_text));
+	}
+
+	@Test
+	public void mapShowsTheCitysTipAndAReportTakesAnOpposeVote() throws Exception {
+		RoadMapFragment road = openRoadTab(true);
+		fix(road, LAT, LON);
+		assertEquals(View.VISIBLE, road.getView().findViewById(R.id.event_ads_rela).getVisibility());
+		assertEquals("今日尾号限行 3 和 8。", text(road.getView(), R.id.map_event_ads));
+		tap(road, 2);
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		int oppose = Integer.parseInt(text(dialog, R.id.incident_bad_number));
+		AppRunner.tap(dialog.findViewById(R.id.bad_layout));
+		toast("操作成功'踩'项+1");
+		assertEquals(String.valueOf(oppose + 1), text(dialog, R.id.incident_bad_number));
+		refreshMap();
+		RoadInfo again = (RoadInfo) reportMarker(road, 2).getObject();
+		assertEquals((oppose + 1) + " 2", again.getOppose() + " " + again.getAttitude());
+	}
+
 	// ---- helpers ----
 
 	/** A later run of the app with the road map as the default screen, GPS on or off: launcher to the road tab. */
