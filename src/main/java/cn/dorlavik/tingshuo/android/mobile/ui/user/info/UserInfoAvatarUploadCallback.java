@@ -35,13 +35,13 @@ class UserInfoAvatarUploadCallback extends AjaxCallBack {
 			int code = json.getInt("code");
 			// Code 0 means success. Any other code shows the server's msg with a failure toast.
 			if (0 == code) {
+				JSONObject data = json.getJSONObject("data");
 				Toast.makeText(activity, "头像上传成功", Toast.LENGTH_SHORT).show();
 				// 重新加载一下界面。
 				activity.loadPage();
 
 				// Only the logo is set on a fresh DBUser before it is passed to updateUserInfo.
 				DBUser user = new DBUser();
-				JSONObject data = json.getJSONObject("data");
 				user.setLogo(data.optString("logo"));
 				UserManager.getInstance().updateUserInfo(user);
 			} else {
@@ -49,9 +49,8 @@ class UserInfoAvatarUploadCallback extends AjaxCallBack {
 				Toast.makeText(activity, msg + ",头像上传失败！", Toast.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
-			// A missing data object ends here after the success toast and reload have already
-			// happened. Malformed JSON or a missing code or msg shows no toast.
 			e.printStackTrace();
+			Toast.makeText(activity, "头像上传失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
