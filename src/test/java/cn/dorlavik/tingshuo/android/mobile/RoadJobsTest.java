@@ -566,7 +566,7 @@ public class RoadJobsTest {
 	}
 
 	@Test
-	public void hotCityScreenLocatesAgainWhenItComesBackToTheFront() throws Exception {
+	public void guideStoresItsFixAndTheHotCityScreenLocatesAgainWhenItComesBackToTheFront() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		AppRunner.start(StartApp.launcherIntent("SplashActivity"));
 		Activity guide = AppRunner.start(AppRunner.nextStartedActivity(15000));
@@ -582,6 +582,9 @@ public class RoadJobsTest {
 		shadowOf(manager).simulateLocation(location(LocationManager.NETWORK_PROVIDER, 30.6571, 104.0806));
 		AppRunner.idleFor(300);
 		assertEquals("成都市", text(hot.get(), R.id.city_name_text));
+		// the guide's first fix is stored as latitude, longitude
+		UserPreferences prefs = UserPreferences.getInstance(app);
+		assertEquals("30.6571,104.0806", prefs.getLatitude() + "," + prefs.getLongitude());
 	}
 
 	@Test

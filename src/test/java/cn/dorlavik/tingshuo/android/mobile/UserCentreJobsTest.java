@@ -481,6 +481,20 @@ public class UserCentreJobsTest {
 	}
 
 	@Test
+	public void stationOpenedFromTheMenuOverTheCarClubMarksTheRadioTabAndStoresTheExitTime() throws Exception {
+		MainTabActivity home = loggedInHome();
+		cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences prefs =
+				cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences.getInstance(home);
+		home.findViewById(R.id.rb_car_club).performClick();
+		prefs.setExitCarListTime("0");
+		// as the radio menu's station list opens a station
+		home.openStation(null, "1001", true);
+		AppRunner.idleFor(300);
+		assertTrue(home.findViewById(R.id.rb_radio).isSelected());
+		assertTrue(Long.parseLong(prefs.getExitCarListTime()) > 0);
+	}
+
+	@Test
 	public void carClubPostsATopicWithTextAndAPhotoThenReportsTheRoad() throws Exception {
 		MainTabActivity home = loggedInHome();
 		// where the user is, as a location fix stores it
