@@ -150,6 +150,22 @@ public class OldRulesTest {
 		assertEquals(1, downloads.fetchAllMyOffDowns().size());
 	}
 
+	/** A kept download keeps its media image and favourite mark. */
+	@Test
+	public void downloadsKeepTheirImageAndFavourite() {
+		MyOffDownLoadDao downloads = MyOffDownLoadDao.getInstance();
+		JsonMyOffDownLoadInfo one = download("2003", "m6");
+		one.setMedia_img("http://i/m6");
+		one.setMedia_is_favorite(1);
+		downloads.insertMyOffDown(one);
+		JsonMyOffDownLoadInfo kept = null;
+		for (JsonMyOffDownLoadInfo each : downloads.fetchAllMyOffDowns()) {
+			kept = each.getAlbum_id().equals("2003") ? each : kept;
+		}
+		assertEquals("http://i/m6", kept.getMedia_img());
+		assertEquals(1, kept.getMedia_is_favorite());
+	}
+
 	/** A kept route's ends are hexadecimal doubles (Double.toHexString), read back by parseDouble. */
 	@Test
 	public void savedRoutesKeepTheirEndsAndGoByTheirId() {
