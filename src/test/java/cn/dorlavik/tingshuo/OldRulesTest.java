@@ -16,6 +16,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,6 +30,7 @@ import cn.dorlavik.tingshuo.api.StationStadioApi;
 import cn.dorlavik.tingshuo.db.MyOffDownLoadDao;
 import cn.dorlavik.tingshuo.db.MyRouteDao;
 import cn.dorlavik.tingshuo.info.JsonCatalogInfo;
+import cn.dorlavik.tingshuo.info.JsonItemType;
 import cn.dorlavik.tingshuo.info.JsonMyOffDownLoadInfo;
 import cn.dorlavik.tingshuo.info.JsonRouteInfo;
 import cn.dorlavik.tingshuo.info.JsonStationInfo;
@@ -37,6 +39,7 @@ import cn.dorlavik.tingshuo.info.JsonStationTool;
 import cn.dorlavik.tingshuo.info.JsonStatusInfo;
 import cn.dorlavik.tingshuo.info.JsonTrafficInfo;
 import cn.dorlavik.tingshuo.player.TingShuoPlayer.PlayStatus;
+import cn.dorlavik.tingshuo.service.AudioMessagePlayService;
 import cn.dorlavik.tingshuo.tts.SPTtsPlayer;
 import cn.dorlavik.tingshuo.util.AppPlayerConfig;
 import cn.dorlavik.tingshuo.util.PhoneLegitimate;
@@ -99,6 +102,24 @@ public class OldRulesTest {
 		assertEquals("早高峰直播", items.get(1).getCurrentProgram_name());
 		assertEquals("http://s/1001", items.get(1).getDigital_url());
 		assertTrue("no body, no items", JsonStationTool.catalogfistcategory(null).isEmpty());
+	}
+
+	/** A station's local FM list doesn't end the catalog, and a type the app has no screen for opens nothing. */
+	@Test
+	public void stationWithLocalFmKeepsTheItemsAfterItAndAnUnknownTypeOpensNothing() {
+		List<JsonCatalogInfo> items = JsonStationTool.catalogfistcategory("{\"items\":["
+				+ "{\"type\":\"Radio\",\"child\":{\"name\":\"北京交通广播\",\"id\":\"1001\",\"type\":\"Radio\","
+				+ "\"loc_fm\":[{\"province\":\"北京\",\"city\":\"北京\",\"fm\":\"103.9\"}]}},"
+				+ "{\"type\":\"Catalog\",\"child\":{\"name\":\"流行\",\"id\":\"21\",\"type\":\"Catalog\"}}]}");
+		assertEquals(2, items.size());
+		assertEquals("21", items.get(1).getChild_child_id());
+		assertNull(JsonItemType.getTypeAction(RuntimeEnvironment.getApplication(), "Banner"));
+	}
+
+	/** The system restarts a killed sticky service with no intent. */
+	@Test
+	public void audioMessageServiceRestartedWithoutAnIntent() {
+		Robolectric.buildService(AudioMessagePlayService.class).create().get().onStartCommand(null, 0, 1);
 	}
 
 	/** The server sends the newest first; the lists end with it, where the next cursor is taken. */
