@@ -327,6 +327,29 @@ public class RadioJobsTest {
 		}, "the stop");
 	}
 
+	/** The first station played and then stopped is reported stopped to the player's listeners. */
+	@Test
+	public void firstStationStoppedIsReportedStopped() throws Exception {
+		final List<Integer> states = new ArrayList<Integer>();
+		app().registerReceiver(new android.content.BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				states.add(intent.getIntExtra("play_state", -1));
+			}
+		}, new android.content.IntentFilter(cn.dorlavik.tingshuo.player.TingShuoPlayerBinder.ACTION_PLAYSTATE_CHANGED));
+		tap(page(home()).findViewById(R.id.radioplayview));
+		waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return "playing".equals(SPMediaPlayer.stateName(SPMediaPlayer.getInstance(app()).getState()));
+			}
+		}, "playing");
+		SPMediaPlayer.getInstance(app()).stop();
+		waitFor(new AppRunner.Condition() {
+			public boolean holds() {
+				return states.contains(cn.dorlavik.tingshuo.player.TingShuoPlayerBinder.PlayerState.stopped.ordinal());
+			}
+		}, "stopped reported");
+	}
+
 	@Test
 	public void fmScheduleByDayAndStationIntroWithHosts() throws Exception {
 		MainTabActivity home = home();
