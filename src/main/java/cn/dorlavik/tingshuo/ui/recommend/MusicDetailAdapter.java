@@ -212,6 +212,9 @@ public class MusicDetailAdapter extends BaseAdapter implements
 	@Override
 	public void onFavoritesRemoveAsync(Object tag, String stationId,
 			String mediaId, boolean isSuccess) {
+		if (!isSuccess) {
+			return;
+		}
 		Toast.makeText(this.mContext, "取消收藏成功", Toast.LENGTH_SHORT)
 				.show();
 		// The tag is the row position Integer passed in from OnImageViewClick. Clearing the item
@@ -226,6 +229,9 @@ public class MusicDetailAdapter extends BaseAdapter implements
 	@Override
 	public void onFavoritesCreateAsync(Object tag, String stationId, String mediaId,
 			boolean isSuccess) {
+		if (!isSuccess) {
+			return;
+		}
 		Toast.makeText(this.mContext, "添加收藏成功", Toast.LENGTH_SHORT)
 				.show();
 		// Same position tag as in the remove callback. Setting the item flag keeps the state
