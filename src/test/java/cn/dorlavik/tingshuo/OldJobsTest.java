@@ -555,6 +555,20 @@ public class OldJobsTest {
 		assertTrue(stand("/v3/user/profile?user_id=" + AppConfig.user_id).contains(other));
 	}
 
+	/** Register and reset go on with the number whose code was checked, though the field changed meanwhile. */
+	@Test
+	public void codeStepsGoOnWithTheCheckedNumber() throws Exception {
+		Activity settings = settings(mainScreen());
+		AppRunner.tap(settings.findViewById(R.id.relativelayout_row_0));
+		Activity login = start(UserLogInActivity.class);
+		String phone = "139" + String.valueOf(System.nanoTime() % 100000000 + 100000000).substring(1);
+		AppRunner.tap(login.findViewById(R.id.sure_btn));
+		assertEquals(phone, checkedThenEdited(start(RegisterStep1Activity.class), phone, RegisterStep2Activity.class));
+		AppRunner.tap(login.findViewById(R.id.forgetpassword));
+		assertEquals("13800000002",
+				checkedThenEdited(start(UserForGetPassWord1Activity.class), "13800000002", UserForGetPassWord2Activity.class));
+	}
+
 	/**
 	 * Job 9: the settings show nobody logged in, keep each of the four traffic switches, turn the
 	 * map's and the player's speech switches with the first, and open the about page.
@@ -826,6 +840,17 @@ public class OldJobsTest {
 		((TextView) step.findViewById(R.id.user_log_in_textPassword)).setText(smsCode(phone));
 		AppRunner.tap(step.findViewById(R.id.user_login_verify));
 		return start(next);
+	}
+
+	/** byCode, with the phone field changed while the code is checked; the number the next step gets. */
+	private static String checkedThenEdited(Activity step, String phone, Class<?> next) throws Exception {
+		((TextView) step.findViewById(R.id.user_log_in_textName)).setText(phone);
+		AppRunner.tap(step.findViewById(R.id.user_login_getcode));
+		AppRunner.idleFor(500);
+		((TextView) step.findViewById(R.id.user_log_in_textPassword)).setText(smsCode(phone));
+		AppRunner.tap(step.findViewById(R.id.user_login_verify));
+		((TextView) step.findViewById(R.id.user_log_in_textName)).setText("13700000000");
+		return next(next).getStringExtra("phone");
 	}
 
 	private static Activity withPasswords(Activity step, String password) {
