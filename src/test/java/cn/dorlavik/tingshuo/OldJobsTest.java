@@ -834,23 +834,23 @@ public class OldJobsTest {
 
 	/** A step that sends a code to the phone by SMS and checks it, then goes on to the next. */
 	private static Activity byCode(Activity step, String phone, Class<?> next) throws Exception {
-		((TextView) step.findViewById(R.id.user_log_in_textName)).setText(phone);
-		AppRunner.tap(step.findViewById(R.id.user_login_getcode));
-		AppRunner.idleFor(500);
-		((TextView) step.findViewById(R.id.user_log_in_textPassword)).setText(smsCode(phone));
-		AppRunner.tap(step.findViewById(R.id.user_login_verify));
+		checkCode(step, phone);
 		return start(next);
 	}
 
 	/** byCode, with the phone field changed while the code is checked; the number the next step gets. */
 	private static String checkedThenEdited(Activity step, String phone, Class<?> next) throws Exception {
+		checkCode(step, phone);
+		((TextView) step.findViewById(R.id.user_log_in_textName)).setText("13700000000");
+		return next(next).getStringExtra("phone");
+	}
+
+	private static void checkCode(Activity step, String phone) throws Exception {
 		((TextView) step.findViewById(R.id.user_log_in_textName)).setText(phone);
 		AppRunner.tap(step.findViewById(R.id.user_login_getcode));
 		AppRunner.idleFor(500);
 		((TextView) step.findViewById(R.id.user_log_in_textPassword)).setText(smsCode(phone));
 		AppRunner.tap(step.findViewById(R.id.user_login_verify));
-		((TextView) step.findViewById(R.id.user_log_in_textName)).setText("13700000000");
-		return next(next).getStringExtra("phone");
 	}
 
 	private static Activity withPasswords(Activity step, String password) {

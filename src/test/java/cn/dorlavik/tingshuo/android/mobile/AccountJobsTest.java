@@ -372,7 +372,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void pushedNotificationOpensTheScreenItsTypeNames() throws Exception {
+	public void pushedNotificationOpensTheScreenItsTypeNamesAndAPassThroughReachesTheChatRooms() throws Exception {
 		home();
 		// the system starts the push service that SplashActivity asked for
 		Intent service = null;
@@ -386,6 +386,7 @@ public class AccountJobsTest {
 		}
 		assertNotNull("push service started", service);
 		ServiceController<PushService> push = Robolectric.buildService(PushService.class, service).create().startCommand(0, 1);
+		final Pushed pushed = new Pushed();
 		try {
 			final PreferenceHelper prefs = new PreferenceHelper(app());
 			assertTrue("bound to the stand-in's push socket", AppRunner.idleUntil(new AppRunner.Condition() {
@@ -407,35 +408,10 @@ public class AccountJobsTest {
 			notification.contentIntent.send();
 			Intent next = AppRunner.nextStartedActivity(5000);
 			assertEquals(UserMessageActivity.class.getName(), next.getComponent().getClassName());
-		} finally {
-			// its connection ends with the test
-			push.destroy();
-		}
-	}
 
-	@Test
-	public void aPassThroughPushIsHandedToTheChatRooms() throws Exception {
-		home();
-		Intent service = null;
-		for (int i = 0; i < 200 && service == null; i++) {
-			AppRunner.idleFor(25);
-			for (Intent started : shadowOf(app()).getAllStartedServices()) {
-				if (PushService.class.getName().equals(started.getComponent().getClassName())) {
-					service = started;
-				}
-			}
-		}
-		ServiceController<PushService> push = Robolectric.buildService(PushService.class, service).create().startCommand(0, 1);
-		final Pushed pushed = new Pushed();
-		b.a.a.d_2.a().a(pushed);
-		try {
-			final PreferenceHelper prefs = new PreferenceHelper(app());
-			assertTrue(AppRunner.idleUntil(new AppRunner.Condition() {
-				public boolean holds() {
-					return prefs.getString("device_token", "").length() > 0;
-				}
-			}, 15000));
-			// the device lists no running task here, as when the app has no screen open
+			// a pass-through message for a chat room goes to the rooms; the device lists no running
+			// task here, as when the app has no screen open
+			b.a.a.d_2.a().a(pushed);
 			ApiServer.push(prefs.getString("device_token", ""), 1, "", "", "{\"room_type\":\"2\",\"host_user_id\":\"501\",\"msg_id\":\"1\"}");
 			assertTrue("the chat rooms told", AppRunner.idleUntil(new AppRunner.Condition() {
 				public boolean holds() {
@@ -444,6 +420,7 @@ public class AccountJobsTest {
 			}, 10000));
 		} finally {
 			b.a.a.d_2.a().c(pushed);
+			// its connection ends with the test
 			push.destroy();
 		}
 	}

@@ -123,12 +123,7 @@ public class AccountRulesTest {
 	@Test
 	public void aStoredLoginTheServerRefusesIsClearedAtTheNextStart() throws Exception {
 		launch();
-		DBUser stored = new DBUser();
-		stored.setUser_id("9101");
-		stored.setLogin_type(DBUser.LOGIN_NATIVE);
-		stored.setPhone("13900000101");
-		stored.setPwd(CryptoUtils.encode(CryptoUtils.encrypt("not-the-pwd", "PLACEHOLDER_KEY")));
-		UserManager.getInstance().saveUser(stored);
+		UserManager.getInstance().saveUser(stored("not-the-pwd"));
 		launch();
 		assertTrue(AppRunner.idleUntil(new AppRunner.Condition() {
 			public boolean holds() {
@@ -140,11 +135,7 @@ public class AccountRulesTest {
 	@Test
 	public void aStoredLoginIsKeptOfflineAndRenewsItsBeanCountOnline() throws Exception {
 		launch();
-		DBUser stored = new DBUser();
-		stored.setUser_id("9101");
-		stored.setLogin_type(DBUser.LOGIN_NATIVE);
-		stored.setPhone("13900000101");
-		stored.setPwd(CryptoUtils.encode(CryptoUtils.encrypt("pass101", "PLACEHOLDER_KEY")));
+		DBUser stored = stored("pass101");
 		stored.setDou_account("3");
 		UserManager.getInstance().saveUser(stored);
 		// a start without the server keeps the login
@@ -231,6 +222,16 @@ public class AccountRulesTest {
 	}
 
 	/** The showing upgrade dialog, or null. */
+	/** User 9101's login as the app stores it, with the given password. */
+	private static DBUser stored(String password) throws Exception {
+		DBUser stored = new DBUser();
+		stored.setUser_id("9101");
+		stored.setLogin_type(DBUser.LOGIN_NATIVE);
+		stored.setPhone("13900000101");
+		stored.setPwd(CryptoUtils.encode(CryptoUtils.encrypt(password, "PLACEHOLDER_KEY")));
+		return stored;
+	}
+
 	private static Dialog upgradeDialog() {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog.isShowing() && dialog.findViewById(R.id.upgrade_btn) != null) {

@@ -296,6 +296,12 @@ public class RadioJobsTest {
 	 */
 	@Test
 	public void fmStationPlaysItsReminderFirstAndStops() throws Exception {
+		final List<Integer> states = new ArrayList<Integer>();
+		app().registerReceiver(new android.content.BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				states.add(intent.getIntExtra("play_state", -1));
+			}
+		}, new android.content.IntentFilter(cn.dorlavik.tingshuo.player.TingShuoPlayerBinder.ACTION_PLAYSTATE_CHANGED));
 		MainTabActivity home = home();
 		View page = page(home);
 		List<String> texts = AppRunner.texts(page);
@@ -325,24 +331,7 @@ public class RadioJobsTest {
 				return !"playing".equals(SPMediaPlayer.stateName(SPMediaPlayer.getInstance(app()).getState()));
 			}
 		}, "the stop");
-	}
-
-	/** The first station played and then stopped is reported stopped to the player's listeners. */
-	@Test
-	public void firstStationStoppedIsReportedStopped() throws Exception {
-		final List<Integer> states = new ArrayList<Integer>();
-		app().registerReceiver(new android.content.BroadcastReceiver() {
-			public void onReceive(Context context, Intent intent) {
-				states.add(intent.getIntExtra("play_state", -1));
-			}
-		}, new android.content.IntentFilter(cn.dorlavik.tingshuo.player.TingShuoPlayerBinder.ACTION_PLAYSTATE_CHANGED));
-		tap(page(home()).findViewById(R.id.radioplayview));
-		waitFor(new AppRunner.Condition() {
-			public boolean holds() {
-				return "playing".equals(SPMediaPlayer.stateName(SPMediaPlayer.getInstance(app()).getState()));
-			}
-		}, "playing");
-		SPMediaPlayer.getInstance(app()).stop();
+		// the first station's stop reaches the player's listeners
 		waitFor(new AppRunner.Condition() {
 			public boolean holds() {
 				return states.contains(cn.dorlavik.tingshuo.player.TingShuoPlayerBinder.PlayerState.stopped.ordinal());
