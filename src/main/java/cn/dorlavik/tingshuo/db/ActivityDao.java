@@ -78,16 +78,10 @@ public class ActivityDao extends BaseDao {
     }
 
     public boolean deleteActivity(String actId) {
-        boolean bret = false;
         final String sql = String.format("delete from %s where %s=?",
                 ActivityColumns.TABLE_NAME,
                 ActivityColumns.AID);
-        int rows = mDb.delete(ActivityColumns.TABLE_NAME, ActivityColumns.AID + "=?",
-                new String[] {String.valueOf(actId)});
-        if (rows > 0) {
-            bret = true;
-        }
-        return bret;
+        return deleteRows(sql, String.valueOf(actId));
     }
     /**
      * Returns the row count, or 0 for an empty table.

@@ -1,6 +1,7 @@
 package cn.dorlavik.tingshuo.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.dorlavik.tingshuo.TSApplication;
@@ -27,5 +28,19 @@ public class BaseDao {
         mDb = (OpenHelper.Instance(mContext)).getWritableDatabase();
 
         tableName = table;
+    }
+
+    /**
+     * Runs a delete statement with its arguments and tells whether it removed a row. A delete run
+     * through rawQuery gives a cursor with no rows, whatever it removed.
+     */
+    protected boolean deleteRows(String sql, String... args) {
+        mDb.execSQL(sql, args);
+        Cursor cursor = mDb.rawQuery("select changes()", null);
+        try {
+            return cursor.moveToFirst() && cursor.getInt(0) > 0;
+        } finally {
+            cursor.close();
+        }
     }
 }

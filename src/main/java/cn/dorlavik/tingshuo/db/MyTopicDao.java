@@ -76,12 +76,7 @@ public class MyTopicDao extends BaseDao {
 		// Targets every topic of the given station.
 		String sql = String.format("delete from %s where %s=?",
 				MyTopicColumns.TABLE_NAME, MyTopicColumns.STATION_ID);
-		boolean bret = false;
-		if (mDb.delete(MyTopicColumns.TABLE_NAME, MyTopicColumns.STATION_ID + "=?",
-				new String[] { String.valueOf(markStrid) }) > 0) {
-			bret = true;
-		}
-		return bret;
+		return deleteRows(sql, String.valueOf(markStrid));
 	}
 
 	/**

@@ -62,12 +62,10 @@ public class ProgramDao extends BaseDao {
 	
 	
 	public boolean deleteProgram(String markStrid) {
-		boolean bret = false;
-		int count = mDb.delete(ProgramColumns.TABLE_NAME, ProgramColumns.ID + "=?", new String[]{ String.valueOf(markStrid) } );
-		if (count > 0) {
-			bret = true;
-		}
-		return bret;
+		String sql = String.format("delete from %s where %s=?", 
+			ProgramColumns.TABLE_NAME, ProgramColumns.ID);
+		
+		return deleteRows(sql, String.valueOf(markStrid));
 	}
 	
 	/**

@@ -63,13 +63,10 @@ public class StatusDao extends BaseDao {
 	
 	
 	public boolean deleteStatus(String markStrid) {
-		boolean bret = false;
-		int rows = mDb.delete( StatusColumns.TABLE_NAME, StatusColumns.ID + "=?",
-			new String[]{ String.valueOf(markStrid) } );
-		if (rows > 0) {
-			bret = true;
-		}
-		return bret;
+		String sql = String.format("delete from %s where %s=?", 
+			StatusColumns.TABLE_NAME, StatusColumns.ID);
+		
+		return deleteRows(sql, String.valueOf(markStrid));
 	}
 	
 	public void deleteAllStatus(){

@@ -62,14 +62,10 @@ public class StatusPoiDao extends BaseDao {
 	
 	
 	public boolean deleteTopic(String markStrid) {
-		boolean bret = false;
-		String where = String.format("%s=?", StatusPoiColumns.ID);
+		String sql = String.format("delete from %s where %s=?", 
+			StatusPoiColumns.TABLE_NAME, StatusPoiColumns.ID);
 		
-		int count = mDb.delete( StatusPoiColumns.TABLE_NAME, where, new String[]{ String.valueOf(markStrid) } );
-		if (count > 0) {
-			bret = true;
-		}
-		return bret;
+		return deleteRows(sql, String.valueOf(markStrid));
 	}
 	
 	/**

@@ -51,13 +51,9 @@ public class TopicDao extends BaseDao {
     }
  // delete one topic
     public boolean deleteTopic(String markStrid) {
-        boolean bret = false;
-        int count = mDb.delete(TopicColumns.TABLE_NAME, TopicColumns.ID + "=?",
-                new String[] { String.valueOf(markStrid) });
-        if (count > 0) {
-            bret = true;
-        }
-        return bret;
+        String sql = String.format("delete from %s where %s=?",
+                TopicColumns.TABLE_NAME, TopicColumns.ID);
+        return deleteRows(sql, String.valueOf(markStrid));
     }
 
  // delete all topic

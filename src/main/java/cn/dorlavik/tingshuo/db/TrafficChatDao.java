@@ -59,14 +59,9 @@ public class TrafficChatDao extends BaseDao {
      * @return
      */
     public boolean deleteTrafficChat(String markStrid) {
-        boolean bret = false;
-        int rows = mDb.delete(TrafficChatColumns.TABLE_NAME,
-                TrafficChatColumns.COLUMN_TRAFFIC_CHAT_ID + "=?",
-                new String[] { String.valueOf(markStrid) });
-        if (rows > 0) {
-            bret = true;
-        }
-        return bret;
+        String sql = String.format("delete from %s where %s=?",
+                TrafficChatColumns.TABLE_NAME, TrafficChatColumns.COLUMN_TRAFFIC_CHAT_ID);
+        return deleteRows(sql, String.valueOf(markStrid));
     }
 
     /**

@@ -57,19 +57,10 @@ public class UserDao extends BaseDao {
 
 	// 删除用户
 	public boolean deleteUser(String markStrid) {
-		boolean bret = false;
 		String sql = String.format("delete from %s where %s=?",
 				"user_columns", "id");
 
-		mDb.execSQL(sql, new Object[] { String.valueOf(markStrid) });
-		Cursor cursor = mDb.rawQuery("select changes()", null);
-		if (cursor != null) {
-			if (cursor.moveToFirst() && cursor.getInt(0) > 0) {
-				bret = true;
-			}
-			cursor.close();
-		}
-		return bret;
+		return deleteRows(sql, String.valueOf(markStrid));
 	}
 
 	// 删除所有用户
