@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -34,10 +33,6 @@ public class RecommedRadioAdapter extends BaseAdapter implements
 	private Activity mContext;
 	private List<JsonCatalogInfo> mData;
 	/**
-	 * One animation instance is attached to the playing indicator of every row.
-	 */
-	private Animation mAnimation;
-	/**
 	 * One holder field shared by every getView call. Each call reassigns it before use, so it only
 	 * refers to the row being bound at that moment.
 	 */
@@ -58,7 +53,6 @@ public class RecommedRadioAdapter extends BaseAdapter implements
 	public RecommedRadioAdapter(Activity context, List<JsonCatalogInfo> data) {
 		mContext = context;
 		mData = data;
-		mAnimation = AnimationUtils.loadAnimation(mContext,R.anim.loading);
 		appConfig = new AppConfig(mContext);
 		mDefultFMDrawable = mContext.getResources().getDrawable(R.drawable.default_radio_banner);
 	}

@@ -89,7 +89,6 @@ public class ChatAdapter extends BaseItemAdapter<Chat> {
 		if(TextUtils.isEmpty(lastCreateTime)){
 			holder.timeText.setText(DateUtils.formatDateAndTime(nowCreateTime));
 			holder.timeText.setVisibility(View.VISIBLE);
-			lastCreateTime = nowCreateTime;
 		}else{
 			boolean isWithin2Minutes = false;
 			try {
@@ -102,7 +101,6 @@ public class ChatAdapter extends BaseItemAdapter<Chat> {
 			if(isWithin2Minutes){
 				holder.timeText.setVisibility(View.GONE);
 			}else{
-				lastCreateTime = nowCreateTime;
 				holder.timeText.setText(DateUtils.formatDateAndTime(nowCreateTime));
 				holder.timeText.setVisibility(View.VISIBLE);
 			}
@@ -272,7 +270,4 @@ public class ChatAdapter extends BaseItemAdapter<Chat> {
 		public ChatListItemOutLayout outLayout;
 		public ChatListActivityLayout activityLayout;
 	}
-	
-	// 记录上一条聊天 创建的时间
-	String lastCreateTime = null;
 }

@@ -111,7 +111,6 @@ public class ChatListAdapter extends BaseItemAdapter<Chat> {
         {
             holder.timeText.setText(DateUtils.formatDateAndTime(item.getCreate_time()));
             holder.timeText.setVisibility(View.VISIBLE);
-            lastTime = item.getCreate_time();
         }
         else
         {
@@ -135,7 +134,6 @@ public class ChatListAdapter extends BaseItemAdapter<Chat> {
             }
             else
             {
-                lastTime = nowTime;
                 holder.timeText.setText(DateUtils.formatDateAndTime(item.getCreate_time()));
                 holder.timeText.setVisibility(View.VISIBLE);
             }
