@@ -331,18 +331,13 @@ public class MapFragment<OverlayItem> extends Fragment implements View.OnClickLi
 			mAMap.addMarker(_start);
 			mAMap.addMarker(_end);
 
-			// 不知道起点终点的先后顺序，先判断。
+			// 不知道起点终点的先后顺序：西南角取两点较小的纬度和经度，东北角取较大的。
 			try {
-				CameraUpdate ca;
-				if (routeStart.latitude > routeEnd.latitude) {
-					LatLngBounds latbounds = new LatLngBounds(new LatLng(routeEnd.latitude, Math.min(routeStart.longitude, routeEnd.longitude)), new LatLng(routeStart.latitude, Math.max(routeStart.longitude, routeEnd.longitude)));
-					ca = CameraUpdateFactory.newLatLngBounds(latbounds, 18);
-					mAMap.moveCamera(ca);
-				} else {
-					LatLngBounds latbounds = new LatLngBounds(new LatLng(routeStart.latitude, Math.min(routeStart.longitude, routeEnd.longitude)), new LatLng(routeEnd.latitude, Math.max(routeStart.longitude, routeEnd.longitude)));
-					ca = CameraUpdateFactory.newLatLngBounds(latbounds, 18);
-					mAMap.moveCamera(ca);
-				}
+				LatLngBounds latbounds = new LatLngBounds(
+						new LatLng(Math.min(routeStart.latitude, routeEnd.latitude), Math.min(routeStart.longitude, routeEnd.longitude)),
+						new LatLng(Math.max(routeStart.latitude, routeEnd.latitude), Math.max(routeStart.longitude, routeEnd.longitude)));
+				CameraUpdate ca = CameraUpdateFactory.newLatLngBounds(latbounds, 18);
+				mAMap.moveCamera(ca);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
