@@ -56,6 +56,8 @@ public class ChatListItemOutLayout extends LinearLayout implements View.OnClickL
 	}
 	
 	public void setVoiceData(Drawable avatar, String voiceUrl, int voiceWidth, String time) {
+		if (avatar != null)
+			mAvatar.setImageDrawable(avatar);
 		mVoiceToLayout.setVisibility(View.VISIBLE);
 		mMsgLayout.setVisibility(View.GONE);
 		mAudioUrl = voiceUrl;
@@ -64,6 +66,8 @@ public class ChatListItemOutLayout extends LinearLayout implements View.OnClickL
 	}
 	
 	public void setTextData(Drawable avatar, String msg) {
+		if (avatar != null)
+			mAvatar.setImageDrawable(avatar);
 		mVoiceToLayout.setVisibility(View.GONE);
 		mMsgLayout.setVisibility(View.VISIBLE);
 		mMsgText.setText(msg);
