@@ -85,13 +85,6 @@ public class OfflineDownDialog extends Dialog implements View.OnClickListener,
 
 		listview.setAdapter(mAdatper);
 
-		// 注册广播
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("cn.dorlavik.tingshuo.action.all_offline_download");
-		filter.addAction("cn.dorlavik.tingshuo.action.is_all_true");
-		mBroadcast = new Broadcast();
-		context.registerReceiver(mBroadcast, filter);
-
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -150,6 +143,23 @@ public class OfflineDownDialog extends Dialog implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		// 注册广播
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("cn.dorlavik.tingshuo.action.all_offline_download");
+		filter.addAction("cn.dorlavik.tingshuo.action.is_all_true");
+		mBroadcast = new Broadcast();
+		context.registerReceiver(mBroadcast, filter);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		context.unregisterReceiver(mBroadcast);
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.checkBox1:
@@ -173,6 +183,8 @@ public class OfflineDownDialog extends Dialog implements View.OnClickListener,
 			String media = null;
 			for (int i = 0; i < mData.size(); i++) {
 				JsonStationTimelineItemInfo item = mData.get(i);
+				if (!mSelectSet.contains(item.getTitle()))
+					continue;
 				String itemId = item.getId() + ",";
 				if (media != null) {
 					media = itemId + media;
@@ -183,7 +195,7 @@ public class OfflineDownDialog extends Dialog implements View.OnClickListener,
 			new LogCreate(source, stationId, media, 0L, "cache").execute();
 			
 			handler.sendEmptyMessage(DOWN);
-			if(mData.size() != 0)
+			if(!mSelectSet.isEmpty())
 				Toast.makeText(context, "正在为您缓存至个人中心...", 0).show();
 
 			break;
@@ -193,7 +205,7 @@ public class OfflineDownDialog extends Dialog implements View.OnClickListener,
 
 	private static final int DOWN = 1;
 	private static final int SELECT = 2;
-	public static Handler handler;
+	public Handler handler;
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int positon,
