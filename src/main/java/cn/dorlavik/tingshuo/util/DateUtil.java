@@ -22,7 +22,7 @@ public class DateUtil {
 	 * Returns null when the text does not match the pattern.
 	 */
 	public static Date formatDate(String date){
-		DateFormat   df   =   new   SimpleDateFormat( "MM-dd hh:mm");
+		DateFormat   df   =   new   SimpleDateFormat( "MM-dd HH:mm");
 		Date date1 = null;
 		try {
 			date1 = df.parse(date);
@@ -33,7 +33,7 @@ public class DateUtil {
 	}
 	
 	public static boolean isShowDate(String dateNew,String dateOld){
-		DateFormat   df   =   new   SimpleDateFormat( "MM-dd hh:mm");
+		DateFormat   df   =   new   SimpleDateFormat( "MM-dd HH:mm");
 		try {
 			Date dtNew = df.parse(dateNew);
 			Date dtOld = df.parse(dateOld);
@@ -51,7 +51,7 @@ public class DateUtil {
 	}
 	
 	 public static String timestamp2date(String timestamp){
-			DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// The timestamp is in milliseconds. Non-numeric text throws NumberFormatException.
 			long time = Long.parseLong(timestamp);
 			return sdf.format(new Date(time));
