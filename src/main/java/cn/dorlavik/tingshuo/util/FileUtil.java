@@ -48,7 +48,14 @@ public class FileUtil {
 		try {
 			new File(destDir).mkdirs();
 			InputStream in = context.getAssets().open(asset);
-			OutputStream out = new FileOutputStream(dest);
+			OutputStream out = null;
+			try {
+				out = new FileOutputStream(dest);
+			} finally {
+				if (out == null) {
+					in.close();
+				}
+			}
 			try {
 				byte[] buf = new byte[8192];
 				int n;
