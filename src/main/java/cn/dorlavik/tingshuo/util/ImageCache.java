@@ -18,7 +18,7 @@ public class ImageCache {
 			imageCache.put(key, new SoftReference<Bitmap>(bmp));
 	}
 
-	public static Bitmap get(String key) {
+	public synchronized static Bitmap get(String key) {
 		SoftReference<Bitmap> soft = imageCache.get(key);
 		if (soft == null)
 			return null;
@@ -29,7 +29,7 @@ public class ImageCache {
 	/**
 	 * True only when the bitmap is still held, not merely when the key was stored.
 	 */
-	public static boolean containsKey(String url) {
+	public synchronized static boolean containsKey(String url) {
 		SoftReference<Bitmap> soft = imageCache.get(url);
 		if (soft != null && soft.get() != null)
 			return true;
