@@ -47,9 +47,12 @@ public class ImageViewWithPlayStatus extends ViewGroup implements
 		this.drawableplay = drawableplay;
 		this.drawablepaused = drawablepaused;
 		this.animation = animation;
-		if (isPlaying != null)
+		if (isPlaying != null) {
+			isPlaying.setImageDrawable(drawableplay);
+			isPaused.setImageDrawable(drawablepaused);
+			isPlaying.setVisibility(View.VISIBLE);
 			isPlaying.startAnimation(animation);
-		else
+		} else
 			createAnimation();
 	}
 
