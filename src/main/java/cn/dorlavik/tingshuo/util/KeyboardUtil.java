@@ -31,6 +31,6 @@ public class KeyboardUtil {
 		edit.requestFocus();
 		InputMethodManager imm = (InputMethodManager)edit.getContext().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(edit, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.showSoftInput(edit, 0);
 	}
 }
