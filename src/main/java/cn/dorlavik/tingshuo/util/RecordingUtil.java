@@ -48,9 +48,12 @@ public class RecordingUtil {
 		// A leftover recorder is released. A failure here is reported, but recording still
 		// continues.
 		if (mRecorder != null) {
-			mRecorder.stop();
-			mRecorder.release();
-			mRecorder = null;
+			try {
+				mRecorder.stop();
+			} finally {
+				mRecorder.release();
+				mRecorder = null;
+			}
 		}
 		}
 		catch(Exception e)
@@ -94,9 +97,12 @@ public class RecordingUtil {
 	public void stop() {
 		try {
 			if (mRecorder != null) {
-				mRecorder.stop();
-				mRecorder.release();
-				mRecorder = null;
+				try {
+					mRecorder.stop();
+				} finally {
+					mRecorder.release();
+					mRecorder = null;
+				}
 			}
 			// -1 marks "no valid recording". Duration is in whole seconds, truncated: 2999 ms
 			// gives 2.
