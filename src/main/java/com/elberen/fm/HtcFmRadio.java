@@ -12,6 +12,7 @@ import android.util.Log;
 import com.fmradio.ipc.FmRadioService;
 
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,14 +37,23 @@ public class HtcFmRadio extends FmRadio {
 	/* 判断耳机是否插上 */
 	public boolean isHeadsetPlugged() {
 		int state = -1;
+		FileReader file = null;
 		try {
-			FileReader file = new FileReader("/sys/class/switch/h2w/state");
+			file = new FileReader("/sys/class/switch/h2w/state");
 			char[] tmp = new char[1024];
 			int sz = file.read(tmp, 0, tmp.length);
 			String str = new String(tmp, 0, sz).trim();
 			state = Integer.valueOf(str);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (file != null) {
+				try {
+					file.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return state == 0 ? false : true;
 	}
