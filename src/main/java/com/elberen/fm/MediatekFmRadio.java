@@ -28,8 +28,8 @@ public class MediatekFmRadio extends FmRadio {
 	 */
 	int[] frequencies = null;
 	/**
-	 * Counts values broadcast by SearchTask. It is reset only by cancelSearch, not when a new
-	 * search starts.
+	 * Counts values broadcast by SearchTask. It is reset by cancelSearch and when a new search
+	 * starts.
 	 */
 	private int foundCount = 0;
 	private ServiceConnection serviceConnection = new MediatekServiceConnection(this);
@@ -159,6 +159,7 @@ public class MediatekFmRadio extends FmRadio {
 		Log.d("fmlog", "searchChannel");
 		// Each call creates a new task and replaces the reference, so cancelSearch reaches only
 		// the latest one.
+		foundCount = 0;
 		searchTask = new SearchTask();
 		searchTask.execute();
 	}
@@ -189,7 +190,7 @@ public class MediatekFmRadio extends FmRadio {
 	public void destroy() {
 		super.destroy();
 		try {
-			if (radio.isPlaying()) {
+			if (radio != null && radio.isPlaying()) {
 				radio.isRecording();
 				radio.isMuted();
 			}
@@ -264,6 +265,9 @@ public class MediatekFmRadio extends FmRadio {
 				intent.putExtra("frequency", new int[0]);
 				context.sendBroadcast(intent);
 			}
+			if (radio == null) {
+				return;
+			}
 			try {
 				if (!radio.isSearching()) {
 					radio.tuneTo((float) radio.getAudioState());
@@ -281,7 +285,7 @@ public class MediatekFmRadio extends FmRadio {
 			Log.d("fmlog", "doInBackground");
 			try {
 				frequencies = null;
-				frequencies = radio.getChannelList();
+				frequencies = radio != null ? radio.getChannelList() : null;
 				if (frequencies != null && frequencies.length > 0) {
 					Arrays.sort(frequencies);
 					for (int i = 0; i < frequencies.length; i++) {
@@ -294,9 +298,9 @@ public class MediatekFmRadio extends FmRadio {
 						if (!radio.isPlaying()) {
 							radio.isPowerOn();
 						}
-						// Each value times 10 goes to both tuneTo and the broadcast, e.g. 876
-						// gives 8760.
-						radio.tuneTo((float) (frequencies[i] * 10));
+						// Each value divided by 10 goes to tuneTo and times 10 to the broadcast,
+						// e.g. 876 gives 87.6F and 8760.
+						radio.tuneTo(frequencies[i] / 10.0F);
 						Intent intent = new Intent(
 								"com.andlisoft.playsync.player.SEEK_SIGNLE_FREQUENCY");
 						intent.putExtra("frequency", frequencies[i] * 10);
