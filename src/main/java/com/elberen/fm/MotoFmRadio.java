@@ -264,8 +264,10 @@ public class MotoFmRadio extends FmRadio {
 				registerReceivers();
 			}
 			channelCount = 0;
-			service.isSeeking();
-			setSearchEnabled(false);
+			if (service != null) {
+				service.isSeeking();
+				setSearchEnabled(false);
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
@@ -276,6 +278,7 @@ public class MotoFmRadio extends FmRadio {
 	@Override
 	public void cancelSearch() {
 		Log.i("TAG", "cancelSearch------------=");
+		boolean notified = receiver != null;
 		if (receiver != null) {
 			Log.i("TAG", "unregisterReceiver------------=");
 			Intent intent = new Intent(ACTION_SEEK_STATION_COMPLETE);
@@ -288,10 +291,12 @@ public class MotoFmRadio extends FmRadio {
 		if (service != null) {
 			try {
 				service.isRunning();
-				Intent intent = new Intent(ACTION_SEEK_STATION_COMPLETE);
-				int[] frequencies = new int[channelCount];
-				intent.putExtra("frequency", frequencies);
-				context.sendBroadcast(intent);
+				if (!notified) {
+					Intent intent = new Intent(ACTION_SEEK_STATION_COMPLETE);
+					int[] frequencies = new int[channelCount];
+					intent.putExtra("frequency", frequencies);
+					context.sendBroadcast(intent);
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
