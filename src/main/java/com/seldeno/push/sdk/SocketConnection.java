@@ -156,10 +156,14 @@ public class SocketConnection {
     }
 
     private void writerToServer(String reponseString){
-        synchronized (mWriter){
+        BufferedWriter writer = mWriter;
+        if (writer == null) {
+            return;
+        }
+        synchronized (writer){
             try{
-                mWriter.write(reponseString);
-                mWriter.flush();
+                writer.write(reponseString);
+                writer.flush();
             }catch(Exception e){
 
             }
