@@ -146,10 +146,11 @@ public class Downloader {
                 request.addHeader(key, param.get(key));
             }
         }
+        HttpEntity entity = null;
         try {
             HttpResponse response = mHttpClient.execute(request);
+            entity = response.getEntity();
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                HttpEntity entity = response.getEntity();
                 if (entity != null) {
                     try {
                         String strResponse = convertStreamToString(entity
@@ -172,6 +173,14 @@ public class Downloader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (entity != null) {
+                try {
+                    entity.consumeContent();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
