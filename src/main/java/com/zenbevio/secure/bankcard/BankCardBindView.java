@@ -182,6 +182,7 @@ public class BankCardBindView extends BankCardPresenter implements View.OnClickL
         int logoRes = cacheManager.getLogoByCode(bankCode);
         if (logoRes != 0) {
             logoView.setTag("");
+            logoView.setImageDrawable(null);
 			Drawable drawable=activity2.getResources().getDrawable(logoRes);
 			logoView.setBackgroundDrawable(drawable);
         } else {
