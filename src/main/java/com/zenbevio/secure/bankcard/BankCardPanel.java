@@ -156,6 +156,7 @@ public class BankCardPanel extends BankCardPresenter implements View.OnClickList
 		// download from being applied over it.
 		if (logoResId != 0) {
 			logoView.setTag("");
+			logoView.setImageDrawable(null);
 			Drawable logoDrawable = activity3.getResources().getDrawable(logoResId);
 			logoView.setBackgroundDrawable(logoDrawable);
 		} else {
