@@ -45,7 +45,7 @@ class KeyboardActionListener implements KeyboardView.OnKeyboardActionListener {
                 if (nextView.requestFocus(130) && (nextView instanceof EditText) && !(nextView instanceof LLKeyboardInputEditText) && ((EditText) nextView).getInputType() != 0) {
                     this.editText.showSoftInput(nextView);
                 }
-            } else if (((EditText) this.editText.focusSearch(17)).getInputType() != 0) {
+            } else if ((this.editText.focusSearch(17) instanceof EditText) && ((EditText) this.editText.focusSearch(17)).getInputType() != 0) {
                 this.editText.focusSearch(17).requestFocus();
             }
         } else {
