@@ -34,13 +34,9 @@ public class TrafficBroadcastDialog extends Dialog implements
 		this.context = context;
 		receiver = new TTSBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter("cn.dorlavik.tingshuo.tts.ACTION_TTS_PLAY_FINISHED");
-		// registerReceiver returns the current sticky broadcast matching the filter, or null. So
-		// the flag is set only when such a sticky intent exists, and only then does dismiss
-		// unregister.
-		Intent registerReceiver = context.registerReceiver(receiver,
+		context.registerReceiver(receiver,
 				intentFilter);
-		if (null != registerReceiver)
-			isRegisterReceiver = true;
+		isRegisterReceiver = true;
 	}
 
 	private void init() {
@@ -77,8 +73,10 @@ public class TrafficBroadcastDialog extends Dialog implements
 		TSApplication app = (TSApplication) getContext()
 				.getApplicationContext();
 		app.stopTTSSpeaking();
-		if (isRegisterReceiver)
+		if (isRegisterReceiver) {
 			context.unregisterReceiver(receiver);
+			isRegisterReceiver = false;
+		}
 	}
 
 	@Override
