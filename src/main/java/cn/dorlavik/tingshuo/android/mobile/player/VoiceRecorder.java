@@ -90,9 +90,12 @@ public class VoiceRecorder extends PlayerBase {
     public void stopRecording() {
         try {
             if (recorder != null) {
-                recorder.stop();
-                recorder.release();
-                recorder = null;
+                try {
+                    recorder.stop();
+                } finally {
+                    recorder.release();
+                    recorder = null;
+                }
                 notifyResumed();
             }
             if (startTime != -1) {
