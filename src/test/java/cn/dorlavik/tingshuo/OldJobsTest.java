@@ -247,13 +247,18 @@ public class OldJobsTest {
 				return pop.isFollowing();
 			}
 		});
-		rows.getAdapter().getView(1, null, rows).findViewById(R.id.list_logo_img).performClick();
+		View logo = rows.getAdapter().getView(1, null, rows).findViewById(R.id.list_logo_img);
+		logo.performClick();
 		until("the station's first media plays", new AppRunner.Condition() {
 			public boolean holds() {
-				return "2002".equals(AppPlayerConfig.id);
+				return "2002".equals(AppPlayerConfig.id) && TSApplication.player.isPlaying();
 			}
 		});
 		assertTrue(TSApplication.player.getCurrentUrl().startsWith("http://media.radio.example/audio/m4.mp3"));
+		logo.performClick(); // pause
+		logo.performClick(); // play on: the playing mark shows again
+		assertTrue(TSApplication.player.isPlaying());
+		assertEquals(View.VISIBLE, ((ViewGroup) logo).getChildAt(1).getVisibility());
 	}
 
 	/**
