@@ -347,6 +347,10 @@ public class OldJobsTest {
 				return !dialog.isShowing();
 			}
 		});
+		for (BroadcastReceiver receiver : shadowOf(main.getApplication()).getReceiversForIntent(
+				new Intent("cn.dorlavik.tingshuo.tts.ACTION_TTS_PLAY_FINISHED")))
+			assertFalse("the closed report hears no more speech",
+					receiver instanceof TrafficBroadcastDialog.TTSBroadcastReceiver);
 		AppRunner.tap(main.findViewById(R.id.station_player_player));
 		until("paused from the player screen", new AppRunner.Condition() {
 			public boolean holds() {
