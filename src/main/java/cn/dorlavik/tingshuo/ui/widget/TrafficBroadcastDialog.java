@@ -31,6 +31,7 @@ public class TrafficBroadcastDialog extends Dialog implements
 	public TrafficBroadcastDialog(Context context) {
 		super(context, R.style.traffic_broadcast);
 		init();
+		setOnDismissListener(this);
 		this.context = context;
 		receiver = new TTSBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter("cn.dorlavik.tingshuo.tts.ACTION_TTS_PLAY_FINISHED");
