@@ -48,23 +48,19 @@ public class FileUtil {
 		try {
 			new File(destDir).mkdirs();
 			InputStream in = context.getAssets().open(asset);
-			OutputStream out = null;
 			try {
-				out = new FileOutputStream(dest);
-			} finally {
-				if (out == null) {
-					in.close();
-				}
-			}
-			try {
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
+				OutputStream out = new FileOutputStream(dest);
+				try {
+					byte[] buf = new byte[8192];
+					int n;
+					while ((n = in.read(buf)) != -1) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					out.close();
 				}
 			} finally {
 				in.close();
-				out.close();
 			}
 			if (unzip) {
 				TtsResource.upZipFile(dest, destDir);
