@@ -211,7 +211,7 @@ public class TaskManagerImpl implements TaskManager {
         }
 
         StationTopicApi api = new StationTopicApi();
-        String statusid = (String) api.sendStationTopic(AppConfig.user_id, statusInfo).get("status_id");
+        String statusid = api.sendStationTopic(AppConfig.user_id, statusInfo).get("status_id");
 
         // An empty or missing status_id counts as failure. Notice 1102 is posted on both outcomes:
         // success fills param1 and param2, failure fills code and reason.

@@ -207,7 +207,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener,
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         mScreemWidth = dm.widthPixels;
-        View control = (View) view.findViewById(R.id.view_display_control);
+        View control = view.findViewById(R.id.view_display_control);
         control.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -254,14 +254,14 @@ public class MusicDetailAdapter extends BaseAdapter implements
 			 */
 			if (isOpen) {
 				new FavoritesCreateAsync(AppConfig.user_id,
-						jsonStationInfoRef.getId(), info.getId(), (Object) v
+						jsonStationInfoRef.getId(), info.getId(), v
 								.getTag(), this,AppPlayerConfig.source).execute();
 			} else
 				/**
 				 * 当用户已收藏过该媒体项（点击取消收藏时）取消收藏
 				 */
 				new FavoritesRemoveAsync(AppConfig.user_id,
-						jsonStationInfoRef.getId(), info.getId(), (Object) v
+						jsonStationInfoRef.getId(), info.getId(), v
 								.getTag(), this,AppPlayerConfig.source).execute();
 		} else {
 			Intent intent = new Intent();

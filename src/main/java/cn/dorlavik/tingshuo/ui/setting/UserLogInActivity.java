@@ -398,7 +398,7 @@ public class UserLogInActivity extends Activity implements View.OnClickListener,
 				
 				String reason = null;
 				if (!json.isNull("reason")) {
-					reason = (String) json.getString("reason");
+					reason = json.getString("reason");
 				}
 				if (null != reason) {
 					message = mMsgHandler.obtainMessage(1, reason);

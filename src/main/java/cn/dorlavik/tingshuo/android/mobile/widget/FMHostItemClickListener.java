@@ -21,7 +21,7 @@ class FMHostItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The host is captured when the listener is built. Every list element must be an FMHost,
         // or the cast throws. An out-of-range position throws.
-        FMHost fmHost = (FMHost) host.getHostList().get(position);
+        FMHost fmHost = host.getHostList().get(position);
         Intent intent = InteractivityChatRoom.createIntent(topicView.context, fmHost.getUser_id(), fmHost.getInteract_user_count());
         topicView.context.startActivity(intent);
     }

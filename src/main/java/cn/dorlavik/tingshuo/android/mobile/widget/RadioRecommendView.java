@@ -60,7 +60,7 @@ public class RadioRecommendView extends LinearLayout {
 		for (int i = 0; i < count; i++) {
 			RadioImageView recommendView = recommendViews.get(i);
 			// The position passed is 1-based, so the first slot gets 1.
-			recommendView.bind((Station) subject.getStationList().get(i), subject.getOrders(), subject.getTitle(), i + 1);
+			recommendView.bind(subject.getStationList().get(i), subject.getOrders(), subject.getTitle(), i + 1);
 		}
 	}
 	

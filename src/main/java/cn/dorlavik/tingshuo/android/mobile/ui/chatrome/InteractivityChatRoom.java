@@ -702,7 +702,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 						long create_time_ms = TimeUtils.toMillis(failedChats
 								.get(i).getCreate_time());
 						DBRoomChat cmp = Chat.fromRoomChat(
-								(Chat) result.get(0), UserManager
+								result.get(0), UserManager
 										.getInstance().getUserId(), hostId);
 						// The server id and image urls are written into the stored row so it stops
 						// looking unsent.

@@ -592,7 +592,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 						TrackInfo entry = new TrackInfo();
 						String mediaUrl = program.getMedia_url();
 						// 已缓存完成时使用本地文件播放
-						DownloadTask dt = (DownloadTask) DownloadManager
+						DownloadTask dt = DownloadManager
 								.getInstance(getActivity()).getTaskMap().get(mediaUrl);
 						String playUrl = mediaUrl;
 						if (dt != null
@@ -663,7 +663,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 					// when none matches.
 					playPosition = 0;
 					for (int i = 0; i < programAdapter.getItems().size(); i++) {
-						StationProgram program = (StationProgram) programAdapter.getItems()
+						StationProgram program = programAdapter.getItems()
 								.get(i);
 						if (PlaybackState.getInstance().isTrackPlaying(
 								program.getMedia_url())) {
@@ -673,7 +673,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 					}
 
 					// 绑定当前收听的节目标题
-					StationProgram program = (StationProgram) programAdapter.getItems().get(
+					StationProgram program = programAdapter.getItems().get(
 							playPosition);
 					if (program != null) {
 						playStationTitle.setText(program.getTitle());

@@ -132,7 +132,7 @@ public class LocationCollectActivity extends RoboActivity implements View.OnTouc
 				convertView.setTag(holder);
 			}
 			CollectViewHolder holder = (CollectViewHolder)convertView.getTag();
-			DBLocationCollect collect = (DBLocationCollect) getItem(position);
+			DBLocationCollect collect = getItem(position);
 			// Numbering starts at 1: position 0 shows "1、" before the name.
 			holder.nameView.setText((position+1) +"、"+ collect.getLocationName());
 			holder.detailView.setText(collect.getLocationDetail());

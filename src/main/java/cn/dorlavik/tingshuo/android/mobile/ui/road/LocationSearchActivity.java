@@ -328,7 +328,7 @@ public class LocationSearchActivity extends BaseActivity implements PoiSearch.On
 				viewHolder = (HistoryViewHolder) convertView.getTag();
 			}
 			
-			DBLocationSearch locationSearch = (DBLocationSearch) getItem(position);
+			DBLocationSearch locationSearch = getItem(position);
 			
 			viewHolder.nameView.setText(locationSearch.getLocationName());
 			
@@ -359,7 +359,7 @@ public class LocationSearchActivity extends BaseActivity implements PoiSearch.On
 			
 			// Rows are numbered from 1: position 0 shows "1、" plus the title. A null snippet falls
 			// back to "中国".
-			PoiItem poiItem = (PoiItem) getItem(position);
+			PoiItem poiItem = getItem(position);
 			viewHolder.nameView.setText((position + 1) + "、" + poiItem.getTitle());
 			String adress = poiItem.getSnippet();
 			if (adress == null) {

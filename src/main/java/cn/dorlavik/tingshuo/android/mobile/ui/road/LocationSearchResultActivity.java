@@ -339,7 +339,7 @@ public class LocationSearchResultActivity extends RoboFragmentActivity implement
 				viewHolder = (ResultViewHolder) convertView.getTag();
 			}
 			
-			PoiItem poiItem = (PoiItem) getItem(position);
+			PoiItem poiItem = getItem(position);
 			viewHolder.nameView.setText((position+1) + "、" + poiItem.getTitle());
 			String adress = poiItem.getSnippet();
 			if (adress == null) {

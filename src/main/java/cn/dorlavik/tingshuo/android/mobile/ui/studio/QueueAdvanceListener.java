@@ -28,7 +28,7 @@ class QueueAdvanceListener implements View.OnClickListener {
         else 
         {
             activity.showHostReply();
-            activity.showReply((Chat) activity.hostReplies.get(0));
+            activity.showReply(activity.hostReplies.get(0));
         }
     }
 }

@@ -1393,7 +1393,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 				// On failure, the custom toast is shown only when the device is offline. Server
 				// errors stay silent.
 				if(!NetworkUtils.isNetworkConnected(StudioMainActivity.this)) {
-					LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+					LayoutInflater inflater = getLayoutInflater();
 					View mToast = inflater.inflate(R.layout.toast, null);
 	
 					Toast toastCenter = new Toast(getApplicationContext());

@@ -521,7 +521,7 @@ public class IncidentStationDetailActivity extends BaseActivity implements
 			// holds at least 10 comments. With exactly 10 items it takes the id at index 9. With
 			// fewer, it keeps its earlier value, so "load more" after a short first page sends
 			// nothing.
-			lastCommentId = ((Comment) adapter.getItems().get(adapter.getCount()-1)).getId();
+			lastCommentId = adapter.getItems().get(adapter.getCount()-1).getId();
 		}
 	}
 	

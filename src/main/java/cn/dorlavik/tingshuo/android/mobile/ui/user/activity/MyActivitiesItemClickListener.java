@@ -20,7 +20,7 @@ class MyActivitiesItemClickListener implements AdapterView.OnItemClickListener{
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Activities act = (Activities) activity.favorAdapter.getItems().get(i);
+        Activities act = activity.favorAdapter.getItems().get(i);
         Intent intent = TsActDetailActivity.createIntent(activity, String.valueOf(act.getStation_id()), String.valueOf(act.getActivity_id()), null);
         activity.startActivity(intent);
         // Only unread items trigger the mark-read call, so the unread count drops once per item.

@@ -20,7 +20,7 @@ class OtherActivitiesItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Activities act = (Activities)activity.joinAdapter.getItems().get(i);
+        Activities act = activity.joinAdapter.getItems().get(i);
         Intent intent = TsActDetailActivity.createIntent(activity, String.valueOf(act.getStation_id()), String.valueOf(act.getActivity_id()), null);
         activity.startActivity(intent);
         // Only unread items trigger the mark-read call, so unreadJoinCount drops once per item.

@@ -41,7 +41,7 @@ class AvatarUploadCallback extends AjaxCallBack<String> {
 				Toast.makeText(activity, "头像上传成功", Toast.LENGTH_SHORT).show();
 				activity.userIcon
 						.setImageBitmap(BitmapUtils.decodeScaledBitmap(
-								(String) activity.photoPicker
+								activity.photoPicker
 										.getPhotoPaths()
 										.get(activity.photoPicker
 												.getPhotoPaths().size() - 1),

@@ -23,7 +23,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             int position, long id) {
         int nposition = position - this.activity.listView.getHeaderViewsCount();
 
-        MessageType message = (MessageType) this.activity.adapter.getItems().get(
+        MessageType message = this.activity.adapter.getItems().get(
                 nposition);
 
         Intent intent = UserMessageWebView.newIntent(activity.getApplication(),message.getType());
