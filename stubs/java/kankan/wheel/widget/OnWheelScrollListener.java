@@ -1,8 +1,8 @@
-/* Stand-in for android-wheel's OnWheelScrollListener (called by its shrunk names): a = scrolling started, b = scrolling finished. */
+/* Stand-in for android-wheel's OnWheelScrollListener: hears when the wheel starts and finishes scrolling. */
 package kankan.wheel.widget;
 
 public interface OnWheelScrollListener {
-	void a(WheelView wheel);
+	void onScrollingStarted(WheelView wheel);
 
-	void b(WheelView wheel);
+	void onScrollingFinished(WheelView wheel);
 }

@@ -1,4 +1,4 @@
-/* Stand-in for android-wheel's WheelView (called by its shrunk names): draws five rows of its adapter around the current item; a vertical drag moves the current item; the scroll listeners hear a (started) and b (finished) around each drag and each change made by c(int). */
+/* Stand-in for android-wheel's WheelView: draws five rows of its adapter around the current item; a vertical drag moves the current item; the scroll listeners hear the start and the finish of each drag and of each change made by setCurrentItem. */
 package kankan.wheel.widget;
 
 import android.content.Context;
@@ -12,17 +12,16 @@ import android.view.ViewConfiguration;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 public class WheelView extends View {
 	private static final int VISIBLE_ITEMS = 5;
 
 	private final List<OnWheelScrollListener> scrollListeners = new ArrayList<OnWheelScrollListener>();
-	private final List<d_2> listeners = new ArrayList<d_2>();
 	private final Paint linePaint = new Paint();
 	private final int touchSlop;
 	private final int defaultItemHeight;
-	private b_2 adapter;
+	private AbstractWheelTextAdapter adapter;
 	private int currentItem;
 	private float downY;
 	private boolean dragging;
@@ -37,25 +36,20 @@ public class WheelView extends View {
 	}
 
 	/** Sets the adapter; the current item index is kept. */
-	public void a(b_2 adapter) {
+	public void setViewAdapter(AbstractWheelTextAdapter adapter) {
 		this.adapter = adapter;
 		requestLayout();
 		invalidate();
 	}
 
 	/** Adds a scroll listener. */
-	public void a(OnWheelScrollListener listener) {
+	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollListeners.add(listener);
 	}
 
-	/** Adds a listener of the second kind; it hears the same calls. */
-	public void a(d_2 listener) {
-		listeners.add(listener);
-	}
-
 	/** Sets the current item; an index outside the adapter's items is ignored. */
-	public void c(int index) {
-		if (adapter == null || index < 0 || index >= adapter.a() || index == currentItem) {
+	public void setCurrentItem(int index) {
+		if (adapter == null || index < 0 || index >= adapter.getItemsCount() || index == currentItem) {
 			return;
 		}
 		notifyStarted();
@@ -65,29 +59,19 @@ public class WheelView extends View {
 	}
 
 	/** The current item index. */
-	public int e() {
-		return currentItem;
-	}
-
 	public int getCurrentItem() {
 		return currentItem;
 	}
 
 	private void notifyStarted() {
 		for (OnWheelScrollListener l : new ArrayList<OnWheelScrollListener>(scrollListeners)) {
-			l.a(this);
-		}
-		for (d_2 l : new ArrayList<d_2>(listeners)) {
-			l.a(this);
+			l.onScrollingStarted(this);
 		}
 	}
 
 	private void notifyFinished() {
 		for (OnWheelScrollListener l : new ArrayList<OnWheelScrollListener>(scrollListeners)) {
-			l.b(this);
-		}
-		for (d_2 l : new ArrayList<d_2>(listeners)) {
-			l.b(this);
+			l.onScrollingFinished(this);
 		}
 	}
 
@@ -102,8 +86,8 @@ public class WheelView extends View {
 		int itemHeight = defaultItemHeight;
 		if (adapter != null) {
 			int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-			for (int i = 0; i < adapter.a(); i++) {
-				View row = adapter.a(i, null, null);
+			for (int i = 0; i < adapter.getItemsCount(); i++) {
+				View row = adapter.getItem(i, null, null);
 				row.measure(unspecified, unspecified);
 				width = Math.max(width, row.getMeasuredWidth());
 				itemHeight = Math.max(itemHeight, row.getMeasuredHeight());
@@ -127,7 +111,7 @@ public class WheelView extends View {
 			int half = VISIBLE_ITEMS / 2 + 1;
 			for (int i = -half; i <= half; i++) {
 				int index = currentItem - shift + i;
-				View row = adapter.a(index, null, null);
+				View row = adapter.getItem(index, null, null);
 				if (row == null) {
 					continue;
 				}
@@ -146,7 +130,7 @@ public class WheelView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!isEnabled() || adapter == null || adapter.a() == 0) {
+		if (!isEnabled() || adapter == null || adapter.getItemsCount() == 0) {
 			return false;
 		}
 		switch (event.getAction()) {
@@ -166,7 +150,7 @@ public class WheelView extends View {
 				// The drag may not move the wheel past its first or last item.
 				int itemHeight = itemHeight();
 				int max = currentItem * itemHeight;
-				int min = (currentItem - adapter.a() + 1) * itemHeight;
+				int min = (currentItem - adapter.getItemsCount() + 1) * itemHeight;
 				dragOffset = Math.max(min, Math.min(max, dy));
 				invalidate();
 			}

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 /**
  * Three linked wheels for province, city and area. Changing the province resets city and area to
@@ -85,26 +85,26 @@ public class AddressPickerPopup {
 		// Adapters hold the lists without copying them; each reload makes a new adapter over the
 		// refilled list.
 		provinceAdapter = new CityWheelAdapter(activity, provinces, 0);
-		provinceWheel.a(provinceAdapter);
-		provinceWheel.c(0);
-		provinceWheel.a(provinceListener);
+		provinceWheel.setViewAdapter(provinceAdapter);
+		provinceWheel.setCurrentItem(0);
+		provinceWheel.addScrollingListener(provinceListener);
 		
 		// 2.根据第一个Provinces, 生成Cities列表，并把索引放入map
 		String selectProvinceName = provinces.get(0).name;
 		Province proviceItem = provinceMap.get(selectProvinceName);
 		loadCities(proviceItem);
 		cityAdapter = new CityWheelAdapter(activity, cities, 0);
-		cityWheel.a(cityAdapter);
-		cityWheel.c(0);
-		cityWheel.a(cityListener);
+		cityWheel.setViewAdapter(cityAdapter);
+		cityWheel.setCurrentItem(0);
+		cityWheel.addScrollingListener(cityListener);
 		
 		// 3.根据第一个City, 生成Areas列表，并把索引放入map
 		String selectCityName = cities.get(0).name;
 		City cityItem = cityMap.get(selectCityName);
 		loadAreas(cityItem);
 		areaAdapter = new CityWheelAdapter(activity, areas, 0);
-		areaWheel.a(areaAdapter);
-		areaWheel.c(0);
+		areaWheel.setViewAdapter(areaAdapter);
+		areaWheel.setCurrentItem(0);
 		
 		
 		// 设置弹出窗体的View和宽高
@@ -157,7 +157,7 @@ public class AddressPickerPopup {
 	/**
 	 * Shows each WheelItem's name in a sans-serif typeface; an out-of-range index gives null text.
 	 */
-	public class CityWheelAdapter extends b_2 {
+	public class CityWheelAdapter extends AbstractWheelTextAdapter {
 		private List<WheelItem> items;
 		private int selectedIndex;
 		private int currentIndex;
@@ -173,18 +173,18 @@ public class AddressPickerPopup {
 		}
 
 		@Override
-		protected void a(TextView view) {
-			super.a(view);
+		protected void configureTextView(TextView view) {
+			super.configureTextView(view);
 			view.setTypeface(Typeface.SANS_SERIF);
 		}
 
 		@Override
-		public int a() {
+		public int getItemsCount() {
 			return items.size();
 		}
 
 		@Override
-		protected CharSequence a(int index) {
+		protected CharSequence getItemText(int index) {
 			if ((index >= 0) && (index < items.size())) {
 				WheelItem item = items.get(index);
 				return item.name;
@@ -193,10 +193,10 @@ public class AddressPickerPopup {
 		}
 
 		@Override
-		public View a(int index, View cachedView, ViewGroup parent) {
+		public View getItem(int index, View cachedView, ViewGroup parent) {
 			// Records the last index rendered, which is not necessarily the selected one.
 			this.currentIndex = index;
-			return super.a(index, cachedView, parent);
+			return super.getItem(index, cachedView, parent);
 		}
 	}
 

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -51,8 +52,8 @@ public class CityPickerPopup {
 	ListWheelAdapter cityAdapter;
 	ListWheelAdapter areaAdapter;
 	OnCitySelectedListener citySelectedListener;
-	kankan.wheel.widget.d_2 provinceChangeListener = new ProvinceChangeListener(this);
-	kankan.wheel.widget.d_2 cityChangeListener = new CityChangeListener(this);
+	OnWheelScrollListener provinceChangeListener = new ProvinceChangeListener(this);
+	OnWheelScrollListener cityChangeListener = new CityChangeListener(this);
 	ProvinceData provinceData;
 	
 	public CityPickerPopup(Activity activity,RelativeLayout parentLayout,ProvinceData provinceData){
@@ -84,9 +85,9 @@ public class CityPickerPopup {
 		loadProvinces();
 
 		provinceAdapter= new ListWheelAdapter(activity, provinceNames,0);
-		provinceWheel.a(provinceAdapter);
-		provinceWheel.c(0);
-		provinceWheel.a(provinceChangeListener);
+		provinceWheel.setViewAdapter(provinceAdapter);
+		provinceWheel.setCurrentItem(0);
+		provinceWheel.addScrollingListener(provinceChangeListener);
 		
 		// Requires provinceData to hold at least one province, and that province at least one
 		// city; otherwise get(0) throws IndexOutOfBoundsException.
@@ -95,10 +96,10 @@ public class CityPickerPopup {
 		loadCities(province2);
 
 		cityAdapter = new ListWheelAdapter(activity, cityNames, 0);
-		cityWheel.a(cityAdapter);
-		cityWheel.c(0);
+		cityWheel.setViewAdapter(cityAdapter);
+		cityWheel.setCurrentItem(0);
 		
-		cityWheel.a(cityChangeListener);
+		cityWheel.addScrollingListener(cityChangeListener);
 		
 		
 		String city = cityNames.get(0);
@@ -106,8 +107,8 @@ public class CityPickerPopup {
 		loadAreas(city2);
 		
 		areaAdapter = new ListWheelAdapter(activity, areaNames, 0);
-		areaWheel.a(areaAdapter);
-		areaWheel.c(0);
+		areaWheel.setViewAdapter(areaAdapter);
+		areaWheel.setCurrentItem(0);
 		
 		// The last argument makes the popup focusable, so it takes input while open.
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -178,7 +179,7 @@ public class CityPickerPopup {
 	/**
 	 * Wheel adapter over a list of names, drawn in sans-serif.
 	 */
-	public class ListWheelAdapter extends kankan.wheel.widget.a.d_2<String>{
+	public class ListWheelAdapter extends cn.dorlavik.tingshuo.android.mobile.view.ListWheelAdapter<String>{
 		// Selected item
 		private int selectedIndex;
 		private int currentPosition;
@@ -196,16 +197,16 @@ public class CityPickerPopup {
 		}
 		
 		@Override
-		protected void a(TextView view) {
-			super.a(view);
+		protected void configureTextView(TextView view) {
+			super.configureTextView(view);
 			view.setTypeface(Typeface.SANS_SERIF);
 		}
 		
 		@Override
-		public View a(int position, View convertView, ViewGroup parent) {
+		public View getItem(int position, View convertView, ViewGroup parent) {
 			// Records the last position requested.
 			currentPosition = position;
-			return super.a(position, convertView, parent);
+			return super.getItem(position, convertView, parent);
 		}
 	}
 }

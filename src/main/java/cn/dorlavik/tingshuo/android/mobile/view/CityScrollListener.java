@@ -12,7 +12,7 @@ class CityScrollListener implements OnWheelScrollListener {
 		this.owner = addressPickerPopup;
 	}
 	@Override
-	public void a(WheelView wheel) {
+	public void onScrollingStarted(WheelView wheel) {
 	}
 
 	/**
@@ -20,16 +20,16 @@ class CityScrollListener implements OnWheelScrollListener {
 	 * The province and city wheels are left as they are.
 	 */
 	@Override
-	public void b(WheelView wheel) {
-		int cityIndex = wheel.e();
+	public void onScrollingFinished(WheelView wheel) {
+		int cityIndex = wheel.getCurrentItem();
 		AddressPickerPopup.WheelItem selectCity = owner.cities.get(cityIndex);
 		String selectCityName = selectCity.name;
 		// A name missing from cityMap gives null, which loadAreas turns into an empty area list.
 		City cityItem = owner.cityMap.get(selectCityName);
 		owner.loadAreas(cityItem);
 		owner.areaAdapter = owner.new CityWheelAdapter(owner.activity, owner.areas, 0);
-		owner.areaWheel.a(owner.areaAdapter);
-		owner.areaWheel.c(0);
+		owner.areaWheel.setViewAdapter(owner.areaAdapter);
+		owner.areaWheel.setCurrentItem(0);
 	}
 
 }

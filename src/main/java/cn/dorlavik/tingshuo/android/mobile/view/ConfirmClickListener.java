@@ -5,7 +5,7 @@ import android.view.View;
 import cn.dorlavik.tingshuo.util.Logger2;
 
 /**
- * Confirm button: reports the names at the three wheels' e() indexes, then closes the popup.
+ * Confirm button: reports the names at the three wheels' current items, then closes the popup.
  */
 class ConfirmClickListener implements View.OnClickListener {
 	final CityPickerPopup owner;
@@ -18,15 +18,15 @@ class ConfirmClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		if (owner.citySelectedListener != null) {
 			String provinceName = this.owner.provinceNames.get(this.owner.provinceWheel
-					.e());
+					.getCurrentItem());
 			// Empty city or area lists report "" instead of being indexed.
 			String cityName = "";
 			if (this.owner.cityNames.size() > 0) {
-				cityName = this.owner.cityNames.get(this.owner.cityWheel.e());
+				cityName = this.owner.cityNames.get(this.owner.cityWheel.getCurrentItem());
 			}
 			String areaName = "";
 			if (owner.areaNames.size() > 0) {
-				areaName = this.owner.areaNames.get(this.owner.areaWheel.e());
+				areaName = this.owner.areaNames.get(this.owner.areaWheel.getCurrentItem());
 			}
 			Logger2.error(
 					"Lorimer",

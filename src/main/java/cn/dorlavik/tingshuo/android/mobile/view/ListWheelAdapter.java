@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.List;
 
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 /**
  * 列表形式的滑动wheel适配器
  */
-public class ListWheelAdapter<T> extends b_2 {
+public class ListWheelAdapter<T> extends AbstractWheelTextAdapter {
     
     // wheel 元素
     private List<T> items;
@@ -29,7 +29,7 @@ public class ListWheelAdapter<T> extends b_2 {
      * out-of-range index gives null.
      */
     @Override
-    public CharSequence a(int index) {
+    public CharSequence getItemText(int index) {
         if (index >= 0 && index < items.size()) {
             T item = items.get(index);
             if (item instanceof CharSequence) {
@@ -41,7 +41,7 @@ public class ListWheelAdapter<T> extends b_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         return items.size();
     }
 }

@@ -3,13 +3,14 @@ package cn.dorlavik.tingshuo.android.mobile.view;
 import cn.dorlavik.tingshuo.android.mobile.model.city.City;
 import cn.dorlavik.tingshuo.android.mobile.model.city.Province;
 
+import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
 
 /**
- * Attached to the province wheel. b reloads cities and areas for the province at index e() and
- * sets both lower wheels back to entry 0.
+ * Attached to the province wheel. onScrollingFinished reloads cities and areas for the province at
+ * the current item and sets both lower wheels back to entry 0.
  */
-class ProvinceChangeListener implements kankan.wheel.widget.d_2 {
+class ProvinceChangeListener implements OnWheelScrollListener {
 	final CityPickerPopup  popup;
 
 	ProvinceChangeListener(CityPickerPopup popup) {
@@ -17,20 +18,20 @@ class ProvinceChangeListener implements kankan.wheel.widget.d_2 {
 	}
 
 	@Override
-	public void a(WheelView paramWheelView) {
+	public void onScrollingStarted(WheelView wheel) {
 	}
 
 	@Override
-	public void b(WheelView paramWheelView) {
-		int currentIndex = paramWheelView.e();
+	public void onScrollingFinished(WheelView wheel) {
+		int currentIndex = wheel.getCurrentItem();
 		String provinceName = popup.provinceNames.get(currentIndex);
 		Province province = popup.provinceMap.get(provinceName);
 
 		this.popup.loadCities(province);
 		this.popup.cityAdapter = popup.new ListWheelAdapter(this.popup.activity,
 				this.popup.cityNames, 0);
-		this.popup.cityWheel.a(this.popup.cityAdapter);
-		this.popup.cityWheel.c(0);
+		this.popup.cityWheel.setViewAdapter(this.popup.cityAdapter);
+		this.popup.cityWheel.setCurrentItem(0);
 
 		City city =null;
 		// A province with no cities passes null to loadAreas, which leaves the area wheel empty.
@@ -41,8 +42,8 @@ class ProvinceChangeListener implements kankan.wheel.widget.d_2 {
 		
 			this.popup.loadAreas(city);
 			popup.areaAdapter = popup.new ListWheelAdapter(this.popup.activity, this.popup.areaNames, 0);
-			popup.areaWheel.a(this.popup.areaAdapter);
-			popup.areaWheel.c(0);
+			popup.areaWheel.setViewAdapter(this.popup.areaAdapter);
+			popup.areaWheel.setCurrentItem(0);
 		
 	}
 }

@@ -14,7 +14,7 @@ class ProvinceScrollListener implements OnWheelScrollListener {
 	}
 
 	@Override
-	public void a(WheelView wheel) {
+	public void onScrollingStarted(WheelView wheel) {
 	}
 
 	/**
@@ -22,15 +22,15 @@ class ProvinceScrollListener implements OnWheelScrollListener {
 	 * wheels get fresh adapters set to index 0.
 	 */
 	@Override
-	public void b(WheelView wheel) {
-		int province_selectIndex = wheel.e();
+	public void onScrollingFinished(WheelView wheel) {
+		int province_selectIndex = wheel.getCurrentItem();
 		AddressPickerPopup.WheelItem selectProvince = owner.provinces.get(province_selectIndex);
 		String selectProvinceName = selectProvince.name;
 		Province proviceItem = owner.provinceMap.get(selectProvinceName);
 		owner.loadCities(proviceItem);
 		owner.cityAdapter = owner.new CityWheelAdapter(owner.activity, owner.cities, 0);
-		owner.cityWheel.a(owner.cityAdapter);
-		owner.cityWheel.c(0);
+		owner.cityWheel.setViewAdapter(owner.cityAdapter);
+		owner.cityWheel.setCurrentItem(0);
 		City city = null;
 		// A province with no cities gives a null city, which loadAreas turns into an empty area
 		// list.
@@ -40,7 +40,7 @@ class ProvinceScrollListener implements OnWheelScrollListener {
 		}
 		owner.loadAreas(city);
 		owner.areaAdapter = owner.new CityWheelAdapter(owner.activity, owner.areas, 0);
-		owner.areaWheel.a(owner.areaAdapter);
-		owner.areaWheel.c(0);
+		owner.areaWheel.setViewAdapter(owner.areaAdapter);
+		owner.areaWheel.setCurrentItem(0);
 	}
 }

@@ -1,5 +1,5 @@
-/* Stand-in for android-wheel's AbstractWheelTextAdapter (called by its shrunk names): a() item count, a(int) item text, a(TextView) styles a row, a(int, View, ViewGroup) the row view. */
-package kankan.wheel.widget.a;
+/* Stand-in for android-wheel's AbstractWheelTextAdapter: item count, item text, the styling of a row and the row view. */
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -10,21 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public abstract class b_2 {
+public abstract class AbstractWheelTextAdapter {
 	private final Context context;
 
-	public b_2(Context context) {
+	public AbstractWheelTextAdapter(Context context) {
 		this.context = context;
 	}
 
 	/** Number of items. */
-	public abstract int a();
+	public abstract int getItemsCount();
 
 	/** Text of the item at index. */
-	protected abstract CharSequence a(int index);
+	protected abstract CharSequence getItemText(int index);
 
 	/** Styles a row before it is shown. */
-	protected void a(TextView view) {
+	protected void configureTextView(TextView view) {
 		view.setTextColor(0xFF585858);
 		view.setGravity(Gravity.CENTER);
 		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
@@ -34,14 +34,14 @@ public abstract class b_2 {
 	}
 
 	/** The row view for index, reusing convertView when it is a TextView; null when out of range. */
-	public View a(int index, View convertView, ViewGroup parent) {
-		if (index < 0 || index >= a()) {
+	public View getItem(int index, View convertView, ViewGroup parent) {
+		if (index < 0 || index >= getItemsCount()) {
 			return null;
 		}
 		TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-		CharSequence text = a(index);
+		CharSequence text = getItemText(index);
 		view.setText(text == null ? "" : text);
-		a(view);
+		configureTextView(view);
 		return view;
 	}
 }
