@@ -1,4 +1,4 @@
-/* Stand-in for MiPush's Logger, under the shrunk name the code calls: a(context, logger) = setLogger.
+/* Stand-in for MiPush's Logger: setLogger(context, logger) names where the push library sends its log lines.
    The stand-in writes no log lines, so the logger is never called. */
 package com.xiaomi.mipush.sdk;
 
@@ -8,6 +8,6 @@ import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 
 public class Logger {
 
-	public static void a(Context context, LoggerInterface logger) {
+	public static void setLogger(Context context, LoggerInterface logger) {
 	}
 }

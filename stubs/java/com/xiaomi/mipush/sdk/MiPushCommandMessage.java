@@ -1,5 +1,4 @@
-/* Stand-in for MiPush's MiPushCommandMessage, under the shrunk names the code calls: b() = command,
-   c() = command arguments, e() = result code. No command result ever arrives here. */
+/* Stand-in for MiPush's MiPushCommandMessage: a command, its arguments and its result code. No command result ever arrives here. */
 package com.xiaomi.mipush.sdk;
 
 import java.util.List;
@@ -10,15 +9,15 @@ public class MiPushCommandMessage {
 	private List<String> arguments;
 	private long resultCode;
 
-	public String b() {
+	public String getCommand() {
 		return command;
 	}
 
-	public List<String> c() {
+	public List<String> getCommandArguments() {
 		return arguments;
 	}
 
-	public long e() {
+	public long getResultCode() {
 		return resultCode;
 	}
 }

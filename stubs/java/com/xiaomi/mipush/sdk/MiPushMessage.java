@@ -1,5 +1,5 @@
-/* Stand-in for MiPush's MiPushMessage, under the shrunk names the code calls: d() = content, e() = extra map,
-   j() = pass-through (0 notification, 1 pass-through), k() = title. No message ever arrives here. */
+/* Stand-in for MiPush's MiPushMessage: content, extra map, pass-through (0 notification, 1 pass-through) and title.
+   No message ever arrives here. */
 package com.xiaomi.mipush.sdk;
 
 import java.util.Map;
@@ -11,19 +11,19 @@ public class MiPushMessage {
 	private int passThrough;
 	private String title;
 
-	public String d() {
+	public String getContent() {
 		return content;
 	}
 
-	public Map<String, String> e() {
+	public Map<String, String> getExtra() {
 		return extra;
 	}
 
-	public int j() {
+	public int getPassThrough() {
 		return passThrough;
 	}
 
-	public String k() {
+	public String getTitle() {
 		return title;
 	}
 }

@@ -19,8 +19,8 @@ public class MiMessageReceiver extends PushMessageReceiver {
 	@Override
 	public void onReceiveMessage(Context context, MiPushMessage message) {
 		LogUtil.i(TAG, "onReceiveMessage is called. " + message.toString());
-		String content = message.d();
-		Map<String, String> extra = message.e();
+		String content = message.getContent();
+		Map<String, String> extra = message.getExtra();
 		
 		// Empty when there is no extra map. It is still null when the map has no "ext" entry.
 		String ext = "";
@@ -28,9 +28,9 @@ public class MiMessageReceiver extends PushMessageReceiver {
 			ext = extra.get("ext");
 		}
 		// Only the values 0 and 1 lead to a broadcast; any other value is dropped.
-		if (message.j() == 0) {
-			sendNotificationClickedBoradcast(context, message.k(), content, ext);
-		}else if (message.j() == 1) {
+		if (message.getPassThrough() == 0) {
+			sendNotificationClickedBoradcast(context, message.getTitle(), content, ext);
+		}else if (message.getPassThrough() == 1) {
 			sendMessageBroadcast(context, content, ext);
 		}
 
@@ -39,13 +39,13 @@ public class MiMessageReceiver extends PushMessageReceiver {
 	@Override
 	public void onCommandResult(Context context, MiPushCommandMessage message) {
 		Log.v(TAG, "onCommandResult is called. " + message.toString());
-		String command = message.b();
-		List<String> arguments = message.c();
+		String command = message.getCommand();
+		List<String> arguments = message.getCommandArguments();
 		
 		// Handle the callback of register
 		if (arguments != null && "register".equals(command) && arguments.size() == 1) {
 			String deviceToken = arguments.get(0);
-			long resultCode = message.e();
+			long resultCode = message.getResultCode();
 
 			// Result code 0 is sent as 200, the same success code the unbind broadcast uses. The
 			// cast to int below truncates values outside the int range.

@@ -49,18 +49,18 @@ public class MiPushHelper {
 		this.mMiConfigInfoUrl = miConfigInfoUrl;
 		
 		if (mUseOfficial) {
-			Constants.a();
+			Constants.useOfficial();
 		} else {
-			Constants.c();
+			Constants.useSandbox();
 		}
-		Logger.a(context.getApplicationContext(), newLogger);
+		Logger.setLogger(context.getApplicationContext(), newLogger);
 		// When MI credentials are already stored, the client is initialised at once. Otherwise
 		// they are fetched, saved, and then used to initialise.
 		if (!TextUtils.isEmpty(preferences.getString("MI_APP_KEY", ""))) {
 			// Only the app's main process, whose name equals the package name, initialises the
 			// client.
 			if (shouldInit(context.getApplicationContext())) {
-				MiPushClient.b(context.getApplicationContext(),
+				MiPushClient.registerPush(context.getApplicationContext(),
 						mSharedPrefs.getString("MI_APP_ID", ""),
 						mSharedPrefs.getString("MI_APP_KEY", ""));
 			}
@@ -94,7 +94,7 @@ public class MiPushHelper {
 				editor.putString("MI_APP_KEY", result.getData().getApp_key());
 				// Saved before initialising, so later startWork() calls take the direct path.
 				editor.commit();
-				MiPushClient.b(mContext.getApplicationContext(), result.getData().getApp_id(),
+				MiPushClient.registerPush(mContext.getApplicationContext(), result.getData().getApp_id(),
 						result.getData().getApp_key());
 			}
 		}
@@ -104,7 +104,7 @@ public class MiPushHelper {
 	public void stopWork(Context context) {
 		LogUtil.d(TAG, "MiPushHelper stopWork");
 		
-		MiPushClient.d(context);
+		MiPushClient.unregisterPush(context);
 		sendUnbindBroadcast(context);
 	}
 	
