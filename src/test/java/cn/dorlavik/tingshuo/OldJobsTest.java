@@ -105,7 +105,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import rsk.TSRouteInfo;
 
 /**
- * The older generation's jobs (issue 12), each from its start: the launcher's MainActivity, then
+ * The older generation's jobs, each from its start: the launcher's MainActivity, then
  * TSMainActivity and the screens a user opens from there, against the API stand-in. The player
  * service is bound for real (Robolectric's MediaPlayer stands for the device's); the stream
  * decoder, the speech engine, the map and the route-state kit are stand-ins.
@@ -702,7 +702,7 @@ public class OldJobsTest {
 	}
 
 	/**
-	 * The local FM list keeps what a tuner finds (issue 21): its found-station broadcasts for 97.4
+	 * The local FM list keeps what a tuner finds: its found-station broadcasts for 97.4
 	 * and 103.9 (one of them twice) go into the list through the app's provider, newest first.
 	 */
 	@Test

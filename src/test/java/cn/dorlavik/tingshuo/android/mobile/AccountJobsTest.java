@@ -74,7 +74,7 @@ import com.seldeno.push.sdk.PushService;
 import com.seldeno.push.sdk.bean.MessageResult;
 
 /**
- * The account jobs (issue 10), each from the app's start (SplashActivity, the home's user centre
+ * The account jobs, each from the app's start (SplashActivity, the home's user centre
  * tab) through its own screens against the API stand-in. Users 9101 to 9105 of data.json belong
  * to these tests.
  */

@@ -42,7 +42,7 @@ import cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper;
 
 import com.seldeno.push.sdk.bean.MessageResult;
 
-/** The rules and error paths the account jobs rest on (issue 10). */
+/** The rules and error paths the account jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 

@@ -98,7 +98,7 @@ import cn.dorlavik.tingshuo.player.SPMediaPlayer;
 import cn.dorlavik.tingshuo.player.TingShuoPlayerService;
 
 /**
- * The radio jobs of the newer generation (issue 8), each from the app's start (the splash, the
+ * The radio jobs of the newer generation, each from the app's start (the splash, the
  * home's radio tab and its sliding radio menu) through the app's own classes against the API
  * stand-in; then the error codes and empty answers they rest on. The device's parts are
  * Robolectric's: its media player (told the length of each file it is given), media recorder,

@@ -98,7 +98,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
- * The road jobs of issue 9, each from the app's start (the launcher, with the road map as the
+ * The road jobs, each from the app's start (the launcher, with the road map as the
  * default screen) through the road classes, against the API stand-in. Positions come from
  * Android's LocationManager: fixes near the stand-in's places.
  */
