@@ -15,7 +15,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (owner.citySelectedListener != null) {
 			String provinceName = this.owner.provinceNames.get(this.owner.provinceWheel
 					.getCurrentItem());

@@ -10,7 +10,7 @@ class OverlayClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Starts dismissal first, then tells the listener.
 		owner.playGif();
 		if(owner.listener!=null)

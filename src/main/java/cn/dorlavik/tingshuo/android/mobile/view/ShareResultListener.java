@@ -24,22 +24,22 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
 	}
 
 	@Override
-	public void onComplete(SHARE_MEDIA paramSHARE_MEDIA, int paramInt, SocializeEntity paramSocializeEntity) {
+	public void onComplete(SHARE_MEDIA platform, int code, SocializeEntity entity) {
 		// 200 counts as success. The action is logged only when actionType is non-zero.
-		if (200 == paramInt) {
+		if (200 == code) {
 			this.owner.reportShareCount(shareType);
 			this.owner.recordPositionStats();
 			if(owner.actionType!=0){				
-				owner.logShareAction(""+paramSHARE_MEDIA);
+				owner.logShareAction(""+platform);
 			}
 		} else {
-			StringBuilder localStringBuilder = new StringBuilder().append("分享失败[")
-					.append(paramInt).append("] ");
+			StringBuilder builder = new StringBuilder().append("分享失败[")
+					.append(code).append("] ");
 			String str = "";
 			// -101 adds an extra text to the log; other codes log just the number.
-			if (paramInt == -101)
+			if (code == -101)
 				str = "没有授权";
-			Log.e("Lorimer", localStringBuilder.append(str).toString());
+			Log.e("Lorimer", builder.append(str).toString());
 		}
 	}
 }

@@ -10,7 +10,7 @@ class SuccessClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Dismisses first, so the listener runs with the popup already closed.
 		owner.dismiss();
 		if (owner.listener != null) {
