@@ -29,7 +29,7 @@ class SplashHandler extends Handler {
 		// Resets the timer so the next log times only the activity launch.
 		activity.startTime = System.currentTimeMillis();
 		int defaultInterface = AppPreferences.getDefaultInterface(activity);
-		Logger2.error("kaspar---defaultInterface", new StringBuilder(String.valueOf(defaultInterface)).toString());
+		Logger2.error("kaspar---defaultInterface", String.valueOf(defaultInterface));
 		Intent intent = null;
 		// "is_guided" defaults to false, so a first run opens GuideActivity.
 		if (new PreferenceHelper(activity).getBoolean("is_guided", false)) {

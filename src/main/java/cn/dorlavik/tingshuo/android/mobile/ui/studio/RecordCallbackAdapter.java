@@ -33,7 +33,7 @@ class RecordCallbackAdapter implements PlayerBase.PlaybackCallbacks {
      */
     @Override
     public void onRecorded(File audioFile, long duration, String url) {
-        String durationStr = new StringBuilder(String.valueOf(duration)).toString();
+        String durationStr = String.valueOf(duration);
         activity.sendUploadedMedia("2", audioFile.toString(), durationStr);
     }
 }

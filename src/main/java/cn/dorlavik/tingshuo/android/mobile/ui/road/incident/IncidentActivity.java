@@ -664,7 +664,7 @@ public class IncidentActivity extends RoboFragmentActivity implements View.OnCli
 						R.drawable.share_incident_logo,
 						targetUrl,
 						"我刚刚发布重要信息，快来看看！");
-				shareHelper.setActionInfo(1, new StringBuilder(String.valueOf(roadInfo.getId())).toString());
+				shareHelper.setActionInfo(1, String.valueOf(roadInfo.getId()));
 			}
 		} else {
 			if (traffic != null) {
@@ -678,7 +678,7 @@ public class IncidentActivity extends RoboFragmentActivity implements View.OnCli
 						"", R.drawable.incident_weixin,shareText.toString(),
 						R.drawable.share_incident_logo,
 						targetUrl);
-				shareHelper.setActionInfo(1, new StringBuilder(String.valueOf(traffic.getId())).toString());
+				shareHelper.setActionInfo(1, String.valueOf(traffic.getId()));
 			}
 		}
 	}

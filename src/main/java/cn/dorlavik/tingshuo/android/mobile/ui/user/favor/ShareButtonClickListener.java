@@ -18,7 +18,7 @@ class ShareButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		v.setTag(new StringBuilder(String.valueOf(position)).toString());
+		v.setTag(String.valueOf(position));
 		adapter.shareListener.onClick(v);
 	}
 

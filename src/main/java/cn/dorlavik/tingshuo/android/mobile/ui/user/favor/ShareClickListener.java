@@ -42,8 +42,8 @@ class ShareClickListener implements View.OnClickListener {
 
 		activity.shareController.showPopup(
 				position,
-				new StringBuilder(String.valueOf(favor
-						.getStation_id())).toString(),
+				String.valueOf(favor
+						.getStation_id()),
 				null);
 
 		StringBuilder text = new StringBuilder("我正在收听\"");

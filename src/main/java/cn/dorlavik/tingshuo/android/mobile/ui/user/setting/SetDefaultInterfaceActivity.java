@@ -86,7 +86,7 @@ public class SetDefaultInterfaceActivity extends RoboActivity {
 
 	// 显示选择结果
 	final void showSelection(int type) {
-		Logger2.error("dev--type", new StringBuilder(String.valueOf(type)).toString());
+		Logger2.error("dev--type", String.valueOf(type));
 		// For types 1 to 3, exactly one check mark ends up visible. Any other value leaves all
 		// three unchanged.
 		switch (type) {
