@@ -11,8 +11,8 @@ import android.widget.TextView;
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.model.Station;
 
-import com.imageloader.library.core.ImageDisplayOptions;
-import com.imageloader.library.core.ImageDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class RadioImageView extends FrameLayout implements View.OnClickListener {
 	/**
@@ -57,16 +57,16 @@ public class RadioImageView extends FrameLayout implements View.OnClickListener 
 		FrameLayout layoutImage = (FrameLayout) findViewById(R.id.layout_image);
 		layoutImage.setOnClickListener(this);
 		
-		imageOptions = new ImageDisplayOptions.Builder()
-		.placeholder(R.drawable.default_icon)
-		.emptyImage(R.drawable.default_icon)
-		.cacheInMemory()
-		.cacheOnDisk()
+		imageOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.default_icon)
+		.showImageForEmptyUri(R.drawable.default_icon)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
 		.build();
 	}
 	
 	
-	ImageDisplayOptions imageOptions;
+	DisplayImageOptions imageOptions;
 
 	/**
 	 * Must be called before getStationId or a click, which both use station. The values stored
@@ -83,7 +83,7 @@ public class RadioImageView extends FrameLayout implements View.OnClickListener 
 			//本地台
 			radioImage.setImageResource(R.drawable.icon_local_traffic);
 		}else{
-			ImageDisplayer.getInstance().displayImage(station.getBanner(),radioImage,imageOptions);
+			ImageLoader.getInstance().displayImage(station.getBanner(),radioImage,imageOptions);
 		}
 	}
 	
