@@ -29,6 +29,8 @@ import android.widget.ViewFlipper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -411,7 +413,7 @@ public class AccountJobsTest {
 
 			// a pass-through message for a chat room goes to the rooms; the device lists no running
 			// task here, as when the app has no screen open
-			b.a.a.d_2.a().a(pushed);
+			EventBus.getDefault().register(pushed);
 			ApiServer.push(prefs.getString("device_token", ""), 1, "", "", "{\"room_type\":\"2\",\"host_user_id\":\"501\",\"msg_id\":\"1\"}");
 			assertTrue("the chat rooms told", AppRunner.idleUntil(new AppRunner.Condition() {
 				public boolean holds() {
@@ -419,7 +421,7 @@ public class AccountJobsTest {
 				}
 			}, 10000));
 		} finally {
-			b.a.a.d_2.a().c(pushed);
+			EventBus.getDefault().unregister(pushed);
 			// its connection ends with the test
 			push.destroy();
 		}

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.a.d_2;
-
 import cn.dorlavik.tingshuo.android.mobile.event.InteractivityEvent;
 import cn.dorlavik.tingshuo.android.mobile.model2.NameHolder;
 import cn.dorlavik.tingshuo.android.mobile.model.common.PushData;
@@ -23,6 +21,8 @@ import cn.dorlavik.tingshuo.android.mobile.utils.PreferenceHelper;
 
 import com.seldeno.push.sdk.PushManager;
 import com.google.gson.Gson;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -124,10 +124,10 @@ public class PushMessageReceiver extends com.seldeno.push.sdk.PushMessageReceive
 							Logger2.error("zhaoliu", "onMessage LIVE_STUDIO");
 							// Room type "1" posts a NameHolder and type "2" an InteractivityEvent.
 							// Both are built from the whole ext string.
-							d_2.a().d(new NameHolder(ext));
+							EventBus.getDefault().post(new NameHolder(ext));
 						}else if(room_type.equals("2")){//交互聊天室
 							Logger2.error("zhaoliu", "onMessage LIVE_INTERACTIVE_CHAT_ROOM");
-							d_2.a().d(new InteractivityEvent(ext));
+							EventBus.getDefault().post(new InteractivityEvent(ext));
 						}
 					}
 		} catch (JSONException e) {

@@ -13,8 +13,6 @@ import android.os.IBinder;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
-import b.a.a.d_2;
-
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.TingshuoApplication;
 import cn.dorlavik.tingshuo.android.mobile.model2.EmptyModel;
@@ -26,6 +24,8 @@ import cn.dorlavik.tingshuo.android.mobile.utils.event.EventLogReporter;
 import cn.dorlavik.tingshuo.player.SPMediaPlayer;
 
 import com.umeng.analytics.MobclickAgent;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -354,7 +354,7 @@ public class PlayService extends Service {
 		{
 			
 			SPMediaPlayer.getInstance(TingshuoApplication.appContext).pause();
-			d_2.a().d(new EmptyModel());
+			EventBus.getDefault().post(new EmptyModel());
 			// 播放时长统计结束
 			MobclickAgent.onEventEnd(TingshuoApplication.appContext, "fm_radio_play_time");
 		} catch (Exception e) {

@@ -8,6 +8,8 @@ import cn.dorlavik.tingshuo.player.SPMediaPlayer;
 
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 /* package */
 class PlayerListener implements SPMediaPlayer.PlayStateListener{
 
@@ -40,7 +42,7 @@ class PlayerListener implements SPMediaPlayer.PlayStateListener{
 	@Override
 	public void onPlaying(String url,int arg1) {
 		// Index and url come from the service's own fields, not from the url argument.
-		b.a.a.d_2.a().d(new IndexedText(service.currentIndex,service.currentUrl));
+		EventBus.getDefault().post(new IndexedText(service.currentIndex,service.currentUrl));
 		// Begins the "fm_radio_play_time" timed event. onPlayed, onPaused and onStopped each end
 		// it.
 		MobclickAgent.onEventBegin(service, "fm_radio_play_time");
@@ -53,7 +55,7 @@ class PlayerListener implements SPMediaPlayer.PlayStateListener{
 	
 	@Override
 	public void onPlayed(String arg0, int arg1) {
-		b.a.a.d_2.a().d(new Placeholder());
+		EventBus.getDefault().post(new Placeholder());
 		MobclickAgent.onEventEnd(service, "fm_radio_play_time");
 		Logger2.error("Nolan", "onPlayed!!!! + " + arg0);
 		// Runs after the timed event ends, so the next track's onPlaying begins a fresh one.
@@ -62,7 +64,7 @@ class PlayerListener implements SPMediaPlayer.PlayStateListener{
 	
 	@Override
 	public void onPaused(String arg0, int arg1) {
-		b.a.a.d_2.a().d(new EmptyModel());
+		EventBus.getDefault().post(new EmptyModel());
 		MobclickAgent.onEventEnd(service, "fm_radio_play_time");
 	}
 	
@@ -73,7 +75,7 @@ class PlayerListener implements SPMediaPlayer.PlayStateListener{
 	
 	@Override
 	public void onStopped(String arg0, int arg1) {
-		b.a.a.d_2.a().d(new EmptyModel());
+		EventBus.getDefault().post(new EmptyModel());
 		MobclickAgent.onEventEnd(service, "fm_radio_play_time");
 	}
 	

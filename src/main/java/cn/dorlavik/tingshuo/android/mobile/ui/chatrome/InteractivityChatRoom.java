@@ -68,6 +68,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -216,7 +218,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 			}
 		}
 		try {
-			b.a.a.d_2.a().a(this);
+			EventBus.getDefault().register(this);
 		} catch (Exception e) {
 		}
 	}
@@ -359,7 +361,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 			voicePlayer.stopSpeaking();
 			voicePlayer.restoreSystemPlayer();
 			unregisterReceiver(trafficReceiver);
-			b.a.a.d_2.a().c(this);
+			EventBus.getDefault().unregister(this);
 		} catch (Exception e) {
 		}
 	}

@@ -51,6 +51,8 @@ import cn.dorlavik.tingshuo.android.mobile.widget.MarqueeText;
 
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,7 +184,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 		// handlers then never receive events.
 		try {
 			// 注册事件总线
-			b.a.a.d_2.a().a(this);
+			EventBus.getDefault().register(this);
 		}catch (Exception e) {
 		}
 	}
@@ -242,7 +244,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 		ApiRequests.enterRadioAlt(this.stationId);
 		try {
 			// 注销事件总线
-			b.a.a.d_2.a().c(this);
+			EventBus.getDefault().unregister(this);
 		}catch (Exception e) {
 		}
 	}
@@ -276,7 +278,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		b.a.a.d_2.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	public void setPaused(boolean flag){

@@ -55,6 +55,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -189,7 +191,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 		super.onCreate(savedInstanceState);
 		// A failed registration is ignored; onDestroy unregisters the same instance.
 		try {
-			b.a.a.d_2.a().a(this);
+			EventBus.getDefault().register(this);
 		} catch (Exception e) {
 
 		}
@@ -318,7 +320,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		b.a.a.d_2.a().c(this);
+		EventBus.getDefault().unregister(this);
 		if (playPanel == ownPlayPanel) {
 			playPanel = null;
 		}

@@ -12,6 +12,8 @@ import cn.dorlavik.tingshuo.android.mobile.bean.DownloadTask;
 import cn.dorlavik.tingshuo.android.mobile.model2.EmptyModel;
 import cn.dorlavik.tingshuo.player.SPMediaPlayer;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 
 class NetworkChangeReceiver extends BroadcastReceiver {
@@ -61,7 +63,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 						player.playerHelper.show();
 					}
 					// This is posted whether or not the popup was shown.
-					b.a.a.d_2.a().d(new EmptyModel());
+					EventBus.getDefault().post(new EmptyModel());
 					player.pending = false;
 				}
 			}

@@ -76,6 +76,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -263,7 +265,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 		// alone.
 		try {
 			// register for pushed studio events
-			b.a.a.d_2.a().a(this);
+			EventBus.getDefault().register(this);
 		} catch (Exception ex) {
 		}
 	}
@@ -386,7 +388,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 			unregisterReceiver(trafficReceiver);
 
 			// unregister from pushed studio events
-			b.a.a.d_2.a().c(this);
+			EventBus.getDefault().unregister(this);
 		} catch (Exception ex) {
 			
 		}

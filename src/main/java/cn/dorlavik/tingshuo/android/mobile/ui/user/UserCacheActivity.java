@@ -26,6 +26,8 @@ import cn.dorlavik.tingshuo.android.mobile.model2.IndexedText;
 import cn.dorlavik.tingshuo.android.mobile.service.PlaybackState;
 import cn.dorlavik.tingshuo.android.mobile.service.TrackInfo;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -412,7 +414,7 @@ public class UserCacheActivity extends RoboActivity implements DownloadListener 
     @Override
     public void onResume() {
         super.onResume();
-        b.a.a.d_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Refreshes the playing mark, since playback may have changed while the screen was paused.
         if (cachedAdapter != null) {
@@ -426,7 +428,7 @@ public class UserCacheActivity extends RoboActivity implements DownloadListener 
     @Override
     public void onPause() {
         super.onPause();
-        b.a.a.d_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }
