@@ -16,8 +16,11 @@ import cn.dorlavik.tingshuo.android.mobile.utils.LogUtil;
 import cn.dorlavik.tingshuo.player.SPMediaPlayer;
 import cn.dorlavik.tingshuo.tts.SPTtsPlayer;
 
-import com.f.a.a.a.a.d_2;
-import com.f.a.b.e;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.util.List;
@@ -56,12 +59,12 @@ public class TingshuoApplication extends cn.dorlavik.tingshuo.TSApplication {
 	 * entry point configured here.
 	 */
 	private void initImageLoader(){
-		File cacheDir = com.f.a.c.b_2.a(getApplicationContext());
-		e config = new e.a_2(getApplicationContext())
-			.a(new d_2(cacheDir)).a()
-			.a(new com.f.a.b.b.c_2(20000, 20000))
-			.d();
-		com.f.a.b.d_2.a().a(config);
+		File cacheDir = StorageUtils.getCacheDirectory(getApplicationContext());
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+			.diskCache(new UnlimitedDiskCache(cacheDir)).denyCacheImageMultipleSizesInMemory()
+			.imageDownloader(new BaseImageDownloader(getApplicationContext(), 20000, 20000))
+			.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	public static TingshuoApplication getInstance(){

@@ -9,14 +9,17 @@ import android.widget.TextView;
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.model.Catalog;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 public class CatalogAdapter extends BaseItemAdapter<Catalog>{
 	
 	/**
 	 * Built once per adapter and reused for every row's logo request.
 	 */
-	com.f.a.b.b_2  displayOptions = new com.f.a.b.b_2.a_2()
-    .a(R.drawable.default_icon).b(R.drawable.default_icon).b()
-    .c().d();
+	DisplayImageOptions  displayOptions = new DisplayImageOptions.Builder()
+    .showImageOnLoading(R.drawable.default_icon).showImageForEmptyUri(R.drawable.default_icon).showImageOnFail(R.drawable.default_icon).cacheInMemory(true)
+    .cacheOnDisk(true).build();
 
 	public CatalogAdapter(Context context) {
 		super(context);
@@ -42,7 +45,7 @@ public class CatalogAdapter extends BaseItemAdapter<Catalog>{
 		holder.name.setText(catalog.getName());
 		
 		// Called on every bind, so a recycled row shows the logo of its current catalog.
-		com.f.a.b.d_2.a().a(catalog.getLogo(), holder.logo, displayOptions);
+		ImageLoader.getInstance().displayImage(catalog.getLogo(), holder.logo, displayOptions);
 		
 		return convertView;
 	}

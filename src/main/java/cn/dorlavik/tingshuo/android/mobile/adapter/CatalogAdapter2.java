@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.b_2;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.model.Catalog;
@@ -17,18 +17,19 @@ import cn.dorlavik.tingshuo.android.mobile.model.Catalog;
  */
 public class CatalogAdapter2 extends BaseItemAdapter<Catalog> {
 	
-	b_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	public CatalogAdapter2(Context context) {
 		super(context);
-		// The options are built once here and shared by every row. default_icon is given to both
-		// of the first two settings.
-		displayOptions = new b_2.a_2()
-		.a(R.drawable.default_icon)
-		.b(R.drawable.default_icon)
-		.b()
-		.c()
-		.d();
+		// The options are built once here and shared by every row. default_icon is given to all
+		// of the first three settings.
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.default_icon)
+		.showImageForEmptyUri(R.drawable.default_icon)
+		.showImageOnFail(R.drawable.default_icon)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.build();
 	}
 
 	@Override
@@ -49,7 +50,7 @@ public class CatalogAdapter2 extends BaseItemAdapter<Catalog> {
 		holder.nameView.setText(catalog.getName());
 		// Runs on every bind, recycled rows included, with this catalog's logo and the shared
 		// options.
-		d_2.a().a(catalog.getLogo(), holder.iconView, displayOptions);
+		ImageLoader.getInstance().displayImage(catalog.getLogo(), holder.iconView, displayOptions);
 		return convertView;
 	}
 	

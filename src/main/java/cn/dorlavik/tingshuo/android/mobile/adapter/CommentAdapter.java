@@ -16,6 +16,9 @@ import cn.dorlavik.tingshuo.android.mobile.model.map.Comment;
 import cn.dorlavik.tingshuo.android.mobile.ui.chatrome.FullImageActivity;
 import cn.dorlavik.tingshuo.android.mobile.widget.RoadInfoListener;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Binds Comment rows into the same incident_detail_item layout. Clicks on the audio area and on
  * the picture are handled here. The play animation follows state only for the row whose audio
@@ -34,17 +37,17 @@ public class CommentAdapter extends BaseItemAdapter<Comment> implements
 	private PlayState state = PlayState.stop;
 
 	Context context7;
-	com.f.a.b.b_2 portraitOptions;
-	com.f.a.b.b_2 imageOptions;
+	DisplayImageOptions portraitOptions;
+	DisplayImageOptions imageOptions;
 
 	public CommentAdapter(Context context, String cachePath) {
 		super(context);
 		this.context7 = context;
-		portraitOptions = new com.f.a.b.b_2.a_2()
-				.a(R.drawable.icon_defaultportrait)
-				.b(R.drawable.icon_defaultportrait).b().c().d();
-		imageOptions = new com.f.a.b.b_2.a_2().a(R.drawable.msg_image_detail)
-				.b(R.drawable.msg_image_detail).b().c().d();
+		portraitOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.icon_defaultportrait)
+				.showImageForEmptyUri(R.drawable.icon_defaultportrait).showImageOnFail(R.drawable.icon_defaultportrait).cacheInMemory(true).cacheOnDisk(true).build();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.msg_image_detail)
+				.showImageForEmptyUri(R.drawable.msg_image_detail).showImageOnFail(R.drawable.msg_image_detail).cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	public void setListener(RoadInfoListener listener) {
@@ -95,7 +98,7 @@ public class CommentAdapter extends BaseItemAdapter<Comment> implements
 		holder.leftImage.setOnClickListener(this);
 		Comment item = getItem(position);
 		if (!TextUtils.isEmpty(item.getUser_info().getLogo())) {
-			com.f.a.b.d_2.a().a(item.getUser_info().getLogo(), holder.logo,
+			ImageLoader.getInstance().displayImage(item.getUser_info().getLogo(), holder.logo,
 					portraitOptions);
 		} else {
 			holder.logo.setImageResource(R.drawable.icon_defaultportrait);
@@ -144,7 +147,7 @@ public class CommentAdapter extends BaseItemAdapter<Comment> implements
 			holder.audioLayout.setVisibility(View.GONE);
 			holder.leftImage.setVisibility(View.GONE);
 		} else if (item.getType().equals("3")) {
-			com.f.a.b.d_2.a().a(item.getPicture_small(), holder.leftImage,
+			ImageLoader.getInstance().displayImage(item.getPicture_small(), holder.leftImage,
 					imageOptions);
 			holder.commentText.setVisibility(View.GONE);
 			holder.audioLayout.setVisibility(View.GONE);

@@ -9,16 +9,19 @@ import android.widget.TextView;
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.model.FMHost;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 public class FMHostAdapter extends BaseItemAdapter<FMHost> {
 
 	/**
 	 * Built once per adapter and shared by every row's image load, with the default portrait
-	 * drawable passed to a and b.
+	 * drawable passed to showImageOnLoading, showImageForEmptyUri and showImageOnFail.
 	 */
-	com.f.a.b.b_2 options = new com.f.a.b.b_2.a_2()
-			.a(R.drawable.icon_defaultportrait)
-			.b(R.drawable.icon_defaultportrait).b()
-			.c().d();
+	DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.icon_defaultportrait)
+			.showImageForEmptyUri(R.drawable.icon_defaultportrait).showImageOnFail(R.drawable.icon_defaultportrait).cacheInMemory(true)
+			.cacheOnDisk(true).build();
 
 	public FMHostAdapter(Context context) {
 		super(context);
@@ -69,7 +72,7 @@ public class FMHostAdapter extends BaseItemAdapter<FMHost> {
 
 		// Runs for every bind, so a recycled row's icon is requested again for the current item's
 		// logo.
-		com.f.a.b.d_2.a().a(item.getLogo(), holder.icon,
+		ImageLoader.getInstance().displayImage(item.getLogo(), holder.icon,
 				options);
 
 		return convertView;

@@ -9,15 +9,19 @@ import android.widget.TextView;
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.model.Host;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 public class HostAdapter extends BaseItemAdapter<Host> {
 
 	/**
-	 * Built once per adapter and reused for every row, with default_icon passed to a and b.
+	 * Built once per adapter and reused for every row, with default_icon passed to
+	 * showImageOnLoading, showImageForEmptyUri and showImageOnFail.
 	 */
-	com.f.a.b.b_2 options = new com.f.a.b.b_2.a_2()
-			.a(R.drawable.default_icon)
-			.b(R.drawable.default_icon).b()
-			.c().d();
+	DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.default_icon)
+			.showImageForEmptyUri(R.drawable.default_icon).showImageOnFail(R.drawable.default_icon).cacheInMemory(true)
+			.cacheOnDisk(true).build();
 
 	public HostAdapter(Context context) {
 		super(context);
@@ -53,7 +57,7 @@ public class HostAdapter extends BaseItemAdapter<Host> {
 		holder.desc.setText(item.getDescription());
 		// Runs on every bind, so the icon always follows the current item's logo, including on
 		// recycled rows.
-		com.f.a.b.d_2.a().a(item.getLogo(), holder.icon,
+		ImageLoader.getInstance().displayImage(item.getLogo(), holder.icon,
 
 		options);
 		return convertView;

@@ -12,6 +12,9 @@ import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.model.map.RoadInfo;
 import cn.dorlavik.tingshuo.android.mobile.ui.road.incident.IncidentAuditStatusFormatter;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Binds RoadInfo rows into incident_audit_item. Each row shows an icon, the audit status, a
  * shortened nick name, the location and a trimmed create time.
@@ -21,18 +24,19 @@ public class IncidentAuditAdapter extends BaseItemAdapter<RoadInfo>{
 	RoadInfo item;
 	
 	Context context4;
-	com.f.a.b.b_2 options;
+	DisplayImageOptions options;
 	
 	public IncidentAuditAdapter(Context context) {
 		super(context);
 		this.context4 = context;
 		// Built once here and reused for every row.
-		options = new com.f.a.b.b_2.a_2()
-		.a(R.drawable.sub_type_audit_detail)
-		.b(R.drawable.sub_type_audit_detail)
-		.b()
-		.c()
-		.d();
+		options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.sub_type_audit_detail)
+		.showImageForEmptyUri(R.drawable.sub_type_audit_detail)
+		.showImageOnFail(R.drawable.sub_type_audit_detail)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.build();
 	}
 
 	@Override
@@ -55,7 +59,7 @@ public class IncidentAuditAdapter extends BaseItemAdapter<RoadInfo>{
 			holder = (AuditViewHolder) convertView.getTag();
 		}
 		item = getItem(position);
-		com.f.a.b.d_2.a().a(item.getType_icon_list(),holder.logo,options);
+		ImageLoader.getInstance().displayImage(item.getType_icon_list(),holder.logo,options);
 		holder.status.setText(IncidentAuditStatusFormatter.getStatusText(item.getAudit_status()));
 		// Names longer than 7 characters are cut to 7 and trimmed, so "abcdef ghi" shows as
 		// "abcdef".

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.model.map.TrafficMessage;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Binds TrafficMessage rows into incident_detail_item. Type "1" is audio, "2" is text and "3" is a
  * picture, and only the matching area is made visible.
@@ -19,25 +22,27 @@ public class IncidentDetailAdapter extends BaseItemAdapter<TrafficMessage>{
 	DetailViewHolder holder  = null;
 	
 	Context context5;
-	com.f.a.b.b_2 portraitOptions;
-	com.f.a.b.b_2 imageOptions;
+	DisplayImageOptions portraitOptions;
+	DisplayImageOptions imageOptions;
 	
 	public IncidentDetailAdapter(Context context) {
 		super(context);
 		this.context5 = context;
-		portraitOptions = new com.f.a.b.b_2.a_2()
-        .a(R.drawable.icon_defaultportrait)
-        .b(R.drawable.icon_defaultportrait)
-        .b()
-        .c()
-        .d();
+		portraitOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.icon_defaultportrait)
+        .showImageForEmptyUri(R.drawable.icon_defaultportrait)
+        .showImageOnFail(R.drawable.icon_defaultportrait)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .build();
 		// Both option sets are built once and shared by all rows.
-		imageOptions = new com.f.a.b.b_2.a_2()
-		.a(R.drawable.msg_image_detail)
-        .b(R.drawable.msg_image_detail)
-        .b()
-        .c()
-        .d();
+		imageOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.msg_image_detail)
+        .showImageForEmptyUri(R.drawable.msg_image_detail)
+        .showImageOnFail(R.drawable.msg_image_detail)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .build();
 	}
 
 	@Override
@@ -60,7 +65,7 @@ public class IncidentDetailAdapter extends BaseItemAdapter<TrafficMessage>{
 		}
 		TrafficMessage item = getItem(position);
 		if (!TextUtils.isEmpty(item.getUser_info().getLogo())) {
-			com.f.a.b.d_2.a().a(item.getUser_info().getLogo(),holder.userLogo,portraitOptions);
+			ImageLoader.getInstance().displayImage(item.getUser_info().getLogo(),holder.userLogo,portraitOptions);
 		} else {
 			holder.userLogo.setImageResource(R.drawable.icon_defaultportrait);
 		}
@@ -96,7 +101,7 @@ public class IncidentDetailAdapter extends BaseItemAdapter<TrafficMessage>{
 			
 		}else if(item.getType().equals("3")){
 			// Only the small picture is loaded here. The row never shows the full-size one.
-			com.f.a.b.d_2.a().a(item.getPicture_small(),holder.leftImage,imageOptions);
+			ImageLoader.getInstance().displayImage(item.getPicture_small(),holder.leftImage,imageOptions);
 			holder.commentText.setVisibility(View.GONE);
 			holder.audioLayout.setVisibility(View.GONE);
 			holder.leftImage.setVisibility(View.VISIBLE);

@@ -32,8 +32,8 @@ import cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences;
 import cn.dorlavik.tingshuo.android.mobile.utils.VoteMessages;
 import cn.dorlavik.tingshuo.android.mobile.widget.RoadInfoListener;
 
-import com.f.a.b.b_2;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -50,9 +50,9 @@ public class IncidentListAdapter extends BaseAdapter implements
 	 */
 	ViewHolder holder = null;
 	List<Object> items = new ArrayList<Object>();
-	b_2 userImageOptions;
-	b_2 pictureOptions;
-	b_2 logoOptions;
+	DisplayImageOptions userImageOptions;
+	DisplayImageOptions pictureOptions;
+	DisplayImageOptions logoOptions;
 	double latitude = 0.0;
 	double longitude = 0.0;
 	private RoadInfoListener actionListener; 	// 操作监听器
@@ -63,21 +63,24 @@ public class IncidentListAdapter extends BaseAdapter implements
 	public IncidentListAdapter(Context context,IncidentActivity activity) {
 		this.context = context;
 
-		userImageOptions = new b_2.a_2()
-				.a(R.drawable.icon_defaultportrait)
-				.b(R.drawable.icon_defaultportrait)
-				.b().c()
-				.d();
-		pictureOptions = new b_2.a_2()
-				.a(R.drawable.incident_phone_back)
-				.b(R.drawable.incident_phone_back)
-				.b().c()
-				.d();
-		logoOptions= new b_2.a_2()
-		.a(R.drawable.station_small_logo)
-		.b(R.drawable.station_small_logo)
-		.b().c()
-		.d();
+		userImageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.icon_defaultportrait)
+				.showImageForEmptyUri(R.drawable.icon_defaultportrait)
+				.showImageOnFail(R.drawable.icon_defaultportrait)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.build();
+		pictureOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.incident_phone_back)
+				.showImageForEmptyUri(R.drawable.incident_phone_back)
+				.showImageOnFail(R.drawable.incident_phone_back)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.build();
+		logoOptions= new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.station_small_logo)
+		.showImageForEmptyUri(R.drawable.station_small_logo)
+		.showImageOnFail(R.drawable.station_small_logo)
+		.cacheInMemory(true).cacheOnDisk(true)
+		.build();
 
 		// Empty preference strings leave the default 0.0. Non-numeric text makes parseDouble throw
 		// NumberFormatException.
@@ -284,7 +287,7 @@ public class IncidentListAdapter extends BaseAdapter implements
 		if (!TextUtils.isEmpty(mStationTraffic.getStation().getLogo())&&!TextUtils.isEmpty(mStationTraffic.getStation().getName())){
 			holder.stationInfoLayout.setVisibility(View.VISIBLE);
 			holder.stationName.setText("该事件来自"+mStationTraffic.getStation().getName());
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					mStationTraffic.getStation().getLogo(),
 					holder.stationLogo, logoOptions);
 		}else{
@@ -318,7 +321,7 @@ public class IncidentListAdapter extends BaseAdapter implements
 		} else {
 			holder.userName.setText("");
 		}
-		d_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				mRoadInfo.getUser_info().getLogo(),
 				holder.userImage, userImageOptions);
 		// Same trimming as bindStation: drop the first six characters and the last three.
@@ -397,7 +400,7 @@ public class IncidentListAdapter extends BaseAdapter implements
 		if (!TextUtils.isEmpty(mRoadInfo.getPicture())){
 			holder.pictureLayout.setVisibility(View.VISIBLE);
 			holder.pictureImage.setVisibility(View.VISIBLE);
-			d_2.a().a(mRoadInfo.getPicture(),
+			ImageLoader.getInstance().displayImage(mRoadInfo.getPicture(),
 				holder.pictureImage, pictureOptions);
 		}else{
 			holder.pictureLayout.setVisibility(View.GONE);

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.model.map.SubType;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 @SuppressLint("ResourceAsColor")
 public class IncidentTypeAdapter extends BaseItemAdapter<SubType> {
 	/**
@@ -22,15 +25,15 @@ public class IncidentTypeAdapter extends BaseItemAdapter<SubType> {
 	String myLabel;
 
 	Context context6;
-	com.f.a.b.b_2 options;
+	DisplayImageOptions options;
 
 	public IncidentTypeAdapter(Context context, String myLabel) {
 		super(context);
 		this.context6 = context;
-		options = new com.f.a.b.b_2.a_2()
-				.b()
-				.c()
-				.d();
+		options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
 		this.myLabel = myLabel;
 	}
 
@@ -71,7 +74,7 @@ public class IncidentTypeAdapter extends BaseItemAdapter<SubType> {
 			holder.icon.setImageResource(R.drawable.my_sub);
 			holder.count.setText(myLabel);
 		}else {
-			com.f.a.b.d_2.a().a(item.getIcon(), holder.icon, options);
+			ImageLoader.getInstance().displayImage(item.getIcon(), holder.icon, options);
 		}
 		
 		// The background is set both ways because a recycled row may carry the highlight from

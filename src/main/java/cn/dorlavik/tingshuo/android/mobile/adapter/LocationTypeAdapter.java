@@ -10,6 +10,9 @@ import android.widget.TextView;
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.model.map.SubType;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 @SuppressLint("ResourceAsColor")
 public class LocationTypeAdapter extends BaseItemAdapter<SubType> {
 
@@ -21,15 +24,15 @@ public class LocationTypeAdapter extends BaseItemAdapter<SubType> {
 	
 
 	Context context8;
-	com.f.a.b.b_2 options;
+	DisplayImageOptions options;
 
 	public LocationTypeAdapter(Context context) {
 		super(context);
 		this.context8 = context;
-		options = new com.f.a.b.b_2.a_2()
-				.b()
-				.c()
-				.d();
+		options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
 	}
 
 	public void setSelectedId(int id) {
@@ -53,9 +56,9 @@ public class LocationTypeAdapter extends BaseItemAdapter<SubType> {
 		// The selected item uses getIcon_list and every other item uses getIcon_list_default. One
 		// of them is set on each bind, so a recycled row does not keep the other icon.
 		if(selectedId == item.getId()){
-			com.f.a.b.d_2.a().a(item.getIcon_list(), holder.icon, options);
+			ImageLoader.getInstance().displayImage(item.getIcon_list(), holder.icon, options);
 		}else {
-			com.f.a.b.d_2.a().a(item.getIcon_list_default(), holder.icon, options);
+			ImageLoader.getInstance().displayImage(item.getIcon_list_default(), holder.icon, options);
 		}
 		
 		return convertView;

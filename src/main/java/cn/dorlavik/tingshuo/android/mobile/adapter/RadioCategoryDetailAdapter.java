@@ -10,18 +10,22 @@ import android.widget.TextView;
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.model.Station;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Station rows with icon, name and a description line. The description is filled only for "radio"
  * stations; other types get empty text.
  */
 public class RadioCategoryDetailAdapter extends BaseItemAdapter<Station> {
 
-	com.f.a.b.b_2 imageOptions = new com.f.a.b.b_2.a_2()
-    		.a(R.drawable.default_icon)
-    		.b(R.drawable.default_icon)
-    		.b()
-    		.c()
-    		.d();
+	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+    		.showImageOnLoading(R.drawable.default_icon)
+    		.showImageForEmptyUri(R.drawable.default_icon)
+    		.showImageOnFail(R.drawable.default_icon)
+    		.cacheInMemory(true)
+    		.cacheOnDisk(true)
+    		.build();
 	public RadioCategoryDetailAdapter(Context context) {
 		super(context);
 	}
@@ -50,7 +54,7 @@ public class RadioCategoryDetailAdapter extends BaseItemAdapter<Station> {
 
 		Station station = getItem(position);
 		viewHolder.nameView.setText(station.getName());
-		com.f.a.b.d_2.a().a(station.getBanner(), viewHolder.iconView, imageOptions);
+		ImageLoader.getInstance().displayImage(station.getBanner(), viewHolder.iconView, imageOptions);
 			// The arrow is hidden on every row.
 			viewHolder.arrowView.setVisibility(View.INVISIBLE);
 		StringBuilder builder=new StringBuilder();

@@ -10,6 +10,9 @@ import android.widget.TextView;
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.model.Station;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * 电台适配器（搜索出来的电台）
  */
@@ -18,9 +21,9 @@ public class RadioSearchAdapter extends BaseItemAdapter<Station>{
 	/**
 	 * Built once per adapter and reused for every row's logo request.
 	 */
-	com.f.a.b.b_2 displayOptions = new com.f.a.b.b_2.a_2()
-	.a(R.drawable.default_icon).b(R.drawable.default_icon).b()
-	.c().d();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+	.showImageOnLoading(R.drawable.default_icon).showImageForEmptyUri(R.drawable.default_icon).showImageOnFail(R.drawable.default_icon).cacheInMemory(true)
+	.cacheOnDisk(true).build();
 
 	public RadioSearchAdapter(Context context) {
 		super(context);
@@ -77,7 +80,7 @@ public class RadioSearchAdapter extends BaseItemAdapter<Station>{
 		
 		// Called on every bind, recycled rows included, so the logo follows the station now in the
 		// row.
-		com.f.a.b.d_2.a().a(station.getLogo(), holder.logo, displayOptions);
+		ImageLoader.getInstance().displayImage(station.getLogo(), holder.logo, displayOptions);
 		
 		return convertView;
 	}

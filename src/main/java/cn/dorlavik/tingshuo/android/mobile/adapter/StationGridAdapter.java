@@ -9,17 +9,21 @@ import android.widget.TextView;
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.model.Station;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Grid of stations showing name and banner image. The image options are built once per adapter and
  * shared by every cell.
  */
 public class StationGridAdapter extends BaseItemAdapter<Station> {
-	com.f.a.b.b_2 imageOptions = new com.f.a.b.b_2.a_2()
-    		.a(R.drawable.default_icon)
-    		.b(R.drawable.default_icon)
-    		.b()
-    		.c()
-    		.d();
+	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+    		.showImageOnLoading(R.drawable.default_icon)
+    		.showImageForEmptyUri(R.drawable.default_icon)
+    		.showImageOnFail(R.drawable.default_icon)
+    		.cacheInMemory(true)
+    		.cacheOnDisk(true)
+    		.build();
 	public StationGridAdapter(Context context) {
 		super(context);
 	}
@@ -46,7 +50,7 @@ public class StationGridAdapter extends BaseItemAdapter<Station> {
 		viewHolder.nameView.setText(station.getName());
 		// The image is requested on every bind, so a recycled cell is given the current station's
 		// banner.
-		com.f.a.b.d_2.a().a(station.getBanner(), viewHolder.iconView, imageOptions);
+		ImageLoader.getInstance().displayImage(station.getBanner(), viewHolder.iconView, imageOptions);
 		return convertView;
 	}
 

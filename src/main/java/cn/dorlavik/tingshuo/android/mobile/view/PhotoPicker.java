@@ -11,6 +11,8 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -80,7 +82,7 @@ public class PhotoPicker {
 		// The name is whole seconds, e.g. 1234567890123 ms gives 1234567890.jpg, so two picks
 		// within one second share a path.
 		String photoName = System.currentTimeMillis() / 1000 + ".jpg";
-		String photoPath = com.f.a.c.b_2.a(context).getAbsolutePath() + "/" + photoName;
+		String photoPath = StorageUtils.getCacheDirectory(context).getAbsolutePath() + "/" + photoName;
 		return photoPath;
 	}
 

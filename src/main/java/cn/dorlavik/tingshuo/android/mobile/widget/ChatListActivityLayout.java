@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.a.b.b_2;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.model.TsActivity;
@@ -73,10 +73,10 @@ public class ChatListActivityLayout extends LinearLayout implements View.OnClick
 	 * title and count as they were.
 	 */
 	public void bindActivity(String headIconUrl, String name, String hostSign, TsActivity act) {
-		b_2 avatarOptions = new b_2.a_2()
-				.a(R.drawable.icon_defaultportrait).b(R.drawable.icon_defaultportrait)
-				.b().c().d();
-		d_2.a().a(headIconUrl, avatarImg, avatarOptions);
+		DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.icon_defaultportrait).showImageForEmptyUri(R.drawable.icon_defaultportrait).showImageOnFail(R.drawable.icon_defaultportrait)
+				.cacheInMemory(true).cacheOnDisk(true).build();
+		ImageLoader.getInstance().displayImage(headIconUrl, avatarImg, avatarOptions);
 		if (!TextUtils.isEmpty(hostSign)) {
 			updateHostSign(hostSign);
 		}

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.b_2;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.model.chat.Chat;
@@ -57,12 +57,12 @@ public class ChatListItemInLayout extends LinearLayout implements View.OnClickLi
 		memberLogo =(ImageView) findViewById(R.id.member_logo);
 		sendVoiceUnreadIcon = (ImageView) findViewById(R.id.send_voce_unread);
 		// Display options are built once per row and reused for every bind.
-		avatarOptions = new b_2.a_2()
-				.a(R.drawable.icon_defaultportrait).b(R.drawable.icon_defaultportrait)
-				.b().c().d();
-		phoneOptions = new b_2.a_2()
-				.a(R.drawable.icon_detail_phone).b(R.drawable.icon_detail_phone)
-				.b().c().d();
+		avatarOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.icon_defaultportrait).showImageForEmptyUri(R.drawable.icon_defaultportrait).showImageOnFail(R.drawable.icon_defaultportrait)
+				.cacheInMemory(true).cacheOnDisk(true).build();
+		phoneOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.icon_detail_phone).showImageForEmptyUri(R.drawable.icon_detail_phone).showImageOnFail(R.drawable.icon_detail_phone)
+				.cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class ChatListItemInLayout extends LinearLayout implements View.OnClickLi
 		updateHostSign(hostSign);
 		updateMemberSign(chat.getIs_senior());
 			
-		d_2.a().a(headIconUrl, avatarImg, avatarOptions);
+		ImageLoader.getInstance().displayImage(headIconUrl, avatarImg, avatarOptions);
 	}
 
 	public void bindTextMessage(String headIconUrl, String message, String userName, String hostSign, Chat chat) {
@@ -97,7 +97,7 @@ public class ChatListItemInLayout extends LinearLayout implements View.OnClickLi
 		nameText.setText(userName);
 		this.userName = userName;
 		this.chat = chat;
-		d_2.a().a(headIconUrl, avatarImg, avatarOptions);
+		ImageLoader.getInstance().displayImage(headIconUrl, avatarImg, avatarOptions);
 		updateHostSign(hostSign);
 		updateMemberSign(chat.getIs_senior());
 	}
@@ -115,8 +115,8 @@ public class ChatListItemInLayout extends LinearLayout implements View.OnClickLi
 		this.chat = chat;
 		nameText.setText(chat.getUser_nick_name());
 		userName = chat.getUser_nick_name();
-		d_2.a().a(chat.getImg_small_url(), msgImage, phoneOptions);
-		d_2.a().a(chat.getUser_logo(), avatarImg, avatarOptions);
+		ImageLoader.getInstance().displayImage(chat.getImg_small_url(), msgImage, phoneOptions);
+		ImageLoader.getInstance().displayImage(chat.getUser_logo(), avatarImg, avatarOptions);
 		updateHostSign(chat.getSender_type());
 		updateMemberSign(chat.getIs_senior());
 	}
@@ -227,7 +227,7 @@ public class ChatListItemInLayout extends LinearLayout implements View.OnClickLi
 
 	private Chat chat;
 
-	b_2 avatarOptions;
-	b_2 phoneOptions;
+	DisplayImageOptions avatarOptions;
+	DisplayImageOptions phoneOptions;
 	
 }

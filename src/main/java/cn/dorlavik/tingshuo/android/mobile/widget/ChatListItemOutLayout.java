@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.b.b_2;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.model.chat.Chat;
@@ -54,12 +54,12 @@ public class ChatListItemOutLayout extends LinearLayout implements View.OnClickL
 		msgImage.setOnClickListener(this);
 		hostLogo = (ImageView) findViewById(R.id.right_host_logo);
 		memberLogo = (ImageView) findViewById(R.id.right_member_logo);
-		avatarOptions = new b_2.a_2()
-				.a(R.drawable.icon_defaultportrait).b(R.drawable.icon_defaultportrait)
-				.b().c().d();
-		phoneOptions = new b_2.a_2()
-		.a(R.drawable.icon_detail_phone).b(R.drawable.icon_detail_phone)
-		.b().c().d();
+		avatarOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.icon_defaultportrait).showImageForEmptyUri(R.drawable.icon_defaultportrait).showImageOnFail(R.drawable.icon_defaultportrait)
+				.cacheInMemory(true).cacheOnDisk(true).build();
+		phoneOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.icon_detail_phone).showImageForEmptyUri(R.drawable.icon_detail_phone).showImageOnFail(R.drawable.icon_detail_phone)
+		.cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class ChatListItemOutLayout extends LinearLayout implements View.OnClickL
 		this.voicePath = filePath;
 		this.chat = chat;
 		voiceLayout.setTime(new StringBuilder(String.valueOf(durationText)).append("\"").toString());
-		d_2.a().a(headIconUrl, avatarImg, avatarOptions);
+		ImageLoader.getInstance().displayImage(headIconUrl, avatarImg, avatarOptions);
 		updateHostSign(chat.getSender_type());
 		updateMemberSign(chat.getIs_senior());
 	}
@@ -87,7 +87,7 @@ public class ChatListItemOutLayout extends LinearLayout implements View.OnClickL
 		msgImage.setVisibility(View.GONE);
 		msgText.setText(message);
 		this.chat = chat;
-		d_2.a().a(headIconUrl, avatarImg, avatarOptions);
+		ImageLoader.getInstance().displayImage(headIconUrl, avatarImg, avatarOptions);
 		updateHostSign(chat.getSender_type());
 		updateMemberSign(chat.getIs_senior());
 	}
@@ -103,8 +103,8 @@ public class ChatListItemOutLayout extends LinearLayout implements View.OnClickL
 		msgImage.setVisibility(View.VISIBLE);
 		this.chat = chat;
 	
-		d_2.a().a(chat.getImg_small_url(), msgImage, phoneOptions);
-		d_2.a().a(chat.getUser_logo(), avatarImg, avatarOptions);
+		ImageLoader.getInstance().displayImage(chat.getImg_small_url(), msgImage, phoneOptions);
+		ImageLoader.getInstance().displayImage(chat.getUser_logo(), avatarImg, avatarOptions);
 		updateHostSign(chat.getSender_type());
 		updateMemberSign(chat.getIs_senior());
 		
@@ -207,7 +207,7 @@ public class ChatListItemOutLayout extends LinearLayout implements View.OnClickL
 
 	private String voicePath;
 
-	b_2 avatarOptions;
-	b_2 phoneOptions;
+	DisplayImageOptions avatarOptions;
+	DisplayImageOptions phoneOptions;
 
 }

@@ -10,6 +10,9 @@ import android.widget.RelativeLayout;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Cover image with a status overlay. setState chooses whether the overlay shows the play icon, the
  * pause icon or the loading spinner.
@@ -23,7 +26,7 @@ public class RadioPlayView extends RelativeLayout {
 	private Context context;
 	private ImageView coverImage, statusImage;
 	private ProgressBar loadingBar;
-	com.f.a.b.b_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	String coverUrl;
 
@@ -61,10 +64,10 @@ public class RadioPlayView extends RelativeLayout {
 
 		// Built after the child views so that setCoverUrl can use it. Every constructor runs
 		// initView, so it is never null when setCoverUrl is called.
-		displayOptions = new com.f.a.b.b_2.a_2()
-				.a(R.drawable.default_icon)
-				.b(R.drawable.default_icon).b().c()
-				.d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_icon)
+				.showImageForEmptyUri(R.drawable.default_icon).showImageOnFail(R.drawable.default_icon).cacheInMemory(true).cacheOnDisk(true)
+				.build();
 	}
 
 	/**
@@ -72,7 +75,7 @@ public class RadioPlayView extends RelativeLayout {
 	 */
 	public void setCoverUrl(String coverUrl) {
 		this.coverUrl = coverUrl;
-		com.f.a.b.d_2.a().a(this.coverUrl, coverImage,
+		ImageLoader.getInstance().displayImage(this.coverUrl, coverImage,
 				displayOptions);
 	}
 

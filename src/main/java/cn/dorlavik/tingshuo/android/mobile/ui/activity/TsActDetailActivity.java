@@ -27,8 +27,8 @@ import cn.dorlavik.tingshuo.android.mobile.ui.BaseActivity;
 import cn.dorlavik.tingshuo.android.mobile.view.SharePopup;
 import cn.dorlavik.tingshuo.android.mobile.view.dialog.LoginRequiredDialog;
 
-import com.f.a.b.b_2;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -95,7 +95,7 @@ public class TsActDetailActivity extends BaseActivity implements View.OnClickLis
 	UMSocialService socialService = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 
 	private DetailTask detailTask;
-	private b_2 picOptions;
+	private DisplayImageOptions picOptions;
 
 	/**
 	 * activity may be null; when given it is shown until the server's copy arrives.
@@ -123,8 +123,8 @@ public class TsActDetailActivity extends BaseActivity implements View.OnClickLis
 		detail = (TsActivity) getIntent().getSerializableExtra("activity");
 		memberParam = stationId;
 
-		picOptions = new b_2.a_2().a(R.drawable.default_icon).b(R.drawable.default_icon)
-				.b().c().d();
+		picOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_icon).showImageForEmptyUri(R.drawable.default_icon).showImageOnFail(R.drawable.default_icon)
+				.cacheInMemory(true).cacheOnDisk(true).build();
 		eventTracker = new SharePopup(this, parentLayout);
 
 		titleText.setText("活动详情");
@@ -245,7 +245,7 @@ public class TsActDetailActivity extends BaseActivity implements View.OnClickLis
 		String pic = firstPic(detail.getPics());
 		if (!TextUtils.isEmpty(pic)) {
 			picImage.setVisibility(View.VISIBLE);
-			d_2.a().a(pic, picImage, picOptions);
+			ImageLoader.getInstance().displayImage(pic, picImage, picOptions);
 		} else {
 			picImage.setVisibility(View.GONE);
 		}

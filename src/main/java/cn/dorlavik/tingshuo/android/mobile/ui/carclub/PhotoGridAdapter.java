@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.utils.BitmapUtils;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +21,7 @@ public class PhotoGridAdapter extends BaseAdapter  implements   View.OnClickList
 	ViewHolder holder = null;
 	Context context;
 	List<String> paths = new ArrayList<String>();
-	com.f.a.b.b_2 options;
+	DisplayImageOptions options;
 	int screenWidth;
 	int screenHeight;
 
@@ -27,12 +29,13 @@ public class PhotoGridAdapter extends BaseAdapter  implements   View.OnClickList
 		super();
 		this.context = context;
 		
-		options = new com.f.a.b.b_2.a_2()
-		.a(R.drawable.sub_type_audit_detail)
-		.b(R.drawable.sub_type_audit_detail)
-		.b()
-		.c()
-		.d();
+		options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.sub_type_audit_detail)
+		.showImageForEmptyUri(R.drawable.sub_type_audit_detail)
+		.showImageOnFail(R.drawable.sub_type_audit_detail)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.build();
 		// The context must be an Activity, or this cast throws.
 		screenWidth = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();

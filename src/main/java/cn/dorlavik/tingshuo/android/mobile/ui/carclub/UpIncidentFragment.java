@@ -54,8 +54,8 @@ import cn.dorlavik.tingshuo.android.mobile.widget.MapRecordingView.ActionListene
 import cn.dorlavik.tingshuo.android.mobile.widget.RecodingFailureView;
 import cn.dorlavik.tingshuo.android.mobile.widget.XWEditText;
 
-import com.f.a.b.b_2;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 	int lastSubTypeIndex;
 	@InjectView(R.id.viewpager) ViewPager viewPager;
 	int pagerPosition;
-	b_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	@InjectView(R.id.home_head_position) LinearLayout headPositionLayout;
 	int subTypeId;
 
@@ -624,9 +624,9 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 				for(SubType type : types) {
 					// The small icon is shown only if the selected sub type is on this page.
 					if(type.getId() == subTypeId) {
-						imageOptions = new b_2.a_2().a(R.drawable.sub_type_small_detail)
-								.b(R.drawable.sub_type_small_detail).b().c().d();
-						d_2.a().a(type.getIcon_small(), subTypeIcon, imageOptions);
+						imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.sub_type_small_detail)
+								.showImageForEmptyUri(R.drawable.sub_type_small_detail).showImageOnFail(R.drawable.sub_type_small_detail).cacheInMemory(true).cacheOnDisk(true).build();
+						ImageLoader.getInstance().displayImage(type.getIcon_small(), subTypeIcon, imageOptions);
 					}
 				}
 			}
@@ -640,9 +640,9 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 	public void selectSubType(SubType type) {
 		selectedType = type.getType();
 		subTypeId = type.getId();
-		imageOptions = new b_2.a_2().a(R.drawable.sub_type_small_detail)
-		.b(R.drawable.sub_type_small_detail).b().c().d();
-		d_2.a().a(type.getIcon_small(), subTypeIcon, imageOptions);
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.sub_type_small_detail)
+		.showImageForEmptyUri(R.drawable.sub_type_small_detail).showImageOnFail(R.drawable.sub_type_small_detail).cacheInMemory(true).cacheOnDisk(true).build();
+		ImageLoader.getInstance().displayImage(type.getIcon_small(), subTypeIcon, imageOptions);
 		updateTypeLayout();
 	}
 	@InjectView(R.id.up_location) TextView locationText;

@@ -8,6 +8,8 @@ import android.widget.ProgressBar;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.polites.android.GestureImageView;
 
 /**
@@ -15,7 +17,7 @@ import com.polites.android.GestureImageView;
  */
 public class FullImageActivity extends Activity {
 
-    com.f.a.b.b_2 displayOptions;
+    DisplayImageOptions displayOptions;
     GestureImageView imageView;
     ProgressBar progressBar;
 
@@ -33,16 +35,17 @@ public class FullImageActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_image);
 
-        displayOptions=new com.f.a.b.b_2.a_2()
-        .b(R.drawable.icon_detail_phone).b().c().d();
+        displayOptions=new DisplayImageOptions.Builder()
+        .showImageForEmptyUri(R.drawable.icon_detail_phone).showImageOnFail(R.drawable.icon_detail_phone).cacheInMemory(true).cacheOnDisk(true).build();
 
         String url=getIntent().getStringExtra("url");
         imageView=(GestureImageView) findViewById(R.id.gimageview);
         imageView.setOnClickListener(new ImageCloseListener(this));
         progressBar=(ProgressBar) findViewById(R.id.progressbar);
 
-        // The progress bar stays visible until the b() callback of ImageLoadListener hides it.
-        com.f.a.b.d_2.a().a(url, imageView, displayOptions,new ImageLoadListener(this));
+        // The progress bar stays visible until the onLoadingComplete() callback of
+        // ImageLoadListener hides it.
+        ImageLoader.getInstance().displayImage(url, imageView, displayOptions,new ImageLoadListener(this));
     }
 
 }

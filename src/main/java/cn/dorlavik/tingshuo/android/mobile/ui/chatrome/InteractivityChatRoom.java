@@ -66,6 +66,8 @@ import cn.dorlavik.tingshuo.android.mobile.widget.TopicEditBar;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -902,10 +904,10 @@ public class InteractivityChatRoom extends BaseActivity implements
 			} else {
 				topicNameView.setText("随便聊聊");
 			}
-			com.f.a.b.b_2 options = new com.f.a.b.b_2.a_2()
-					.a(R.drawable.icon_defaultportrait)
-					.b(R.drawable.icon_defaultportrait).b().c().d();
-			com.f.a.b.d_2.a().a(liveProgram.getHost_logo(), hostImage,
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.icon_defaultportrait)
+					.showImageForEmptyUri(R.drawable.icon_defaultportrait).showImageOnFail(R.drawable.icon_defaultportrait).cacheInMemory(true).cacheOnDisk(true).build();
+			ImageLoader.getInstance().displayImage(liveProgram.getHost_logo(), hostImage,
 					options);
 			// An online count of 0 leaves the previous count text in place.
 			if (liveProgram.getOnline_total() != 0) {

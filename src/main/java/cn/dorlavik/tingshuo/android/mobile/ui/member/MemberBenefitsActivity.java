@@ -20,8 +20,8 @@ import cn.dorlavik.tingshuo.android.mobile.task.member.MemberSeniorTask;
 import cn.dorlavik.tingshuo.android.mobile.ui.BaseActivity;
 import cn.dorlavik.tingshuo.android.mobile.view.dialog.LoginRequiredDialog;
 
-import com.f.a.b.b_2;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import roboguice.inject.InjectView;
 
@@ -97,9 +97,9 @@ public class MemberBenefitsActivity extends BaseActivity implements View.OnClick
 			memberSenior = senior;
 			stationNameText.setText(senior.getStationName());
 			if (!TextUtils.isEmpty(senior.getStationLogo())) {
-				b_2 options = new b_2.a_2().a(R.drawable.default_icon).b(R.drawable.default_icon)
-						.b().c().d();
-				d_2.a().a(senior.getStationLogo(), logoImage, options);
+				DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_icon).showImageForEmptyUri(R.drawable.default_icon).showImageOnFail(R.drawable.default_icon)
+						.cacheInMemory(true).cacheOnDisk(true).build();
+				ImageLoader.getInstance().displayImage(senior.getStationLogo(), logoImage, options);
 			}
 		} else {
 			Toast.makeText(this, "会员信息获取失败", Toast.LENGTH_SHORT).show();

@@ -21,6 +21,9 @@ import cn.dorlavik.tingshuo.android.mobile.ui.BaseActivity;
 import cn.dorlavik.tingshuo.android.mobile.utils.ToastUtils;
 import cn.dorlavik.tingshuo.android.mobile.widget.MarqueeText;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +75,7 @@ public class FMDescActivity extends BaseActivity {
     HostAdapter hostAdapter;
 
     Downloader downloader;
-    com.f.a.b.b_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     Station station;
     HostLoadTask hostTask;
@@ -95,7 +98,7 @@ public class FMDescActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_fm_radio_desc);
-        imageOptions = new com.f.a.b.b_2.a_2().a(R.drawable.default_icon).b(R.drawable.default_icon).b().c().d();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_icon).showImageForEmptyUri(R.drawable.default_icon).showImageOnFail(R.drawable.default_icon).cacheInMemory(true).cacheOnDisk(true).build();
         // This fills the injected views and reads station fields, so it must run after
         // setContentView and after the null check; it shows the logo with imageOptions.
         onUserInfoSaved();
@@ -133,7 +136,7 @@ public class FMDescActivity extends BaseActivity {
             favorButton.setText("收藏");
         }
 
-        com.f.a.b.d_2.a().a(station.getLogo(), playView, imageOptions);
+        ImageLoader.getInstance().displayImage(station.getLogo(), playView, imageOptions);
     }
 
     /**

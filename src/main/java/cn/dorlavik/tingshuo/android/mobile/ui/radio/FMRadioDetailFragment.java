@@ -49,6 +49,7 @@ import cn.dorlavik.tingshuo.android.mobile.widget.FMHomeActivityView;
 import cn.dorlavik.tingshuo.android.mobile.widget.FMHomeTopicView;
 import cn.dorlavik.tingshuo.android.mobile.widget.MarqueeText;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -70,7 +71,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 	public static final String CLASS_NAME = ".ui.radioFMRadioDetailFragment";
 	String stationId2;
 	
-	com.f.a.b.b_2 imageLoader;
+	DisplayImageOptions imageLoader;
 	
 	@InjectView(R.id.btn_back)
 	ImageView btnBack;
@@ -220,7 +221,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 		// before the button can be tapped.
 		initMoreMenu();
 		
-		this.imageLoader = new com.f.a.b.b_2.a_2().a(R.drawable.default_icon).b(R.drawable.default_icon).b().c().d();
+		this.imageLoader = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_icon).showImageForEmptyUri(R.drawable.default_icon).showImageOnFail(R.drawable.default_icon).cacheInMemory(true).cacheOnDisk(true).build();
 		
 		moveAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fm_move);
 	

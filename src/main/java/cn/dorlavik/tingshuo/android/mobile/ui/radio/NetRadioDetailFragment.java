@@ -53,6 +53,7 @@ import cn.dorlavik.tingshuo.player.SPMediaPlayer;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -107,7 +108,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 	TextView radioNameText;
 
 	ProgramAdapter programAdapter;
-	com.f.a.b.b_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	Downloader downloader;
 
 	String firstProgramId;
@@ -247,10 +248,11 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 		// onProgramsFetched picks another one.
 		viewFlipper.setDisplayedChild(STATE_ERROR);
 
-		displayOptions = new com.f.a.b.b_2.a_2()
-				.a(R.drawable.default_icon)
-				.b(R.drawable.default_icon)
-				.b().c().d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_icon)
+				.showImageForEmptyUri(R.drawable.default_icon)
+				.showImageOnFail(R.drawable.default_icon)
+				.cacheInMemory(true).cacheOnDisk(true).build();
 		
 		retryLayout.setOnClickListener(new PlayModeClickListener(this));
 

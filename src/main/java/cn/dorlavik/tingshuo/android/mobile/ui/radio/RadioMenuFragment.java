@@ -36,6 +36,8 @@ import cn.dorlavik.tingshuo.android.mobile.widget.RadioRecommendView;
 import cn.dorlavik.tingshuo.player.SPMediaPlayer;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -83,9 +85,9 @@ public class RadioMenuFragment extends RoboFragment {
 	PageIndicator dotIndicator;
 	CatalogAdapter catalogAdapter;
 
-	com.f.a.b.b_2 bannerOptions;
-	com.f.a.b.b_2 fixedBannerOptions;
-	com.f.a.b.b_2 iconOptions;
+	DisplayImageOptions bannerOptions;
+	DisplayImageOptions fixedBannerOptions;
+	DisplayImageOptions iconOptions;
 	RecommendLoadTask recommendTask;
 	RecommendStation recommend;
 	List<Banner> banners;
@@ -128,11 +130,11 @@ public class RadioMenuFragment extends RoboFragment {
 			slidingMenu.setOnCloseListener(new MenuCloseListener(this));
 		}
 		playingLayout.setOnClickListener(new CurrentPlayClickListener(this));
-		iconOptions = new com.f.a.b.b_2.a_2().a(R.drawable.default_icon).b(R.drawable.default_icon).b().c().d();
-		bannerOptions = new com.f.a.b.b_2.a_2().a(R.drawable.default_recommend_big_icon)
-				.b(R.drawable.default_recommend_big_icon).b().c().d();
-		fixedBannerOptions = new com.f.a.b.b_2.a_2().a(R.drawable.default_recommend_small_icon)
-				.b(R.drawable.default_recommend_small_icon).b().c().d();
+		iconOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_icon).showImageForEmptyUri(R.drawable.default_icon).showImageOnFail(R.drawable.default_icon).cacheInMemory(true).cacheOnDisk(true).build();
+		bannerOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_recommend_big_icon)
+				.showImageForEmptyUri(R.drawable.default_recommend_big_icon).showImageOnFail(R.drawable.default_recommend_big_icon).cacheInMemory(true).cacheOnDisk(true).build();
+		fixedBannerOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_recommend_small_icon)
+				.showImageForEmptyUri(R.drawable.default_recommend_small_icon).showImageOnFail(R.drawable.default_recommend_small_icon).cacheInMemory(true).cacheOnDisk(true).build();
 
 		// Loads last, after all views, adapters and image options exist, because the result
 		// handlers use them.
@@ -226,7 +228,7 @@ public class RadioMenuFragment extends RoboFragment {
 		int count = Math.min(3, recommend.getFixedBannerList().size());
 		for (int i = 0; i < count; i++) {
 			banner = recommend.getFixedBannerList().get(i);
-			com.f.a.b.d_2.a().a(banner.getImage_url(), views.get(i), fixedBannerOptions);
+			ImageLoader.getInstance().displayImage(banner.getImage_url(), views.get(i), fixedBannerOptions);
 			views.get(i).setOnClickListener(new BannerClickListener(banner));
 		}
 	}
@@ -371,7 +373,7 @@ public class RadioMenuFragment extends RoboFragment {
 				Banner banner = banners.get(position);
 				// 设置广告的点击事件
 				image.setOnClickListener(new BannerClickListener(banner));
-				com.f.a.b.d_2.a().a(banner.getImage_url(), image, bannerOptions);
+				ImageLoader.getInstance().displayImage(banner.getImage_url(), image, bannerOptions);
 			}
 			container.addView(image);
 			return image;

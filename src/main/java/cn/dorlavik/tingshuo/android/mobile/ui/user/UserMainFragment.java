@@ -27,6 +27,9 @@ import cn.dorlavik.tingshuo.android.mobile.ui.user.trade.TradeInfoActivity;
 import cn.dorlavik.tingshuo.android.mobile.usersync.MessageTypeTask;
 import cn.dorlavik.tingshuo.android.mobile.utils.StringUtils;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.List;
 
 import roboguice.inject.InjectView;
@@ -70,7 +73,7 @@ public class UserMainFragment extends BaseFragment implements View.OnClickListen
 	@InjectView(R.id.layout_setting)
 	RelativeLayout settingLayout;
 
-	com.f.a.b.b_2 avatarOptions;
+	DisplayImageOptions avatarOptions;
 
 	/**
 	 * Sum of the unread counts of all message types, passed on to UserMessageActivity.
@@ -88,10 +91,11 @@ public class UserMainFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		avatarOptions = new com.f.a.b.b_2.a_2()
-			.a(R.drawable.icon_defaultportrait)
-			.b(R.drawable.icon_defaultportrait)
-			.b().c().d();
+		avatarOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.icon_defaultportrait)
+			.showImageForEmptyUri(R.drawable.icon_defaultportrait)
+			.showImageOnFail(R.drawable.icon_defaultportrait)
+			.cacheInMemory(true).cacheOnDisk(true).build();
 
 		headerLayout.setOnClickListener(this);
 		accountLayout.setOnClickListener(this);
@@ -121,7 +125,7 @@ public class UserMainFragment extends BaseFragment implements View.OnClickListen
 		DBUser user = UserManager.getInstance().getCurrentUser();
 		if (UserManager.getInstance().isLoggedIn()) {
 			userName.setText(StringUtils.isEmpty(user.getNick_name()) ? user.getPhone() : user.getNick_name());
-			com.f.a.b.d_2.a().a(user.getLogo(), userIcon, avatarOptions);
+			ImageLoader.getInstance().displayImage(user.getLogo(), userIcon, avatarOptions);
 			accountLayout.setVisibility(View.VISIBLE);
 			douCount.setText(StringUtils.isEmpty(user.getDou_account()) ? "" : user.getDou_account());
 			auditLayout.setVisibility(user.getIs_messenger() == 1 ? View.VISIBLE : View.GONE);

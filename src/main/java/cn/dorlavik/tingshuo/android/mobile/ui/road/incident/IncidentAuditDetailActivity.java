@@ -21,8 +21,8 @@ import cn.dorlavik.tingshuo.android.mobile.ui.BaseActivity;
 import cn.dorlavik.tingshuo.android.mobile.utils.NetworkUtils;
 import cn.dorlavik.tingshuo.android.mobile.widget.ShareView;
 
-import com.f.a.b.b_2;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -78,9 +78,9 @@ public class IncidentAuditDetailActivity extends BaseActivity implements View.On
 	ShareView shareView;
 	
 	/**详情页用户头像显示**/
-	b_2 avatarOptions;
+	DisplayImageOptions avatarOptions;
 	/**详情页的图片显示**/
-	b_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	/**id，用户获取数据**/
 	String incidentId;
 	/**sourceType，用户获取数据**/
@@ -133,12 +133,12 @@ public class IncidentAuditDetailActivity extends BaseActivity implements View.On
 	
 	void onUserInfoSaved() {
 		// 图片设置
-		avatarOptions = new b_2.a_2()
-			.a(R.drawable.icon_defaultportrait).b(R.drawable.icon_defaultportrait).b()
-			.c().d();
-		imageOptions = new b_2.a_2()
-		.a(R.drawable.incident_phone_back).b(R.drawable.incident_phone_back).b()
-		.c().d();
+		avatarOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.icon_defaultportrait).showImageForEmptyUri(R.drawable.icon_defaultportrait).showImageOnFail(R.drawable.icon_defaultportrait).cacheInMemory(true)
+			.cacheOnDisk(true).build();
+		imageOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.incident_phone_back).showImageForEmptyUri(R.drawable.incident_phone_back).showImageOnFail(R.drawable.incident_phone_back).cacheInMemory(true)
+		.cacheOnDisk(true).build();
 		// 设置title
 		titleText.setText("审核事件");
 		// 添加onclick监听
@@ -232,10 +232,10 @@ public class IncidentAuditDetailActivity extends BaseActivity implements View.On
 					userNameText.setText(this.roadInfo.getUser_info().getNick_name());
 				}
 				if(!TextUtils.isEmpty(this.roadInfo.getUser_info().getLogo())){
-					d_2.a().a(this.roadInfo.getUser_info().getLogo(), logoImage, avatarOptions);;
+					ImageLoader.getInstance().displayImage(this.roadInfo.getUser_info().getLogo(), logoImage, avatarOptions);;
 				}
 				if(!TextUtils.isEmpty(this.roadInfo.getPicture())){
-					d_2.a().a(this.roadInfo.getPicture(), messageImage, imageOptions);;
+					ImageLoader.getInstance().displayImage(this.roadInfo.getPicture(), messageImage, imageOptions);;
 				}else{
 					messageImage.setVisibility(View.GONE);
 				}

@@ -56,6 +56,8 @@ import cn.dorlavik.tingshuo.android.mobile.widget.RoadInfoListener;
 import cn.dorlavik.tingshuo.android.mobile.widget.TopicEditBar;
 
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -119,7 +121,7 @@ public class IncidentStationDetailActivity extends BaseActivity implements
 	
 	PreferenceHelper preferences;
 	
-	com.f.a.b.b_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	Button cancelButton, loginButton;
 	String playingUrl;
@@ -474,10 +476,10 @@ public class IncidentStationDetailActivity extends BaseActivity implements
 			// The station block appears only when both logo and name are non-empty.
 			if(!TextUtils.isEmpty(data.getStation().getLogo()) && !TextUtils.isEmpty(data.getStation().getName())){
 				stationInfoLayout.setVisibility(View.VISIBLE);
-				displayOptions = new com.f.a.b.b_2.a_2().a(R.drawable.station_small_logo)
-						.b(R.drawable.station_small_logo).b().c().d();
+				displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.station_small_logo)
+						.showImageForEmptyUri(R.drawable.station_small_logo).showImageOnFail(R.drawable.station_small_logo).cacheInMemory(true).cacheOnDisk(true).build();
 				stationName.setText("该事件来自"+data.getStation().getName());
-				com.f.a.b.d_2.a().a(data.getStation().getLogo(), stationLogo, displayOptions);
+				ImageLoader.getInstance().displayImage(data.getStation().getLogo(), stationLogo, displayOptions);
 			}else{
 				stationInfoLayout.setVisibility(View.GONE);
 			}

@@ -58,6 +58,8 @@ import cn.dorlavik.tingshuo.android.mobile.widget.RoadInfoListener;
 import cn.dorlavik.tingshuo.android.mobile.widget.TopicEditBar;
 
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -91,8 +93,8 @@ public class IncidentUserDetailActivity extends BaseActivity implements View.OnC
 	@InjectView(R.id.incident_scrollview) ScrollView scrollView;
 	@InjectView(R.id.incident_load_more_text)  TextView loadMoreText;
 	CommentAdapter commentAdapter;
-	com.f.a.b.b_2 bigImageOptions;
-	com.f.a.b.b_2  portraitOptions;
+	DisplayImageOptions bigImageOptions;
+	DisplayImageOptions  portraitOptions;
 	String roadId;
 	String sourceType;
 	String  typeName;
@@ -198,18 +200,20 @@ public class IncidentUserDetailActivity extends BaseActivity implements View.OnC
 	}
 
 	void  initViews(){
-		bigImageOptions=new com.f.a.b.b_2.a_2()
-		.a(R.drawable.incident_phone_back)
-		.b(R.drawable.incident_phone_back)
-		.b()
-		.c()
-		.d();
-		portraitOptions=new com.f.a.b.b_2.a_2()
-		.a(R.drawable.icon_defaultportrait)
-		.b(R.drawable.icon_defaultportrait)
-		.b()
-		.c()
-		.d();
+		bigImageOptions=new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.incident_phone_back)
+		.showImageForEmptyUri(R.drawable.incident_phone_back)
+		.showImageOnFail(R.drawable.incident_phone_back)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.build();
+		portraitOptions=new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.icon_defaultportrait)
+		.showImageForEmptyUri(R.drawable.icon_defaultportrait)
+		.showImageOnFail(R.drawable.icon_defaultportrait)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.build();
 		
 		moreButton.setText("地图");
 		titleText.setText(typeName);
@@ -477,7 +481,7 @@ public class IncidentUserDetailActivity extends BaseActivity implements View.OnC
 			deletedNoticeText.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.VISIBLE);
 			roadInfo=entity;
-			com.f.a.b.d_2.a().a(entity.getUser_info().getLogo(), userImage, portraitOptions);
+			ImageLoader.getInstance().displayImage(entity.getUser_info().getLogo(), userImage, portraitOptions);
 			if (!TextUtils.isEmpty(roadInfo.getUser_info().getNick_name())) {
 				userNameText.setText(roadInfo.getUser_info().getNick_name());
 			}
@@ -488,7 +492,7 @@ public class IncidentUserDetailActivity extends BaseActivity implements View.OnC
 				userTimeText.setText(create_timeStr);
 			}
 			if (!TextUtils.isEmpty(roadInfo.getPicture())) {
-				com.f.a.b.d_2.a().a(roadInfo.getPicture(), msgImage,bigImageOptions);				
+				ImageLoader.getInstance().displayImage(roadInfo.getPicture(), msgImage,bigImageOptions);				
 			}else{
 				msgImageLayout.setVisibility(View.GONE);
 				msgImage.setVisibility(View.GONE);

@@ -41,6 +41,8 @@ import cn.dorlavik.tingshuo.android.mobile.widget.ProgressWebView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -81,7 +83,7 @@ public class IncidentDetailDialog extends Dialog implements View.OnClickListener
 	TextView badNumber;
 	TextView goodNumber;
 	RoadMapFragment roadHost;
-	com.f.a.b.b_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	String cachedUrl;
 	IncidentHtmlApplocal htmlApplocal;
 	UserPreferences session;
@@ -123,7 +125,7 @@ public class IncidentDetailDialog extends Dialog implements View.OnClickListener
 	 */
 	private void initViews() {
 		View contentView = LayoutInflater.from(context).inflate(R.layout.incident_detail_dialog_layout, null);
-		imageOptions = new com.f.a.b.b_2.a_2().a(R.drawable.icon_defaultportrait).b(R.drawable.icon_defaultportrait).b().c().d();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_defaultportrait).showImageForEmptyUri(R.drawable.icon_defaultportrait).showImageOnFail(R.drawable.icon_defaultportrait).cacheInMemory(true).cacheOnDisk(true).build();
 		webView = (ProgressWebView) contentView.findViewById(R.id.webview);
 		errorLayout = (LinearLayout) contentView.findViewById(R.id.webview_error_layout);
 		reloadButton = (ImageView) contentView.findViewById(R.id.web_view_agin_load);
@@ -306,7 +308,7 @@ public class IncidentDetailDialog extends Dialog implements View.OnClickListener
 		commentNumber.setText(roadInfo.getComment() + "");
 		goodNumber.setText(roadInfo.getSupport() + "");
 		badNumber.setText(roadInfo.getOppose() + "");
-		com.f.a.b.d_2.a().a(roadInfo.getUser_info().getLogo(), userImage, imageOptions);
+		ImageLoader.getInstance().displayImage(roadInfo.getUser_info().getLogo(), userImage, imageOptions);
 		uploadText.setText(roadInfo.getUser_info().getNick_name());
 		// Text spoken by playDetailText: a fixed prefix followed by the report text.
 		this.detailText = "有用户吐嘈" + roadInfo.getText();

@@ -17,6 +17,8 @@ import cn.dorlavik.tingshuo.android.mobile.utils.VoteMessages;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 路况事件面板
@@ -50,7 +52,7 @@ public class IncidentPanel implements AttitudeTask.AttitudeListener {
 	/**
 	 * 异步图片加载使用的options
 	 */
-	com.f.a.b.b_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	
 	/**
 	 * 内容
@@ -100,10 +102,11 @@ public class IncidentPanel implements AttitudeTask.AttitudeListener {
 		broadcastButton = (ImageView) contentView.findViewById(R.id.road_user_pop_broadcast);
 		broadcastButton.setOnClickListener(new IncidentPlayListener(this));
 		
-		imageOptions = new com.f.a.b.b_2.a_2()
-				.a(R.drawable.icon_defaultportrait)
-				.b(R.drawable.icon_defaultportrait)
-				.b().c().d();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.icon_defaultportrait)
+				.showImageForEmptyUri(R.drawable.icon_defaultportrait)
+				.showImageOnFail(R.drawable.icon_defaultportrait)
+				.cacheInMemory(true).cacheOnDisk(true).build();
 		
 		contentLayout.setOnClickListener(new IncidentDetailListener(this));
 		// 踩或者赞
@@ -146,7 +149,7 @@ public class IncidentPanel implements AttitudeTask.AttitudeListener {
 		
 		panelLayout.setVisibility(View.VISIBLE);
 		
-		com.f.a.b.d_2.a().a(info.getUser_info().getLogo(), userAvatar, imageOptions);
+		ImageLoader.getInstance().displayImage(info.getUser_info().getLogo(), userAvatar, imageOptions);
 		uploaderName.setText(info.getUser_info().getNick_name());//上传人姓名
 		
 		// The listeners read incident and shareText without a null check, so a bind must come

@@ -11,6 +11,9 @@ import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.adapter.BaseItemAdapter;
 import cn.dorlavik.tingshuo.android.mobile.model.map.SubType;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Grid adapter for sub-types. The entry whose id equals selectedId gets its pressed icon, and
  * every other entry gets its default icon.
@@ -19,7 +22,7 @@ public class SubTypeAdapter extends BaseItemAdapter<SubType> {
 
     Context context9;
 
-    com.f.a.b.b_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     ViewHolder holder=null;
 
@@ -35,8 +38,8 @@ public class SubTypeAdapter extends BaseItemAdapter<SubType> {
     public SubTypeAdapter(Context context, String title, int type) {
         super(context);
         context9 = context;
-        displayOptions = new com.f.a.b.b_2.a_2().a(R.drawable.sub_type)
-                .b(R.drawable.sub_type).b().c().d();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.sub_type)
+                .showImageForEmptyUri(R.drawable.sub_type).showImageOnFail(R.drawable.sub_type).cacheInMemory(true).cacheOnDisk(true).build();
         this.title = title;
         this.type = type;
     }
@@ -72,7 +75,7 @@ public class SubTypeAdapter extends BaseItemAdapter<SubType> {
         holder.numberView.setVisibility(View.GONE);
 
         // Type -1000 entries use bundled drawables. All others pass getIcon (selected) or
-        // getIcon_default to d_2 with displayOptions.
+        // getIcon_default to ImageLoader with displayOptions.
         if(subType.getType() == -1000){
             if(selectedId == subType.getId()){
                 holder.iconView.setImageResource(R.drawable.my_sub_press);
@@ -81,9 +84,9 @@ public class SubTypeAdapter extends BaseItemAdapter<SubType> {
             }
         } else {
             if(selectedId == subType.getId()){
-                com.f.a.b.d_2.a().a(subType.getIcon(), holder.iconView, displayOptions);
+                ImageLoader.getInstance().displayImage(subType.getIcon(), holder.iconView, displayOptions);
             }else {
-                com.f.a.b.d_2.a().a(subType.getIcon_default(), holder.iconView, displayOptions);
+                ImageLoader.getInstance().displayImage(subType.getIcon_default(), holder.iconView, displayOptions);
             }
 
         }

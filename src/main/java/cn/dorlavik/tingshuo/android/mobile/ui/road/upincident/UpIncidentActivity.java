@@ -47,6 +47,8 @@ import cn.dorlavik.tingshuo.android.mobile.widget.RecodingFailureView;
 import cn.dorlavik.tingshuo.android.mobile.widget.XWEditText;
 
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,7 +122,7 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 	String description;
 	ViewPager viewPager;
 	int pageIndex;
-	com.f.a.b.b_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	LinearLayout headPositionLayout;
 	int typeId;
 	DeleteConfirmDialog confirmDialog;
@@ -166,7 +168,7 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 		initViews();
 		initListeners();
 		loadSubTypes();
-		imageOptions = new com.f.a.b.b_2.a_2().b().c().d();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 		audioPlayer = new VoicePlayer(this);
 		audioPlayer.setListener(new RecordAnimStopListener(this));
@@ -803,11 +805,11 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 				// pages.
 				for (SubType subType : items) {
 					if (subType.getId() == typeId) {
-						com.f.a.b.b_2 options = new com.f.a.b.b_2.a_2()
-								.a(R.drawable.sub_type_small_detail)
-								.b(R.drawable.sub_type_small_detail).b().c()
-								.d();
-						com.f.a.b.d_2.a().a(
+						DisplayImageOptions options = new DisplayImageOptions.Builder()
+								.showImageOnLoading(R.drawable.sub_type_small_detail)
+								.showImageForEmptyUri(R.drawable.sub_type_small_detail).showImageOnFail(R.drawable.sub_type_small_detail).cacheInMemory(true).cacheOnDisk(true)
+								.build();
+						ImageLoader.getInstance().displayImage(
 								subType.getIcon_small(), subTypeImage, options);
 					}
 				}
@@ -822,10 +824,10 @@ public class UpIncidentActivity extends RoboFragmentActivity implements
 		incidentType = subType.getType();
 		typeId = subType.getId();
 		titleText.setText(subType.getName());
-		com.f.a.b.b_2 options = new com.f.a.b.b_2.a_2()
-				.a(R.drawable.sub_type_small_detail)
-				.b(R.drawable.sub_type_small_detail).b().c().d();
-		com.f.a.b.d_2.a().a(
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.sub_type_small_detail)
+				.showImageForEmptyUri(R.drawable.sub_type_small_detail).showImageOnFail(R.drawable.sub_type_small_detail).cacheInMemory(true).cacheOnDisk(true).build();
+		ImageLoader.getInstance().displayImage(
 				subType.getIcon_small(), subTypeImage, options);
 		updateTypeLayout();
 	}

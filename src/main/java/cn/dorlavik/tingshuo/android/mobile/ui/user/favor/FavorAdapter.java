@@ -15,6 +15,9 @@ import cn.dorlavik.tingshuo.android.mobile.http.Downloader;
 import cn.dorlavik.tingshuo.android.mobile.model.user.Favor;
 import cn.dorlavik.tingshuo.android.mobile.utils.ToastUtils;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Row adapter for favourites. Cancelling only marks an item; it stays in the list so it can be
  * added again from the same row.
@@ -27,15 +30,16 @@ public class FavorAdapter extends BaseItemAdapter<Favor> {
 	/**
 	 * Built once in the constructor and used when loading every row's logo.
 	 */
-	com.f.a.b.b_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	public FavorAdapter(Context context, View.OnClickListener shareListener) {
 		super(context);
 		this.shareListener = shareListener;
-		displayOptions = new com.f.a.b.b_2.a_2()
-			.a(R.drawable.recommended_fm_radio_station_the_default_tray)
-			.b(R.drawable.recommended_fm_radio_station_the_default_tray)
-			.b().c().d();
+		displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.recommended_fm_radio_station_the_default_tray)
+			.showImageForEmptyUri(R.drawable.recommended_fm_radio_station_the_default_tray)
+			.showImageOnFail(R.drawable.recommended_fm_radio_station_the_default_tray)
+			.cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	@Override
@@ -73,7 +77,7 @@ public class FavorAdapter extends BaseItemAdapter<Favor> {
 		// Each item-dependent property is set below, because a recycled view still shows the
 		// previous item's state.
 		Favor item = getItem(position);
-		com.f.a.b.d_2.a().a(item.getContent_info().getLogo(), holder.iconView, displayOptions);
+		ImageLoader.getInstance().displayImage(item.getContent_info().getLogo(), holder.iconView, displayOptions);
 		holder.nameView.setText(item.getContent_info().getName());
 		holder.infoView.setText(item.getContent_info().getInfo());
 		//判断是否展开

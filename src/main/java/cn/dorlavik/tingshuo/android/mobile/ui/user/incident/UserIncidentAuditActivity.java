@@ -19,8 +19,8 @@ import cn.dorlavik.tingshuo.android.mobile.task.audit.AuditUserInfoTask;
 import cn.dorlavik.tingshuo.android.mobile.ui.BaseActivity;
 import cn.dorlavik.tingshuo.android.mobile.utils.NetworkUtils;
 
-import com.f.a.b.b_2;
-import com.f.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import roboguice.inject.InjectView;
 
@@ -115,7 +115,7 @@ public class UserIncidentAuditActivity extends BaseActivity implements View.OnCl
 	String changeStatus = "-1";// 换一换
 	RoadInfo currentIncident;
 
-	b_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,8 +131,8 @@ public class UserIncidentAuditActivity extends BaseActivity implements View.OnCl
 		backButton.setOnClickListener(this);
 		stationTitle.setText("审核事件");
 		moreButton.setVisibility(View.GONE);
-		imageOptions = new b_2.a_2().b()
-				.c().d();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).build();
 		audioLayout.setOnClickListener(this);
 		changeButton.setOnClickListener(this);
 		noPassButton.setOnClickListener(this);
@@ -239,13 +239,13 @@ public class UserIncidentAuditActivity extends BaseActivity implements View.OnCl
 							.getNick_name());
 				}
 				if (!TextUtils.isEmpty(currentIncident.getUser_info().getLogo())) {
-					d_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							currentIncident.getUser_info().getLogo(),
 							logoImage, imageOptions);
 				}
 				if (!TextUtils.isEmpty(currentIncident.getPicture())) {
 					messageImage.setVisibility(View.VISIBLE);
-					d_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							currentIncident.getPicture(), messageImage,
 							imageOptions);
 				} else {

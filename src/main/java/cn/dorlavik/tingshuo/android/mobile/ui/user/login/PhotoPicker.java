@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -253,7 +255,7 @@ public class PhotoPicker {
 		// Whole seconds, so 1700000000123 ms gives the name 1700000000.jpg.
 		long timeStamp = System.currentTimeMillis() / 1000;
 		String imageName = timeStamp + ".jpg";
-		String path = com.f.a.c.b_2.a(context).getAbsolutePath() + "/"
+		String path = StorageUtils.getCacheDirectory(context).getAbsolutePath() + "/"
 				+ imageName;
 		return path;
 	}

@@ -11,6 +11,8 @@ import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.adapter.BaseItemAdapter;
 import cn.dorlavik.tingshuo.android.mobile.model.map.SubType;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 /**
  * Shows each SubType's name in a row. The number view is hidden on every row.
  */
@@ -26,19 +28,20 @@ public class SubTypeAdapter extends BaseItemAdapter<SubType> {
 	 */
 	private int selectedPosition = -1;
 	Context context;
-	com.f.a.b.b_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	String headerName;
 	int itemCount;
 	
 	public SubTypeAdapter(Context context,String headerName,int itemCount){
 		super(context);
 		this.context = context;
-		imageOptions = new com.f.a.b.b_2.a_2()
-		.a(R.drawable.sub_type)
-		.b(R.drawable.sub_type)
-		.b()
-		.c()
-		.d();
+		imageOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.sub_type)
+		.showImageForEmptyUri(R.drawable.sub_type)
+		.showImageOnFail(R.drawable.sub_type)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.build();
 		this.headerName = headerName;
 		this.itemCount = itemCount;
 	}

@@ -19,6 +19,9 @@ import cn.dorlavik.tingshuo.android.mobile.utils.ScreenUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.StringUtils;
 import cn.dorlavik.tingshuo.android.mobile.utils.ToastUtils;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Adapter for message type items.
  *
@@ -32,10 +35,11 @@ public class MessageAdapter extends BaseItemAdapter<MessageType> {
 
     int selectedPosition = -1;
 
-    com.f.a.b.b_2 imageOptions = new com.f.a.b.b_2.a_2().a(
+    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(
     			R.drawable.icon_detail_phone)
-            .b(R.drawable.icon_detail_phone )
-            .b().c().d();
+            .showImageForEmptyUri(R.drawable.icon_detail_phone )
+            .showImageOnFail(R.drawable.icon_detail_phone )
+            .cacheInMemory(true).cacheOnDisk(true).build();
 
     public MessageAdapter(Context context) {
         super(context);
@@ -77,7 +81,7 @@ public class MessageAdapter extends BaseItemAdapter<MessageType> {
             holder.unreadBadge.setText("");
         }
 
-        com.f.a.b.d_2.a().a(message.getLogo(),
+        ImageLoader.getInstance().displayImage(message.getLogo(),
                 holder.iconView, imageOptions);
 
         return convertView;

@@ -14,6 +14,9 @@ import cn.dorlavik.tingshuo.android.mobile.http.Downloader;
 import cn.dorlavik.tingshuo.android.mobile.model.user.Reply;
 import cn.dorlavik.tingshuo.android.mobile.utils.ToastUtils;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * 用户中心消息模块-回复消息适配器
  * 
@@ -25,10 +28,11 @@ public class ReplyAdapter extends BaseItemAdapter<Reply> {
 	private Downloader downloader = new Downloader();
 	int highlightPosition = -1;
 	// 头像图片的显示选项
-	com.f.a.b.b_2 displayOptions = new com.f.a.b.b_2.a_2()
-	.a(R.drawable.icon_defaultportrait)
-	.b(R.drawable.icon_defaultportrait)
-	.b().c().d();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+	.showImageOnLoading(R.drawable.icon_defaultportrait)
+	.showImageForEmptyUri(R.drawable.icon_defaultportrait)
+	.showImageOnFail(R.drawable.icon_defaultportrait)
+	.cacheInMemory(true).cacheOnDisk(true).build();
 
 	public ReplyAdapter(Context context) {
 		super(context);
@@ -55,7 +59,7 @@ public class ReplyAdapter extends BaseItemAdapter<Reply> {
 		}
 
 		Reply item = getItem(position);
-		com.f.a.b.d_2.a().a(item.getReply_ulogo(), holder.iconView, displayOptions);
+		ImageLoader.getInstance().displayImage(item.getReply_ulogo(), holder.iconView, displayOptions);
 		holder.nameView.setText(item.getReply_uname());
 		// A 19-character time such as one in yyyy-MM-dd HH:mm:ss form drops its first 5 characters
 		// and keeps the next 11, giving MM-dd HH:mm. Any other length is shown as it is.
