@@ -597,7 +597,7 @@ public class StationTopicContentActivity extends FragmentActivity implements Vie
 			if (!isCancelled()) {
 				// 程序名称显示
 				if (result == null) {
-					Toast.makeText(StationTopicContentActivity.this, "网络不稳定", 0)
+					Toast.makeText(StationTopicContentActivity.this, "网络不稳定", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					

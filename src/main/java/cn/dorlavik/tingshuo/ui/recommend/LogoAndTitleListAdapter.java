@@ -299,7 +299,7 @@ public class LogoAndTitleListAdapter extends BaseAdapter {
 			if (result == null) {
 				// mContext is cast to Activity, so this adapter must be built with an Activity
 				// context. Duration 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText((Activity) mContext, "网络不稳定", 0).show();
+				Toast.makeText((Activity) mContext, "网络不稳定", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				AppPlayerConfig.setPlayingContent(result, 0);

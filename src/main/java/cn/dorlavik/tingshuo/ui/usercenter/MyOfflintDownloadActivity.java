@@ -240,11 +240,11 @@ public class MyOfflintDownloadActivity extends Activity implements View.OnClickL
 				// The delete is keyed by album id, so every download of that album is targeted.
 				boolean bl = mDao.deleteMyOffDown(mAlbums.get(posi).id);
 				if(!bl){
-					Toast.makeText(MyOfflintDownloadActivity.this, "删除成功", 0).show();
+					Toast.makeText(MyOfflintDownloadActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 					// Only mAlbums changes here. downloads still holds the rows.
 					mAlbums.remove(posi);
 				}else{
-					Toast.makeText(MyOfflintDownloadActivity.this, "删除失败", 0).show();
+					Toast.makeText(MyOfflintDownloadActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
 				}
 				adapter.notifyDataSetChanged();
 			}

@@ -196,7 +196,7 @@ public class OfflineDownDialog extends Dialog implements View.OnClickListener,
 			
 			handler.sendEmptyMessage(DOWN);
 			if(!mSelectSet.isEmpty())
-				Toast.makeText(context, "正在为您缓存至个人中心...", 0).show();
+				Toast.makeText(context, "正在为您缓存至个人中心...", Toast.LENGTH_SHORT).show();
 
 			break;
 		}

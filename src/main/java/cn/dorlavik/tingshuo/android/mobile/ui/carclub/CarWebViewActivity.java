@@ -449,7 +449,7 @@ public class CarWebViewActivity extends BaseActivity implements
 			}
 
 		} else {
-			Toast.makeText(getApplication(), "数据错误，请重新输入 ", 0).show();
+			Toast.makeText(getApplication(), "数据错误，请重新输入 ", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -609,7 +609,7 @@ public class CarWebViewActivity extends BaseActivity implements
 			replyNameText.setText("");
 			replyNameText.setText(sb.toString());
 		} else {
-			Toast.makeText(getApplication(), "一次最多同时回复5名用户", 0).show();
+			Toast.makeText(getApplication(), "一次最多同时回复5名用户", Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}
@@ -629,7 +629,7 @@ public class CarWebViewActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(getApplication(), "上传音频失败", 0).show();
+			Toast.makeText(getApplication(), "上传音频失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -651,7 +651,7 @@ public class CarWebViewActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(getApplication(), "上传图片失败", 0).show();
+			Toast.makeText(getApplication(), "上传图片失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -738,7 +738,7 @@ public class CarWebViewActivity extends BaseActivity implements
 			new ImageUploader(CarWebViewActivity.this).uploadImage(
 					getApplication(), file);
 		} else {
-			Toast.makeText(this, "图片选取错误", 0).show();
+			Toast.makeText(this, "图片选取错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 

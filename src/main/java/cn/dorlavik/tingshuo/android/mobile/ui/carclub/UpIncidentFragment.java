@@ -210,7 +210,7 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 				// photo is allowed.
 				UpCarClubSpeechActivity.instance.photoPicker.showChoice();
 			} else if(getActivity()!= null){
-				Toast.makeText(getActivity(), "已有图片", 0).show();
+				Toast.makeText(getActivity(), "已有图片", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		// 录音开始点击事件之后的事件启动
@@ -309,14 +309,14 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 		// Zero is success; success also closes the hosting activity.
 		if(result == 0) {
 			if(getActivity() != null) {
-				Toast.makeText(getActivity(), "上报路况成功", 0).show();
+				Toast.makeText(getActivity(), "上报路况成功", Toast.LENGTH_SHORT).show();
 			}
 			new PreferenceHelper(getActivity());
 			if(UpCarClubSpeechActivity.instance != null)
 				UpCarClubSpeechActivity.instance.finish();
 		} else {
 			if(getActivity() != null) {
-				Toast.makeText(getActivity(), "上报路况没有成功，请重试", 0).show();
+				Toast.makeText(getActivity(), "上报路况没有成功，请重试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -350,7 +350,7 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 		if(result == 0) {
 
 			if(getActivity() != null) {
-				Toast.makeText(getActivity(), "上传图片成功", 0).show();
+				Toast.makeText(getActivity(), "上传图片成功", Toast.LENGTH_SHORT).show();
 			}
 			JSONObject json;
 			try {
@@ -379,7 +379,7 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 		} else {
 			hideLoading();
 			if(getActivity() != null) {
-				Toast.makeText(getActivity(), "上传图片失败，请检查网络", 0).show();
+				Toast.makeText(getActivity(), "上传图片失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -388,7 +388,7 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 	public void onMediaUploaded(Integer result, String content, String audioName) {
 		if(result == 0) {
 			if(getActivity() != null) {
-				Toast.makeText(getActivity(), "上传语音成功", 0).show();
+				Toast.makeText(getActivity(), "上传语音成功", Toast.LENGTH_SHORT).show();
 			}
 			JSONObject json;
 			try {
@@ -405,7 +405,7 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 		} else {
 			hideLoading();
 			if(getActivity() != null) {
-				Toast.makeText(getActivity(), "上传语音失败，请检查网络", 0).show();
+				Toast.makeText(getActivity(), "上传语音失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -437,7 +437,7 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 		if(TextUtils.isEmpty(preference.getAreaCode()) || TextUtils.isEmpty(preference.getCityCode())
 				 ||TextUtils.isEmpty(preference.getLatitude())||
 				TextUtils.isEmpty(preference.getLongitude()) || TextUtils.isEmpty(preference.getLocation())){
-			if(getActivity() != null) Toast.makeText(getActivity(), "无法获取您的位置，请开启GPS稍后重试", 0).show();
+			if(getActivity() != null) Toast.makeText(getActivity(), "无法获取您的位置，请开启GPS稍后重试", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -448,7 +448,7 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 		if(contentText.length() > 200) contentText = contentText.substring(0, 200).trim();
 		// Type 0 means no sub type has been picked.
 		if(selectedType == 0 && TextUtils.isEmpty(category)) {
-			if(getActivity() != null) Toast.makeText(getActivity(), "请选择类型", 0).show();
+			if(getActivity() != null) Toast.makeText(getActivity(), "请选择类型", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Type 3 sends only the congestion category, with no text, photo or audio, and without the
@@ -491,7 +491,7 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 		// Nothing to send: undo the locking and overlay set above.
 		contentEdit.setEnabled(true);
 		hideLoading();
-		if(getActivity() != null) Toast.makeText(getActivity(), "请输入内容", 0).show();
+		if(getActivity() != null) Toast.makeText(getActivity(), "请输入内容", Toast.LENGTH_SHORT).show();
 	}
 
 	void submitWithMedia(String media, String audioName, String photoUrl, String content) {
@@ -756,7 +756,7 @@ public class UpIncidentFragment extends RoboFragment implements OnClickListener,
 			photoDeleteButton.setVisibility(View.VISIBLE);
 			refreshSubmitButton();
 		} else {
-			Toast.makeText(getActivity(), "图片选取错误", 0).show();
+			Toast.makeText(getActivity(), "图片选取错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

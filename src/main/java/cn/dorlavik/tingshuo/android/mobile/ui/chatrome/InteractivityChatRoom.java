@@ -617,7 +617,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(getApplication(), "上传音频失败", 0).show();
+			Toast.makeText(getApplication(), "上传音频失败", Toast.LENGTH_SHORT).show();
 			markFailedMessages();
 		}
 	}
@@ -636,7 +636,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 			}
 		} else {
 			markFailedMessages();
-			Toast.makeText(getApplication(), "上传图片失败", 0).show();
+			Toast.makeText(getApplication(), "上传图片失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -648,13 +648,13 @@ public class InteractivityChatRoom extends BaseActivity implements
 		if (code == 0) {
 			new OneMsgTask().execute(hostId, msgId);
 		} else if (code == -11) {
-			Toast.makeText(this, "输入包含敏感词", 0).show();
+			Toast.makeText(this, "输入包含敏感词", Toast.LENGTH_SHORT).show();
 			markFailedMessages();
 		} else if (code == -12) {
-			Toast.makeText(this, "该用户被屏蔽", 0).show();
+			Toast.makeText(this, "该用户被屏蔽", Toast.LENGTH_SHORT).show();
 			markFailedMessages();
 		} else {
-			Toast.makeText(this, "上传失败，请检查网络", 0).show();
+			Toast.makeText(this, "上传失败，请检查网络", Toast.LENGTH_SHORT).show();
 			markFailedMessages();
 		}
 	}
@@ -1183,7 +1183,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 				addLocalChat("8", "", "", "", fileName);
 				new ImageUploader(this).uploadImage(getApplication(), file);
 			} else {
-				Toast.makeText(getApplication(), "图片选取错误", 0).show();
+				Toast.makeText(getApplication(), "图片选取错误", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -46,7 +46,7 @@ class MainMessageHandler extends Handler {
             activity.recorder.stopRecording();
             activity.recorder.release();
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "录音时间过长", 0).show();
+            Toast.makeText(activity, "录音时间过长", Toast.LENGTH_SHORT).show();
             break;
         // 2 plays the head of autoPlayQueue. stopped acts as a busy flag: while it is true,
         // playback requests are ignored.
