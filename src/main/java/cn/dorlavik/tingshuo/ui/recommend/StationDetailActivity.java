@@ -270,7 +270,7 @@ public class StationDetailActivity extends Activity implements View.OnClickListe
 			
 		case R.id.stationdetail_button_chanelinfo:
 			// 0 is View.VISIBLE, so a visible introduction passes 1 and a hidden one passes 0.
-			animateView(mIntroduction, mIntroduction.getVisibility() == 0 ? 1 : 0);
+			animateView(mIntroduction, mIntroduction.getVisibility() == View.VISIBLE ? 1 : 0);
 			break;
 			
 		case R.id.stationdetail_member_activity:

@@ -3,6 +3,7 @@ package cn.dorlavik.tingshuo.android.mobile.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -94,14 +95,14 @@ public class BottomTabView extends RadioGroup {
         // While the self tab is selected the message badge stays hidden whatever flag says. 4 is
         // View.INVISIBLE and 0 is View.VISIBLE.
         if(selectedId == R.id.rb_self) {
-            msgBadge.setVisibility(4);
+            msgBadge.setVisibility(View.INVISIBLE);
             return;
         }
         if(flag) {
-            msgBadge.setVisibility(0);
+            msgBadge.setVisibility(View.VISIBLE);
             return;
         } else {
-            msgBadge.setVisibility(4);
+            msgBadge.setVisibility(View.INVISIBLE);
             return;
         }
     }
@@ -112,23 +113,23 @@ public class BottomTabView extends RadioGroup {
      */
     public void setCarClubBadge(boolean flag, int i) {
         if(flag) {
-            carClubBadge.setVisibility(0);
-            carClubNumberText.setVisibility(8);
+            carClubBadge.setVisibility(View.VISIBLE);
+            carClubNumberText.setVisibility(View.GONE);
             return;
         }
         int j = i;
         if(i <= 0) {
             carClubNumberText.setText("");
-            carClubNumberText.setVisibility(8);
-            carClubBadge.setVisibility(4);
+            carClubNumberText.setVisibility(View.GONE);
+            carClubBadge.setVisibility(View.INVISIBLE);
             return;
         }
         // the badge shows at most 99
         if(i > 99)
             j = 99;
-        carClubNumberText.setVisibility(0);
+        carClubNumberText.setVisibility(View.VISIBLE);
         carClubNumberText.setText((new StringBuilder(String.valueOf(j))).toString());
-        carClubBadge.setVisibility(4);
+        carClubBadge.setVisibility(View.INVISIBLE);
     }
 
     public void setOnTabSelectedListener(TabSelectListener tabselectlistener) {

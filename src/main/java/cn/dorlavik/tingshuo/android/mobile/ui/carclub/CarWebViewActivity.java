@@ -507,11 +507,11 @@ public class CarWebViewActivity extends BaseActivity implements
 	public void onPhotoClick() {
 		HashMap<String, String> tempParams = AnalyticsEvents
 				.buildStationActivityParams(null, null);
-		if (photoLayout.getVisibility() == 0) {
-			photoLayout.setVisibility(8);
+		if (photoLayout.getVisibility() == View.VISIBLE) {
+			photoLayout.setVisibility(View.GONE);
 			tempParams.put("state", "close");
 		} else {
-			photoLayout.setVisibility(0);
+			photoLayout.setVisibility(View.VISIBLE);
 			tempParams.put("state", "open");
 		}
 		MobclickAgent.onEvent(this, "car_incident_detail_page_click_pic",
