@@ -18,7 +18,7 @@ public class PreferenceHelper {
 	 * commit() writes to disk synchronously before returning.
 	 */
 	public void setString(String string,PreferenceType type){
-		SharedPreferences pref = context.getSharedPreferences(preferenceName, 0);
+		SharedPreferences pref = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(type.name(), string);
 		editor.commit();
@@ -28,18 +28,18 @@ public class PreferenceHelper {
 	 * Unset keys give null here, false from getBoolean and 0 from getLong.
 	 */
 	public String getString(PreferenceType type){
-		SharedPreferences pref = context.getSharedPreferences(preferenceName, 0);
+		SharedPreferences pref = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
 		return pref.getString(type.name(), null);
 	}
 	
 	public boolean getBoolean(PreferenceType type){
-		SharedPreferences pref = context.getSharedPreferences(preferenceName, 0);
+		SharedPreferences pref = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
 		return pref.getBoolean(type.name(), false);
 	}
 	
 	
 	public void setBoolean(boolean bflag,PreferenceType type){
-		SharedPreferences pref = context.getSharedPreferences(preferenceName, 0);
+		SharedPreferences pref = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean(type.name(), bflag);
 		editor.commit();
@@ -47,12 +47,12 @@ public class PreferenceHelper {
 	
 	
 	public long getLong(PreferenceType type){
-		SharedPreferences pref = context.getSharedPreferences(preferenceName, 0);
+		SharedPreferences pref = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
 		return pref.getLong(type.name(), 0L);
 	}
 	
 	public void setLong(long value,PreferenceType type){
-		SharedPreferences pref = context.getSharedPreferences(preferenceName, 0);
+		SharedPreferences pref = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putLong(type.name(), value);
 		editor.commit();
