@@ -17,7 +17,7 @@ public class ProgressWebView extends WebView {
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         // -1 is MATCH_PARENT. The bar is 3 px high at (0, 0). WebView lays out children as an
         // AbsoluteLayout, so these params apply.
-        AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(-1, 3, 0, 0);
+        AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, 3, 0, 0);
         progressBar.setLayoutParams(lp);
         addView(progressBar);
         setWebChromeClient(new ProgressChromeClient());

@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -957,7 +958,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 		autoPlaySwitch.setOnToggleListener(this);
 		// -1 for width and height fills the parent; the popup is rebuilt on every open, so the
 		// view fields always point at the newest one.
-		moreWindow = new PopupWindow(contentView, -1, -1, true);
+		moreWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		moreWindow.setBackgroundDrawable(new BitmapDrawable());
 		moreWindow.setOutsideTouchable(true);
 		moreWindow.setFocusable(true);
@@ -1162,7 +1163,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 		resendButton = (Button) contentView.findViewById(R.id.is_resend);
 		cancelButton.setOnClickListener(new PopupCloseListener(this));
 		resendButton.setOnClickListener(new RetryMessageListener(this));
-		resendWindow = new PopupWindow(contentView, -1, -1, true);
+		resendWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		resendWindow.setOutsideTouchable(true);
 		resendWindow.setFocusable(true);
 		resendWindow.showAtLocation(titleLayout, Gravity.CENTER, 0, 0);
@@ -1216,7 +1217,7 @@ public class InteractivityChatRoom extends BaseActivity implements
 		replyContent = (TextView) contentView.findViewById(R.id.reply_content);
 		Button confirm = (Button) contentView.findViewById(R.id.my_know_btn);
 
-		replyWindow = new PopupWindow(contentView, -1, -1, true);
+		replyWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		replyWindow.setOutsideTouchable(true);
 		replyWindow.setFocusable(true);
 		replyWindow.setBackgroundDrawable(new BitmapDrawable());
