@@ -24,7 +24,7 @@ class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 		switch (what) {
 		// Code 1 is MediaPlayer.MEDIA_ERROR_UNKNOWN; it is reported as handled, so completion is
 		// not signalled.
-		case 1:
+		case MediaPlayer.MEDIA_ERROR_UNKNOWN:
 			player.service.setPlayState(PlayerState.play_error);
 			break;
 		case MediaPlayer.MEDIA_ERROR_SERVER_DIED:

@@ -1,5 +1,7 @@
 package cn.dorlavik.tingshuo.tts;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
 
@@ -10,7 +12,7 @@ public class AudioData {
 
 	private static final String TAG = "TtsService(audio)";
 	private static AudioTrack mAudio = null;
-	private static int mStreamType = 1;
+	private static int mStreamType = AudioManager.STREAM_SYSTEM;
 	private static int mSampleRate = 16000;
 	/**
 	 * 8000 bytes at 16000 Hz, 16-bit mono is 4000 samples, about 250 ms of audio.
@@ -72,7 +74,7 @@ public class AudioData {
 
 	public static void init(int length) {
 		// mono, 16-bit PCM, streaming mode
-		mAudio = new AudioTrack(mStreamType, mSampleRate, 2, 2, mBuffSize, 1);
+		mAudio = new AudioTrack(mStreamType, mSampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, mBuffSize, AudioTrack.MODE_STREAM);
 		Log.d(TAG, " AudioTrack create ok");
 	}
 
