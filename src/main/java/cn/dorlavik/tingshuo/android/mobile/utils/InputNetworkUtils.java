@@ -46,7 +46,7 @@ public class InputNetworkUtils {
     public static final void showSoftInput2(Context context, EditText editText) {
         InputMethodManager inputManager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(editText, 1);
+        inputManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
     
     /**
