@@ -242,7 +242,7 @@ public class PushService extends Service{
    */
   private void unregisterPhoneStateListener(){
     Log.d(TAG,"unregisterPhoneStateListener()...");
-    mTelephonyManager.listen(mPhoneStateListener, 0);
+    mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
   }
 
 
