@@ -2,6 +2,7 @@ package cn.dorlavik.tingshuo.android.mobile.ui.road.panel;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.Gravity;
@@ -196,7 +197,7 @@ public class RoutePopup{
         popupWindow = new PopupWindow(popUpView, WindowManager.LayoutParams.WRAP_CONTENT, screenHeight / 3, true);
         // A non-null background lets outside touches and the back key dismiss the popup on older
         // platform versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         
         // 点击其他地方消失  
         popupWindow.setOutsideTouchable(true);
