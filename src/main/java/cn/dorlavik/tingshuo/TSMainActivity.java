@@ -337,7 +337,7 @@ public class TSMainActivity extends BaseActivity implements
 		PendingIntent pt = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = pt;
 		/** 自定义布局,根据不同版本对应进行不同布局 */
-		if (Build.VERSION.SDK_INT > 10){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 			notification.contentView = new RemoteViews(getPackageName(),
 					R.layout.notification_high_version);
 			
