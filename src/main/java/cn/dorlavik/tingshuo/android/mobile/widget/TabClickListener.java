@@ -21,25 +21,25 @@ class TabClickListener implements View.OnClickListener {
 		case R.id.rb_car_club:
 			// selectTab() takes a 1-based index, while the listener receives that index minus one:
 			// here 4 gives 3.
-			tabView.selectTab(4);
+			tabView.selectTab(BottomTabView.TAB_CAR_CLUB);
 			if (tabView.listener != null) {
 				tabView.listener.onTabSelected(3);
 			}
 			break;
 		case R.id.rb_radio:
-			tabView.selectTab(1);
+			tabView.selectTab(BottomTabView.TAB_RADIO);
 			if (tabView.listener != null) {
 				tabView.listener.onTabSelected(0);
 			}
 			break;
 		case R.id.rb_road:
-			tabView.selectTab(2);
+			tabView.selectTab(BottomTabView.TAB_ROAD);
 			if (tabView.listener != null) {
 				tabView.listener.onTabSelected(1);
 			}
 			break;
 		case R.id.rb_self:
-			tabView.selectTab(3);
+			tabView.selectTab(BottomTabView.TAB_SELF);
 			if (tabView.listener != null) {
 				tabView.listener.onTabSelected(2);
 			}
