@@ -38,7 +38,7 @@ public class BottomTabView extends RadioGroup {
         TypedArray typedarray = getContext().obtainStyledAttributes(attributeset, R.styleable.BottomTabView);
         // Attribute 0 of the BottomTabView styleable picks the first tab. It defaults to TAB_RADIO
         // (1) when the attribute is absent.
-        int i = typedarray.getInt(0, 1);
+        int i = typedarray.getInt(0, TAB_RADIO);
         typedarray.recycle();
         inflate(context1, R.layout.layout_radio_bottom, this);
         radioIcon = (ImageView) findViewById(R.id.rb_radio);
