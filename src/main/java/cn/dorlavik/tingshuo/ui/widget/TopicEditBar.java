@@ -60,7 +60,7 @@ public class TopicEditBar extends LinearLayout implements View.OnClickListener,
 
 		mChattingModelButton = (ChattingModelButton) findViewById(R.id.chatting_btn);
 		mChattingModelButton.setOnClickListener(this);
-		mChattingModelButton.setMode(2);
+		mChattingModelButton.setMode(ChattingModelButton.MODE_VOICE);
 		mVoiceBtn = (Button) findViewById(R.id.voice_btn);
 		mVoiceBtn.setOnTouchListener(this);
 		mInputLayout = findViewById(R.id.input_layout);
@@ -154,7 +154,7 @@ public class TopicEditBar extends LinearLayout implements View.OnClickListener,
 	 * Mode 1 shows the voice button and hides the text input. Any other value does the reverse.
 	 */
 	private void chattingInputModel() {
-		if (mChattingModelButton.toggleMode() == 1) {
+		if (mChattingModelButton.toggleMode() == ChattingModelButton.MODE_KEYBOARD) {
 			mVoiceBtn.setVisibility(View.VISIBLE);
 			mInputLayout.setVisibility(View.GONE);
 		} else {

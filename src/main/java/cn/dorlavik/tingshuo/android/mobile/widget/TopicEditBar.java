@@ -102,7 +102,7 @@ public class TopicEditBar extends LinearLayout implements View.OnClickListener,
         chattingButton.setOnClickListener(this);
         // updateMode() below toggles from this starting mode, so the bar opens in whatever mode
         // the toggle gives from 2.
-        chattingButton.setMode(2);
+        chattingButton.setMode(ChattingModelButton.MODE_VOICE);
         voiceButton = (Button) findViewById(R.id.voice_btn);
         voiceButton.setOnTouchListener(this);
         inputLayout = findViewById(R.id.input_layout);
@@ -235,7 +235,7 @@ public class TopicEditBar extends LinearLayout implements View.OnClickListener,
         // A toggle result of 1 shows the voice button and reports MODE_TEXT; any other value shows
         // the text field and reports MODE_VOICE.
         int mode = chattingButton.toggleMode();
-        if (mode == 1) {
+        if (mode == ChattingModelButton.MODE_KEYBOARD) {
             voiceButton.setVisibility(View.VISIBLE);
             inputLayout.setVisibility(View.GONE);
             currentMode = MODE_TEXT;
