@@ -417,7 +417,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 				intent.putExtra("play_station_id", stationId);
 				intent.putExtra("play_station_type", "radio");
 				intent.putExtra("play_entry_list", (Serializable) entryList);
-				intent.putExtra("play_action", PlaybackState.getInstance().getPlayStatus(stationId) > 0 ? 1 : 5);
+				intent.putExtra("play_action", PlaybackState.getInstance().getPlayStatus(stationId) > 0 ? PlayService.ACTION_PLAY_ITEM : PlayService.ACTION_PLAY_NEW_LIST);
 				intent.putExtra("play_position", 0);
 				getActivity().startService(intent);
 			}
@@ -746,13 +746,13 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 		switch (PlaybackState.getInstance().getPlayStatus(stationId)) {
 		case 0:
 			// 未播放：重新开始
-			intent.putExtra("play_action", 5);
+			intent.putExtra("play_action", PlayService.ACTION_PLAY_NEW_LIST);
 			ApiRequests.reportPlayAndListen(stationId, "");
 			getActivity().startService(intent);
 			break;
 		case 1:
 			// 已暂停：继续播放
-			intent.putExtra("play_action", 3);
+			intent.putExtra("play_action", PlayService.ACTION_RESUME);
 			getActivity().startService(intent);
 			break;
 		case 2:

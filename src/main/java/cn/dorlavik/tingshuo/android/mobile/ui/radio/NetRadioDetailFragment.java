@@ -397,9 +397,9 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 			intent.putExtra("play_position", playPosition);
 
 			if (PlaybackState.getInstance().getPlayStatus(super.stationId) > 0) {
-				intent.putExtra("play_action", 1);
+				intent.putExtra("play_action", PlayService.ACTION_PLAY_ITEM);
 			} else {
-				intent.putExtra("play_action", 5);
+				intent.putExtra("play_action", PlayService.ACTION_PLAY_NEW_LIST);
 			}
 
 			getActivity().startService(intent);
@@ -943,7 +943,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 		switch (PlaybackState.getInstance().getPlayStatus(super.stationId)) {
 		case 0: {
 			// 初始状态
-			intent.putExtra("play_action", 5);
+			intent.putExtra("play_action", PlayService.ACTION_PLAY_NEW_LIST);
 			intent.putExtra("play_station_id", super.stationId);
 			intent.putExtra("play_station_type", "station");
 			intent.putExtra("play_entry_list",
@@ -960,7 +960,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 		}
 		case 1: {
 			// 暂停状态，继续播放
-			intent.putExtra("play_action", 3);
+			intent.putExtra("play_action", PlayService.ACTION_RESUME);
 			// 上报
 			ApiRequests
 					.reportPlayAndListen(super.stationId, firstProgramId);
