@@ -262,7 +262,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 		// Playback may have changed while the screen was hidden, so status 2 is copied back onto
 		// the play button.
 		int playState = PlaybackState.getInstance().getPlayStatus(stationId);
-		if (playState == 2) {
+		if (playState == PlaybackState.STATUS_PLAYING) {
 			playView.setState(2);
 		}
 		
@@ -368,7 +368,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 		// running.
 		if(!animating){
 			try {
-				if (PlaybackState.getInstance().getPlayStatus(stationId) == 2) {
+				if (PlaybackState.getInstance().getPlayStatus(stationId) == PlaybackState.STATUS_PLAYING) {
 					moveView.clearAnimation();
 					moveView.setAnimation(moveAnimation);
 					moveAnimation.start();
@@ -744,18 +744,18 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 		intent.putExtra("play_entry_list", (Serializable) entryList);
 		intent.putExtra("play_position", 0);
 		switch (PlaybackState.getInstance().getPlayStatus(stationId)) {
-		case 0:
+		case PlaybackState.STATUS_OTHER:
 			// 未播放：重新开始
 			intent.putExtra("play_action", PlayService.ACTION_PLAY_NEW_LIST);
 			ApiRequests.reportPlayAndListen(stationId, "");
 			getActivity().startService(intent);
 			break;
-		case 1:
+		case PlaybackState.STATUS_IDLE:
 			// 已暂停：继续播放
 			intent.putExtra("play_action", PlayService.ACTION_RESUME);
 			getActivity().startService(intent);
 			break;
-		case 2:
+		case PlaybackState.STATUS_PLAYING:
 			// 播放中：停止
 			PlayService.stopPlayback();
 			break;

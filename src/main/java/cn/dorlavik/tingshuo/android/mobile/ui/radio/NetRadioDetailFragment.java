@@ -289,7 +289,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 		// playing event (IndexedText) sets, only while this station is playing.
 		playView.setState(3);
 		// 检查播放状态
-		if (PlaybackState.getInstance().getPlayStatus(super.stationId) == 2) {
+		if (PlaybackState.getInstance().getPlayStatus(super.stationId) == PlaybackState.STATUS_PLAYING) {
 			playView.setState(2);
 		}
 		if (programAdapter != null) {
@@ -507,7 +507,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 				return;
 			}
 			if (PlaybackState.getInstance().getStationId().equals(super.stationId)
-					&& PlaybackState.getInstance().getPlayStatus(super.stationId) == 2) {
+					&& PlaybackState.getInstance().getPlayStatus(super.stationId) == PlaybackState.STATUS_PLAYING) {
 				long duration = SPMediaPlayer.getInstance(TingshuoApplication.instance)
 						.getDuration();
 				long position = SPMediaPlayer.getInstance(
@@ -941,7 +941,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 		playView.setState(1);
 		Intent intent = new Intent(getActivity(), PlayService.class);
 		switch (PlaybackState.getInstance().getPlayStatus(super.stationId)) {
-		case 0: {
+		case PlaybackState.STATUS_OTHER: {
 			// 初始状态
 			intent.putExtra("play_action", PlayService.ACTION_PLAY_NEW_LIST);
 			intent.putExtra("play_station_id", super.stationId);
@@ -958,7 +958,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 					"点击---网络电台播放2222");
 			break;
 		}
-		case 1: {
+		case PlaybackState.STATUS_IDLE: {
 			// 暂停状态，继续播放
 			intent.putExtra("play_action", PlayService.ACTION_RESUME);
 			// 上报
@@ -971,7 +971,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 					"点击---网络电台播放1111");
 			break;
 		}
-		case 2: {
+		case PlaybackState.STATUS_PLAYING: {
 			// 播放中
 			PlayService.stopPlayback();
 			break;
