@@ -48,6 +48,7 @@ import cn.dorlavik.tingshuo.android.mobile.widget.FMCurrentTopic;
 import cn.dorlavik.tingshuo.android.mobile.widget.FMHomeActivityView;
 import cn.dorlavik.tingshuo.android.mobile.widget.FMHomeTopicView;
 import cn.dorlavik.tingshuo.android.mobile.widget.MarqueeText;
+import cn.dorlavik.tingshuo.android.mobile.widget.RadioPlayView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
@@ -263,7 +264,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 		// the play button.
 		int playState = PlaybackState.getInstance().getPlayStatus(stationId);
 		if (playState == PlaybackState.STATUS_PLAYING) {
-			playView.setState(2);
+			playView.setState(RadioPlayView.STATE_PAUSED);
 		}
 		
 		setPaused(false);
@@ -736,7 +737,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 	final void startPlay() {
 		// The play button is set to state 1 before the service status is checked, even in the stop
 		// branch.
-		playView.setState(1);
+		playView.setState(RadioPlayView.STATE_LOADING);
 		Intent intent = new Intent(getActivity(), PlayService.class);
 		intent.putExtra("play_station_id", stationId);
 		intent.putExtra("play_station_type", "radio");

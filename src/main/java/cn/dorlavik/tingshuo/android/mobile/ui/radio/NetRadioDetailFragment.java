@@ -49,6 +49,7 @@ import cn.dorlavik.tingshuo.android.mobile.view.GuideOverlay;
 import cn.dorlavik.tingshuo.android.mobile.view.SharePopup;
 import cn.dorlavik.tingshuo.android.mobile.view.StationProgramPopup;
 import cn.dorlavik.tingshuo.android.mobile.widget.MarqueeText;
+import cn.dorlavik.tingshuo.android.mobile.widget.RadioPlayView;
 import cn.dorlavik.tingshuo.player.SPMediaPlayer;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -287,10 +288,10 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 
 		// Defaults to 3, the state a pause event (EmptyModel) sets, and shows 2, the state a
 		// playing event (IndexedText) sets, only while this station is playing.
-		playView.setState(3);
+		playView.setState(RadioPlayView.STATE_PLAYING);
 		// 检查播放状态
 		if (PlaybackState.getInstance().getPlayStatus(super.stationId) == PlaybackState.STATUS_PLAYING) {
-			playView.setState(2);
+			playView.setState(RadioPlayView.STATE_PAUSED);
 		}
 		if (programAdapter != null) {
 			programAdapter.notifyDataSetChanged();
@@ -938,7 +939,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 	 * 根据当前播放状态开始、继续或停止播放
 	 */
 	final void togglePlayback() {
-		playView.setState(1);
+		playView.setState(RadioPlayView.STATE_LOADING);
 		Intent intent = new Intent(getActivity(), PlayService.class);
 		switch (PlaybackState.getInstance().getPlayStatus(super.stationId)) {
 		case PlaybackState.STATUS_OTHER: {

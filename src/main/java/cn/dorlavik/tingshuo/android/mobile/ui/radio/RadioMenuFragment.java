@@ -178,16 +178,16 @@ public class RadioMenuFragment extends RoboFragment {
 			view = it.next();
 			// Every image is reset to 0. Only the one matching the playing id gets 1 while FM
 			// runs, or 2 otherwise.
-			view.setState(0);
+			view.setState(RadioImageView.STATE_HIDDEN);
 
 			// A failure on one view, such as a missing station id, skips only that view and the
 			// loop goes on.
 			try {
 				if (view.getStationId().equals(playingId)) {
 					if(SPMediaPlayer.getInstance(TingshuoApplication.appContext).isFmRunning()){
-						view.setState(1);
+						view.setState(RadioImageView.STATE_PLAY);
 					}else{
-						view.setState(2);
+						view.setState(RadioImageView.STATE_PAUSE);
 					}
 				}
 			} catch (Exception e) {
