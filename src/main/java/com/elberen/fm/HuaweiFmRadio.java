@@ -242,7 +242,7 @@ public class HuaweiFmRadio extends FmRadio {
 				}
 				Log.d("fm", "searchChannel----------positon-=" + position);
 				// Posts MSG_START. The stepping itself runs in SearchHandler on its looper.
-				searchHandler.sendEmptyMessage(0);
+				searchHandler.sendEmptyMessage(SearchHandler.MSG_START);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,14 +16,14 @@ class MotoFmHandler extends Handler {
 		switch (msg.what) {
 		// Unregisters the owner's receiver once and clears it, so a repeated message 1 does
 		// nothing.
-		case 1:
+		case MotoFmRadio.MSG_SCAN_SUCCEED:
 			if (owner.receiver != null) {
 				owner.context.unregisterReceiver(owner.receiver);
 				owner.receiver =null;
 			}
 			break;
 		// Counts one found channel on the handler's looper thread.
-		case 2:owner.channelCount++;
+		case MotoFmRadio.MSG_SCANNING:owner.channelCount++;
 			break;
 		}
 	}
