@@ -42,7 +42,7 @@ class RoadMessageHandler extends Handler {
 				}
 			break;
 		// msg.obj must be a String here, or the cast throws.
-		case 1002:
+		case RoadMapFragment.MSG_BROADCAST_TEXT:
 			String speakText = (String) msg.obj;
 			fragment.voiceBroadcaster.speak(speakText);
 			fragment.clearBroadcastQueue();
@@ -71,7 +71,7 @@ class RoadMessageHandler extends Handler {
 			ToastManager.getInstance(fragment.getActivity()).showSimpleToast("网络错误，请重试", false);
 			break;
 		}
-		case 1004: {
+		case RoadMapFragment.MSG_NAVI_ROUTE_READY: {
 			if (fragment.routeSearchHelper != null && RoadMapFragment.tbtEngine != null) {
 				fragment.routeSearchHelper.showDistance(RoadMapFragment.tbtEngine.getRouteLength(), RoadMapFragment.tbtEngine.getRouteTime());
 			}
@@ -79,21 +79,21 @@ class RoadMessageHandler extends Handler {
 			RoadMapFragment.tbtEngine.playNaviManual();
 			break;
 		}
-		case 1007: {
+		case RoadMapFragment.MSG_CAR_LOCATION_CHANGED: {
 			fragment.updateCarLocation(fragment.lastCarLocation);
 			break;
 		}
-		case 1008: {
+		case RoadMapFragment.MSG_NAVI_UPDATE: {
 			fragment.voiceBroadcaster.speak("重新规划路径成功");
 			break;
 		}
-		case 1003: {
+		case RoadMapFragment.MSG_NAVI_STARTED: {
 			fragment.gotoMyLocation();
 			break;
 		}
 		// Same as 1002, then the spoken text is also broadcast under action "tbt_around_tts" with
 		// extra "data". This needs an attached activity.
-		case 1012:
+		case RoadMapFragment.MSG_SPEAK_TEXT:
 			String speakText2 = (String) msg.obj;
 			fragment.voiceBroadcaster.speak(speakText2);
 			Log.e("Bowen", "tts_around:"+fragment.voiceBroadcaster);
@@ -104,7 +104,7 @@ class RoadMessageHandler extends Handler {
 			fragment.getActivity().sendBroadcast(intent);
 			break;
 		// The preference flag is set only when the dialog was actually shown.
-		case 1009: {
+		case RoadMapFragment.MSG_TRAFFIC_ANIMATION: {
 			if (fragment.getActivity() != null) {
 				LightCityDialog dialog = new LightCityDialog(fragment.getActivity());
 				dialog.show();
