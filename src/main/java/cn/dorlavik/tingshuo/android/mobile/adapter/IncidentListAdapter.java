@@ -558,7 +558,7 @@ public class IncidentListAdapter extends BaseAdapter implements
 			MobclickAgent.onEvent(context, "incident_list_go_detail", params);
 			Intent intent = IncidentUserDetailActivity.createIntent(
 					context,detailSource, mRoadInfo.getId() + "", mRoadInfo.getType() + "");
-			activity.startActivityForResult(intent, 1);
+			activity.startActivityForResult(intent, IncidentActivity.REQUEST_BACK);
 			break;
 		case R.id.good_layout:
 			// Attitude 0 means not yet voted. A second vote is refused locally before any request

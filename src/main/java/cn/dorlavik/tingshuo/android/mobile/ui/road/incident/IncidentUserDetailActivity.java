@@ -636,7 +636,7 @@ public class IncidentUserDetailActivity extends BaseActivity implements View.OnC
 			intent.putExtra("back",1);
 			// Result code 1 with back=1 tells the caller the event was removed; onResult2 sends
 			// the same result.
-			setResult(1, intent);
+			setResult(IncidentActivity.REQUEST_BACK, intent);
 			finish();
 
 		}else{
@@ -649,7 +649,7 @@ public class IncidentUserDetailActivity extends BaseActivity implements View.OnC
 			Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 			Intent  intent=new Intent();
 			intent.putExtra("back",1);
-			setResult(1, intent);
+			setResult(IncidentActivity.REQUEST_BACK, intent);
 			finish();
 
 		}else{

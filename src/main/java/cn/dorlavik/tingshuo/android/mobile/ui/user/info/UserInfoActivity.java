@@ -251,7 +251,7 @@ public class UserInfoActivity extends BaseActivity implements  UserInfoTask.User
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==RESULT_OK){
 			photoPicker.onActivityResult(requestCode, resultCode, data);
-			if (requestCode == 3){
+			if (requestCode == PhotoPicker.REQUEST_CROP){
 				uploadLogo(new File(photoPicker.getPhotoPaths().get(photoPicker.getPhotoPaths().size()-1)));
 			}
 		}
