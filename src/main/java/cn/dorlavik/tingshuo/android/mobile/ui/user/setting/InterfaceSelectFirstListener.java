@@ -16,7 +16,7 @@ class InterfaceSelectFirstListener implements View.OnClickListener {
     public void onClick(View view) {
         // Stores code 0 as the default interface, then marks radioType as selected. The three
         // options use codes 0, 1 and 3.
-        AppPreferences.setDefaultInterface(activity, 0);
+        AppPreferences.setDefaultInterface(activity, AppPreferences.INTERFACE_TYPE_0);
         activity.showSelection(activity.radioType);
         Logger2.error("mCarLayout---", "0");
     }

@@ -16,7 +16,7 @@ class InterfaceSelectSecondListener implements View.OnClickListener {
     public void onClick(View view) {
         // Stores code 1 as the default interface, then marks roadType as selected. The three
         // options use codes 0, 1 and 3.
-        AppPreferences.setDefaultInterface(activity, 1);
+        AppPreferences.setDefaultInterface(activity, AppPreferences.INTERFACE_TYPE_1);
         Logger2.error("mCarLayout---", "1");
         activity.showSelection(activity.roadType);
     }

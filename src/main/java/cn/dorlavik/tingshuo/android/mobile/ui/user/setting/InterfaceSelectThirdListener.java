@@ -16,7 +16,7 @@ class InterfaceSelectThirdListener implements View.OnClickListener {
     public void onClick(View view) {
         // Stores code 3 for this option, then marks carType as selected. No listener here stores
         // code 2.
-        AppPreferences.setDefaultInterface(activity, 3);
+        AppPreferences.setDefaultInterface(activity, AppPreferences.INTERFACE_TYPE_3);
         Logger2.error("mCarLayout---", "3");
         activity.showSelection(activity.carType);
     }

@@ -65,13 +65,13 @@ public class SetDefaultInterfaceActivity extends RoboActivity {
 		// Only the stored choice's check mark is made visible here. The others keep their layout
 		// visibility, and an unmatched value shows no mark.
 		switch (AppPreferences.getDefaultInterface(this)) {
-		case 0:
+		case AppPreferences.INTERFACE_TYPE_0:
 			radioCheck.setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case AppPreferences.INTERFACE_TYPE_1:
 			roadCheck.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case AppPreferences.INTERFACE_TYPE_3:
 			carCheck.setVisibility(View.VISIBLE);
 			break;
 		}
