@@ -57,7 +57,7 @@ public class ActivityList extends Activity implements AdapterView.OnItemClickLis
 			// The position indexes mlistData directly, which holds only because the adapter is
 			// backed by the same list.
 			JsonActivityInfo info = mlistData.get(position);
-			new UserWikiApi(this, 1, info.pics, info.title, info.start_time, info.end_time, 
+			new UserWikiApi(this, UserWikiApi.ACTIVITY, info.pics, info.title, info.start_time, info.end_time, 
 					"", info.apply_phone, info.apply_way, info.aid,info.payment_money,info.content).execute();
 		}else{
 			Intent intent = new Intent();
