@@ -321,14 +321,14 @@ public class SharePopup implements CarClubShareTask.CarClubShareListener {
 			params.add(actionValue);
 			params.add(destination);
 			EventLogReporter.getInstance(activity).reportEventWithList(
-					30, params);
+					EventLogReporter.EVENT_DETAIL, params);
 			break;
 
 		case MODE_IMAGE:
 			params.add(actionValue);
 			params.add(destination);
 			EventLogReporter.getInstance(activity).reportEventWithList(
-					2, params);
+					EventLogReporter.EVENT_STATION_DETAIL, params);
 			break;
 
 		default:

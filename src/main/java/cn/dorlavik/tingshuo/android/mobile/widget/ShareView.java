@@ -357,7 +357,7 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
 			List<String> params = new ArrayList<String>();
 			params.add(shareId);
 			params.add(platformName);
-			EventLogReporter.getInstance(context).reportEventWithList(30, params);
+			EventLogReporter.getInstance(context).reportEventWithList(EventLogReporter.EVENT_DETAIL, params);
 			break;
 		default:
 			break;

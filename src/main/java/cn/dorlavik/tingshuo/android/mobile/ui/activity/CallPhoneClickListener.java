@@ -26,7 +26,7 @@ class CallPhoneClickListener implements View.OnClickListener {
 			list.add(activity.stationId);
 			list.add(activity.activityId);
 			// 26: activity call event type
-			EventLogReporter.getInstance(activity).reportEventWithList(26, list);
+			EventLogReporter.getInstance(activity).reportEventWithList(EventLogReporter.EVENT_PHONE_CALL, list);
 			
 			this.activity.onCallStart();
 			// ACTION_CALL dials directly and needs the CALL_PHONE permission; onCallStart runs

@@ -296,7 +296,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 	 * the info reply replaces station and calls showStation again.
 	 */
 	public void loadStation(Station station, String stationId) {
-		EventLogReporter.getInstance(getActivity()).reportEventWithValue(3, this.stationId);
+		EventLogReporter.getInstance(getActivity()).reportEventWithValue(EventLogReporter.EVENT_STATION_VISIT, this.stationId);
 		
 		HashMap<String, String> params = AnalyticsEvents.buildStationActivityParams(null, null);
 		MobclickAgent.onEvent(getActivity(), "radio_show_view_number", params);
@@ -689,7 +689,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 					ToastUtils.showToast(getActivity(), "取消收藏成功");
 					btnFavor.setText("收藏");
 				}else{
-					EventLogReporter.getInstance(getActivity()).reportEventWithValue(5, FMRadioDetailFragment.this.stationId);
+					EventLogReporter.getInstance(getActivity()).reportEventWithValue(EventLogReporter.EVENT_STATION_EXTRA, FMRadioDetailFragment.this.stationId);
 					ToastUtils.showToast(getActivity(), "收藏成功");
 					btnFavor.setText("已收藏");
 				}

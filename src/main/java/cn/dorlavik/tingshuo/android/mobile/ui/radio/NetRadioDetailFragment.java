@@ -337,7 +337,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 	public void bindStation(Station station, String stationId) {
 		// 上报统计事件
 		EventLogReporter.getInstance(getActivity()).reportEventWithValue(
-				10, super.stationId);
+				EventLogReporter.EVENT_HOME_ENTRY, super.stationId);
 
 		if (station != null) {
 			this.station = station;
@@ -365,7 +365,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 		// 加豆
 		ApiRequests.insertDou(super.stationId, 2);
 		EventLogReporter.getInstance(getActivity()).reportEventWithValue(
-				7, super.stationId);
+				EventLogReporter.EVENT_CACHE_STATION, super.stationId);
 	}
 
 	/**
@@ -489,7 +489,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 		list.add(program.getProgram_id());
 		list.add(super.stationId);
 		EventLogReporter.getInstance(getActivity()).reportEventWithList(
-				13, list);
+				EventLogReporter.EVENT_CACHE, list);
 	}
 
 	/**
@@ -760,7 +760,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 					// stationId here is the fragment's current station id, not the id that was
 					// sent in the request.
 					EventLogReporter.getInstance(getActivity())
-							.reportEventWithValue(8,
+							.reportEventWithValue(EventLogReporter.EVENT_FAVORITE_ADD,
 									stationId);
 					ToastManager.getInstance(getActivity()).showLayoutToast(
 							"取消收藏成功", false, false);
@@ -772,7 +772,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 					}
 				} else {
 					EventLogReporter.getInstance(getActivity())
-							.reportEventWithValue(9, stationId);
+							.reportEventWithValue(EventLogReporter.EVENT_DISFAVORITE, stationId);
 					ToastManager.getInstance(getActivity()).showLayoutToast(
 							"收藏成功", false, false);
 					if (btnModel) {
@@ -954,7 +954,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 					.reportPlayAndListen(super.stationId, firstProgramId);
 			getActivity().startService(intent);
 			EventLogReporter.getInstance(getActivity()).reportEventWithValue(
-					11, super.stationId);
+					EventLogReporter.EVENT_PLAY, super.stationId);
 			Logger2.error("wangxiao--网络电台222222222",
 					"点击---网络电台播放2222");
 			break;
@@ -967,7 +967,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 					.reportPlayAndListen(super.stationId, firstProgramId);
 			getActivity().startService(intent);
 			EventLogReporter.getInstance(getActivity()).reportEventWithValue(
-					11, super.stationId);
+					EventLogReporter.EVENT_PLAY, super.stationId);
 			Logger2.error("wangxiao--网络电台11111111",
 					"点击---网络电台播放1111");
 			break;

@@ -117,7 +117,7 @@ public class RadioSearchFragment extends Fragment {
 
 		Logger2.error("Morgan", "RadioSearchFragment onCreateView");
 		// Fires each time the view is created, so again after every view recreation.
-		EventLogReporter.getInstance(getActivity()).reportEvent(14);
+		EventLogReporter.getInstance(getActivity()).reportEvent(EventLogReporter.EVENT_HOME);
 		return view;
 	}
 

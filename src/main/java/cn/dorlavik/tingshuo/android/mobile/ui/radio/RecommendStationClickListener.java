@@ -3,6 +3,7 @@ package cn.dorlavik.tingshuo.android.mobile.ui.radio;
 import cn.dorlavik.tingshuo.android.mobile.analytics.AnalyticsEvents;
 import cn.dorlavik.tingshuo.android.mobile.model.Station;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
+import cn.dorlavik.tingshuo.android.mobile.utils.event.EventLogReporter;
 import cn.dorlavik.tingshuo.android.mobile.widget.RadioImageView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -44,9 +45,9 @@ class RecommendStationClickListener implements
 			// Only types 1 and 2 are recorded, as 21 and 22. distributeZhCode goes as decimal
 			// text, e.g. 5 becomes "5".
 			if (type == 1) {
-				fragment.recordStatistic(21, station.getId(), zhCode, distributeZhCode+"");
+				fragment.recordStatistic(EventLogReporter.EVENT_RECOMMEND_CONTENT_5, station.getId(), zhCode, distributeZhCode+"");
 			} else if (type == 2) {
-				fragment.recordStatistic(22, station.getId(), zhCode, distributeZhCode+"");
+				fragment.recordStatistic(EventLogReporter.EVENT_RECOMMEND_CONTENT_6, station.getId(), zhCode, distributeZhCode+"");
 			}
 		}
 		

@@ -31,7 +31,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		params.add(station.getStation_id());
 		// Event 16 carries the rank, then the station id, in that order.
 		EventLogReporter.getInstance(fragment.getActivity())
-				.reportEventWithList(16, params);
+				.reportEventWithList(EventLogReporter.EVENT_RECOMMEND_RID, params);
 		MobclickAgent.onEvent(fragment.getActivity(),
 				"click_search_page_radio", AnalyticsEvents
 						.buildStationActivityParams(station.getStation_id(),

@@ -640,7 +640,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 			unreadCount=0;
 			break;
 		case R.id.map_speak_around:
-			EventLogReporter.getInstance(getActivity()).reportEvent(29);
+			EventLogReporter.getInstance(getActivity()).reportEvent(EventLogReporter.EVENT_RIM);
 			HashMap<String, String> data = AnalyticsEvents.buildStationActivityParams(null, null);
 			MobclickAgent.onEvent(getActivity(), "road_surround_broadcast_btn_click", data);
 			playSurroundTraffic();

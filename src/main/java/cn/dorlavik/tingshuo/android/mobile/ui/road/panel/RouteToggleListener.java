@@ -24,7 +24,7 @@ class RouteToggleListener implements View.OnClickListener {
 			} else {
 				// 判断是否已经获取到了当前的地址
 				if (searchPanel.fragment.currentLocation != null){
-					EventLogReporter.getInstance(searchPanel.context).reportEvent(28);
+					EventLogReporter.getInstance(searchPanel.context).reportEvent(EventLogReporter.EVENT_ROUTE);
 					
 					searchPanel.showRoute();
 				} else {

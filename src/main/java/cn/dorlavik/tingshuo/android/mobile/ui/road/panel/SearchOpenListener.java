@@ -19,7 +19,7 @@ class SearchOpenListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 事件
-		EventLogReporter.getInstance(searchPanel.context).reportEvent(27);
+		EventLogReporter.getInstance(searchPanel.context).reportEvent(EventLogReporter.EVENT_SEARCH);
 		
 		// 直接跳转式
 		LocationSearchActivity.startRoadStatus(searchPanel.context, true, "");
