@@ -351,7 +351,7 @@ public class CarWebViewActivity extends BaseActivity implements
 
 		case PAGE_PERSONAL:
 			startActivity(UserInfoActivity.newIntent(this, url,
-					2, ""));
+					UserInfoActivity.TYPE_URL, ""));
 		default:
 			break;
 		}
