@@ -144,7 +144,7 @@ public class UserCacheActivity extends RoboActivity implements DownloadListener 
                 retryImage.setVisibility(View.GONE);
                 flipper.setDisplayedChild(STATE_EMPTY);
             } else {
-                flipper.setDisplayedChild(0);
+                flipper.setDisplayedChild(TAB_CACHED);
             }
         } else {
             if (cachingEmpty) {
@@ -152,7 +152,7 @@ public class UserCacheActivity extends RoboActivity implements DownloadListener 
                 retryImage.setVisibility(View.GONE);
                 flipper.setDisplayedChild(STATE_EMPTY);
             } else {
-                flipper.setDisplayedChild(1);
+                flipper.setDisplayedChild(TAB_CACHING);
             }
         }
     }
