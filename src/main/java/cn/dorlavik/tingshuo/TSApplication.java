@@ -15,6 +15,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
+import cn.dorlavik.tingshuo.data.Constants;
 import cn.dorlavik.tingshuo.data.NoticeManager;
 import cn.dorlavik.tingshuo.data.NoticeManagerImpl;
 import cn.dorlavik.tingshuo.data.StationActivityManager;
@@ -199,7 +200,7 @@ public class TSApplication extends Application implements Thread.UncaughtExcepti
 		// Task 1101 is submitted only if the network is up at launch. 1001 and 1002 follow after
 		// 10 s on a background thread, regardless of network.
 		if(ToolUtils.isNetworkAvailable(mContext)) {
-			getTaskManager().submitTask(1101);
+			getTaskManager().submitTask(Constants.COMMAND_GET_USERID);
 		}
 		new Thread(new Runnable() {
 			@Override
@@ -209,8 +210,8 @@ public class TSApplication extends Application implements Thread.UncaughtExcepti
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}
-				getTaskManager().submitTask(1001);
-				getTaskManager().submitTask(1002);
+				getTaskManager().submitTask(Constants.COMMAND_MOVE_TTS_RES);
+				getTaskManager().submitTask(Constants.COMMAND_MOVE_ADCODE_DB);
 			}
 		}).start();
 		Log.d(TAG, "onCreate!!!");

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.async.LogCreate;
+import cn.dorlavik.tingshuo.data.Constants;
 import cn.dorlavik.tingshuo.ui.setting.UserLogInActivity;
 import cn.dorlavik.tingshuo.ui.usercenter.LeftFragment;
 import cn.dorlavik.tingshuo.util.AppConfig;
@@ -105,7 +106,7 @@ public class TSMainActivity extends BaseActivity implements
 		if(ToolUtils.isNetworkAvailable(TSApplication.mContext)){
 			Log.d(TAG, "check update...");
 			// 1100: 检查版本更新
-			TSApplication.getTaskManager().submitTask(1100);
+			TSApplication.getTaskManager().submitTask(Constants.COMMAND_UPDATEVERSION);
 		}
 		
 		Log.d(TAG, "debug model");
@@ -304,7 +305,7 @@ public class TSMainActivity extends BaseActivity implements
 			int command = extra.getInt("command");
 
 			switch(command){
-			case 1100:
+			case Constants.COMMAND_UPDATEVERSION:
 				onUpdateVersion(command,extra);
 				break;
 			default:

@@ -71,37 +71,37 @@ public class TaskManagerImpl implements TaskManager {
     public void onCommand(int command, Bundle bundle) {
         switch (command)
         {
-            case 1001:
+            case Constants.COMMAND_MOVE_TTS_RES:
             {
                 onCommandMoveTtsResource();
                 break;
             }
 
-            case 1002:
+            case Constants.COMMAND_MOVE_ADCODE_DB:
             {
                 onCommandMoveADCodeDB();
                 break;
             }
 
-            case 1100:
+            case Constants.COMMAND_UPDATEVERSION:
             {
                 onCommandUpdateVersion();
                 break;
             }
 
-            case 1101:
+            case Constants.COMMAND_GET_USERID:
             {
                 onCommandGetUserid();
                 break;
             }
 
-            case 1102:
+            case Constants.COMMAND_SENT_STATUS:
             {
                 onCommandSentStatus(bundle);
                 break;
             }
 
-            case 1103:
+            case Constants.COMMAND_UPLOAD_DEVICEID:
             {
                 onCommandUploadDeviceId();
                 break;
@@ -159,7 +159,7 @@ public class TaskManagerImpl implements TaskManager {
             final String response = dataClient.httpGet(verUrl);
 
             Bundle bundle = new Bundle();
-            bundle.putInt("command", 1100);
+            bundle.putInt("command", Constants.COMMAND_UPDATEVERSION);
             bundle.putString("response", response);
 
             Intent intent = new Intent("cn.dorlavik.tingshuo.http.response");
@@ -170,7 +170,7 @@ public class TaskManagerImpl implements TaskManager {
             e.printStackTrace();
 
             Intent intent = new Intent("cn.dorlavik.tingshuo.http.response");
-            intent.putExtra("command", 1100);
+            intent.putExtra("command", Constants.COMMAND_UPDATEVERSION);
             intent.putExtra("exception", true);
             context.sendBroadcast(intent);
         }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import cn.dorlavik.tingshuo.TSApplication;
+import cn.dorlavik.tingshuo.data.Constants;
 import cn.dorlavik.tingshuo.util.AppConfig;
 
 public class GexinPushReceiver extends BroadcastReceiver
@@ -40,7 +41,7 @@ public class GexinPushReceiver extends BroadcastReceiver
 			AppConfig.push_clientid = bundle.getString("clientid");
 			
 			// The client id is stored in AppConfig before task 1103 is submitted.
-			TSApplication.getTaskManager().submitTask(1103);
+			TSApplication.getTaskManager().submitTask(Constants.COMMAND_UPLOAD_DEVICEID);
 			Log.d(TAG, "clientid:" + AppConfig.push_clientid);
 			break;
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
+import cn.dorlavik.tingshuo.data.Constants;
 import cn.dorlavik.tingshuo.tts.AudioData;
 import cn.dorlavik.tingshuo.tts.Tts;
 import cn.dorlavik.tingshuo.tts.TtsOnUtteranceCompletedListener;
@@ -52,13 +53,13 @@ public class TtsPlayerService extends Service
 		int command = bundle.getInt("command");
 
 		// Command 1010 speaks the "text" extra, and 1011 stops speech. Other values do nothing.
-		if (command == 1010)
+		if (command == Constants.COMMAND_TTS_PLAY_START)
 		{
 			String text = bundle.getString("text");
 			Log.d(TAG, "tts play text:" + text);
 			Tts.startReadThread(text);
 		}
-		else if (command == 1011)
+		else if (command == Constants.COMMAND_TTS_PLAY_STOP)
 		{
 			// stop
 			Tts.stop();

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import cn.dorlavik.tingshuo.TSApplication;
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.api.UserServiceApi;
+import cn.dorlavik.tingshuo.data.Constants;
 import cn.dorlavik.tingshuo.http.QHttpClient;
 import cn.dorlavik.tingshuo.info.JsonUserInfo;
 import cn.dorlavik.tingshuo.util.AppConfig;
@@ -542,7 +543,7 @@ public class UserLogInActivity extends Activity implements View.OnClickListener,
 	            if (!isCancelled()) {
 	            	if (result != null) {
 	            		appconfig.setUserPhone(result.phone_number);
-	            		TSApplication.taskManager.submitTask(1103);
+	            		TSApplication.taskManager.submitTask(Constants.COMMAND_UPLOAD_DEVICEID);
 	            	}
 					finish();
 				}
