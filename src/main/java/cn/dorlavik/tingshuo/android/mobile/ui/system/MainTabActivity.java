@@ -175,16 +175,16 @@ public class MainTabActivity extends RoboFragmentActivity {
 		switch (roadType)
 		{
 		case 0:
-			contentFragment = (MainContentFragment) MainContentFragment.newInstance(station, stationId, stationType, 0);
+			contentFragment = (MainContentFragment) MainContentFragment.newInstance(station, stationId, stationType, MainContentFragment.TAB_RADIO);
 			break;
 		case 1:
-			contentFragment = (MainContentFragment) MainContentFragment.newInstance(station, stationId, stationType, 1);
+			contentFragment = (MainContentFragment) MainContentFragment.newInstance(station, stationId, stationType, MainContentFragment.TAB_ROAD);
 			break;
 		case 2:
-			contentFragment = (MainContentFragment) MainContentFragment.newInstance(station, stationId, stationType, 2);
+			contentFragment = (MainContentFragment) MainContentFragment.newInstance(station, stationId, stationType, MainContentFragment.TAB_SELF);
 			break;
 		case 3:
-			contentFragment = (MainContentFragment) MainContentFragment.newInstance(station, stationId, stationType, 3);
+			contentFragment = (MainContentFragment) MainContentFragment.newInstance(station, stationId, stationType, MainContentFragment.TAB_CAR_CLUB);
 			break;
 		}
 		
