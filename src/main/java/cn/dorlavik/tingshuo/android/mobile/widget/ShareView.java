@@ -42,8 +42,7 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
 	public static final int TYPE_WEIXIN = 3;
 	
 	/**
-	 * Codes that ShareClickListener switches on and reportShareEvent maps to names. Keep them
-	 * equal to the literal case labels 1–5 in ShareClickListener.onClick.
+	 * Codes that ShareClickListener switches on and reportShareEvent maps to names.
 	 */
 	private static final int PLATFORM_SINA = 1;
 	private static final int PLATFORM_QQ = 2;
@@ -315,11 +314,11 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			switch(this.shareType) {
-			case 1: doShare(SHARE_MEDIA.SINA, this.shareType);break;
-			case 2: doShare(SHARE_MEDIA.QQ, this.shareType);break;
-			case 3: doShare(SHARE_MEDIA.WEIXIN, this.shareType);break;
-			case 4: doShare(SHARE_MEDIA.TENCENT, this.shareType);break;
-			case 5: doShare(SHARE_MEDIA.WEIXIN_CIRCLE, this.shareType);break;
+			case PLATFORM_SINA: doShare(SHARE_MEDIA.SINA, this.shareType);break;
+			case PLATFORM_QQ: doShare(SHARE_MEDIA.QQ, this.shareType);break;
+			case PLATFORM_WEIXIN: doShare(SHARE_MEDIA.WEIXIN, this.shareType);break;
+			case PLATFORM_TENCENT: doShare(SHARE_MEDIA.TENCENT, this.shareType);break;
+			case PLATFORM_WEIXIN_CIRCLE: doShare(SHARE_MEDIA.WEIXIN_CIRCLE, this.shareType);break;
 			}
 		}
 		
