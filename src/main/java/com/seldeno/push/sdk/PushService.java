@@ -213,7 +213,7 @@ public class PushService extends Service{
   private void sendUnbindBroadcast() {
     Intent intent = new Intent(getPackageName() + ".action.RECEIVE");
     intent.putExtra("EXTRA_METHOD", "METHOD_UN_BIND");
-    intent.putExtra("EXTRA_CODE", 200);
+    intent.putExtra("EXTRA_CODE", Constants.RESPONSE_CODE_SUCCEED);
     sendBroadcast(intent);
   }
 

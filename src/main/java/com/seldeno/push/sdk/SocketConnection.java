@@ -57,7 +57,7 @@ public class SocketConnection {
                 getPushConfigInfo(sharedPreferences.getString("KEY_PUSH_CONFIGINFO_URL",""),
                 sharedPreferences.getString("APP_KEY",""),
                 sharedPreferences.getString("APP_SECRET",""));
-        if(connectInfoResult.getCode() == 200){
+        if(connectInfoResult.getCode() == Constants.RESPONSE_CODE_SUCCEED){
             mIsInterruptThread = false;
             InetAddress inetAddress = InetAddress.getByName(connectInfoResult.getData().getHost());
             mSocket = new Socket(inetAddress,connectInfoResult.getData().getPort());
@@ -101,7 +101,7 @@ public class SocketConnection {
         if(mPacketListener != null){
             mPacketListener.processBindPacket(bindResult);
         }
-        if(bindResult.getCode() == 200){
+        if(bindResult.getCode() == Constants.RESPONSE_CODE_SUCCEED){
             //绑定成功
             LogUtil.d(TAG,"bindResult success:");
             mRequiredACK = ((BindResult)bindResult.getData()).isRequired_ack();
