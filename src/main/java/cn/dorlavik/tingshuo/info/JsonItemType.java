@@ -39,20 +39,20 @@ public class JsonItemType {
 	private HashMap<String, Integer> hashType = new HashMap<String, Integer>();
 
 	private JsonItemType() {
-		hashType.put("Catalog", 1);
-		hashType.put("Station", 2);
-		hashType.put("Radio", 3);
-		hashType.put("Store", 4);
-		hashType.put("User", 5);
-		hashType.put("Media", 6);
-		hashType.put("Activity", 7);
-		hashType.put("Status", 8);
-		hashType.put("Traffic", 9);
-		hashType.put("Knowledge", 10);
-		hashType.put("FAQ", 11);
-		hashType.put("POI", 12);
-		hashType.put("Route", 13);
-		hashType.put("Radioprogram", 14);
+		hashType.put("Catalog", Catalog);
+		hashType.put("Station", Station);
+		hashType.put("Radio", Radio);
+		hashType.put("Store", Store);
+		hashType.put("User", User);
+		hashType.put("Media", Media);
+		hashType.put("Activity", Activity);
+		hashType.put("Status", Status);
+		hashType.put("Traffic", Traffic);
+		hashType.put("Knowledge", Knowledge);
+		hashType.put("FAQ", FAQ);
+		hashType.put("POI", POI);
+		hashType.put("Route", Route);
+		hashType.put("Radioprogram", Radioprogram);
 	}
 	private static JsonItemType mInstance;
 	/**

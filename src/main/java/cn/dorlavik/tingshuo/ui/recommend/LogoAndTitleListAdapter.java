@@ -211,7 +211,7 @@ public class LogoAndTitleListAdapter extends BaseAdapter {
 		int type = JsonItemType.getType(item.getChild_type());
 		Intent intent = null;
 		switch (type) {
-		case 1:
+		case JsonItemType.Catalog:
 			intent = new Intent(mContext, ListActivity.class);
 			// 所要的ID是 child_child_id
 			intent.putExtra("id", item.getChild_child_id());
@@ -219,7 +219,7 @@ public class LogoAndTitleListAdapter extends BaseAdapter {
 					item.getChild_name());
 			mContext.startActivity(intent);
 			break;
-		case 2:
+		case JsonItemType.Station:
 			intent = new Intent(mContext, MusicDetailActivity.class);
 			// The id is sent as a String because MusicDetailActivity reads it with getStringExtra.
 			intent.putExtra(MusicDetailActivity.KEY_ID, ""
@@ -228,7 +228,7 @@ public class LogoAndTitleListAdapter extends BaseAdapter {
 					item.isFollowing());
 			mContext.startActivity(intent);
 			break;
-		case 3:
+		case JsonItemType.Radio:
 			// StationDetailActivity is given its extras under the MusicDetailActivity key names.
 			intent = new Intent(mContext, StationDetailActivity.class);
 			intent.putExtra(MusicDetailActivity.KEY_ID, ""

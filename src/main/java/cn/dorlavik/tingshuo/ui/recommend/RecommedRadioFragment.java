@@ -95,7 +95,7 @@ public class RecommedRadioFragment extends Fragment implements
 		int type = JsonItemType.getType(item.getChild_type());
 		try {
 			// Types 2 and 3 are playable.
-			if (type == 2 || type == 3) {
+			if (type == JsonItemType.Station || type == JsonItemType.Radio) {
 				if (AppPlayerConfig.id != null) {
 					// Tapping the station that is already loaded pauses it if it is playing, and
 					// otherwise restarts it from the stored player URL.

@@ -128,7 +128,7 @@ public class TodayRecommendedFragment extends Fragment implements
 
 		// Child types map to 1 = list, 2 = radio, 3 = station; any other type is only logged.
 		switch (JsonItemType.getType(item.getChild_type())) {
-		case 1:
+		case JsonItemType.Catalog:
 			// type list
 			Intent intent = new Intent(getActivity(), ListActivity.class);
 			intent.putExtra("id",item.getChild_child_id());
@@ -136,7 +136,7 @@ public class TodayRecommendedFragment extends Fragment implements
 			startActivity(intent);
 			break;
 
-		case 2:
+		case JsonItemType.Station:
 			// type radio
 			// open MusicDetailActivity
 			Intent fm = new Intent(getActivity(), MusicDetailActivity.class);
@@ -146,7 +146,7 @@ public class TodayRecommendedFragment extends Fragment implements
 
 			break;
 
-		case 3:
+		case JsonItemType.Radio:
 			// type station
 			// open StationDetailActivity
 			Intent station = new Intent(getActivity(),
