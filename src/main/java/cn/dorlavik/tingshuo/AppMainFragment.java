@@ -113,7 +113,7 @@ public class AppMainFragment extends Fragment implements SlidingFragmentActivity
 					// index is 0, or -1 when the timeline is empty.
 					if(item == null){
 						AppPlayerConfig.playType = 1;
-						AppPlayerConfig.type = 1;
+						AppPlayerConfig.type = AppPlayerConfig.Station;
 						AppPlayerConfig.binner = result.getBinner();
 						AppPlayerConfig.logo = result.getLogo();
 						AppPlayerConfig.name = result.getName();
@@ -125,7 +125,7 @@ public class AppMainFragment extends Fragment implements SlidingFragmentActivity
 						AppPlayerConfig.title = AppPlayerConfig.getStationTitle();
 					}else{	
 						AppPlayerConfig.playType = 1;
-						AppPlayerConfig.type = 1;
+						AppPlayerConfig.type = AppPlayerConfig.Station;
 						AppPlayerConfig.cacheRandomStationInfo(result.getName(), result.getLogo(), result.getBinner());
 						AppPlayerConfig.binner = item.getBinner();
 						AppPlayerConfig.logo = item.getLogo();
@@ -141,10 +141,10 @@ public class AppMainFragment extends Fragment implements SlidingFragmentActivity
 					// This overrides the type set above. "Station" plays the player URL (type 1).
 					// Anything else plays radioUrl (type 2).
 					if (result.getType_station().equals("Station")) {
-						AppPlayerConfig.type = 1;
+						AppPlayerConfig.type = AppPlayerConfig.Station;
 						play(AppPlayerConfig.getPlayerUrl(), position);
 					} else {
-						AppPlayerConfig.type = 2;
+						AppPlayerConfig.type = AppPlayerConfig.Radio;
 						play(AppPlayerConfig.radioUrl, position);
 					}
 					Log.d(TAG, "Post station timeline!!!");

@@ -936,14 +936,14 @@ public class MapFragment<OverlayItem> extends Fragment implements View.OnClickLi
 	
 	private void logoImageView() {
 		if (AppPlayerConfig.playType == 1) {
-			if (AppPlayerConfig.type == 1) {
+			if (AppPlayerConfig.type == AppPlayerConfig.Station) {
 				Intent aintent = new Intent(mainActivity, MusicDetailActivity.class);
 				aintent.putExtra("id", AppPlayerConfig.id);
 				aintent.putExtra("is_follow", AppPlayerConfig.rootIsFollow);
 				aintent.putExtra("title_name", AppPlayerConfig.name);
 				aintent.putExtra("source_status", AppPlayerConfig.source);
 				startActivity(aintent);
-			} else if (AppPlayerConfig.type == 2) {
+			} else if (AppPlayerConfig.type == AppPlayerConfig.Radio) {
 				Intent aintent = new Intent(mainActivity, StationDetailActivity.class);
 
 				aintent.putExtra("id", AppPlayerConfig.id);
@@ -1160,9 +1160,9 @@ public class MapFragment<OverlayItem> extends Fragment implements View.OnClickLi
 		if (!TextUtils.isEmpty(AppPlayerConfig.binner)) {
 			TSApplication.asyncLoadImage(AppPlayerConfig.binner, mMusicImage);
 		} else {
-			if (AppPlayerConfig.type == 2) {
+			if (AppPlayerConfig.type == AppPlayerConfig.Radio) {
 				mMusicImage.setImageResource(R.drawable.default_radio_banner);
-			} else if (AppPlayerConfig.type == 1) {
+			} else if (AppPlayerConfig.type == AppPlayerConfig.Station) {
 				mMusicImage.setImageResource(R.drawable.icon_defaultcover);
 			}
 		}
@@ -1193,7 +1193,7 @@ public class MapFragment<OverlayItem> extends Fragment implements View.OnClickLi
 
 	private void Right() {
 		if (AppConfig.getInstance(mainActivity).isLogined()) {
-			if (AppPlayerConfig.type == 2) {
+			if (AppPlayerConfig.type == AppPlayerConfig.Radio) {
 				Toast.makeText(mainActivity, "抱歉,FM电台无法收藏...", Toast.LENGTH_SHORT).show();
 			} else {
 				boolean isfollow = AppPlayerConfig.playList.get(AppPlayerConfig.index).getIsFollow();

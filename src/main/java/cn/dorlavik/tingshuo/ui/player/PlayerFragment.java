@@ -158,7 +158,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener,
         }
         favoriteImage = (FollowImage) view.findViewById(R.id.station_player_like);
         // Type 2 items cannot be favorited, so the favorite icon always starts unset for them.
-        if (AppPlayerConfig.type == 2) {
+        if (AppPlayerConfig.type == AppPlayerConfig.Radio) {
             followBoolean = false;
         } else {
             followBoolean = AppConfig.getInstance(getActivity()).isFollow();
@@ -188,7 +188,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (AppPlayerConfig.type == 1) {
+                if (AppPlayerConfig.type == AppPlayerConfig.Station) {
                     seekbarToch = mSeekBar.getProgress();
                     // Seeking only applies to type 1. The position is stored in a field and the
                     // seek itself runs on the handler.
@@ -271,7 +271,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener,
     private void nextMusic() {
         TingShuoPlayer player = TSApplication.player;
         // Type 2 is a live stream with no next item.
-        if (AppPlayerConfig.type == 2) {
+        if (AppPlayerConfig.type == AppPlayerConfig.Radio) {
             Toast.makeText(getActivity(), "抱歉，网络电台，无法下一曲", Toast.LENGTH_SHORT).show();
         } else {
             // After the last record, playback moves to a random station instead of stopping.
@@ -310,7 +310,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener,
             mMusicPlayer.setImageResource(R.drawable.button_playingchannel_pause);
             // Type 2 resumes from the station stream URL; the other types resume from the current
             // playlist URL.
-            if (AppPlayerConfig.type == 2) {
+            if (AppPlayerConfig.type == AppPlayerConfig.Radio) {
                 player.playNetworkMusic(AppPlayerConfig.radioUrl);
             } else {
                 player.playNetworkMusic(AppPlayerConfig.getPlayerUrl());
@@ -361,13 +361,13 @@ public class PlayerFragment extends Fragment implements View.OnClickListener,
 
         switch (v.getId()) {
             case R.id.station_player_station_image:
-                if (AppPlayerConfig.type == 1) {
+                if (AppPlayerConfig.type == AppPlayerConfig.Station) {
                     Intent aintent = new Intent(mainAtt, MusicDetailActivity.class);
                     aintent.putExtra("id", AppPlayerConfig.id);
                     aintent.putExtra("is_follow", AppPlayerConfig.rootIsFollow);
                     aintent.putExtra("source_status", "8");
                     startActivity(new Intent(aintent));
-                } else if (AppPlayerConfig.type == 2) {
+                } else if (AppPlayerConfig.type == AppPlayerConfig.Radio) {
                     Intent aintent = new Intent(mainAtt, StationDetailActivity.class);
                     aintent.putExtra("id", AppPlayerConfig.id);
                     aintent.putExtra("is_follow", AppPlayerConfig.rootIsFollow);
@@ -421,7 +421,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener,
         mStatinName.setText(AppPlayerConfig.name);
         mMusicSoruce.setText(AppPlayerConfig.music_source);
         mMusicName.setText(AppPlayerConfig.title);
-        if (AppPlayerConfig.type == 2) {
+        if (AppPlayerConfig.type == AppPlayerConfig.Radio) {
             mListen.setVisibility(View.GONE);
             mTpoicText.setVisibility(View.VISIBLE);
             mTpoicText.setOnClickListener(this);
@@ -491,7 +491,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener,
 
     public void setIsFollow(boolean isFolse) {
         // Type 2 items are always shown as not favorited, whatever the caller passes.
-        if (AppPlayerConfig.type == 2) {
+        if (AppPlayerConfig.type == AppPlayerConfig.Radio) {
             isFolse = false;
         }
         favoriteImage.setFollow(isFolse);
@@ -504,7 +504,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener,
             // updated right away, and the playlist entry is updated in the async callbacks.
             if (isOpen) {
                 // Type 2 returns early, so AppConfig is not saved on this path.
-                if (AppPlayerConfig.type == 2) {
+                if (AppPlayerConfig.type == AppPlayerConfig.Radio) {
                     Toast.makeText(getActivity(), "抱歉,FM电台无法收藏...", Toast.LENGTH_SHORT).show();
                     AppPlayerConfig.playList.get(AppPlayerConfig.index).setIsFollow(false);
                     favoriteImage.setImageResource(R.drawable.button_playingchannel_addfavorite);
@@ -515,7 +515,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener,
                             this, "8").execute();
                 }
             } else {
-                if (AppPlayerConfig.type == 2) {
+                if (AppPlayerConfig.type == AppPlayerConfig.Radio) {
                     favoriteImage.setImageResource(R.drawable.button_playingchannel_addfavorite);
                     Toast.makeText(getActivity(), "抱歉,FM电台无法收藏...", Toast.LENGTH_SHORT).show();
                     AppPlayerConfig.playList.get(AppPlayerConfig.index).setIsFollow(false);
@@ -685,9 +685,9 @@ public class PlayerFragment extends Fragment implements View.OnClickListener,
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (AppPlayerConfig.type == 1) {
+                if (AppPlayerConfig.type == AppPlayerConfig.Station) {
                     handler.sendEmptyMessage(WHAT_SEEKBAR);
-                } else if (AppPlayerConfig.type == 2) {
+                } else if (AppPlayerConfig.type == AppPlayerConfig.Radio) {
                     handler.sendEmptyMessage(FM);
                 }
             }

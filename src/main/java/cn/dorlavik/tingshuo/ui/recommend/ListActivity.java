@@ -187,10 +187,10 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 					AppPlayerConfig.radioUrl = result.getPlay_way();
 					AppPlayerConfig.id = result.getId() + "";
 					if (result.getType_station().equals("Station")) {
-						AppPlayerConfig.type = 1;
+						AppPlayerConfig.type = AppPlayerConfig.Station;
 						play(AppPlayerConfig.getPlayerUrl());
 					} else {
-						AppPlayerConfig.type = 2;
+						AppPlayerConfig.type = AppPlayerConfig.Radio;
 						play(AppPlayerConfig.radioUrl);
 					}
 

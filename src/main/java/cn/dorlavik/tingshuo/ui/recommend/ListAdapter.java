@@ -385,10 +385,10 @@ public class ListAdapter extends BaseAdapter implements RelationshipFollowAsync.
 
 						// 站播放节目列表，其他播放电台直播流
 						if (result.getType_station().equals("Station")) {
-							AppPlayerConfig.type = 1;
+							AppPlayerConfig.type = AppPlayerConfig.Station;
 							play(AppPlayerConfig.getPlayerUrl());
 						} else {
-							AppPlayerConfig.type = 2;
+							AppPlayerConfig.type = AppPlayerConfig.Radio;
 							play(AppPlayerConfig.radioUrl);
 						}
 						notifyDataSetChanged();

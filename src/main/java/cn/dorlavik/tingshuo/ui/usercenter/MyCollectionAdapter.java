@@ -224,7 +224,7 @@ public class MyCollectionAdapter extends BaseAdapter {
 		mHolder.logo.setIsStoped();
 		mHolder.logo.setTag(position);
 
-		if(AppPlayerConfig.id!=null&&AppPlayerConfig.type != 2
+		if(AppPlayerConfig.id!=null&&AppPlayerConfig.type != AppPlayerConfig.Radio
 				&& AppPlayerConfig.getPlayerUrl().equals(item.getMedia_mediaUrl()))// 显示当前选中项
 		{
 
