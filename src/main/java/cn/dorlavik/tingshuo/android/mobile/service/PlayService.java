@@ -311,7 +311,7 @@ public class PlayService extends Service {
 				// incoming trackInfo.
 				values.add(app.currentTrack.getPath());
 				values.add(playPeroid);
-				String fmParams = playbackLogger.buildListParams(3, values);
+				String fmParams = playbackLogger.buildListParams(EventLogReporter.EVENT_STATION_TIME, values);
 				playbackLogger.saveEvent(1, fmParams);
 				break;
 

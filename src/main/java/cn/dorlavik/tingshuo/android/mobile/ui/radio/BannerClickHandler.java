@@ -85,7 +85,7 @@ public class BannerClickHandler {
                 List<String> args = new ArrayList<String>();
                 args.add(banner.getRelated_id());
                 args.add(banner.getStation_id());
-                String eventValue = EventLogReporter.getInstance(activity).buildListParams(1, args);
+                String eventValue = EventLogReporter.getInstance(activity).buildListParams(EventLogReporter.EVENT_HOME_STATION, args);
                 EventLogReporter.getInstance(activity).reportEventWithValue(actionId, eventValue);
 
                 break;

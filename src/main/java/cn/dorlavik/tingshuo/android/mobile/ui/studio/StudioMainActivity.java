@@ -1673,7 +1673,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 			params.add(stationId);
 			params.add(deltaString);
 
-			String jsonParams = eventLogManager.buildListParams(6, params);
+			String jsonParams = eventLogManager.buildListParams(EventLogReporter.EVENT_STAY, params);
 			eventLogManager.saveEvent(12, jsonParams);
 
 			// Clearing this lets the next call open a new record instead of closing one again.
