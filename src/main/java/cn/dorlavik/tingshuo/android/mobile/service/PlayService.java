@@ -293,7 +293,7 @@ public class PlayService extends Service {
 			app.currentTrack = trackInfo;
 			app.currentEventLog = new EventLogsInfo();
 			Logger2.error("wangwu--2222222222", " nulll===========");
-			app.currentEventLog = playbackLogger.buildEventLog(12, null);
+			app.currentEventLog = playbackLogger.buildEventLog(EventLogReporter.EVENT_PLAY_SESSION, null);
 			playStartTime = app.currentEventLog.getAdd_time();
                 } else {
 
@@ -323,7 +323,7 @@ public class PlayService extends Service {
 				values.add(app.currentTrack.getPath());
 				values.add(playPeroid);
 				String radioParams = playbackLogger.buildListParams(2, values);
-				playbackLogger.saveEvent(12, radioParams);
+				playbackLogger.saveEvent(EventLogReporter.EVENT_PLAY_SESSION, radioParams);
 
 				break;
 
@@ -335,7 +335,7 @@ public class PlayService extends Service {
 				app.currentTrack = trackInfo;
 				app.currentEventLog = new EventLogsInfo();
 				Logger2.error("wangwu--2222222222", " nulll===========");
-				app.currentEventLog = playbackLogger.buildEventLog(12, null);
+				app.currentEventLog = playbackLogger.buildEventLog(EventLogReporter.EVENT_PLAY_SESSION, null);
 				playStartTime = app.currentEventLog.getAdd_time();
 			}
 

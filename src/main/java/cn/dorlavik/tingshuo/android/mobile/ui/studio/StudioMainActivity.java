@@ -1658,7 +1658,7 @@ public class StudioMainActivity extends BaseActivity implements OnClickListener,
 		// whether a call opens the stay record or closes it, so any extra call would swap the two.
 		if(eventLogs == null) {
 			eventLogs = new EventLogsInfo();
-			eventLogs = eventLogManager.buildEventLog(6, (String)null);
+			eventLogs = eventLogManager.buildEventLog(EventLogReporter.EVENT_STAY, (String)null);
 			startTime = eventLogs.getAdd_time();
 		}else {
 			long endTime = System.currentTimeMillis();
