@@ -414,40 +414,40 @@ public class RadioMenuFragment extends RoboFragment {
 			switch (v.getId()) {
 			case R.id.v_fixbanner_0:
 				map.put("position", "click_one_banner_click_left");
-				eventId = 18;
+				eventId = EventLogReporter.EVENT_RECOMMEND_CONTENT_2;
 				break;
 			case R.id.v_fixbanner_1:
 				map.put("position", "click_one_banner_click_right_up");
-				eventId = 19;
+				eventId = EventLogReporter.EVENT_RECOMMEND_CONTENT_3;
 				break;
 			case R.id.v_fixbanner_2:
 				map.put("position", "click_one_banner_click_right_down");
-				eventId = 20;
+				eventId = EventLogReporter.EVENT_RECOMMEND_CONTENT_4;
 				break;
 
 			default:
 				map.put("position", "click_one_banner_click_top");
-				eventId = 17;
+				eventId = EventLogReporter.EVENT_RECOMMEND_CONTENT_1;
 				break;
 			}
 
 			switch (b.getType()) {
-			case 1:
+			case BannerClickHandler.TYPE_URL:
 				map.put("type", "activity_html");
 				break;
-			case 3:
+			case BannerClickHandler.TYPE_CHANNEL:
 				map.put("type", "net_radio");
 				break;
-			case 4:
+			case BannerClickHandler.TYPE_STUDIO:
 				map.put("type", "stadio");
 				break;
-			case 5:
+			case BannerClickHandler.TYPE_CHAT_ROOM:
 				map.put("type", "interactivity_chat_room");
 				break;
-			case 6:
+			case BannerClickHandler.TYPE_SUB_CHANNEL:
 				map.put("type", "fm_radio");
 				break;
-			case 7:
+			case BannerClickHandler.TYPE_ACTIVITY:
 				map.put("type", "activity");
 				break;
 			}
