@@ -207,7 +207,7 @@ public class RoadMapFragment extends BaseFragment  implements SensorEventListene
 		if (activity instanceof MainTabActivity) {
 			SlidingMenu slidingMenu = ((MainTabActivity) activity).slidingMenu;
 			if(slidingMenu != null)
-				slidingMenu.setTouchModeAbove(2);
+				slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		}
 	}
 

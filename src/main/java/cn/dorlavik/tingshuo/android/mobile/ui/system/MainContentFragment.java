@@ -26,6 +26,8 @@ import cn.dorlavik.tingshuo.android.mobile.ui.user.UserMainFragment;
 import cn.dorlavik.tingshuo.android.mobile.utils.UserPreferences;
 import cn.dorlavik.tingshuo.android.mobile.widget.BottomTabView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 /**
  * The home's content: one page above the tab bar. Tabs are counted from 0 as MainTabActivity and
  * the tab bar's listener count them: radio (the FM or network station page), road (the map), self
@@ -203,7 +205,7 @@ public class MainContentFragment extends BaseFragment implements BottomTabView.T
 		// The station menu opens by swipe only on the radio tab.
 		MainTabActivity activity = (MainTabActivity) getActivity();
 		if (activity.slidingMenu != null) {
-			activity.slidingMenu.setTouchModeAbove(tab == TAB_RADIO ? 0 : 2);
+			activity.slidingMenu.setTouchModeAbove(tab == TAB_RADIO ? 0 : SlidingMenu.TOUCHMODE_NONE);
 		}
 		if (tab == TAB_CAR_CLUB) {
 			loadCarClub();
