@@ -2,6 +2,8 @@ package cn.dorlavik.tingshuo.android.mobile.account;
 
 import android.content.pm.PackageManager;
 
+import cn.dorlavik.tingshuo.android.mobile.db.DBUser;
+
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
@@ -51,7 +53,7 @@ public class OauthVerifyFactory {
 
 		// Codes 1, 2 and 3 must stay distinct per platform, because openType is the only field
 		// that tells the platforms apart.
-		vs.setOpenType(1);
+		vs.setOpenType(DBUser.OPEN_TYPE_SINA);
 		vs.setOpenId(getString(source, "uid"));
 		vs.setOpenLogo(getString(source, "profile_image_url"));
 		vs.setOpenNickname(getString(source, "screen_name"));
@@ -72,7 +74,7 @@ public class OauthVerifyFactory {
 			throws PackageManager.NameNotFoundException {
 		OauthVerify vs = new OauthVerify();
 
-		vs.setOpenType(2);
+		vs.setOpenType(DBUser.OPEN_TYPE_QQ);
 		vs.setOpenId(getString(source, "uid"));
 		vs.setOpenLogo(getString(source, "profile_image_url"));
 		vs.setOpenNickname(getString(source, "screen_name"));
@@ -93,7 +95,7 @@ public class OauthVerifyFactory {
 			throws PackageManager.NameNotFoundException {
 		OauthVerify vs = new OauthVerify();
 
-		vs.setOpenType(3);
+		vs.setOpenType(DBUser.OPEN_TYPE_TENCENT);
 		vs.setOpenId(getString(source, "uid"));
 		vs.setOpenLogo(getString(source, "profile_image_url"));
 		vs.setOpenNickname(getString(source, "screen_name"));

@@ -254,13 +254,13 @@ public class MyAccountActivity extends RoboActivity {
                 	// refreshBindState reads. Any other type still reports success without setting
                 	// a flag.
                 	switch (platformInfo.getOpenType()) {
-                	case 1:
+                	case DBUser.OPEN_TYPE_SINA:
                 		UserManager.getInstance().getCurrentUser().setBind_sina(1);
                 		break;
-                	case 2:
+                	case DBUser.OPEN_TYPE_QQ:
                 		UserManager.getInstance().getCurrentUser().setBind_qq(1);
                 		break;
-                	case 3:
+                	case DBUser.OPEN_TYPE_TENCENT:
                 		UserManager.getInstance().getCurrentUser().setBind_tencent(1);
                 		break;
                 	default:
