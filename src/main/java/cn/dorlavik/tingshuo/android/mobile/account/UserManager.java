@@ -385,7 +385,7 @@ public class UserManager {
 
                 // login_type 1 sends the stored phone and password again. Every other type logs in
                 // with the stored open platform type, id and token.
-                if (currentUser.getLogin_type() == 1) {
+                if (currentUser.getLogin_type() == DBUser.LOGIN_NATIVE) {
                     // 电话登陆
                     String password = CryptoUtils.decrypt(URLDecoder.decode(currentUser.getPwd(), "UTF-8"), "PLACEHOLDER_KEY");
                     resp = downloader.phoneLogin(currentUser.getPhone(), password);

@@ -120,7 +120,7 @@ public class MyAccountActivity extends RoboActivity {
     private void refreshBindState() {
     	DBUser user = UserManager.getInstance().getCurrentUser();
     	// Login type 2 with no phone shows only the register row and hides topLayout.
-    	if (user.getLogin_type() == 2 && StringUtils.isEmpty(user.getPhone())) {
+    	if (user.getLogin_type() == DBUser.LOGIN_OPEN_PLATFORM && StringUtils.isEmpty(user.getPhone())) {
     		// 没有手机号
     		topLayout.setVisibility(View.GONE);
     		registAccountLayout.setVisibility(View.VISIBLE);

@@ -112,7 +112,7 @@ public class LoginActivity2 extends RoboActivity implements UserInfoTask.UserInf
 					//登录成功保存用户信息
 					user = new DBUser();
 					user.setUser_id(response.getData().getUser_id());
-					user.setLogin_type(1);
+					user.setLogin_type(DBUser.LOGIN_NATIVE);
 					user.setPhone(response.getData().getPhone());
 					user.setEmail(response.getData().getEmail());
 					String encryptPwd = CryptoUtils.encrypt(params[1], "PLACEHOLDER_KEY");

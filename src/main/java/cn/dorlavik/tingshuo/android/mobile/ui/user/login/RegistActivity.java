@@ -97,7 +97,7 @@ public class RegistActivity extends RoboActivity {
 				if(response.getCode() == 0){
 					//注册成功保存用户信息
 					user = new DBUser();
-					user.setLogin_type(1);
+					user.setLogin_type(DBUser.LOGIN_NATIVE);
 					user.setUser_id(response.getData().getUser_id());
 					user.setPhone(params[0]);
 					String encryptPwd = CryptoUtils.encrypt(params[1], "PLACEHOLDER_KEY");
