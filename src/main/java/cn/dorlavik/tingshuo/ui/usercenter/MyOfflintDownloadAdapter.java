@@ -1,6 +1,7 @@
 package cn.dorlavik.tingshuo.ui.usercenter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,9 +123,9 @@ public class MyOfflintDownloadAdapter extends BaseExpandableListAdapter {
 		// would stay red. The current item is opaque red, all others opaque black.
 		if(media.url.equals(AppPlayerConfig.getPlayerUrl())){
 			
-			holder.title.setTextColor(0xffff0000);
+			holder.title.setTextColor(Color.RED);
 		}else{
-			holder.title.setTextColor(0xff000000);
+			holder.title.setTextColor(Color.BLACK);
 		}
 		return v;
 	}
