@@ -716,7 +716,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 	 * Event bus callbacks, dispatched by the type of the posted object.
 	 */
 	public void onEventMainThread(IndexedText text) {
-		setPlayState(2);
+		setPlayState(RadioPlayView.STATE_PAUSED);
 	}
 
 	public void onEventMainThread(Placeholder text) {
@@ -724,7 +724,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 	}
 	
 	public void onEventMainThread(EmptyModel text) {
-		setPlayState(3);
+		setPlayState(RadioPlayView.STATE_PLAYING);
 		stopMoveAnimation();
 	}
 	

@@ -918,7 +918,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 
 	public void onEventMainThread(IndexedText event) {
 		Logger2.error("Chen", "netRadio onEvent playing");
-		setPlayState(2);
+		setPlayState(RadioPlayView.STATE_PAUSED);
 		playStationTitle.setText(PlaybackState.getInstance().getTrackType());
 		if (programAdapter != null) {
 			programAdapter.notifyDataSetChanged();
@@ -927,7 +927,7 @@ public class NetRadioDetailFragment extends BaseRadioFragment implements
 
 	public void onEventMainThread(EmptyModel event) {
 		Logger2.error("Chen", "netRadio onEvent paused");
-		setPlayState(3);
+		setPlayState(RadioPlayView.STATE_PLAYING);
 		if (programAdapter != null) {
 			programAdapter.notifyDataSetChanged();
 		}
