@@ -128,7 +128,7 @@ public class BottomTabView extends RadioGroup {
         if(i > 99)
             j = 99;
         carClubNumberText.setVisibility(View.VISIBLE);
-        carClubNumberText.setText((new StringBuilder(String.valueOf(j))).toString());
+        carClubNumberText.setText(String.valueOf(j));
         carClubBadge.setVisibility(View.INVISIBLE);
     }
 
