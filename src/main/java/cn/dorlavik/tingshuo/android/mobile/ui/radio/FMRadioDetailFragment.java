@@ -72,7 +72,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 	public static final String CLASS_NAME = ".ui.radioFMRadioDetailFragment";
 	String stationId2;
 	
-	DisplayImageOptions imageLoader;
+	DisplayImageOptions imageOptions;
 	
 	@InjectView(R.id.btn_back)
 	ImageView btnBack;
@@ -222,7 +222,7 @@ public class FMRadioDetailFragment extends BaseRadioFragment {
 		// before the button can be tapped.
 		initMoreMenu();
 		
-		this.imageLoader = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_icon).showImageForEmptyUri(R.drawable.default_icon).showImageOnFail(R.drawable.default_icon).cacheInMemory(true).cacheOnDisk(true).build();
+		this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_icon).showImageForEmptyUri(R.drawable.default_icon).showImageOnFail(R.drawable.default_icon).cacheInMemory(true).cacheOnDisk(true).build();
 		
 		moveAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fm_move);
 	
