@@ -6,6 +6,8 @@ import android.util.Log;
 
 import cn.dorlavik.tingshuo.tts.TtsResource;
 
+import com.f.a.util.IoUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -51,11 +53,7 @@ public class FileUtil {
 			try {
 				OutputStream out = new FileOutputStream(dest);
 				try {
-					byte[] buf = new byte[8192];
-					int n;
-					while ((n = in.read(buf)) != -1) {
-						out.write(buf, 0, n);
-					}
+					IoUtils.copyStream(in, out);
 				} finally {
 					out.close();
 				}
