@@ -97,7 +97,7 @@ public class TSMainActivity extends BaseActivity implements
 		respReceiver = new HttpResponseReceiver();
 		IntentFilter f1 = new IntentFilter();
 		f1.addAction("cn.dorlavik.tingshuo.http.response");
-		registerReceiver(respReceiver, f1);
+		registerReceiver(respReceiver, f1, Constants.HTTP_RESPONSE_PERMISSION, null);
 
 		IntentFilter f2 = new IntentFilter();
 		f2.addAction("cn.dorlavik.tingshuo.android.mobile.player");

@@ -18,6 +18,10 @@ public final class Constants
 	 */
 	public static final String URL_HTTP_RESPONSE_BROADCAST = "cn.dorlavik.tingshuo.http.response";
 	/**
+	 * http请求结果Broadcast的权限(signature级), 仅本应用可收发
+	 */
+	public static final String HTTP_RESPONSE_PERMISSION = "cn.dorlavik.tingshuo.android.mobile.permission.HTTP_RESPONSE";
+	/**
 	 * 个信Broadcast Action
 	 */
 	public static final String GEXIN_ACTION = "com.igexin.sdk.action.YOUR_GETUI_APP_ID";

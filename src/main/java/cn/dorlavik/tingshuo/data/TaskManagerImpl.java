@@ -164,7 +164,7 @@ public class TaskManagerImpl implements TaskManager {
 
             Intent intent = new Intent("cn.dorlavik.tingshuo.http.response");
             intent.putExtras(bundle);
-            context.sendBroadcast(intent);
+            context.sendBroadcast(intent, Constants.HTTP_RESPONSE_PERMISSION);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,7 +172,7 @@ public class TaskManagerImpl implements TaskManager {
             Intent intent = new Intent("cn.dorlavik.tingshuo.http.response");
             intent.putExtra("command", Constants.COMMAND_UPDATEVERSION);
             intent.putExtra("exception", true);
-            context.sendBroadcast(intent);
+            context.sendBroadcast(intent, Constants.HTTP_RESPONSE_PERMISSION);
         }
     }
 
