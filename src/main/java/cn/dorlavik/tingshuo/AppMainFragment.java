@@ -236,4 +236,13 @@ public class AppMainFragment extends Fragment implements SlidingFragmentActivity
 		mPlayFragment.setIsFollow(isFollow);
 	}
 
+	/** The notification's play/pause and next buttons act as the player's own buttons. */
+	public void playOrStop() {
+		mPlayFragment.playOrStop();
+	}
+
+	public void nextMusic() {
+		mPlayFragment.nextMusic();
+	}
+
 }

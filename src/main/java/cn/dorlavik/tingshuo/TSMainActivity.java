@@ -101,6 +101,7 @@ public class TSMainActivity extends BaseActivity implements
 
 		IntentFilter f2 = new IntentFilter();
 		f2.addAction("cn.dorlavik.tingshuo.android.mobile.player");
+		notificationReceiver = new NotificationReceiver();
 		registerReceiver(notificationReceiver, f2);
 		
 		if(ToolUtils.isNetworkAvailable(TSApplication.mContext)){
@@ -310,6 +311,18 @@ public class TSMainActivity extends BaseActivity implements
 				break;
 			default:
 				//do nothing
+			}
+		}
+	}
+
+	private class NotificationReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String keycode = intent.getStringExtra("keycode");
+			if ("play".equals(keycode)) {
+				mainF.playOrStop();
+			} else if ("play_next".equals(keycode)) {
+				mainF.nextMusic();
 			}
 		}
 	}

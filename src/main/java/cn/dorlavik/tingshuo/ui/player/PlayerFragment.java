@@ -268,7 +268,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener,
         isRecordingViewSee = false;
     }
 
-    private void nextMusic() {
+    public void nextMusic() {
         TingShuoPlayer player = TSApplication.player;
         // Type 2 is a live stream with no next item.
         if (AppPlayerConfig.type == AppPlayerConfig.Radio) {
@@ -300,7 +300,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    private void playOrStop() {
+    public void playOrStop() {
 
         TingShuoPlayer player = TSApplication.player;
         if (player.isPlaying()) {
