@@ -267,7 +267,7 @@ public class UserInfoActivity extends BaseActivity implements  UserInfoTask.User
 		}
 		final Header[] headers = ApiRequests.buildHeaders();
 		FinalHttp fhttp = new FinalHttp();
-		fhttp.post("http://api.example/v2/user/uploadLogo", headers, aparams, null, new UserInfoAvatarUploadCallback(this));
+		fhttp.post("https://api.example/v2/user/uploadLogo", headers, aparams, null, new UserInfoAvatarUploadCallback(this));
 	}
 	private void showBindIcons(DBUser user) {
 		StringBuilder sb = new StringBuilder();

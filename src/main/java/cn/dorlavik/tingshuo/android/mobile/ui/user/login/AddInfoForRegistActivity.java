@@ -103,7 +103,7 @@ public class AddInfoForRegistActivity extends RoboActivity {
 			Toast.makeText(this, "头像上传失败，文件无法找到！", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		new FinalHttp().post("http://api.example/v2/user/uploadLogo", ApiRequests.buildHeaders(), aparams, null,
+		new FinalHttp().post("https://api.example/v2/user/uploadLogo", ApiRequests.buildHeaders(), aparams, null,
 				new AvatarUploadCallback(this));
 	}
 
