@@ -76,7 +76,7 @@ public class DownloaderUtil {
 	public static final String ENTER_RADIO_URL = BASE_URL + "radio/enterradio";
 	
 	// 退出电台接口
-	public static final String QUIT_RADIO_URL = BASE_URL + "radio/enterradio";
+	public static final String QUIT_RADIO_URL = BASE_URL + "radio/quitradio";
 	
 	//获取未读信息
 	public static final String GET_UNREAD_URL = BASE_URL + "user/unread";
