@@ -61,13 +61,13 @@ public class VoiceRecorder extends PlayerBase {
             notifyStopped();
         }
         // Created only once. Source, format and encoder must be set before setOutputFile and
-        // prepare.
+        // prepare, so a reset recorder gets them again.
         if (recorder == null) {
             recorder = new MediaRecorder();
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         }
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         recorder.setOutputFile(outputPath);
         try {
             recorder.prepare();
