@@ -62,7 +62,6 @@ public class FavorActivityAdapter extends BaseItemAdapter<Activities>{
 				SimpleResponse sr = downloader.cancelFavor(String.valueOf(activity.getStation_id()),String.valueOf(activity.getActivity_id()),"1");
 				message = sr.getMsg();
 				if(sr.getCode() == 0){
-					getItems().remove(activity);
 					return 0;
 				}else{
 					return 1;
@@ -77,6 +76,7 @@ public class FavorActivityAdapter extends BaseItemAdapter<Activities>{
 				progressDialog.dismiss();
 			}
 			if(result == 0){
+				getItems().remove(activity);
 				FavorActivityAdapter.this.notifyDataSetChanged();
 			}else{
 				ToastUtils.showToast(context,StringUtils.isEmpty(message) ? "回复删除失败" : message);

@@ -170,7 +170,6 @@ public class MessageAdapter extends BaseItemAdapter<MessageType> {
                 SimpleResponse response = downloader.deleteMsg(this.wrapper.getId());
                 errorMessage = response.getMsg();
                 if (response.getCode() == 0) {
-                    getItems().remove(wrapper);
                     return 0;
                 }
             } catch (Exception e) {
@@ -189,6 +188,7 @@ public class MessageAdapter extends BaseItemAdapter<MessageType> {
                 progressDialog.dismiss();
             }
             if (result == 0) {
+                getItems().remove(wrapper);
                 notifyDataSetChanged();
             } else {
                 ToastUtils.showToast(context,

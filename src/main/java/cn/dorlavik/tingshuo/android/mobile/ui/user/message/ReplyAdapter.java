@@ -122,7 +122,6 @@ public class ReplyAdapter extends BaseItemAdapter<Reply> {
 		protected Integer deleteReply(Integer... params) {
 			try {
 				if (downloader.deleteReply(reply.getId()).getCode() == 0) {
-					getItems().remove(reply);
 					return 0;
 				}
 			} catch (Exception e) {
@@ -139,6 +138,7 @@ public class ReplyAdapter extends BaseItemAdapter<Reply> {
 			// The list is refreshed only on success. Codes 1 and 2 both show the same failure
 			// toast.
 			if (result == 0) {
+				getItems().remove(reply);
 				notifyDataSetChanged();
 			} else {
 				ToastUtils.showToast(context, "回复删除失败");
