@@ -44,7 +44,7 @@ public class StationTopicManagerImpl implements StationTopicManager {
 		long sid = this.mStatusDao.insertStatus(status);
 		Bundle args = new Bundle();
 		args.putLong("local_status_id", sid);
-		TSApplication.getTaskManager().submitTask(Constants.COMMAND_SENT_STATUS);
+		TSApplication.getTaskManager().submitTask(Constants.COMMAND_SENT_STATUS, args);
 		
 		return Long.toString(sid);
 	}
