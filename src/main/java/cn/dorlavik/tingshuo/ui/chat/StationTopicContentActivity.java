@@ -183,7 +183,13 @@ public class StationTopicContentActivity extends FragmentActivity implements Vie
 			
 			@Override
 			public void onRefresh() {
-				upOldData();
+				// Runs on the refresh thread; the list and its adapter change on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						upOldData();
+					}
+				});
 				try {
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
@@ -225,6 +231,7 @@ public class StationTopicContentActivity extends FragmentActivity implements Vie
 			newListData.addAll(mlistData);
 			mlistData.clear();
 			mlistData.addAll(newListData);
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 
