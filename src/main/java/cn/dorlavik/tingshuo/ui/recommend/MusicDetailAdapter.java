@@ -217,12 +217,12 @@ public class MusicDetailAdapter extends BaseAdapter implements
 		}
 		Toast.makeText(this.mContext, "取消收藏成功", Toast.LENGTH_SHORT)
 				.show();
-		// The tag is the row position Integer passed in from OnImageViewClick. Clearing the item
-		// flag makes the next bind show it unfollowed.
+		// The tag is the row position Integer passed in from OnImageViewClick. The item flag is
+		// cleared and the rows bound again, so the tapped row shows it unfollowed.
 		int position = (Integer) tag;
 		JsonStationTimelineItemInfo info = this.mData.get(position);
 		info.setIsFollow(false);
-		viewHolder.follow.setFollow(false);
+		notifyDataSetChanged();
 
 	}
 
@@ -239,7 +239,7 @@ public class MusicDetailAdapter extends BaseAdapter implements
 		int position = (Integer) tag;
 		JsonStationTimelineItemInfo info = this.mData.get(position);
 		info.setIsFollow(true);
-		viewHolder.follow.setFollow(true);
+		notifyDataSetChanged();
 	}
 
 	@Override
