@@ -62,10 +62,10 @@ public class LeftFragment extends Fragment implements View.OnClickListener,ViewP
 		
 		mRadioFragment = new RecommedRadioFragment();
 		mPersonalFragment = new PersonalFragment();
-		// Adapter pages follow list order: page 0 is mRadioFragment and page 1 is
-		// mPersonalFragment.
-		list.add(mRadioFragment);
+		// Adapter pages follow list order: page 0 is mPersonalFragment and page 1 is
+		// mRadioFragment, as the labels and onPageSelected count them.
 		list.add(mPersonalFragment);
+		list.add(mRadioFragment);
 		mViewPager.setAdapter(new ViewPagerFragmentAdapter(getFragmentManager(), list));
 		
 		// mPersonal starts highlighted, but mCurrentTextItem still points at the placeholder. The
