@@ -154,7 +154,6 @@ public class MyCollectionActivity extends Activity implements
 
 				mMyCollectionDao = new MyCollectionDao();
 			}
-			mMyCollectionDao.deleteAllMyCollections();
 			QHttpClient client = new QHttpClient();
 			try {
 
@@ -199,6 +198,12 @@ public class MyCollectionActivity extends Activity implements
 					mData.addAll(result);
 					mAdapter.notifyDataSetChanged();
 					dilog.dismiss();
+
+					mMyCollectionDao.deleteAllMyCollections();
+					Iterator<JsonMyCollectionInfo> iterator = result.iterator();
+					while (iterator.hasNext()) {
+						mMyCollectionDao.insertMyCollection(iterator.next());
+					}
 				}
 			}
 
