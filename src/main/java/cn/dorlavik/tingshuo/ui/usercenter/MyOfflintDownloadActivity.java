@@ -137,6 +137,12 @@ public class MyOfflintDownloadActivity extends Activity implements View.OnClickL
 	}
 	
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastRecever);
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.back_btn:
