@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.DatabaseUtils;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,7 +64,9 @@ import apistub.ApiServer;
 import cn.dorlavik.tingshuo.android.mobile.AppRunner;
 import cn.dorlavik.tingshuo.android.mobile.R;
 import cn.dorlavik.tingshuo.android.mobile.TingshuoApplication;
+import cn.dorlavik.tingshuo.db.MyCollectionColumns;
 import cn.dorlavik.tingshuo.db.MyOffDownLoadDao;
+import cn.dorlavik.tingshuo.db.OpenHelper;
 import cn.dorlavik.tingshuo.info.JsonCatalogInfo;
 import cn.dorlavik.tingshuo.info.JsonStationTimelineItemInfo;
 import cn.dorlavik.tingshuo.info.JsonStatusInfo;
@@ -90,6 +94,8 @@ import cn.dorlavik.tingshuo.ui.setting.UserPhoneCheckActivity;
 import cn.dorlavik.tingshuo.ui.usercenter.MemberBenefitsActivity;
 import cn.dorlavik.tingshuo.ui.usercenter.MyOfflintDownloadActivity;
 import cn.dorlavik.tingshuo.ui.usercenter.MyRouteCollectionActivity;
+import cn.dorlavik.tingshuo.ui.usercenter.PersonalFragment;
+import cn.dorlavik.tingshuo.ui.widget.FollowImage;
 import cn.dorlavik.tingshuo.ui.widget.SwitchButton;
 import cn.dorlavik.tingshuo.ui.widget.TrafficBroadcastDialog;
 import cn.dorlavik.tingshuo.util.AppConfig;
@@ -211,10 +217,33 @@ public class OldJobsTest {
 		GridView grid = leftMenu(main);
 		assertTrue(main.getSlidingMenu().isMenuShowing());
 		assertEquals("电台库", ((JsonCatalogInfo) grid.getAdapter().getItem(9)).getChild_name());
-		AppRunner.tap(main.findViewById(R.id.recommended_radio_text));
+		AppRunner.tap(main.findViewById(R.id.personal_center_text));
 		AppRunner.idleFor(200);
-		assertEquals(1, ((ViewPager) main.findViewById(R.id.personal_center_viewPager)).getCurrentItem());
+		assertEquals("个人中心", text(main, R.id.personal_center_text));
+		ViewPager pages = (ViewPager) main.findViewById(R.id.personal_center_viewPager);
+		assertTrue("the personal label shows the personal page",
+				((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()) instanceof PersonalFragment);
 		assertEquals(9, ((GridView) main.findViewById(R.id.personal_gridview)).getAdapter().getCount());
+
+		// the ongoing notification's play/pause and next buttons
+		until("the first station plays", new AppRunner.Condition() {
+			public boolean holds() {
+				return TSApplication.player.isPlaying();
+			}
+		});
+		main.sendBroadcast(new Intent("cn.dorlavik.tingshuo.android.mobile.player").putExtra("keycode", "play"));
+		until("paused from the notification", new AppRunner.Condition() {
+			public boolean holds() {
+				return TSApplication.player.getPlayStatus() == PlayStatus.paused.ordinal();
+			}
+		});
+		main.sendBroadcast(new Intent("cn.dorlavik.tingshuo.android.mobile.player").putExtra("keycode", "play_next"));
+		until("the next item plays", new AppRunner.Condition() {
+			public boolean holds() {
+				return TSApplication.player.getCurrentUrl().startsWith("http://media.radio.example/audio/m2.mp3")
+						&& TSApplication.player.isPlaying();
+			}
+		});
 		AppRunner.tap(main.findViewById(R.id.setting_btn));
 		next(SettingActivity.class);
 	}
@@ -288,11 +317,14 @@ public class OldJobsTest {
 		logIn(next(UserLogInActivity.class), "13800000002");
 		final boolean liked = third.getIsFollow();
 		media.getAdapter().getView(2, null, media).findViewById(R.id.is_follow_btn).performClick();
+		FollowImage first = (FollowImage) media.getAdapter().getView(0, null, media).findViewById(R.id.is_follow_btn);
 		until("the like is kept by the stand-in", new AppRunner.Condition() {
 			public boolean holds() {
 				return third.getIsFollow() != liked;
 			}
 		});
+		assertEquals("a row bound later keeps its own like",
+				((JsonStationTimelineItemInfo) media.getAdapter().getItem(0)).getIsFollow(), first.isOpen());
 
 		Activity station = fmStationDetail(main);
 		ListView programmes = (ListView) station.findViewById(R.id.stationdetail_layout_listview);
@@ -622,7 +654,7 @@ public class OldJobsTest {
 		AppRunner.tap(settings.findViewById(R.id.relativelayout_row_0));
 		logIn(next(UserLogInActivity.class), "13800000003");
 		settings.finish();
-		AppRunner.tap(main.findViewById(R.id.recommended_radio_text));
+		AppRunner.tap(main.findViewById(R.id.personal_center_text));
 		AppRunner.idleFor(200);
 		String[] shown = { "夏日情歌", "北京交通广播", null, null, "国贸大厦", null, "本周新歌", "听众自驾游", "报名成功" };
 		for (int i = 0; i < shown.length; i++) {
@@ -642,6 +674,8 @@ public class OldJobsTest {
 			}
 			screen.finish();
 		}
+		assertEquals("the favourites shown are kept on this device", 1,
+				DatabaseUtils.queryNumEntries(OpenHelper.Instance(main).getReadableDatabase(), MyCollectionColumns.TABLE_NAME));
 	}
 
 	/**
@@ -814,10 +848,12 @@ public class OldJobsTest {
 		media.getAdapter().getView(0, null, media).findViewById(R.id.download_btn).performClick();
 		music.finish();
 		leftMenu(main);
-		AppRunner.tap(main.findViewById(R.id.recommended_radio_text));
+		AppRunner.tap(main.findViewById(R.id.personal_center_text));
 		AppRunner.idleFor(200);
 		((GridView) main.findViewById(R.id.personal_gridview)).performItemClick(null, 3, 3);
-		Activity offline = start(MyOfflintDownloadActivity.class);
+		ActivityController<MyOfflintDownloadActivity> screen = Robolectric.buildActivity(MyOfflintDownloadActivity.class,
+				next(MyOfflintDownloadActivity.class)).setup();
+		Activity offline = screen.get();
 		ExpandableListView albums = (ExpandableListView) offline.findViewById(R.id.expand_list_view);
 		assertEquals(1, albums.getExpandableListAdapter().getGroupCount());
 		albums.expandGroup(0);
@@ -828,6 +864,11 @@ public class OldJobsTest {
 			}
 		});
 		offline.finish();
+		screen.pause().stop().destroy();
+		for (BroadcastReceiver receiver : shadowOf(main.getApplication()).getReceiversForIntent(
+				new Intent("cn.dorlavik.tingshuo.player.playstatechanged")))
+			assertFalse("the closed offline list hears no more player states",
+					receiver instanceof MyOfflintDownloadActivity.PlayerBroadcastReceiver);
 		main.getSlidingMenu().showContent();
 	}
 
