@@ -92,7 +92,7 @@ class RoadMessageHandler extends Handler {
 			break;
 		}
 		// Same as 1002, then the spoken text is also broadcast under action "tbt_around_tts" with
-		// extra "data". This needs an attached activity.
+		// extra "data", while an activity is attached to send it.
 		case RoadMapFragment.MSG_SPEAK_TEXT:
 			String speakText2 = (String) msg.obj;
 			fragment.voiceBroadcaster.speak(speakText2);
@@ -101,7 +101,9 @@ class RoadMessageHandler extends Handler {
 			Intent intent = new Intent();
 			intent.putExtra("data", speakText2);
 			intent.setAction("tbt_around_tts");
-			fragment.getActivity().sendBroadcast(intent);
+			if (fragment.getActivity() != null) {
+				fragment.getActivity().sendBroadcast(intent);
+			}
 			break;
 		// The preference flag is set only when the dialog was actually shown.
 		case RoadMapFragment.MSG_TRAFFIC_ANIMATION: {
