@@ -314,6 +314,7 @@ public class SelectAllCityActivity extends BaseActivity implements
 				errorMessage = resp.getMsg();
 				if (resp.getCode() == 0) {
 					DBUser dbUser = new DBUser();
+					dbUser.setCity(cityName);
 					UserManager.getInstance().updateUserInfo(dbUser);
 					return 0;
 				}
