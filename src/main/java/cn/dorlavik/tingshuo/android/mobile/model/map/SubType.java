@@ -1,6 +1,8 @@
 package cn.dorlavik.tingshuo.android.mobile.model.map;
 
-public class SubType {
+import java.io.Serializable;
+
+public class SubType implements Serializable {
 	int id;
 	int type;
 	String name;

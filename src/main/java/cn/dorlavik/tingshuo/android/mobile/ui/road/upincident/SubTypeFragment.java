@@ -13,6 +13,7 @@ import cn.dorlavik.tingshuo.android.mobile.model.map.SubType;
 import cn.dorlavik.tingshuo.android.mobile.ui.carclub.UpIncidentFragment;
 import cn.dorlavik.tingshuo.android.mobile.ui.road.incident.IncidentActivity;
 
+import java.io.Serializable;
 import java.util.List;
 
 import roboguice.fragment.RoboFragment;
@@ -34,12 +35,17 @@ public class SubTypeFragment extends RoboFragment implements AdapterView.OnItemC
     public static int TARGET_INCIDENT=3;
 
 
+    /**
+     * The values go into the arguments, which the system keeps when it recreates the fragment.
+     */
     public static Fragment newInstance(List<SubType> subTypes,int type,int selectedId,int target){
         SubTypeFragment fragment = new SubTypeFragment();
-        fragment.subTypes = subTypes;
-        fragment.type = type;
-        fragment.selectedId = selectedId;
-        fragment.target = target;
+        Bundle args = new Bundle();
+        args.putSerializable("subTypes", (Serializable) subTypes);
+        args.putInt("type", type);
+        args.putInt("selectedId", selectedId);
+        args.putInt("target", target);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -50,6 +56,16 @@ public class SubTypeFragment extends RoboFragment implements AdapterView.OnItemC
     int type;
 
     @InjectView(R.id.gridView) GridView gridView;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        subTypes = (List<SubType>) getArguments().getSerializable("subTypes");
+        type = getArguments().getInt("type");
+        selectedId = getArguments().getInt("selectedId");
+        target = getArguments().getInt("target");
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
