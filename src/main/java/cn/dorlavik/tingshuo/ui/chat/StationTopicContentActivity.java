@@ -821,8 +821,8 @@ public class StationTopicContentActivity extends FragmentActivity implements Vie
 	}
 	
 	private void getTopic(){//获取最新的program和话题  并且是否需要更新内容
-		if(AppPlayerConfig.old_program_id.equals(AppPlayerConfig.new_program_Id) 
-				|| AppPlayerConfig.old_topic_id.equals(AppPlayerConfig.new_topic_id)){
+		if(!TextUtils.equals(AppPlayerConfig.old_program_id, AppPlayerConfig.new_program_Id) 
+				|| !TextUtils.equals(AppPlayerConfig.old_topic_id, AppPlayerConfig.new_topic_id)){
 					new LoadTopicContentAsync().execute();//加载获取
 				}
 	}
