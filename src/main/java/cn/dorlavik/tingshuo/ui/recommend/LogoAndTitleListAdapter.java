@@ -32,6 +32,7 @@ import cn.dorlavik.tingshuo.util.ImageViewWithPlayStatus;
 import cn.dorlavik.tingshuo.util.LogUtil;
 import cn.dorlavik.tingshuo.util.NoticePlayStatusChanged;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,6 +50,7 @@ public class LogoAndTitleListAdapter extends BaseAdapter {
 	private static Drawable		drawablePaused;
 	private static Animation	mAnimation;	
 	private NoticePlayStatusChanged notice;
+	private List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 	
 	public LogoAndTitleListAdapter(Context context, List<JsonCatalogInfo> data) {
 		mContext = context;
@@ -183,8 +185,10 @@ public class LogoAndTitleListAdapter extends BaseAdapter {
 		// receivers from piling up on the same logo each time getView runs.
 		if (viewHolder.broadcast != null) {
 			notice.unregisterPlayStatusChangedListener(viewHolder.broadcast);
+			receivers.remove(viewHolder.broadcast);
 		}
 		viewHolder.broadcast = notice.registerPlayStatusChangedListener(viewHolder.logo);
+		receivers.add(viewHolder.broadcast);
 		// Reset before the id check so a recycled view doesn't keep the play state of the row it
 		// showed before.
 		viewHolder.logo.setIsStoped();
@@ -200,6 +204,14 @@ public class LogoAndTitleListAdapter extends BaseAdapter {
 			}
 		}
 		return convertView;
+	}
+
+	/** Unregisters the rows' play state receivers, once the list's screen is gone. */
+	public void unregisterReceivers() {
+		for (BroadcastReceiver receiver : receivers) {
+			notice.unregisterPlayStatusChangedListener(receiver);
+		}
+		receivers.clear();
 	}
 
 	/**

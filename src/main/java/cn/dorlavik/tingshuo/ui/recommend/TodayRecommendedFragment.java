@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * The lint check is suppressed for the id constructor; when the system recreates the fragment it
- * uses the no-arg one, and mId is then 0.
+ * uses the no-arg one, and mId comes back from the arguments.
  */
 @SuppressLint("ValidFragment")
 public class TodayRecommendedFragment extends Fragment implements
@@ -37,6 +37,9 @@ public class TodayRecommendedFragment extends Fragment implements
 
 	public TodayRecommendedFragment(int id) {
 		mId = id;
+		Bundle args = new Bundle();
+		args.putInt("id", id);
+		setArguments(args);
 	}
 
 	private int mId;
@@ -56,6 +59,7 @@ public class TodayRecommendedFragment extends Fragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		mId = getArguments().getInt("id");
 		// getView() is non-null here because onCreateView has already returned.
 		listView = (ListView) getView().findViewById(
 				R.id.today_recommended_layout_listview);
@@ -73,6 +77,12 @@ public class TodayRecommendedFragment extends Fragment implements
 			// load network
 			new LoadNetworkAsync().execute();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		mAdapter.unregisterReceivers();
+		super.onDestroyView();
 	}
 
 	private class LoadNetworkAsync extends
@@ -102,7 +112,8 @@ public class TodayRecommendedFragment extends Fragment implements
 
 		@Override
 		protected void onPostExecute(List<JsonCatalogInfo> result) {
-			if (isCancelled()) {
+			// Nothing is shown once the fragment has left its activity.
+			if (isCancelled() || !isAdded()) {
 				return;
 			}
 
