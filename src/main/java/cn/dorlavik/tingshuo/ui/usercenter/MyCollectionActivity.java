@@ -185,7 +185,11 @@ public class MyCollectionActivity extends Activity implements
 				}
 
 			} else {
-
+				// The dialog is shown only when the screen opened online, and goes whatever the
+				// result.
+				if (dilog != null) {
+					dilog.dismiss();
+				}
 				if (result == null) {
 
 					Toast.makeText(MyCollectionActivity.this, "服务器错误",
@@ -197,7 +201,6 @@ public class MyCollectionActivity extends Activity implements
 					mData.clear();
 					mData.addAll(result);
 					mAdapter.notifyDataSetChanged();
-					dilog.dismiss();
 
 					mMyCollectionDao.deleteAllMyCollections();
 					Iterator<JsonMyCollectionInfo> iterator = result.iterator();
