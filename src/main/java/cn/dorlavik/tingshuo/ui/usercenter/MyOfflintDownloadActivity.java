@@ -116,6 +116,7 @@ public class MyOfflintDownloadActivity extends Activity implements View.OnClickL
 		});
 		adapter = new MyOfflintDownloadAdapter(this,mAlbums);
 		listView.setAdapter(adapter);
+		listView.setOnItemLongClickListener(this);
 		// Passing null removes the default expand/collapse arrow.
 		listView.setGroupIndicator(null);
 		broadcastRecever = new PlayerBroadcastReceiver();
@@ -232,7 +233,8 @@ public class MyOfflintDownloadActivity extends Activity implements View.OnClickL
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		dialog(position);
+		// position counts the shown rows, children of open albums included; the album is its group.
+		dialog(ExpandableListView.getPackedPositionGroup(listView.getExpandableListPosition(position)));
 		// false reports the long press as not consumed.
 		return false;
 	}
