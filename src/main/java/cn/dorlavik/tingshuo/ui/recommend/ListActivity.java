@@ -35,6 +35,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 	private ArrayList<JsonCatalogInfo> mData;
 	private ListAdapter mAdapter;
 	private Broadcast mBroadcast;
+	private LoadNetworkAsync task;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -57,7 +58,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 		} else {
 			initDialog("正在加载中，请稍候...");
 
-			LoadNetworkAsync task = new LoadNetworkAsync(id);
+			task = new LoadNetworkAsync(id);
 			task.execute();
 		}
 		
@@ -66,6 +67,17 @@ public class ListActivity extends Activity implements View.OnClickListener, Adap
 		intentFilter.addAction("action.download.audio.audio.error");
 		mBroadcast = new Broadcast();
 		registerReceiver(mBroadcast, intentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The list's answer may still come: cancelled, it no longer touches the closed screen.
+		if (task != null) {
+			task.cancel(true);
+		}
+		unregisterReceiver(mBroadcast);
+		mAdapter.unregisterReceivers();
+		super.onDestroy();
 	}
 
 	private void initDialog(String text) {

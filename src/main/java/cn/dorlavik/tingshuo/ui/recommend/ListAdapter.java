@@ -60,6 +60,7 @@ public class ListAdapter extends BaseAdapter implements RelationshipFollowAsync.
 	ArrayList<JsonStationTimelineItemInfo> timeline = new ArrayList<JsonStationTimelineItemInfo>();
 	ViewHolder viewHolder;
 	NoticePlayStatusChanged notice;
+	private List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 	private class ViewHolder{
 		ImageViewWithPlayStatus logo;
     	TextView title ;
@@ -208,8 +209,10 @@ public class ListAdapter extends BaseAdapter implements RelationshipFollowAsync.
 		// exactly one play status listener.
 		if (viewHolder.broadcast != null) {
 			notice.unregisterPlayStatusChangedListener(viewHolder.broadcast);
+			receivers.remove(viewHolder.broadcast);
 		}
 		viewHolder.broadcast = notice.registerPlayStatusChangedListener(viewHolder.logo);
+		receivers.add(viewHolder.broadcast);
 		viewHolder.logo.setTag(position);
 		// 当前正在播放的项显示播放器的状态
 		if (AppPlayerConfig.id != null) {
@@ -457,6 +460,14 @@ public class ListAdapter extends BaseAdapter implements RelationshipFollowAsync.
 		} catch (IOException e) {
 			return false;
 		}
+	}
+
+	/** Unregisters the rows' play state receivers, once the list's screen is gone. */
+	public void unregisterReceivers() {
+		for (BroadcastReceiver receiver : receivers) {
+			notice.unregisterPlayStatusChangedListener(receiver);
+		}
+		receivers.clear();
 	}
 
 	private JsonStationInfo jsonStationInfoRef;
