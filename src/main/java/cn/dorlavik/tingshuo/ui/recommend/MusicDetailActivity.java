@@ -278,6 +278,8 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 			if (this.isCancelled()) {
 				return;
 			}
+			// 停止等待滚动条
+			dilog.dismiss();
 			if (result == null) {
 				Toast.makeText(MusicDetailActivity.this, "网络不稳定",
 						Toast.LENGTH_SHORT).show();
@@ -289,8 +291,6 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 				List<JsonStationTimelineItemInfo> itemList = result
 						.getTimeline();
 				if (itemList != null) {
-					// 停止等待滚动条
-					dilog.dismiss();
 					for (JsonStationTimelineItemInfo info : itemList) {
 						// Rows are marked up front so the currently playing item is highlighted as
 						// soon as the list appears.
