@@ -22,6 +22,11 @@ class MotoFmHandler extends Handler {
 				owner.receiver =null;
 			}
 			break;
+		// A failed scan ends the search as a cancel does: the receiver goes and the completion
+		// broadcast carries the channels counted so far.
+		case MotoFmRadio.MSG_SCAN_FAILED:
+			owner.cancelSearch();
+			break;
 		// Counts one found channel on the handler's looper thread.
 		case MotoFmRadio.MSG_SCANNING:owner.channelCount++;
 			break;
