@@ -18,8 +18,10 @@ import android.database.DatabaseUtils;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.os.Binder;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -261,7 +263,8 @@ public class OldJobsTest {
 		today.performItemClick(null, 0, 0);
 		Intent intent = next(ListActivity.class);
 		assertEquals("21", intent.getStringExtra("id"));
-		Activity list = AppRunner.start(intent);
+		ActivityController<ListActivity> listScreen = Robolectric.buildActivity(ListActivity.class, intent).setup();
+		Activity list = listScreen.get();
 		assertEquals("流行", text(list, R.id.title_text));
 		ListView rows = (ListView) list.findViewById(R.id.list_view);
 		count(rows, 2);
@@ -288,6 +291,24 @@ public class OldJobsTest {
 		logo.performClick(); // play on: the playing mark shows again
 		assertTrue(TSApplication.player.isPlaying());
 		assertEquals(View.VISIBLE, ((ViewGroup) logo).getChildAt(1).getVisibility());
+		listScreen.pause().stop().destroy();
+		hearsNoMore(list);
+		assertEquals(0, shadowOf(list.getApplication()).getReceiversForIntent(
+				new Intent("action.download.audio.audio.end")).size());
+
+		// the library turned on its music tab: the tab comes back with the same catalog
+		ActivityController<RadioLibraryActivity> turned = Robolectric.buildActivity(RadioLibraryActivity.class,
+				((Activity) tabs.getContext()).getIntent()).setup();
+		tabs = (ViewPager) turned.get().findViewById(R.id.pager);
+		count(tabs, 4);
+		tabs.setCurrentItem(1);
+		AppRunner.idleFor(200);
+		tabs = (ViewPager) turned.recreate().get().findViewById(R.id.pager);
+		count(tabs, 4);
+		Fragment music = (Fragment) tabs.getAdapter().instantiateItem(tabs, 1);
+		count((ListView) music.getView().findViewById(R.id.today_recommended_layout_listview), 5);
+		turned.pause().stop().destroy();
+		hearsNoMore(turned.get());
 	}
 
 	/**
@@ -325,6 +346,13 @@ public class OldJobsTest {
 		});
 		assertEquals("a row bound later keeps its own like",
 				((JsonStationTimelineItemInfo) media.getAdapter().getItem(0)).getIsFollow(), first.isOpen());
+		AppRunner.start(new Intent(music, MusicDetailActivity.class).putExtra("id", "9999")); // unknown to the stand-in
+		final Dialog wait = ShadowDialog.getLatestDialog();
+		until("the wait ends with the failure", new AppRunner.Condition() {
+			public boolean holds() {
+				return !wait.isShowing() && "网络不稳定".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 
 		Activity station = fmStationDetail(main);
 		ListView programmes = (ListView) station.findViewById(R.id.stationdetail_layout_listview);
@@ -676,6 +704,11 @@ public class OldJobsTest {
 		}
 		assertEquals("the favourites shown are kept on this device", 1,
 				DatabaseUtils.queryNumEntries(OpenHelper.Instance(main).getReadableDatabase(), MyCollectionColumns.TABLE_NAME));
+
+		// opened while the phone reports no network, the favourites still load once the screen shows
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		((GridView) main.findViewById(R.id.personal_gridview)).performItemClick(null, 0, 0);
+		count((AdapterView<?>) AppRunner.start(AppRunner.nextStartedActivity(5000)).findViewById(R.id.list_view), 1);
 	}
 
 	/**
@@ -863,6 +896,12 @@ public class OldJobsTest {
 				return TSApplication.player.getPlayStatus() == PlayStatus.playing.ordinal();
 			}
 		});
+		albums.getOnItemLongClickListener().onItemLongClick(albums, null, 0, 0); // a long press on the album
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRunner.idleFor(100);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, albums.getExpandableListAdapter().getGroupCount());
+		assertEquals(0, MyOffDownLoadDao.getInstance().fetchAllMyOffDowns().size());
 		offline.finish();
 		screen.pause().stop().destroy();
 		for (BroadcastReceiver receiver : shadowOf(main.getApplication()).getReceiversForIntent(
@@ -1010,6 +1049,14 @@ public class OldJobsTest {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** No row of the closed screen still hears the play states. */
+	private static void hearsNoMore(Activity closed) {
+		for (BroadcastReceiver receiver : shadowOf(closed.getApplication()).getReceiversForIntent(
+				new Intent("imageview_play_status_changed")))
+			assertFalse("a row of the closed screen hears no more play states",
+					((View) field(receiver, "listener")).getContext() == closed);
 	}
 
 	private static Object last(AdapterView<?> list) {

@@ -23,6 +23,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import apistub.ApiServer;
 import cn.dorlavik.tingshuo.android.mobile.account.AppPreferences;
 import cn.dorlavik.tingshuo.android.mobile.account.UserManager;
+import cn.dorlavik.tingshuo.android.mobile.model.City;
 import cn.dorlavik.tingshuo.android.mobile.ui.system.MainTabActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.user.info.MyAccountActivity;
 import cn.dorlavik.tingshuo.android.mobile.ui.user.info.SetBirthdayActivity;
@@ -328,6 +330,19 @@ public class AccountJobsTest {
 				"applocal:{\"actionType\":\"car\",\"brand\":\"大众\",\"car_model\":\"朗逸\"}");
 		click(car, R.id.btn_more);
 		assertToast("设置成功！");
+
+		Activity city = follow(page, "applocal:{\"actionType\":\"city_name\"}");
+		final ListView cities = (ListView) city.findViewById(R.id.city_list);
+		assertTrue(AppRunner.idleUntil(new AppRunner.Condition() {
+			public boolean holds() {
+				return cities.getCount() > 1;
+			}
+		}, 10000));
+		cities.getAdapter().getView(1, null, cities).findViewById(R.id.select_btn).performClick(); // not the user's city
+		click(city, R.id.btn_more);
+		assertToast("城市设置成功！");
+		assertEquals("the chosen city is kept on this device", ((City) cities.getItemAtPosition(1)).getName(),
+				UserManager.getInstance().getCurrentUser().getCity());
 
 		JsonObject user = api("/v2/user/detail?user_id=9104").getAsJsonObject("data");
 		assertEquals("老车友", user.get("nick_name").getAsString());

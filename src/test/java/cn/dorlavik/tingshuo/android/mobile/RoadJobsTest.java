@@ -217,6 +217,10 @@ public class RoadJobsTest {
 		assertEquals(View.GONE, road.getView().findViewById(R.id.map_close_show_view).getVisibility());
 		click(road, R.id.map_traffic_boradcast_traffic);
 		assertEquals("前方路况播报关闭", text(road.getView(), R.id.text_prompt));
+		road.onTtsPlay("周边道路畅通"); // the engine's text comes as the user leaves the app
+		home.pause().stop().destroy();
+		AppRunner.idleFor(100);
+		assertTrue(spoken().contains("周边道路畅通"));
 	}
 
 	@Test
@@ -448,6 +452,20 @@ public class RoadJobsTest {
 			}
 		});
 		assertEquals("我的上报", text(list, R.id.station_title));
+
+		// the screen turned: its type pages come back with their types
+		final ActivityController<IncidentActivity> turned = Robolectric.buildActivity(IncidentActivity.class, list.getIntent()).setup();
+		AppRunner.Condition typePages = new AppRunner.Condition() {
+			public boolean holds() {
+				return ((ViewPager) turned.get().findViewById(R.id.viewpager)).getAdapter() != null;
+			}
+		};
+		until("the type pages", typePages);
+		turned.recreate();
+		until("the type pages after the turn", typePages);
+		typeGrid(turned.get(), 0).performItemClick(null, 1, 1);
+		row(turned.get(), R.id.listview, 0);
+		assertEquals("事故", text(turned.get(), R.id.station_title));
 	}
 
 	@Test
